@@ -1,0 +1,11 @@
+package com.iflytek.clst.component_skillup.skillup.list
+
+import com.iflytek.library_business.card.CommonPinyinPassageCardEntityWrapper
+
+/**
+ * Both fields default to null, so an empty instance carries neither a card nor an error.
+ */
+data class PassagePracticeStatusData(
+    var success: CommonPinyinPassageCardEntityWrapper? = null,
+    var error: String? = null,
+)
