@@ -1,0 +1,290 @@
+package com.iflytek.clst.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The host's part of running the app under Robolectric: it starts the launcher activity, starts every
+ * activity the app asks for, finishes the ones the app finishes, hands results back, and lets the main
+ * looper's clock run with real time. The launcher and the tests drive the app through it.
+ */
+public final class AppHost {
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+  private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+
+  /** Starts the manifest's launcher activity (the application itself is already created). */
+  public AppHost start() {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+    ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+    main.setComponent(new ComponentName(app, info.activityInfo.name));
+    launch(main, null);
+    settle(500);
+    return this;
+  }
+
+  public Activity current() {
+    ActivityController<? extends Activity> top = stack.peek();
+    return top == null ? null : top.get();
+  }
+
+  /** Lets time pass for at least ms milliseconds, doing the host's work as the app asks for it. */
+  public void settle(long ms) {
+    long end = System.currentTimeMillis() + ms;
+    do {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      boolean changed = true;
+      while (changed) {
+        changed = startRequested() | finishFinished();
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+      try {
+        Thread.sleep(20);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+    } while (System.currentTimeMillis() < end);
+  }
+
+  private boolean startRequested() {
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowActivity.IntentForResult started;
+    if (current() != null) {
+      started = shadowOf(current()).getNextStartedActivityForResult();
+    } else {
+      Intent next = shadowOf(app).getNextStartedActivity();
+      started = next == null ? null : new ShadowActivity.IntentForResult(next, -1, null);
+    }
+    if (started == null) return false;
+    Intent intent = started.intent;
+    if (intent.getComponent() == null) {
+      ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+      if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+        System.out.println("[host] outside the app: " + intent);
+        return true;
+      }
+      intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+      while (!stack.isEmpty()) destroy(stack.pop());
+      requests.clear();
+    } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+      String name = intent.getComponent().getClassName();
+      boolean present = stack.stream().anyMatch(c -> c.get().getClass().getName().equals(name));
+      while (present && !stack.isEmpty() && !stack.peek().get().getClass().getName().equals(name)) {
+        destroy(stack.pop());
+      }
+      if (present && !stack.isEmpty()) {
+        stack.peek().newIntent(intent).resume();
+        return true;
+      }
+    }
+    launch(intent, started.requestCode >= 0 ? started : null);
+    return true;
+  }
+
+  private void launch(Intent intent, ShadowActivity.IntentForResult request) {
+    try {
+      @SuppressWarnings("unchecked")
+      Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+      ActivityController<? extends Activity> top = stack.peek();
+      if (top != null && !top.get().isFinishing()) top.pause();
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+      if (top != null && !top.get().isFinishing()) top.stop();
+      stack.push(controller);
+      requests.push(request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request);
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException("no activity class " + intent.getComponent(), e);
+    }
+  }
+
+  private boolean finishFinished() {
+    boolean changed = false;
+    for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+      if (!c.get().isFinishing() && !c.get().isDestroyed()) continue;
+      boolean wasTop = c == stack.peek();
+      List<ActivityController<? extends Activity>> list = new ArrayList<>(stack);
+      int index = list.indexOf(c);
+      ShadowActivity.IntentForResult request = new ArrayList<>(requests).get(index);
+      stack.remove(c);
+      requests.remove(request);
+      destroy(c);
+      ActivityController<? extends Activity> below = index < list.size() - 1 ? list.get(index + 1) : null;
+      if (below != null && request.requestCode >= 0) {
+        ShadowActivity finished = shadowOf(c.get());
+        shadowOf(below.get()).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+      }
+      if (wasTop && below != null) below.restart().resume();
+      changed = true;
+    }
+    return changed;
+  }
+
+  private static void destroy(ActivityController<? extends Activity> c) {
+    if (!c.get().isDestroyed()) c.pause().stop().destroy();
+  }
+
+  // ---- what the user does ----
+
+  public void back() {
+    Activity top = current();
+    if (top == null) return;
+    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    if (!top.isFinishing()) {
+      View focusedWindow = topWindow();
+      if (focusedWindow != top.getWindow().getDecorView()) {
+        focusedWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        focusedWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+      }
+    }
+    settle(300);
+  }
+
+  public boolean click(String id) {
+    View v = find(id);
+    if (v == null) return false;
+    boolean done = v.performClick();
+    settle(500);
+    return done;
+  }
+
+  public boolean type(String id, String text) {
+    View v = find(id);
+    if (!(v instanceof TextView)) return false;
+    v.requestFocus();
+    ((TextView) v).setText(text);
+    settle(300);
+    return true;
+  }
+
+  public String text(String id) {
+    View v = find(id);
+    return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+  }
+
+  /** The topmost visible view with this id name, searching dialogs and popups before the activity. */
+  public View find(String id) {
+    Application app = RuntimeEnvironment.getApplication();
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View found = findIn(roots.get(i), id, app);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private static View findIn(View v, String id, Application app) {
+    if (!v.isShown() && v.getParent() != null) return null;
+    if (v.getId() != View.NO_ID && id.equals(idName(v, app))) return v;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = g.getChildCount() - 1; i >= 0; i--) {
+        View found = findIn(g.getChildAt(i), id, app);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static String idName(View v, Application app) {
+    try {
+      return app.getResources().getResourceEntryName(v.getId());
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+
+  /** The shown windows' root views, oldest first. */
+  @SuppressWarnings("unchecked")
+  public static List<View> windows() {
+    try {
+      Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+      views.setAccessible(true);
+      List<View> list = new ArrayList<>();
+      for (View v : (List<View>) views.get(WindowManagerGlobal.getInstance())) {
+        if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) list.add(v);
+      }
+      return list;
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private View topWindow() {
+    List<View> roots = windows();
+    return roots.isEmpty() ? current().getWindow().getDecorView() : roots.get(roots.size() - 1);
+  }
+
+  /** What the screen shows: one line a visible view with an id or a text, dialogs last. */
+  public String screen() {
+    StringBuilder out = new StringBuilder();
+    for (View root : windows()) {
+      out.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
+      dump(root, 0, out);
+    }
+    return out.toString();
+  }
+
+  private static void dump(View v, int depth, StringBuilder out) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    String id = v.getId() == View.NO_ID ? null : idName(v, RuntimeEnvironment.getApplication());
+    CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+    if (id != null || (text != null && text.length() > 0)) {
+      out.append("  ".repeat(Math.min(depth, 12))).append(v.getClass().getSimpleName());
+      if (id != null) out.append(" #").append(id);
+      if (text != null && text.length() > 0) out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+      out.append('\n');
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, out);
+    }
+  }
+
+  /** Draws every shown window, oldest first, into one PNG the size of the screen. */
+  public void shot(String file) throws IOException {
+    View base = current().getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    for (View root : windows()) {
+      int[] at = new int[2];
+      root.getLocationOnScreen(at);
+      canvas.save();
+      canvas.translate(at[0], at[1]);
+      root.draw(canvas);
+      canvas.restore();
+    }
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+}
