@@ -47,7 +47,7 @@ class StartupRepository private constructor() : BaseRepository() {
     suspend fun fetchOptServerData(): KResult<LoginOPTServerApiEntity> {
         return callSafety {
             val optServerApiServer = RetrofitManager.service(MainApiService::class.java, auth = false)
-            val optServerResponse = optServerApiServer.fetchOptServerData()
+            val optServerResponse = optServerApiServer.checkVersionInfo()
             return@callSafety carryOutResponse(optServerResponse)
         }
     }
@@ -55,7 +55,7 @@ class StartupRepository private constructor() : BaseRepository() {
     suspend fun fetchAppConfigData(): KResult<LoginAppConfigApiEntity> {
         return callSafety {
             val appConfigApiServer = RetrofitManager.service(MainApiService::class.java, auth = false)
-            val appConfigResponse = appConfigApiServer.fetchAppConfigData()
+            val appConfigResponse = appConfigApiServer.getAppConfigInfo()
             return@callSafety carryOutResponse(appConfigResponse)
         }
     }

@@ -1,6 +1,7 @@
 package com.iflytek.clst.component_main.startup.splash
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -44,7 +45,10 @@ class PermissionTask(
     override fun resume(tasks: Tasks) {
         activity.lifecycleScope.launch {
             delay(2000)
-            val result = kPermission.request()
+            val result = kPermission.request(
+                activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions ?: emptyArray()
+            )
             if (result == KPResult.Granted) {
                 tasks.next()
             } else {
