@@ -1,0 +1,267 @@
+// Stands in for the app's backend: ops notice/upgrade, app config, student info, messages, study
+// cards, teams, avatar and the VIP shop; not part of the app.
+package com.iflytek.clst.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.iflytek.clst.stubserver.Accounts.User;
+import com.iflytek.clst.stubserver.StubServer.Reply;
+import com.iflytek.clst.stubserver.StubServer.Req;
+
+/**
+ * Lists come from data/app.json, student.json, messages.json and combos.json; what a user changes
+ * (messages read or deleted, cards bound, orders, avatar) is kept in memory. Orders stay unpaid
+ * (status 0) until a test pays them (StubServer.payOrder or POST _stub/pay?order_id=): status 1,
+ * and the user is VIP (member_type 1) for the combo's "days" from now or from the current end.
+ */
+final class Student {
+    private final StubServer s;
+    private final Accounts accounts;
+    private final Set<String> read = ConcurrentHashMap.newKeySet(), deleted = ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> cardOwners = new ConcurrentHashMap<>();
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
+    private final Map<Integer, byte[]> avatars = new ConcurrentHashMap<>();
+
+    private static final class Order {
+        int userId, status;
+        JsonObject combo;
+    }
+
+    Student(StubServer s) {
+        this.s = s;
+        this.accounts = s.accounts;
+        Map<String, StubServer.Handler> r = s.routes;
+        r.put("api:v1/app/evaluation-service", q -> s.dataObject("app.json").get("evaluation"));
+        r.put("api:app/config", this::appConfig);
+        r.put("api:v1/student/info", q -> studentInfo(accounts.user(q)));
+        r.put("api:v1/student/dashboard", q -> s.dataObject("student.json").get("dashboard"));
+        r.put("api:v1/student/my-teams", q -> {
+            accounts.user(q);
+            return Map.of("data", s.dataObject("student.json").get("teams"));
+        });
+        r.put("api:v1/student/edu-card-bind", q -> {
+            User u = accounts.user(q);
+            JsonObject card = card(q.need("code"));
+            if (card == null || !card.get("pass").getAsString().equals(q.need("pass"))) throw new Reply(400, "wrong card number or password");
+            if (cardOwners.putIfAbsent(q.p("code"), u.id) != null) throw new Reply(400, "card already bound");
+            return "";
+        });
+        r.put("api:v1/student/edu-card-list", q -> Map.of("items", cards(accounts.user(q))));
+        r.put("api:v1/message/tab-list", this::tabs);
+        r.put("api:v1/message/page-list", this::messages);
+        r.put("api:v1/message/details", this::details);
+        r.put("api:v1/message/delete", q -> {
+            User u = accounts.user(q);
+            for (String id : q.need("ids").split(",")) {
+                if (message(id.trim()) == null) throw new Reply(404, "no message " + id);
+                deleted.add(u.id + ":" + id.trim());
+            }
+            return "";
+        });
+        r.put("api:common/customer/updateAvatar", this::uploadAvatar);
+        r.put("api:v1/device/student-client", q -> "");
+        r.put("api:v1/app/app-comment-result", q -> "");
+    }
+
+    // ---- ops server and config ----
+
+    /** Ops notice and newest build, from app.json "ops", each field overridable by clst.stub.NAME. */
+    Object opsInfo(Req q) {
+        JsonObject ops = s.dataObject("app.json").getAsJsonObject("ops");
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"opt_status", "must_upgrade", "build"}) {
+            m.put(k, Integer.parseInt(System.getProperty("clst.stub." + k, ops.get(k).getAsString())));
+        }
+        for (String k : new String[]{"opt_content", "version_desc", "download_url"}) {
+            m.put(k, System.getProperty("clst.stub." + k, ops.get(k).getAsString()));
+        }
+        return m;
+    }
+
+    Object appConfig(Req q) {
+        return s.dataObject("app.json").get("config");
+    }
+
+    // ---- student ----
+
+    private Object studentInfo(User u) {
+        JsonObject d = s.dataObject("student.json");
+        Map<String, Object> m = new LinkedHashMap<>();
+        List<Map<String, Object>> cards = cards(u);
+        m.put("card", Map.of("active_status", cards.isEmpty() ? 0 : 1, "bind_status", cards.isEmpty() ? 0 : 1,
+                "card_id", cards.isEmpty() ? 0 : 1, "is_expired", 0));
+        m.put("logo", d.get("logo"));
+        m.put("user", accounts.userJson(u));
+        m.put("change_password_remind", 0);
+        for (String k : new String[]{"unfinished_homework_count", "hsk_mock_examination_info",
+                "hskk_mock_examination_info", "level_test_info", "yct_info"}) {
+            m.put(k, d.get(k));
+        }
+        boolean vip = u.memberType != 0 && u.memberExpire > System.currentTimeMillis();
+        m.put("member_info", Map.of("member_type", vip ? u.memberType : 0, "member_expire_time", u.memberExpire, "b_c_user", 1));
+        return m;
+    }
+
+    private JsonObject card(String code) {
+        for (JsonElement e : s.dataObject("student.json").getAsJsonArray("cards")) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private List<Map<String, Object>> cards(User u) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        cardOwners.forEach((code, id) -> {
+            if (id == u.id) items.add(Map.of("card_code", code, "expired_at", card(code).get("expired_at").getAsString()));
+        });
+        items.sort((a, b) -> String.valueOf(b.get("expired_at")).compareTo(String.valueOf(a.get("expired_at"))));
+        return items;
+    }
+
+    private Object uploadAvatar(Req q) {
+        User u = accounts.user(q);
+        String ct = q.contentType;
+        int b = ct.indexOf("boundary=");
+        if (b < 0) throw new Reply(400, "avatar must be multipart");
+        String boundary = "--" + ct.substring(b + 9).replace("\"", "");
+        String body = new String(q.body, StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n");
+        int end = start < 0 ? -1 : body.indexOf("\r\n" + boundary, start);
+        if (end < 0) throw new Reply(400, "no file in the request");
+        avatars.put(u.id, Arrays.copyOfRange(q.body, start + 4, end));
+        u.avatar = s.baseUrl() + "_stub/avatar/" + u.id + "?v=" + q.p("fk");
+        return Map.of("file", u.avatar);
+    }
+
+    byte[] avatar(int userId) {
+        return avatars.get(userId);
+    }
+
+    // ---- messages ----
+
+    private JsonObject message(String id) {
+        for (JsonElement e : s.dataObject("messages.json").getAsJsonArray("messages")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private List<JsonObject> visible(User u, String tabId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.dataObject("messages.json").getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("tab_id").getAsString().equals(tabId) && !deleted.contains(u.id + ":" + m.get("id").getAsString())) out.add(m);
+        }
+        return out;
+    }
+
+    private Object tabs(Req q) {
+        User u = accounts.user(q);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JsonElement e : s.dataObject("messages.json").getAsJsonArray("tabs")) {
+            JsonObject t = e.getAsJsonObject();
+            String id = t.get("id").getAsString();
+            long unread = visible(u, id).stream().filter(m -> !read.contains(u.id + ":" + m.get("id").getAsString())).count();
+            items.add(Map.of("id", id, "name", t.get("name").getAsString(), "type", t.get("type").getAsString(), "unread_num", unread));
+        }
+        return Map.of("items", items);
+    }
+
+    /** One page of a tab, newest first; opening a notices tab (type "1") marks its page read. */
+    private Object messages(Req q) {
+        User u = accounts.user(q);
+        String tab = q.need("tab_id");
+        int page = Math.max(1, Integer.parseInt(q.p("page").isEmpty() ? "1" : q.p("page")));
+        int limit = Math.max(1, Integer.parseInt(q.p("limit").isEmpty() ? "20" : q.p("limit")));
+        List<JsonObject> all = visible(u, tab);
+        all.sort((a, b) -> b.get("publish_at").getAsString().compareTo(a.get("publish_at").getAsString()));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
+            JsonObject m = all.get(i);
+            String key = u.id + ":" + m.get("id").getAsString();
+            Map<String, Object> it = new LinkedHashMap<>();
+            for (String k : new String[]{"class_id", "homework_id", "message_id"}) it.put(k, m.get(k).getAsInt());
+            for (String k : new String[]{"content", "id", "publish_at", "title", "type"}) it.put(k, m.get(k).getAsString());
+            it.put("view_status", read.contains(key) ? 1 : 0);
+            items.add(it);
+            if (m.get("type").getAsString().equals("1")) read.add(key);
+        }
+        int last = Math.max(1, (all.size() + limit - 1) / limit);
+        return Map.of("current_page", page, "items", items, "last_page", last, "per_page", limit, "total", all.size());
+    }
+
+    private Object details(Req q) {
+        User u = accounts.user(q);
+        JsonObject m = message(q.need("id"));
+        if (m == null || deleted.contains(u.id + ":" + q.p("id"))) throw new Reply(404, "no such message");
+        read.add(u.id + ":" + q.p("id"));
+        Map<String, Object> d = new LinkedHashMap<>();
+        for (String k : new String[]{"title", "content", "sender_name", "receiver_name", "publish_at"}) d.put(k, m.get(k).getAsString());
+        d.put("pics", m.has("pics") ? m.get("pics") : new JsonArray());
+        return d;
+    }
+
+    // ---- VIP shop: v1/pay/{channel}/{action} ----
+
+    Object pay(Req q) {
+        String[] p = q.path.split("/");
+        if (p.length != 4) throw new Reply(404, "no such path: " + q.path);
+        String channel = p[2], action = p[3];
+        JsonElement list = s.dataObject("combos.json").get(channel);
+        if (list == null) throw new Reply(404, "no pay channel " + channel);
+        User u = accounts.user(q);
+        switch (action) {
+            case "queryComboListByAppCode":
+            case "getComboList":
+                return list;
+            case "createOrder": {
+                String code = q.need("combo_code");
+                q.need("pay_channel");
+                for (JsonElement e : list.getAsJsonArray()) {
+                    if (e.getAsJsonObject().get("combo_code").getAsString().equals(code)) {
+                        Order o = new Order();
+                        o.userId = u.id;
+                        o.combo = e.getAsJsonObject();
+                        String id = UUID.randomUUID().toString().replace("-", "");
+                        orders.put(id, o);
+                        return Map.of("order_id", id, "sign", Integer.toHexString((id + u.id).hashCode()),
+                                "nonce_str", UUID.randomUUID().toString().substring(0, 8));
+                    }
+                }
+                throw new Reply(404, "no combo " + code);
+            }
+            case "queryOrderStatus": {
+                Order o = orders.get(q.need("order_id"));
+                if (o == null || o.userId != u.id) throw new Reply(404, "no such order");
+                return o.status;
+            }
+            default:
+                throw new Reply(404, "no such path: " + q.path);
+        }
+    }
+
+    synchronized Object markPaid(String orderId) {
+        Order o = orders.get(orderId);
+        if (o == null) throw new Reply(404, "no such order");
+        if (o.status == 0) {
+            User u = accounts.users.get(o.userId);
+            long from = Math.max(System.currentTimeMillis(), u.memberExpire);
+            u.memberType = 1;
+            u.memberExpire = from + o.combo.get("days").getAsLong() * 86_400_000L;
+            o.status = 1;
+        }
+        return o.status;
+    }
+}
