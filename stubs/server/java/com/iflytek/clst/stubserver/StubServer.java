@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * The app rewrites each host into a first path segment: https://api-a.example/clst-api/api/v1/x is
  * asked as {baseUrl}api-a.example/clst-api/api/v1/x. After the host, a path holding ".../api/" is an
  * API call (routed on what follows), ".../upgrade/v1/" or ".../upgrade-api/v1/" the ops server, and
- * anything else a static file under data/static/. Answers are {"code":200,"message":"ok","data":...}.
+ * anything else a static file under data/static/ (host ipinfo.io answers the caller's IP). Answers are {"code":200,"message":"ok","data":...}.
  *
  * System properties (read on every request, so a test may set them after start):
  * <ul>
@@ -185,6 +185,10 @@ public final class StubServer {
             String key = host.equals("_stub") ? "_stub:" + rest
                     : ops.matches() ? "ops:" + ops.group(1)
                     : api.matches() ? "api:" + api.group(1) : null;
+            if (host.equals("ipinfo.io")) { // the caller reads the body as a JSON string: the caller's IP
+                send(ex, 200, GSON.toJson(ex.getRemoteAddress().getAddress().getHostAddress()).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (key == null) {
                 serveFile(ex, rest);
                 return;
