@@ -32,6 +32,9 @@ object LanguageKt {
 
     fun getLanguage(): Language = Language.from(GlobalSettings.language)
 
+    val language: Language
+        @JvmName("language") get() = getLanguage()
+
     /**
      * The first entry of the locale list is the primary locale. An empty list gives null.
      */

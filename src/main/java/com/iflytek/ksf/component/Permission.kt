@@ -1,3 +1,5 @@
+@file:JvmName("PermissionFunctions")
+
 package com.iflytek.ksf.component
 
 import android.animation.Animator
@@ -94,10 +96,10 @@ private fun showPermissionExplainView(
             .translationY(-root.measuredHeight.toFloat())
             .setDuration(300)
             .setListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator?) {}
-                override fun onAnimationCancel(animation: Animator?) {}
-                override fun onAnimationRepeat(animation: Animator?) {}
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {
                     (activity.window.decorView as ViewGroup).removeView(root)
                 }
             })

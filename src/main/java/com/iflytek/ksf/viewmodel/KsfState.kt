@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @OptIn(KsfAttention::class)
-abstract class KsfState<S : Any> : IKsfState<S> {
+abstract class KsfState<S> : IKsfState<S> {
     override var value: S
         get() = flow.value
         set(value) = dangerousSetState { value }

@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
 open class KsfViewModel : ViewModel(), IKsfViewModel, ViewModelStoreOwner {
-    override val viewModelStore: ViewModelStore = ViewModelStore()
+    private val store: ViewModelStore = ViewModelStore()
+    override fun getViewModelStore(): ViewModelStore = store
 
     /**
      * created() runs from this constructor, before subclass property initializers, so overrides
@@ -30,7 +31,7 @@ open class KsfViewModel : ViewModel(), IKsfViewModel, ViewModelStoreOwner {
     }
 
     @KsfAttention
-    fun <S : Any> IKsfState<S>.setState(reducer: (S) -> S) {
+    fun <S : Any> IKsfState<S>.setState(reducer: S.() -> S) {
         dangerousSetState(reducer)
     }
 }

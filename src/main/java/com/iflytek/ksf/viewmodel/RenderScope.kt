@@ -105,6 +105,38 @@ class RenderScope(private val coroutineScope: CoroutineScope) {
         }
 
 
+    // The setter-style forms below bind through the properties above; their JVM names differ
+    // from the property setters they share a signature with.
+    @JvmName("bindTextState")
+    fun TextView.setTextState(value: KsfState<String>) {
+        textState = value
+    }
+
+    @JvmName("bindEditTextState")
+    fun EditText.setTextState(value: KsfState<String>) {
+        textState = value
+    }
+
+    @JvmName("bindEditTextStateOf")
+    fun setTextState(view: EditText, value: KsfState<String>) {
+        view.textState = value
+    }
+
+    @JvmName("bindSelectedState")
+    fun View.setSelectedState(value: KsfState<Boolean>) {
+        isSelectedState = value
+    }
+
+    @JvmName("bindVisibleStateOf")
+    fun setVisibleState(view: View, value: KsfState<Boolean>) {
+        view.isVisibleState = value
+    }
+
+    @JvmName("bindEnableStateOf")
+    fun setEnableState(view: View, value: KsfState<Boolean>) {
+        view.isEnableState = value
+    }
+
     /**
      * Collection stops when this scope's coroutineScope is cancelled.
      */

@@ -8,7 +8,7 @@ object Vue {
 
     fun <S> state(scope: CoroutineScope, block: suspend () -> S) = AsyncState(scope, block)
 
-    fun <R> compute(dependencies: Array<KsfState<out Any?>>, computer: () -> R): ComputedState<R> {
+    fun <R> compute(vararg dependencies: KsfState<out Any?>, computer: () -> R): ComputedState<R> {
         return ComputedState(dependencies.toList(), computer)
     }
 

@@ -1,0 +1,6 @@
+package com.iflytek.ksf.viewmodel
+
+/**
+ * Marks the framework's view models.
+ */
+interface IKsfViewModel
