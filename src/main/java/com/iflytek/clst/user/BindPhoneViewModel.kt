@@ -57,10 +57,10 @@ class BindPhoneViewModel: ViewModel() {
 
         // Requests the code as Mobile with the BindPhone code type, whose value is "bind_unique".
         val result = repository.getVerifyCode(
-            type = AccountMode.Mobile.type,
+            mode = AccountMode.Mobile.type,
             codeType = CodeTypes.BindPhone.type,
             account = account!!,
-            verifyData = verifyData
+            geeResult = verifyData
         )
         emit(result)
     }

@@ -1,5 +1,6 @@
 package com.iflytek.clst.user
 
+import com.iflytek.clst.component_main.api.WizardInfo
 import com.iflytek.library_business.net.BaseResponse
 import com.iflytek.library_business.utils.AppInfoUtils
 import retrofit2.http.Body

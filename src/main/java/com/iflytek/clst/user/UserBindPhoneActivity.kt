@@ -141,7 +141,7 @@ class UserBindPhoneActivity : KsfActivity<UserBindphoneActivityBinding>() {
             // The user is logged out before the login screen opens, then this activity finishes.
             UserUtil.logout(true)
             KRouter.goLogin(false)
-            this.finishActivity()
+            this.finish()
         }
     }
 }

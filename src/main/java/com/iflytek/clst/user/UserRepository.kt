@@ -2,6 +2,7 @@ package com.iflytek.clst.user
 
 import android.app.Activity
 import com.iflytek.clst.user.util.GeeTester
+import com.iflytek.clst.component_main.api.WizardInfo
 import com.iflytek.ksf.view.AppContext
 import com.iflytek.library_business.AppConfigManager
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
@@ -76,8 +77,8 @@ class UserRepository: BaseRepository() {
                 ),
                 geeResult.geetestChallenge, geeResult.geetestValidate,
                 geeResult.geetestSeccode, geeResult.key,
-                device_id = AppInfoUtils.getAndroidId(AppContext.application),//设备id
-                device = AppInfoUtils.getClientName(AppContext.application)
+                deviceCode = AppInfoUtils.getAndroidId(AppContext.application),//设备id
+                clientName = AppInfoUtils.getClientName(AppContext.application)
             )
             val apiService =
                 RetrofitManager.service(UserApiService::class.java, true)
@@ -140,7 +141,7 @@ class UserRepository: BaseRepository() {
         return callSafety {
             val param = SendCodeParam(
                 geeResult.geetestChallenge, geeResult.geetestValidate,
-                geeResult.geetestSeccode, geeResult.key, type = codeType
+                geeResult.geetestSeccode, geeResult.key, use = codeType
             )
             val apiService = RetrofitManager.service(UserApiService::class.java, true)
             // Any mode other than the mobile type, including an empty one, takes the email path.

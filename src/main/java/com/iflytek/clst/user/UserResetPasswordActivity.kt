@@ -213,15 +213,15 @@ class UserResetPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
         when (v.id) {
             R.id.oldPwdEt -> {
                 if (hasFocus) mBinding.oldPwdRoot.appendFocusBorder() else mBinding.oldPwdRoot.clearFocusBorder()
-                checkClearIconStatus(mBinding.oldPwdEt, hasFocus, mBinding.clearOldPwdIcon)
+                mBinding.oldPwdEt.checkClearIconStatus(hasFocus, mBinding.clearOldPwdIcon)
             }
             R.id.pwdEt -> {
                 if (hasFocus) mBinding.pwdRoot.appendFocusBorder() else mBinding.pwdRoot.clearFocusBorder()
-                checkClearIconStatus(mBinding.pwdEt, hasFocus, mBinding.clearPwdIcon)
+                mBinding.pwdEt.checkClearIconStatus(hasFocus, mBinding.clearPwdIcon)
             }
             R.id.pwdAgainEt -> {
                 if (hasFocus) mBinding.pwdAgainRoot.appendFocusBorder() else mBinding.pwdAgainRoot.clearFocusBorder()
-                checkClearIconStatus(mBinding.pwdAgainEt, hasFocus, mBinding.clearPwdAgainIcon)
+                mBinding.pwdAgainEt.checkClearIconStatus(hasFocus, mBinding.clearPwdAgainIcon)
             }
         }
     }

@@ -166,7 +166,7 @@ class UserSetPasswordActivity : BaseActivity() {
             return
         }
         if (AppConfigManager.getRegion() == Region.Ko) {
-            completeInfoViewModel.adultType = AdultType.Adult
+            completeInfoViewModel.setAdultType(AdultType.Adult)
             // For the Ko region, the adult type is set and the profile update runs first. The main
             // page opens on whatever result the update emits, without checking success or failure.
             completeInfoViewModel.updateInfo().observe(this) {

@@ -28,17 +28,17 @@ class UserVerifyAccount : BaseActivity() {
     override fun initView() {
         showContent(mBinding.root)
         // The button stays in its default state until text is entered.
-        btnDefault(mBinding.nextBtn)
+        mBinding.nextBtn.btnDefault()
         // Clearing the text runs afterTextChanged, which hides this icon and resets the next
         // button.
         mBinding.clearAccountIcon.setOnClickListener { mBinding.accountEt.setText("") }
         mBinding.accountEt.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                appendFocusBorder(mBinding.accountInputRoot)
+                mBinding.accountInputRoot.appendFocusBorder()
             } else {
-                clearFocusBorder(mBinding.accountInputRoot)
+                mBinding.accountInputRoot.clearFocusBorder()
             }
-            checkClearIconStatus(mBinding.accountEt,hasFocus,mBinding.clearAccountIcon)
+            mBinding.accountEt.checkClearIconStatus(hasFocus, mBinding.clearAccountIcon)
         }
         mBinding.accountEt.addTextChangedListener(object :TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -51,9 +51,9 @@ class UserVerifyAccount : BaseActivity() {
                 val mobile = s?.length ?: 0
                 mBinding.clearAccountIcon.visibility = if (mobile == 0) View.INVISIBLE else View.VISIBLE
                 if (mobile != 0) {
-                    btnEnable(mBinding.nextBtn)
+                    mBinding.nextBtn.btnEnable()
                 } else {
-                    btnDefault(mBinding.nextBtn)
+                    mBinding.nextBtn.btnDefault()
                 }
             }
 
@@ -62,7 +62,7 @@ class UserVerifyAccount : BaseActivity() {
         // hasFocus false and updates the clear icon as well as the border.
         mBaseViewModel.softKeyboardVisible.observe(this) {
             if (!it) {
-                clearFocusBorder(mBinding.accountInputRoot)
+                mBinding.accountInputRoot.clearFocusBorder()
                 mBinding.accountEt.clearFocus()
             }
         }

@@ -256,7 +256,7 @@ class KoUserLoginActivity: BaseActivity() {
             it.toastIfFail()
             it.success {
                 //静默更新用户年龄
-                completeInfoViewModel.adultType = AdultType.Adult
+                completeInfoViewModel.setAdultType(AdultType.Adult)
                 completeInfoViewModel.updateInfo().observe(this@KoUserLoginActivity){
                     viewModel.wizardInfo.observe(this){
                         it.success {info->

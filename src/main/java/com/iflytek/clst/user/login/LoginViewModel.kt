@@ -8,7 +8,7 @@ import androidx.lifecycle.liveData
 import com.iflytek.clst.user.GeeResultEntity
 import com.iflytek.clst.user.R
 import com.iflytek.clst.user.UserRepository
-import com.iflytek.clst.user.WizardInfo
+import com.iflytek.clst.component_main.api.WizardInfo
 import com.iflytek.clst.user.util.CheckUtil
 import com.iflytek.library_business.extensions.getNonNullValue
 import com.iflytek.library_business.extensions.liveDataOf
@@ -134,7 +134,7 @@ class LoginViewModel : ViewModel() {
         emit(registerResult)
     }
 
-    fun getWizardInfo(): LiveData<KResult<WizardInfo?>> = liveData {
+    val wizardInfo: LiveData<KResult<WizardInfo>> get() = liveData {
         emit(repository.getWizardInfo())
     }
 

@@ -140,24 +140,18 @@ class ThirdLoginCompleteEmailActivity :
         onRender(lifecycleScope) {
             // Clear icons show only for non-blank input, so whitespace-only text keeps them
             // hidden.
-            setVisibleState(
-                bindingView.clearIconPassword,
-                viewModel.password.map { it.isNotBlank() }
-            )
+            bindingView.clearIconPassword.isVisibleState = viewModel.password.map { it.isNotBlank() }
 
-            setVisibleState(
-                bindingView.clearIcon,
-                viewModel.account.map { it.isNotBlank() }
-            )
+            bindingView.clearIcon.isVisibleState = viewModel.account.map { it.isNotBlank() }
 
-            setTextState(bindingView.accountEt, viewModel.account)
+            bindingView.accountEt.textState = viewModel.account
 
-            setTextState(bindingView.passwordEt, viewModel.password)
+            bindingView.passwordEt.textState = viewModel.password
 
-            setEnableState(bindingView.submitBtn, viewModel.isFormComplete())
+            bindingView.submitBtn.isEnableState = viewModel.isFormComplete
 
             // Icon and password masking follow the same flag, so they cannot drift apart.
-            viewModel.isPasswordVisible().observe {
+            viewModel.isPasswordVisible.observe {
                 val resId = if (it) {
                     R.drawable.bus_icon_eye_open
                 } else {

@@ -90,7 +90,7 @@ class ThirdLoginView constructor(
                     // page opens only after updateInfo's LiveData emits. With a null
                     // userCompleteInfoViewModel, nothing follows in this region.
                     if (AppConfigManager.region == Region.Ko) {
-                        userCompleteInfoViewModel?.adultType = AdultType.Adult
+                        userCompleteInfoViewModel?.setAdultType(AdultType.Adult)
                         userCompleteInfoViewModel?.updateInfo()?.observe(activity) {
                             checkAndStartMainPage()
                         }
@@ -125,7 +125,7 @@ class ThirdLoginView constructor(
                 SharedPreferenceStorage.secretKey = it.secret_key
                 UserUtil.login(it.token)
                 if (AppConfigManager.region == Region.Ko) {
-                    userCompleteInfoViewModel?.adultType = AdultType.Adult
+                    userCompleteInfoViewModel?.setAdultType(AdultType.Adult)
                     userCompleteInfoViewModel?.updateInfo()?.observe(activity) {
                         registerGoMain()
                     }
@@ -141,7 +141,7 @@ class ThirdLoginView constructor(
      * main page.
      */
     internal fun registerGoMain() {
-        UserUtil.tourist = false
+        UserUtil.setTourist(false)
         (ARouter.getInstance()
             .build("/region_s/event_service")
             .navigation() as? IUserEventService)?.logEvent(

@@ -56,7 +56,7 @@ class LogoffConfirmActivity : KsfActivity<UserLogoffConfirmActivityBinding>() {
         submitBtn.onClick {
             // A blank password (empty or whitespace only) stops here with a hint; no dialog is
             // shown and no request is sent.
-            if (viewModel.getPassword().value.isBlank()) {
+            if (viewModel.password.value.isBlank()) {
                 toast(R.string.user_hint_password)
                 return@onClick
             }
@@ -66,7 +66,7 @@ class LogoffConfirmActivity : KsfActivity<UserLogoffConfirmActivityBinding>() {
             // The request runs in lifecycleScope, which is cancelled when this activity is
             // destroyed.
             val func = {
-                viewModel.getSubmitLogoff().awaitAsync(lifecycleScope) {
+                viewModel.submitLogoff.awaitAsync(lifecycleScope) {
                     onSuccess {
                         toast(R.string.user_logoff_success)
                         // Logout and finish happen only on success, so a failed request leaves the
@@ -107,14 +107,14 @@ class LogoffConfirmActivity : KsfActivity<UserLogoffConfirmActivityBinding>() {
     override fun render() {
         onRender(lifecycleScope) {
             bindingView.run {
-                usernameContentTv.setTextState(viewModel.getUsername())
-                usernameContentTv.setTextState(viewModel.getUsername())
-                nicknameContentTv.setTextState(viewModel.getNickname())
-                passwordContentEt.setTextState(viewModel.getPassword())
-                passwordEyeIv.setSelectedState(viewModel.getShowPassword())
+                usernameContentTv.textState = viewModel.username
+                usernameContentTv.textState = viewModel.username
+                nicknameContentTv.textState = viewModel.nickname
+                passwordContentEt.textState = viewModel.password
+                passwordEyeIv.isSelectedState = viewModel.showPassword
                 // The eye icon follows the state through setSelectedState, while this observer
                 // switches the field's masking to match.
-                viewModel.getShowPassword().observe {
+                viewModel.showPassword.observe {
                     UserUtils.setPasswordState(passwordContentEt, it)
                 }
             }

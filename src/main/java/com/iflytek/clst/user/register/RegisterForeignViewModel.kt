@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.iflytek.clst.user.R
 import com.iflytek.clst.user.UserRepository
-import com.iflytek.clst.user.WizardInfo
+import com.iflytek.clst.component_main.api.WizardInfo
 import com.iflytek.clst.user.util.CheckUtil
 import com.iflytek.library_business.extensions.getNonNullValue
 import com.iflytek.library_business.extensions.liveDataOf

@@ -29,7 +29,7 @@ object GeeTester {
             pattern = 1
             canceledOnTouchOutside = false //是否点击图形验证码外部关闭验证码
 
-            lang = LanguageKt.language.name //验证码语言
+            lang = LanguageKt.getLanguage().name //验证码语言
             timeout = 10000 //验证码加载超时
             webviewTimeout = 10000 //web请求超时
 
