@@ -115,9 +115,9 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
                     with(adapterItem.binding) {
                         // When comboList is null, indexOf yields null and the button is never
                         // selected.
-                        buyBtn.isSelected = selectComboIndex == viewModel.comboList?.indexOf(item.combo)
+                        buyBtn.isSelected = selectComboIndex == viewModel.getComboList()?.indexOf(item.combo)
                         buyBtn.onClick {
-                            selectComboIndex = viewModel.comboList?.indexOf(item.combo) ?: -1
+                            selectComboIndex = viewModel.getComboList()?.indexOf(item.combo) ?: -1
                             showPaymentSelectDialog(item.combo)
                         }
                         buyAndGiveBtn.onClick {
@@ -354,17 +354,17 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
     }
 
     private fun getVipConfig() {
-        viewModel.vipConfig.observe(this) {
+        viewModel.getVipConfig().observe(this) {
             // A null or empty combo list shows the error state, with the background fully opaque
             // because no scrolling will fade it in.
-            if (viewModel.comboList.isNullOrEmpty()) { // 空列表
+            if (viewModel.getComboList().isNullOrEmpty()) { // 空列表
                 bindingView.stateView.showError()
                 bindingView.bgView.alpha = 1f
             } else {
                 // 使用海外服务模块
-                service?.initPay(this@VipActivity, viewModel.comboList?.map { it.google_code ?: "" }
+                service?.initPay(this@VipActivity, viewModel.getComboList()?.map { it.google_code ?: "" }
                         ?: emptyList())
-                viewModel.comboList?.let { comboEntityList ->
+                viewModel.getComboList()?.let { comboEntityList ->
                     bindingView.zsBuyCl.visible()
                     // Only a combo flagged recommend drives the bottom bar; when none is flagged
                     // the observer stops here, before user info is fetched and the state view is

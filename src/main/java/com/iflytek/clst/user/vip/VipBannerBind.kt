@@ -87,12 +87,12 @@ class VipBannerBind(
         }
 
         self.binding.vipCb.setOnCheckedChangeListener { _, isChecked ->
-            activity.viewModel.vipPolicyChecked = isChecked
+            activity.viewModel.setVipPolicyChecked(isChecked)
         }
 
         self.binding.buyBtn.onClick(1200) {
             // Purchase is blocked until the policy box is checked; the toast names the policy.
-            if (!activity.viewModel.policyChecked) {
+            if (!activity.viewModel.getPolicyChecked()) {
                 toast(string(R.string.user_vip_policy_remind, policy))
                 return@onClick
             }

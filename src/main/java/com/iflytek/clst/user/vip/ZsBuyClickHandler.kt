@@ -15,7 +15,7 @@ internal class ZsBuyClickHandler(
     override fun invoke(it: ConstraintLayout) {
         // Buying requires the policy check; otherwise remind and scroll the list back to its first
         // item.
-        if (!activity.viewModel.policyChecked) {
+        if (!activity.viewModel.getPolicyChecked()) {
             toast(R.string.user_vip_policy_remind)
             activity.bindingView.contentRv.smoothScrollToPosition(0)
             return
