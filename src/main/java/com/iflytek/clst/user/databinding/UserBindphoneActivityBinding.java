@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.library_business.databinding.BaseTopBarBinding;
+import com.iflytek.clst.user.databinding.UserTopBarBinding;
 
 /**
  * Binds user_bindphone_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -37,14 +37,14 @@ public final class UserBindphoneActivityBinding implements ViewBinding {
   public final Button submitBtn;
 
   @NonNull
-  public final BaseTopBarBinding topBar;
+  public final UserTopBarBinding topBar;
 
   private UserBindphoneActivityBinding(@NonNull LinearLayout rootView,
       @NonNull EditText accountEt,
       @NonNull ImageView clearIcon,
       @NonNull TextView prefixTv,
       @NonNull Button submitBtn,
-      @NonNull BaseTopBarBinding topBar) {
+      @NonNull UserTopBarBinding topBar) {
     this.rootView = rootView;
     this.accountEt = accountEt;
     this.clearIcon = clearIcon;
@@ -107,7 +107,7 @@ public final class UserBindphoneActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
+      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
 
       return new UserBindphoneActivityBinding((LinearLayout) rootView, accountEt, clearIcon, prefixTv, submitBtn, topBar);
     }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.library_business.databinding.BaseTopBarBinding;
+import com.iflytek.clst.user.databinding.UserTopBarBinding;
 
 /**
  * Binds user_forget_password_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -40,7 +40,7 @@ public final class UserForgetPasswordActivityBinding implements ViewBinding {
   public final Button submitBtn;
 
   @NonNull
-  public final BaseTopBarBinding topBar;
+  public final UserTopBarBinding topBar;
 
   private UserForgetPasswordActivityBinding(@NonNull LinearLayout rootView,
       @NonNull EditText accountEt,
@@ -48,7 +48,7 @@ public final class UserForgetPasswordActivityBinding implements ViewBinding {
       @NonNull TextView msgTv,
       @NonNull TextView noneRegisterTv,
       @NonNull Button submitBtn,
-      @NonNull BaseTopBarBinding topBar) {
+      @NonNull UserTopBarBinding topBar) {
     this.rootView = rootView;
     this.accountEt = accountEt;
     this.clearIcon = clearIcon;
@@ -118,7 +118,7 @@ public final class UserForgetPasswordActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
+      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
 
       return new UserForgetPasswordActivityBinding((LinearLayout) rootView, accountEt, clearIcon, msgTv, noneRegisterTv, submitBtn, topBar);
     }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.library_business.databinding.BaseTopBarBinding;
+import com.iflytek.clst.user.databinding.UserTopBarBinding;
 
 /**
  * Binds user_logoff_confirm_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -37,7 +37,7 @@ public final class UserLogoffConfirmActivityBinding implements ViewBinding {
   public final Button submitBtn;
 
   @NonNull
-  public final BaseTopBarBinding topBar;
+  public final UserTopBarBinding topBar;
 
   @NonNull
   public final TextView usernameContentTv;
@@ -47,7 +47,7 @@ public final class UserLogoffConfirmActivityBinding implements ViewBinding {
       @NonNull EditText passwordContentEt,
       @NonNull ImageView passwordEyeIv,
       @NonNull Button submitBtn,
-      @NonNull BaseTopBarBinding topBar,
+      @NonNull UserTopBarBinding topBar,
       @NonNull TextView usernameContentTv) {
     this.rootView = rootView;
     this.nicknameContentTv = nicknameContentTv;
@@ -112,7 +112,7 @@ public final class UserLogoffConfirmActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
+      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
 
       id = R.id.usernameContentTv;
       TextView usernameContentTv = ViewBindings.findChildViewById(rootView, id);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.library_business.databinding.BaseTopBarBinding;
+import com.iflytek.clst.user.databinding.UserTopBarBinding;
 
 /**
  * Binds user_logoff_remind_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -29,12 +29,12 @@ public final class UserLogoffRemindActivityBinding implements ViewBinding {
   public final TextView temp2;
 
   @NonNull
-  public final BaseTopBarBinding topBar;
+  public final UserTopBarBinding topBar;
 
   private UserLogoffRemindActivityBinding(@NonNull LinearLayout rootView,
       @NonNull Button submitBtn,
       @NonNull TextView temp2,
-      @NonNull BaseTopBarBinding topBar) {
+      @NonNull UserTopBarBinding topBar) {
     this.rootView = rootView;
     this.submitBtn = submitBtn;
     this.temp2 = temp2;
@@ -83,7 +83,7 @@ public final class UserLogoffRemindActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
+      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
 
       return new UserLogoffRemindActivityBinding((LinearLayout) rootView, submitBtn, temp2, topBar);
     }

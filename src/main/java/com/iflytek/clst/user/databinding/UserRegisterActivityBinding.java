@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.library_business.databinding.BaseTopBarBinding;
+import com.iflytek.clst.user.databinding.UserTopBarBinding;
 
 /**
  * Binds user_register_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -52,7 +52,7 @@ public final class UserRegisterActivityBinding implements ViewBinding {
   public final Button submitBtn;
 
   @NonNull
-  public final BaseTopBarBinding topBar;
+  public final UserTopBarBinding topBar;
 
   private UserRegisterActivityBinding(@NonNull LinearLayout rootView,
       @NonNull EditText accountEt,
@@ -64,7 +64,7 @@ public final class UserRegisterActivityBinding implements ViewBinding {
       @NonNull ImageView readIv,
       @NonNull ImageView readIv2,
       @NonNull Button submitBtn,
-      @NonNull BaseTopBarBinding topBar) {
+      @NonNull UserTopBarBinding topBar) {
     this.rootView = rootView;
     this.accountEt = accountEt;
     this.clearIcon = clearIcon;
@@ -162,7 +162,7 @@ public final class UserRegisterActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
+      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
 
       return new UserRegisterActivityBinding((LinearLayout) rootView, accountEt, clearIcon, flow2, msgTv, msgTv2, prefixTv, readIv, readIv2, submitBtn, topBar);
     }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.library_business.databinding.BaseTopBarBinding;
+import com.iflytek.clst.user.databinding.UserTopBarBinding;
 
 /**
  * Binds user_set_password_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -52,7 +52,7 @@ public final class UserSetPasswordActivityBinding implements ViewBinding {
   public final Button submitBtn;
 
   @NonNull
-  public final BaseTopBarBinding topBar;
+  public final UserTopBarBinding topBar;
 
   private UserSetPasswordActivityBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView clearPwdIcon,
@@ -64,7 +64,7 @@ public final class UserSetPasswordActivityBinding implements ViewBinding {
       @NonNull TextView setPwdExplanation,
       @NonNull TextView setPwdText,
       @NonNull Button submitBtn,
-      @NonNull BaseTopBarBinding topBar) {
+      @NonNull UserTopBarBinding topBar) {
     this.rootView = rootView;
     this.clearPwdIcon = clearPwdIcon;
     this.clearPwdIcon2 = clearPwdIcon2;
@@ -162,7 +162,7 @@ public final class UserSetPasswordActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
+      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
 
       return new UserSetPasswordActivityBinding((LinearLayout) rootView, clearPwdIcon, clearPwdIcon2, eyePwdIcon, eyePwdIcon2, passwordEt, passwordEt2, setPwdExplanation, setPwdText, submitBtn, topBar);
     }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.library_business.databinding.BaseTopBarBinding;
+import com.iflytek.clst.user.databinding.UserTopBarBinding;
 
 /**
  * Binds user_verify_code_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -43,7 +43,7 @@ public final class UserVerifyCodeActivityBinding implements ViewBinding {
   public final Button submitBtn;
 
   @NonNull
-  public final BaseTopBarBinding topBar;
+  public final UserTopBarBinding topBar;
 
   private UserVerifyCodeActivityBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView clearIcon,
@@ -52,7 +52,7 @@ public final class UserVerifyCodeActivityBinding implements ViewBinding {
       @NonNull TextView inputCodeTipsTv,
       @NonNull TextView inputCodeTv,
       @NonNull Button submitBtn,
-      @NonNull BaseTopBarBinding topBar) {
+      @NonNull UserTopBarBinding topBar) {
     this.rootView = rootView;
     this.clearIcon = clearIcon;
     this.codeEt = codeEt;
@@ -129,7 +129,7 @@ public final class UserVerifyCodeActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
+      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
 
       return new UserVerifyCodeActivityBinding((LinearLayout) rootView, clearIcon, codeEt, codeStatusTv, inputCodeTipsTv, inputCodeTv, submitBtn, topBar);
     }
