@@ -1,6 +1,7 @@
 package com.iflytek.clst.component_main.api
 
 import android.os.Build
+import com.iflytek.clst.component_ko.entity.EngineConfigEntity
 import com.iflytek.clst.component_main.msg.PushMsgApiEntity
 import com.iflytek.clst.component_main.msg.PushMsgTypeApiEntity
 import com.iflytek.clst.component_main.msg.TeacherDetailMsgApiEntity

@@ -19,14 +19,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.iflytek.analysis.api.Analysis
 import com.iflytek.clst.component_main.R
 import com.iflytek.clst.component_main.api.AvatarApiEntity
-import com.iflytek.clst.component_main.api.EngineConfigEntity
+import com.iflytek.clst.component_ko.entity.EngineConfigEntity
 import com.iflytek.clst.component_main.api.LoginOPTServerApiEntity
 import com.iflytek.clst.component_main.api.UserBaseInfoData
 import com.iflytek.clst.component_main.broadcast.ForcedOfflineReceiver
 import com.iflytek.clst.component_main.databinding.MainAtyMainBinding
 import com.iflytek.clst.component_main.msg.MsgActivity
 import com.iflytek.clst.component_main.msg.detail.TeacherMsgDetailActivity
-import com.iflytek.clst.component_main.startup.StartupViewModel
+import com.iflytek.clst.component_main.startup.StartupViewModel2
 import com.iflytek.clst.component_main.startup.splash.SplashActivity2
 import com.iflytek.clst.component_main.usersetting.card.UserCardInfoActivity
 import com.iflytek.clst.component_main.usersetting.edit.NickNameChangeActivity
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
 
     private val mFragments = mutableListOf<Fragment>()
 
-    private lateinit var mStartUpViewModel: StartupViewModel
+    private lateinit var mStartUpViewModel: StartupViewModel2
 
     private val mLoadingDialog by lazy { CommonLoadingDialog() }
 
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
         mViewModel = ViewModelProvider(this, MainInjectUtils.provideMainViewModelFactory())
             .get(MainViewModel::class.java)
         mStartUpViewModel = ViewModelProvider(this, MainInjectUtils.provideLoginViewModelFactory())
-            .get(StartupViewModel::class.java)
+            .get(StartupViewModel2::class.java)
         showContent(mBinding.root)
         // This builds mNavigationController. The event observers, the network observers and the
         // exam-tab observer below all use it, so it must come first.

@@ -3,7 +3,7 @@ package com.iflytek.clst.component_main.main
 import com.blankj.utilcode.util.EncryptUtils
 import com.iflytek.clst.component_main.api.AvatarApiEntity
 import com.iflytek.clst.component_main.api.DashboardApiEntity
-import com.iflytek.clst.component_main.api.EngineConfigEntity
+import com.iflytek.clst.component_ko.entity.EngineConfigEntity
 import com.iflytek.clst.component_main.api.MainApiService
 import com.iflytek.clst.component_main.api.UserBaseInfoData
 import com.iflytek.library_business.AppConfigManager

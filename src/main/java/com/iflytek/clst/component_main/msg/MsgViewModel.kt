@@ -23,7 +23,7 @@ class MsgViewModel(private val repository: MsgRepository) : ViewModel() {
     private val loadTrigger = MutableLiveData(Unit)
 
     val tabInfo = loadTrigger.switchMap {
-        liveData { emit(repository.fetchPushMsgTypes()) }
+        liveData { emit(repository.fetchTabInfo()) }
     }
     val msgList = inputMsgId.switchMap {
         liveData { emit(repository.fetchMsgList(it)) }

@@ -249,7 +249,7 @@ abstract class CommonMsgFragment : LazyLoadFragment() {
     }
 
     abstract fun jump(position: Int)
-    abstract val msgType: MsgType
+    abstract fun getMsgType(): MsgType
     private val mAdapter = MsgAdapter()
     protected var mDataList: MutableList<PushMsgItemEntity> = ArrayList()
 

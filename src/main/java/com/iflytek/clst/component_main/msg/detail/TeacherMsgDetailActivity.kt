@@ -83,7 +83,7 @@ class TeacherMsgDetailActivity : BaseActivity() {
     private fun showPreview(position: Int) {
         PreviewerVisual.Builder(this@TeacherMsgDetailActivity)
             .setInitPosition(position)
-            .setStartViews(mAdapter.getPictureRefs())
+            .setStartViews(mAdapter.pictureRefs)
             .setCoreComp(CoreComponents.create(
                 { imageView: ImageView, index: Int ->
                     Glide.with(imageView)
