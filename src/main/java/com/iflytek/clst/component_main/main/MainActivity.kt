@@ -103,7 +103,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
     private lateinit var mNavigationController: NavigationController
     private val mBinding by lazy { MainAtyMainBinding.inflate(layoutInflater) }
 
-    private lateinit var mViewModel: MainViewModel
+    internal lateinit var mViewModel: MainViewModel
 
     private val mFragments = mutableListOf<Fragment>()
 
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
         ARouter.getInstance().build("/region_s/service").navigation() as? IRegionService
     }
 
-    private val photoFetcher by lazy { PhotoFetcher(this) }
+    internal val photoFetcher by lazy { PhotoFetcher(this) }
 
     companion object {
 
@@ -796,7 +796,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
     /**
      * 静默删除缓存
      */
-    private fun clearAllCache() {
+    internal fun clearAllCache() {
         CacheUtils.clearAllCache(this@MainActivity)
     }
 
@@ -833,7 +833,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
     /**
      * 处理登出逻辑
      */
-    private fun logOut() {
+    internal fun logOut() {
         sendLogoutAction()
     }
 
