@@ -52,7 +52,7 @@ class KDownload {
             val sltFile = generateSliceFileByUrl(i, task.url).absolutePath
             // For the open-ended slice total is negative; finishing a slice overwrites current
             // with total, so the completion check still matches.
-            slices.add(SliceTask(i, url, start, end, 0L, end - start, sltFile))
+            slices.add(SliceTask(i.toLong(), url, start, end, 0L, end - start, sltFile))
             // HTTP ranges include their end byte, so the next slice starts one byte later.
             start = end + 1
         }

@@ -21,10 +21,11 @@ class `MainActivity$$ARouter$$Autowired` : ISyringe {
         // A null target passes this cast and then fails at the !! below. A target that is not a
         // MainActivity fails here.
         val substitute = target as MainActivity?
-        substitute!!.mJumpHomeworkService = ARouter.getInstance().build("/homework_s/homework_jump")
-                .navigation() as IHomeworkPageJumpService?
-        substitute.mJumpLiveService = ARouter.getInstance().build("/live_s/live_jump").navigation() as ILivePageJumpService?
-        substitute.mUserService = ARouter.getInstance().build("/user_s/service").navigation() as IUserService?
-        substitute.koLevelService = ARouter.getInstance().build("/ko_s/level_service").navigation() as IKoLevelService?
+        substitute!!
+        (ARouter.getInstance().build("/homework_s/homework_jump")
+                .navigation() as IHomeworkPageJumpService?)?.let { substitute.mJumpHomeworkService = it }
+        (ARouter.getInstance().build("/live_s/live_jump").navigation() as ILivePageJumpService?)?.let { substitute.mJumpLiveService = it }
+        (ARouter.getInstance().build("/user_s/service").navigation() as IUserService?)?.let { substitute.mUserService = it }
+        (ARouter.getInstance().build("/ko_s/level_service").navigation() as IKoLevelService?)?.let { substitute.koLevelService = it }
     }
 }
