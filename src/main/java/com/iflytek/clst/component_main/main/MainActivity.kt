@@ -19,14 +19,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.iflytek.analysis.api.Analysis
 import com.iflytek.clst.component_main.R
 import com.iflytek.clst.component_main.api.AvatarApiEntity
-import com.iflytek.clst.component_main.api.EngineConfigEntity
+import com.iflytek.clst.component_ko.entity.EngineConfigEntity
 import com.iflytek.clst.component_main.api.LoginOPTServerApiEntity
 import com.iflytek.clst.component_main.api.UserBaseInfoData
 import com.iflytek.clst.component_main.broadcast.ForcedOfflineReceiver
 import com.iflytek.clst.component_main.databinding.MainAtyMainBinding
 import com.iflytek.clst.component_main.msg.MsgActivity
 import com.iflytek.clst.component_main.msg.detail.TeacherMsgDetailActivity
-import com.iflytek.clst.component_main.startup.StartupViewModel
+import com.iflytek.clst.component_main.startup.StartupViewModel2
 import com.iflytek.clst.component_main.startup.splash.SplashActivity2
 import com.iflytek.clst.component_main.usersetting.card.UserCardInfoActivity
 import com.iflytek.clst.component_main.usersetting.edit.NickNameChangeActivity
@@ -103,11 +103,11 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
     private lateinit var mNavigationController: NavigationController
     private val mBinding by lazy { MainAtyMainBinding.inflate(layoutInflater) }
 
-    private lateinit var mViewModel: MainViewModel
+    internal lateinit var mViewModel: MainViewModel
 
     private val mFragments = mutableListOf<Fragment>()
 
-    private lateinit var mStartUpViewModel: StartupViewModel
+    private lateinit var mStartUpViewModel: StartupViewModel2
 
     private val mLoadingDialog by lazy { CommonLoadingDialog() }
 
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
         ARouter.getInstance().build("/region_s/service").navigation() as? IRegionService
     }
 
-    private val photoFetcher by lazy { PhotoFetcher(this) }
+    internal val photoFetcher by lazy { PhotoFetcher(this) }
 
     companion object {
 
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
         mViewModel = ViewModelProvider(this, MainInjectUtils.provideMainViewModelFactory())
             .get(MainViewModel::class.java)
         mStartUpViewModel = ViewModelProvider(this, MainInjectUtils.provideLoginViewModelFactory())
-            .get(StartupViewModel::class.java)
+            .get(StartupViewModel2::class.java)
         showContent(mBinding.root)
         // This builds mNavigationController. The event observers, the network observers and the
         // exam-tab observer below all use it, so it must come first.
@@ -796,7 +796,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
     /**
      * 静默删除缓存
      */
-    private fun clearAllCache() {
+    internal fun clearAllCache() {
         CacheUtils.clearAllCache(this@MainActivity)
     }
 
@@ -833,7 +833,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
     /**
      * 处理登出逻辑
      */
-    private fun logOut() {
+    internal fun logOut() {
         sendLogoutAction()
     }
 
