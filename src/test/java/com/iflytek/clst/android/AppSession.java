@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -12,7 +11,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 /** The session the launcher runs (named so that surefire leaves it out): reads commands from stdin. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
   private static final String HELP = "commands: click <id> | type <id> <text> | text <id> | back | screen"
@@ -21,6 +20,7 @@ public class AppSession {
   @Test
   public void run() throws Exception {
     AppHost host = new AppHost().start();
+    System.out.println("stub server: " + System.getProperty("clst.host"));
     System.out.println(HELP);
     report(host, null);
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -6,7 +6,8 @@ import org.junit.runner.notification.Failure;
 
 /**
  * The start: boots Robolectric (the host here) and runs {@link AppSession}, which starts GclpApp and
- * its launcher activity and then takes typed commands.
+ * its launcher activity and then takes typed commands. {@link AppTestRunner} starts the stub server
+ * first. Settings such as -Dclst.flavor=china pass through.
  */
 public final class Launcher {
   public static void main(String[] args) {
