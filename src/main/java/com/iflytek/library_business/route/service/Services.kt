@@ -27,7 +27,7 @@ interface IRegionService : IProvider {
 interface IUserEventService : IProvider {
     fun initSDK(context: Context)
     fun onPageState(isEnter: Boolean, pageName: String)
-    fun logEvent(context: Context, event: String, params: Map<String, String>)
+    fun logEvent(context: Context, event: String, params: Map<String, String> = mapOf())
 }
 
 /** Store payments ("/region_s/pay_service"); the callback gets the outcome and a reason. */
