@@ -6,8 +6,8 @@ package com.iflytek.library_business
  */
 data class OrderEntity(
     val order_id: String = "",
-    val sign: String = "",
-    val nonce_str: String = "",
+    var sign: String = "",
+    var nonce_str: String = "",
     val transactionId: String = "",
     val data: String? = null,
     val signature: String? = null
