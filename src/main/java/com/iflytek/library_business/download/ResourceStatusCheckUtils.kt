@@ -319,7 +319,7 @@ object ResourceStatusCheckUtils {
                         .build()
                 )
                 val response = FirebasePerfOkHttpClient.execute(call)
-                val headers = response.headers()
+                val headers = response.headers
                 if (headers["x-amz-meta-x-amz-meta-yx-sk"] == "sk1") {
                     val path = zipFile.absolutePath
                     val readBytes = zipFile.readBytes()

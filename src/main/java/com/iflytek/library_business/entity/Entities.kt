@@ -1,5 +1,7 @@
 package com.iflytek.library_business.entity
 
+import com.iflytek.library_business.router.KRouter
+
 /** The user's level-test result: HSK level (below 1 = none yet) and the five ability scores. */
 data class LevelApiUserInfo(
     val level: Int = 0,
@@ -43,13 +45,31 @@ enum class VipTypes(val type: Int) {
     }
 }
 
-/** Whether a resource may be opened: free, open to the user, or locked (VIP only). */
-enum class ResourceStatusTypes(val status: Int) {
-    Free(0),
-    Unlock(1),
-    Lock(2);
+/**
+ * Whether the user may open a resource (server field resource_status): 1 open, 0 locked (VIP
+ * only). Anything else counts as locked.
+ */
+enum class ResourceStatusTypes(val type: Int) {
+    Lock(0),
+    Unlock(1);
+
+    val isLocked: Boolean
+        @JvmName("isLockedValue") get() = this == Lock
+
+    fun isLocked(): Boolean = this == Lock
+
+    /**
+     * Runs [block] when the resource is open; a locked one opens the VIP page instead.
+     */
+    fun onResourceClicked(block: () -> Unit) {
+        if (isLocked()) {
+            KRouter.goVip()
+        } else {
+            block()
+        }
+    }
 
     companion object {
-        fun from(status: Int?): ResourceStatusTypes = values().firstOrNull { it.status == status } ?: Lock
+        fun from(type: Int?): ResourceStatusTypes = values().firstOrNull { it.type == type } ?: Lock
     }
 }

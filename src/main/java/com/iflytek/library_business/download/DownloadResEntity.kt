@@ -1,0 +1,27 @@
+package com.iflytek.library_business.download
+
+/**
+ * One resource package to fetch: [url] is downloaded to [localPath] (a zip kept in [resDir], the
+ * folder it unpacks into) and recorded under [resCode]/[resVersion]; a newer version on the
+ * server replaces it. [resType] 1 = resources shared by modules, 2 = a module's own resources.
+ * [isCover] marks a package that replaces one already on the device.
+ */
+class DownloadResEntity(
+    val url: String,
+    val localPath: String,
+    val resDir: String,
+    val isCover: Boolean,
+    val resCode: String,
+    val resVersion: Int,
+    val resType: Int = 2,
+    /** Password of an encrypted zip; the packages served here are not encrypted. */
+    val encryptPass: String? = null
+) {
+    val downloadUrl: String get() = url
+    val zipPath: String get() = localPath
+    val packageCode: String get() = resCode
+    val packageVersion: Int get() = resVersion
+
+    /** Set by the check: true when an older version of this package is on the device. */
+    var isUpdate: Boolean = isCover
+}
