@@ -77,7 +77,7 @@ interface CommonBusApiService {
     suspend fun uploadExerciseLog(
         @Path("module") module: String,
         @FieldMap fields: Map<String, String>
-    ): BaseResponse<Any?>
+    ): BaseResponse<String>
 
     /** The resource list of a module's type, read as the caller's own class. */
     @GET("v1/{module}/resource-list")

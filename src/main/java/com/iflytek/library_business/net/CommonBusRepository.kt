@@ -68,7 +68,7 @@ class CommonBusRepository private constructor() : BaseRepository() {
         topicId: Int? = null,
         homeworkId: Int? = null,
         isGroup: Int? = null
-    ): KResult<Any?> = callSafety {
+    ): KResult<String> = callSafety {
         val fields = linkedMapOf<String, Any?>(
             "resource_id" to resourceId,
             "exercise_id" to exerciseId,

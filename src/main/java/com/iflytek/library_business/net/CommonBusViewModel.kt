@@ -47,8 +47,8 @@ class CommonBusViewModel : ViewModel() {
 
     /** Loads a finished run ([guid]) for its result page. */
     fun getPreviewExerciseResult(
-        type: String,
-        guid: String?,
+        type: String = "homework",
+        guid: String? = null,
         resourceId: Int? = null,
         topicId: Int? = null
     ): LiveData<KResult<BusPreviewExerciseLogResponse>> {
@@ -58,11 +58,11 @@ class CommonBusViewModel : ViewModel() {
         return previewExerciseResult
     }
 
-    private val _uploadExerciseResult = MutableLiveData<KResult<Any?>>()
-    val uploadExerciseResult: LiveData<KResult<Any?>>
+    private val _uploadExerciseResult = MutableLiveData<KResult<String>>()
+    val uploadExerciseResult: LiveData<KResult<String>>
         @JvmName("uploadExerciseResultValue") get() = _uploadExerciseResult
 
-    fun getUploadExerciseResult(): LiveData<KResult<Any?>> = uploadExerciseResult
+    fun getUploadExerciseResult(): LiveData<KResult<String>> = uploadExerciseResult
 
     /** Stores one answered exercise of run [guid]; the outcome arrives in [uploadExerciseResult]. */
     fun uploadExerciseLog(

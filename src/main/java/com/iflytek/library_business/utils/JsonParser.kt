@@ -2,7 +2,7 @@ package com.iflytek.library_business.utils
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.reflect.TypeToken
+import com.google.common.reflect.TypeToken
 
 /** The app's one Gson, and shortcuts over it. */
 object JsonParser {
@@ -10,7 +10,7 @@ object JsonParser {
 
     fun toJson(any: Any?): String = gson.toJson(any)
 
-    /** Reads [json] as the list type given by [token], e.g. `{ object : TypeToken<List<X>>() {} }`; null when it cannot. */
+    /** Reads [json] as the (Guava) type given by [token], e.g. `{ object : TypeToken<List<X>>() {} }`; null when it cannot. */
     fun <T> toList(json: String?, token: () -> TypeToken<T>): T? {
         if (json.isNullOrBlank()) return null
         return try {

@@ -42,6 +42,8 @@ interface IPayService : IProvider {
 
 /** Ko region level test and first-run wizard ("/ko_s/level_service"). */
 interface IKoLevelService : IProvider {
+    override fun init(context: Context?) {}
+
     suspend fun fetchUserLevelInfo(): LevelApiUserInfo?
     /** True when the wizard is done (otherwise it has been opened). */
     suspend fun checkWizardInfo(from: String = ""): Boolean
