@@ -30,7 +30,7 @@ data class LangObj(
             Language.RU to ru,
             Language.TH to th
         )
-        return map[LanguageKt.language.let {
+        return map[LanguageKt.getLanguage().let {
             if (it == Language.ZH) Language.EN else it
         }].let {
             // A blank or unmapped language falls back to English, and the result is never null.
@@ -55,7 +55,7 @@ data class LangObj(
             Language.RU to ru,
             Language.TH to th
         )
-        val content = LanguageKt.language.let {
+        val content = LanguageKt.getLanguage().let {
             map[it]
         }.let {
             if (it.isNullOrBlank()) {
