@@ -242,7 +242,7 @@ class UserRepository: BaseRepository() {
             // With no member_info the event is not posted and the stored VIP info is left
             // untouched rather than cleared.
             if (member != null) {
-                LiveEventBus.get("KEY_VIP_STATUS").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("KEY_VIP_STATUS").post(NoneParamsMsgEvent)
                 UserUtil.setVipInfo(
                     member.member_type,
                     member.member_expire_time,

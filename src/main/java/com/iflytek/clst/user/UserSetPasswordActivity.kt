@@ -152,7 +152,7 @@ class UserSetPasswordActivity : BaseActivity() {
      */
     private fun openMain(that: UserSetPasswordActivity) {
         // 通知首页刷新
-        LiveEventBus.get("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
         UserUtil.setTourist(false)
         KRouter.goMain()
         that.finish()

@@ -25,7 +25,7 @@ object UrlOpenUtil {
                 "/hsk/list" -> {
                     // level is null when the parameter is absent and is posted as is.
                     val level = uri.getQueryParameter("level")
-                    LiveEventBus.get(MSG_CHANGE_HSK_TAB).post(level)
+                    LiveEventBus.get<Any>(MSG_CHANGE_HSK_TAB).post(level)
                 }
 
                 "/vip" -> {

@@ -20,6 +20,6 @@ class AIAnswerActivity : KsfFragmentBoxActivity() {
     override fun onPause() {
         super.onPause()
         // 通知课程列表刷新
-        LiveEventBus.get("ac_msg_key_refresh_lesson_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("ac_msg_key_refresh_lesson_list").post(NoneParamsMsgEvent)
     }
 }

@@ -279,11 +279,11 @@ class KoMainActivity : BaseActivity() {
     internal fun jumpTabAction(specialPage: Int = -1) {
         if(mJumpTabId != -1) {
             mNavController.setSelect(0)
-            LiveEventBus.get("ko_msg_key_home_tab_id").post(mJumpTabId)
+            LiveEventBus.get<Any>("ko_msg_key_home_tab_id").post(mJumpTabId)
         } else {
             if(specialPage != -1) {
                 mNavController.setSelect(0)
-                LiveEventBus.get("ko_msg_key_home_tab_id").post(specialPage)
+                LiveEventBus.get<Any>("ko_msg_key_home_tab_id").post(specialPage)
             }
         }
 

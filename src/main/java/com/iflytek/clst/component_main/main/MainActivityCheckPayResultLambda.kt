@@ -14,7 +14,7 @@ internal class MainActivityCheckPayResultLambda (private val activity: MainActiv
             OrderState.Done, OrderState.Payed -> {
                 activity.mViewModel.loadTrigger()
                 DBUtils.purchaseAuthorizeByOrderId(orderEntity.order_id)
-                LiveEventBus.get("KEY_VIP_SUCCESS").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("KEY_VIP_SUCCESS").post(NoneParamsMsgEvent)
             }
             else -> {}
         }

@@ -91,7 +91,7 @@ class UserSetNicknameActivity : BaseActivity() {
                     // is posted before finishing.
                     viewModel.checkHasInfoNotComplete().observe(this@UserSetNicknameActivity) {
                         // 更新首页的数据
-                        LiveEventBus.get("ko_msg_key_home_refresh").post(NoneParamsMsgEvent)
+                        LiveEventBus.get<Any>("ko_msg_key_home_refresh").post(NoneParamsMsgEvent)
                         finish()
                     }
                 }

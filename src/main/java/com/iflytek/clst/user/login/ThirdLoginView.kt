@@ -41,7 +41,7 @@ class ThirdLoginView constructor(
      * does not return to login.
      */
     private fun openMain() {
-        LiveEventBus.get("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
         KRouter.goMain()
         activity.finish()
     }
@@ -149,7 +149,7 @@ class ThirdLoginView constructor(
             "event_register_success"
         )
         Analysis.logEvent("register-success")
-        LiveEventBus.get("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
         KRouter.goMain()
         activity.finish()
     }

@@ -22,7 +22,7 @@ internal class OrderStateHandler(
                 DBUtils.purchaseAuthorizeByOrderId(it.order_id)
             }
             // Notifies listeners on KEY_VIP_SUCCESS.
-            LiveEventBus.get("KEY_VIP_SUCCESS").post(NoneParamsMsgEvent)
+            LiveEventBus.get<Any>("KEY_VIP_SUCCESS").post(NoneParamsMsgEvent)
         }
     }
 }

@@ -125,7 +125,7 @@ class IntroductionDialog : BaseActivity() {
                 // Posts to the key observed in setListener, which applies the value to
                 // requestedOrientation. Returning true consumes the back press, so the screen is
                 // not finished while in landscape.
-                LiveEventBus.get("msg_key_orientation_change").post(1)
+                LiveEventBus.get<Any>("msg_key_orientation_change").post(1)
                 return true
             }
         }

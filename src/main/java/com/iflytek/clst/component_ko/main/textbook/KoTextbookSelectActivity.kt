@@ -95,7 +95,7 @@ class KoTextbookSelectActivity : BaseActivity() {
         mViewModel.selectBookResult.observe(this) {
             it.success {
                 // Tells the home list to reload before this screen closes.
-                LiveEventBus.get("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
                 finishCurrent()
             }
             it.fail {

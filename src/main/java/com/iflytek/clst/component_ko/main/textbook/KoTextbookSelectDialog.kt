@@ -91,7 +91,7 @@ class KoTextbookSelectDialog(private val noBook: Boolean = false) :
         }
         mViewModel.selectBookResult.observe(this) {
             it.success {
-                LiveEventBus.get("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
                 dismiss()
             }
             it.fail {

@@ -269,7 +269,7 @@ class KoWizardActivity : BaseActivity() {
                     if (AppConfigManager.region == Region.Ko && fromPageName == "login") {
                         KRouter.goLevelTest(fromPageName)
                     } else {
-                        LiveEventBus.get("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
+                        LiveEventBus.get<Any>("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
                         UserUtil.setTourist(false)
                         KRouter.goMain()
                         finish()

@@ -52,7 +52,7 @@ class NickNameChangeActivity : BaseActivity() {
                 SharedPreferenceStorage.setUserNickname(mCurrentNickName)
                 // Other screens listening on this key can refresh the shown nickname. The event
                 // carries no payload.
-                LiveEventBus.get("msg_key_update_nickname")
+                LiveEventBus.get<Any>("msg_key_update_nickname")
                     .post(NoneParamsMsgEvent)
                 finishCurrent()
             }

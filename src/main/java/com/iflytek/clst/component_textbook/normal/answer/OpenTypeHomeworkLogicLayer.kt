@@ -134,7 +134,7 @@ class OpenTypeHomeworkLogicLayer : KQuestionLogicLayer<TbOpentypeLogicLayerBindi
         viewModel.postLog(question).observe(this) { result ->
             if (result is KResult.Success) {
                 // Tells other screens to refresh their content lists after a successful post.
-                LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
 
                 // 显示为不可编辑
                 question.sceneType = SceneTypes.Review

@@ -67,7 +67,7 @@ class TbAnswerLogicLayer : BaseAnswerLogicLayer() {
             postFinishCallback(it)
             if (it is KResult.Success) {
                 //发送通知，更新目录
-                LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
             }
         }
     }

@@ -370,7 +370,7 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
         super.onStop()
         // Runs on every stop, not only on finish, so the preview list listening on this key
         // reloads each time this screen leaves the foreground.
-        LiveEventBus.get("hw_msg_key_fresh_preview_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_list").post(NoneParamsMsgEvent)
     }
 
     /**

@@ -138,7 +138,7 @@ class HwPreviewListFragment : BaseFragment() {
                         // event bus and to hwMainFragment.
                         if (mType == TYPE_UNTAIN) {
                             // EventBus通知上一页面，刷新角标数量
-                            LiveEventBus.get("main_msg_key_fresh_homework_number_subscript")
+                            LiveEventBus.get<Any>("main_msg_key_fresh_homework_number_subscript")
                                 .post(previewListApiEntity.tasks.size)
                             //这里是更新未做作业的角标数量
                             //previewListApiEntity.tasks.size  展示未做的 作业数量
@@ -193,7 +193,7 @@ class HwPreviewListFragment : BaseFragment() {
             NoneParamsMsgEvent::class.java
         ).observe(this) {
             //预习作业列表的时候，需要通知 上一页面刷新状态。
-            LiveEventBus.get(
+            LiveEventBus.get<Any>(
                 "main_msg_key_fresh_homework_subscript"
             ).post(NoneParamsMsgEvent)
         }

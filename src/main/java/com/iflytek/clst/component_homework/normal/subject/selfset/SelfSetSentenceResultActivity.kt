@@ -101,7 +101,7 @@ class SelfSetSentenceResultActivity :  CommonItemResultPage<CommonWordSentenceIt
 
     override fun freshEvent() {
         // Listeners must subscribe with this exact key string to receive the event.
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
     override fun rightJumpAction() {

@@ -95,7 +95,7 @@ class  HwWordStudyResultActivity : CommonItemResultPage<CommonWordSentenceItemEn
      */
     override fun freshEvent() {
         // Posts to a fixed key; only observers of that exact string receive the refresh.
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
     override val mAdapter by lazy { PinyinWordSentenceItemAdapter() }

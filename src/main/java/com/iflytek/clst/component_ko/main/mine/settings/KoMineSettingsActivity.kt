@@ -110,7 +110,7 @@ class KoMineSettingsActivity : BaseActivity() {
                 SharedPreferenceStorage.userAvatarUrl = it.file
                 // The same key is observed below, so this activity also re-reads the stored
                 // nickname, and every other subscriber to that key is told too.
-                LiveEventBus.get("msg_key_update_nickname").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("msg_key_update_nickname").post(NoneParamsMsgEvent)
                 updateSettings(SettingsType.Avatar, it.file)
             }
             it.fail {

@@ -87,7 +87,7 @@ class SuDialogChallengeResultActivity: CommonItemResultPage<CommonWordSentenceIt
         // The refresh event is posted 1000 ms later on handler, not at once.
         handler.postDelayed(
             {
-                LiveEventBus.get("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
             }, 1000
         )
     }

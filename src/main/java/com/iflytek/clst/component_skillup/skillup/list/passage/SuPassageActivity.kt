@@ -79,7 +79,7 @@ class SuPassageActivity : BaseActivity() {
         super.onStop()
         // Posted on every stop, including when the result screen covers this one, so the resource
         // list refreshes.
-        LiveEventBus.get("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
     }
 
     companion object {

@@ -91,7 +91,7 @@ class SuPassageResultActivity : CommonPinyinPassageResultPage() {
         // Asks the resource list to refresh one second later, on the same key that
         // SuSentenceActivity posts to.
         handler.postDelayed({
-            LiveEventBus.get("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
+            LiveEventBus.get<Any>("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
         }, 1000)
     }
 }

@@ -75,6 +75,6 @@ class SuSentenceActivity : BaseActivity() {
      */
     override fun onStop() {
         super.onStop()
-        LiveEventBus.get("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
     }
 }

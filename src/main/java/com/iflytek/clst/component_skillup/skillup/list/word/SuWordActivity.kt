@@ -85,7 +85,7 @@ class SuWordActivity : BaseActivity() {
         super.onStop()
         // Posted on every stop, including backgrounding, so listeners of this key refresh the
         // resource list.
-        LiveEventBus.get("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("su_msg_key_fresh_res_list").post(NoneParamsMsgEvent)
     }
 
 }

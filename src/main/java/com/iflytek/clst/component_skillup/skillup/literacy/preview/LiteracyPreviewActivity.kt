@@ -133,7 +133,7 @@ class LiteracyPreviewActivity : BaseActivity() {
         super.onStop()
         // Posts on every stop, including when practice or challenge opens on top, so listeners of
         // this key refresh each time this screen is covered.
-        LiveEventBus.get("su_msg_key_fresh_literacy_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("su_msg_key_fresh_literacy_list").post(NoneParamsMsgEvent)
     }
 
     override fun onDestroy() {

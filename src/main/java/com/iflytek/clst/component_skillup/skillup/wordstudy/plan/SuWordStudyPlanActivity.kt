@@ -127,7 +127,7 @@ class SuWordStudyPlanActivity : BaseActivity() {
             when (it) {
                 is KResult.Success -> {
                     debugToast("addPlanResult success")
-                    LiveEventBus.get("su_msg_key_fresh_plan_list").post(NoneParamsMsgEvent)
+                    LiveEventBus.get<Any>("su_msg_key_fresh_plan_list").post(NoneParamsMsgEvent)
 
                     afterAddPlanAction()
 
@@ -147,7 +147,7 @@ class SuWordStudyPlanActivity : BaseActivity() {
             when (it) {
                 is KResult.Success -> {
                     debugToast("editPlanResult success")
-                    LiveEventBus.get("su_msg_key_fresh_plan_list").post(NoneParamsMsgEvent)
+                    LiveEventBus.get<Any>("su_msg_key_fresh_plan_list").post(NoneParamsMsgEvent)
                     finishCurrent()
                 }
                 is KResult.Error -> {
@@ -166,7 +166,7 @@ class SuWordStudyPlanActivity : BaseActivity() {
                     // The deleted plan's preview screen is finished too, so the user does not
                     // return to a removed plan.
                     ActivityStack.finishActivityByName("SuWordStudyPlanPreviewActivity")
-                    LiveEventBus.get("su_msg_key_fresh_plan_list").post(NoneParamsMsgEvent)
+                    LiveEventBus.get<Any>("su_msg_key_fresh_plan_list").post(NoneParamsMsgEvent)
                     finishCurrent()
                 }
                 is KResult.Error -> {

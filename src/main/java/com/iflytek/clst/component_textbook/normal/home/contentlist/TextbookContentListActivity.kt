@@ -101,7 +101,7 @@ class TextbookContentListActivity : CommonTabActivity() {
         super.onStop()
         // Posted on every stop, so the home list is told to reload whenever this screen leaves
         // view.
-        LiveEventBus.get("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
     }
 
     override fun keepScreenOn(): Boolean {

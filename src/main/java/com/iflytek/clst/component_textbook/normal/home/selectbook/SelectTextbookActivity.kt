@@ -130,7 +130,7 @@ class SelectTextbookActivity : BaseActivity() {
             if (it is KResult.Success) {
                 R.string.tb_textbook_selected_success.toast()
                 // 首页接收更新事件
-                LiveEventBus.get("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
+                LiveEventBus.get<Any>("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
                 finishCurrent()
             } else if (it is KResult.Error) {
                 R.string.tb_textbook_selected_fail.toast()

@@ -148,7 +148,7 @@ class TextbookSecondaryCatalogActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         //返回之前，刷新首页
-        LiveEventBus.get("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_home_list").post(NoneParamsMsgEvent)
     }
 
     companion object {

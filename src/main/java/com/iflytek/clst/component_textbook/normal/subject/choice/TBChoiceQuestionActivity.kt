@@ -91,7 +91,7 @@ class TBChoiceQuestionActivity : BaseActivity() {
     override fun keepScreenOn(): Boolean = true
 
     private fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
     /**

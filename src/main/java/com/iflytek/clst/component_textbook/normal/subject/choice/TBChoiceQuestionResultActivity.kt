@@ -89,7 +89,7 @@ internal class TBChoiceQuestionResultActivity :
 
     override fun freshEvent() {
         // 通知刷新教材内容列表
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
 

@@ -82,7 +82,7 @@ class TBDialogChallengeActivity : BaseActivity() {
 
     // 刷新事件
     private fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
     /**

@@ -27,7 +27,7 @@ class TBPinyinPassageActivity : BaseActivity() {
      * when the user returns to them.
      */
     private fun freshEvent() {  //通知其他页面刷新列表
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
     /**

@@ -89,6 +89,6 @@ class TBPinyinPassageResultActivity : CommonPinyinPassageResultPage() {
 
     override fun freshEvent() {
         // Asks textbook content lists to reload after this result.
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 }

@@ -102,6 +102,6 @@ class TBReadingComprehensionResultActivity :
     override fun freshEvent() {
         // Posts NoneParamsMsgEvent on the tb_msg_key_fresh_content_list key, so every observer of
         // that key receives it.
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 }

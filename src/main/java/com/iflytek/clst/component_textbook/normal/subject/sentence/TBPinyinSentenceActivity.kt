@@ -76,7 +76,7 @@ class TBPinyinSentenceActivity : BaseActivity() {
     }
 
     private fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
     /**
      * Runs on every stop, including when another screen covers this one, so content-list listeners

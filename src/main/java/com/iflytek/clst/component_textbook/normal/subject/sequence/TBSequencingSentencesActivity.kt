@@ -75,7 +75,7 @@ class TBSequencingSentencesActivity : BaseActivity() {
 
     //通知刷新内容列表
     private fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
     /**

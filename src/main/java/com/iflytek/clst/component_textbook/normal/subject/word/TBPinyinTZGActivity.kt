@@ -78,7 +78,7 @@ class TBPinyinTZGActivity : BaseActivity() {
     }
 
     private fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list")
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list")
             .post(NoneParamsMsgEvent)
     }
 

@@ -90,6 +90,6 @@ class PinyinChallengeActivity : BaseActivity() {
         super.onStop()
         // Posted on every stop, including when the app is only sent to the background, so the
         // preview list refreshes even when no challenge was finished.
-        LiveEventBus.get("hw_msg_key_fresh_preview_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_list").post(NoneParamsMsgEvent)
     }
 }

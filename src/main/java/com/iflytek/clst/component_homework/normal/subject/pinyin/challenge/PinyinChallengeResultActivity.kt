@@ -102,7 +102,7 @@ class PinyinChallengeResultActivity :
 
     override fun freshEvent() {
         // The key must match the subscriber's string exactly, or no refresh happens.
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail")
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail")
             .post(NoneParamsMsgEvent)
     }
 

@@ -110,6 +110,6 @@ class SuDialogChallengeResultActivity :
     override fun freshEvent() {
         // Only a parameterless event is posted. Subscribers must listen on this exact key to
         // refresh.
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 }

@@ -103,7 +103,7 @@ class HwSuPassageResultActivity : CommonPinyinPassageResultPage() {
     }
 
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail")
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail")
             .post(NoneParamsMsgEvent)
     }
 }

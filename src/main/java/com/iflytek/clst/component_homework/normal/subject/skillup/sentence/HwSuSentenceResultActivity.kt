@@ -98,7 +98,7 @@ class HwSuSentenceResultActivity : CommonItemResultPage<CommonWordSentenceItemEn
     }
 
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
     override fun rightJumpAction() {

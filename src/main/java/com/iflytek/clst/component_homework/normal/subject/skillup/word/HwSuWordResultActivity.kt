@@ -72,7 +72,7 @@ class HwSuWordResultActivity :
     override fun freshEvent() {
         // Posts an event with no payload on this key so subscribed preview detail pages can
         // refresh.
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
     override fun initData() {

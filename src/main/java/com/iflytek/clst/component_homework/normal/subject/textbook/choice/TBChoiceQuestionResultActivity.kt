@@ -130,6 +130,6 @@ internal class TBChoiceQuestionResultActivity : CommonItemResultPage<CommonChoic
      */
     override fun freshEvent() {
         // The key must match the one the record list listens on; the event carries no payload.
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 }

@@ -94,7 +94,7 @@ class TBCopyCharResultActivity : CommonCopyCharResultPage() {
      * This notifies listeners on the key that the preview detail should be reloaded.
      */
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail")
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail")
             .post(NoneParamsMsgEvent)
     }
 

@@ -95,7 +95,7 @@ class TBDialogChallengeResultActivity : CommonItemResultPage<CommonWordSentenceI
     // 继续做一次的时候，上一页面需要刷新
     override fun freshEvent() {
         // The key must match the listener on the preview detail page. The event carries no data.
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
     companion object{

@@ -95,7 +95,7 @@ class TBPassageResultActivity : CommonPinyinPassageResultPage() {
     }
 
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
     companion object {

@@ -45,7 +45,7 @@ class TBSentenceResultActivity : CommonItemResultPage<CommonWordSentenceItemEnti
      * The refresh signal is posted on a global bus key, so any screen listening on it is notified.
      */
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail")
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail")
             .post(NoneParamsMsgEvent)
     }
 

@@ -98,7 +98,7 @@ class TBWordTZGResultActivity : CommonItemResultPage<CommonWordSentenceItemEntit
 
     override fun freshEvent() {
         // Subscribers must listen on exactly this key string to refresh the preview detail.
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
     override fun rightJumpAction() {

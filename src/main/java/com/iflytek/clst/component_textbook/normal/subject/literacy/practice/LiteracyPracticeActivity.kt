@@ -68,7 +68,7 @@ class LiteracyPracticeActivity : BaseActivity() {
 
     private fun freshEvent() {
         //刷新识字列表状态
-        LiveEventBus.get("tb_msg_key_fresh_content_list")
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list")
             .post(NoneParamsMsgEvent)
     }
 

@@ -87,7 +87,7 @@ class LiteracyPracticeResultActivity : CommonItemResultPage<CommonWordSentenceIt
     }
 
     override fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list")
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list")
             .post(NoneParamsMsgEvent)
     }
 

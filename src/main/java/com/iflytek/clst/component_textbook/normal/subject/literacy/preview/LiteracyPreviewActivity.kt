@@ -133,7 +133,7 @@ class LiteracyPreviewActivity : BaseActivity() {
 
     // Asks the textbook content list to refresh
     private fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
     override fun onDestroy() {

@@ -74,7 +74,7 @@ class TBYXSequenceSentenceActivity : BaseActivity() {
     override fun showTopBar() = true
 
     private fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
     /**

@@ -98,7 +98,7 @@ class TBYXSequenceSentenceResultActivity :
 
     override fun freshEvent() {
         // Listeners must subscribe to this exact key string to get the refresh.
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
 }

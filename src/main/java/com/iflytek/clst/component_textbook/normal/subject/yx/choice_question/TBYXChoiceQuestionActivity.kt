@@ -24,7 +24,7 @@ class TBYXChoiceQuestionActivity : BaseActivity() {
     private var mParams: TBCommonJumpParams? = null
 
     private fun freshEvent() {
-        LiveEventBus.get("tb_msg_key_fresh_content_list")
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list")
             .post(NoneParamsMsgEvent)
     }
 

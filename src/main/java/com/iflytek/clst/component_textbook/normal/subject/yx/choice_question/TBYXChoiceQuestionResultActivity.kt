@@ -90,7 +90,7 @@ class TBYXChoiceQuestionResultActivity : CommonItemResultPage<CommonChoiceQuesti
 
     override fun freshEvent() {
         // Any subscriber on this key reloads its content list.
-        LiveEventBus.get("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
 }

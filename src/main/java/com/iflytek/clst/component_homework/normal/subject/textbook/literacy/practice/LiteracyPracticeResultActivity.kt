@@ -91,7 +91,7 @@ class LiteracyPracticeResultActivity : CommonItemResultPage<CommonWordSentenceIt
     }
 
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail")
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail")
             .post(NoneParamsMsgEvent)
     }
 

@@ -114,7 +114,7 @@ class TBYXSequenceSentenceResultActivity :
     }
 
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
 
     }
 }

@@ -116,7 +116,7 @@ class TBYXSequenceWordResultActivity : CommonItemResultPage<CommonYXSequenceWord
     }
 
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
 

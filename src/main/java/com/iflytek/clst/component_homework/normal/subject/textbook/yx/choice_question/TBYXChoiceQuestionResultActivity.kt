@@ -108,7 +108,7 @@ class TBYXChoiceQuestionResultActivity :
      * Other screens listening on this key refresh their preview details.
      */
     override fun freshEvent() {
-        LiveEventBus.get("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
+        LiveEventBus.get<Any>("hw_msg_key_fresh_preview_detail").post(NoneParamsMsgEvent)
     }
 
 }
