@@ -1,0 +1,73 @@
+package com.iflytek.library_business.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.iflytek.library_business.view.BaseMultipleStatusContainer
+
+/**
+ * Base page: its view is a container that shows either the content given to [showContent] or a
+ * loading / error / empty state. [initArguments] runs in onCreate, [initFragmentView] once the
+ * view exists.
+ */
+open class BaseFragment : Fragment() {
+
+    private var mContainer: BaseMultipleStatusContainer? = null
+
+    open fun initArguments() {}
+
+    open fun initFragmentView() {}
+
+    /** Reloads what the page shows; pages that can refresh override it. */
+    open fun refreshPage() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initArguments()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return BaseMultipleStatusContainer(inflater.context).also { mContainer = it }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initFragmentView()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mContainer = null
+    }
+
+    fun showContent(view: View) {
+        mContainer?.showContent(view)
+    }
+
+    fun showLoading() {
+        mContainer?.showLoading()
+    }
+
+    fun showError() {
+        mContainer?.showError()
+    }
+
+    fun showEmpty() {
+        mContainer?.showEmpty()
+    }
+
+    /** Action run when the error or empty view is tapped. */
+    fun setRetryClick(action: () -> Unit) {
+        mContainer?.setRetryClick(action)
+    }
+
+    fun finishCurrentActivity() {
+        activity?.finish()
+    }
+}
