@@ -1,5 +1,6 @@
 package com.iflytek.library_business.extensions
 
+import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.util.TypedValue
@@ -28,6 +29,9 @@ fun sp2pxInt(sp: Float): Int =
 fun Float.sp2pxInt(): Int = sp2pxInt(this)
 
 /** Whether the device is a tablet: its screen is at least "large". */
-fun isPad(): Boolean =
-    (Resources.getSystem().configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
-        Configuration.SCREENLAYOUT_SIZE_LARGE
+fun isPad(): Boolean = isLargeScreen(Resources.getSystem().configuration)
+
+fun isPad(context: Context): Boolean = isLargeScreen(context.resources.configuration)
+
+private fun isLargeScreen(configuration: Configuration): Boolean =
+    (configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE

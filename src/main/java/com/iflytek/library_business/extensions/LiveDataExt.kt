@@ -66,9 +66,9 @@ fun MutableLiveData<String>.bindToEditText(owner: LifecycleOwner, editText: Edit
 }
 
 /** Writes the view's focus state into this value whenever it changes ([owner] is unused). */
-fun MutableLiveData<Boolean>.bindToViewFocus(owner: LifecycleOwner, view: View) {
-    value = view.hasFocus()
-    view.setOnFocusChangeListener { _, hasFocus -> value = hasFocus }
+fun MutableLiveData<Boolean>.bindToViewFocus(owner: LifecycleOwner, target: View) {
+    value = target.hasFocus()
+    target.setOnFocusChangeListener { _, hasFocus -> value = hasFocus }
 }
 
 /** The view is enabled while the value is true (false with [reverse]). */

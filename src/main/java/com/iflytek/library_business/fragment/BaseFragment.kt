@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.iflytek.library_business.view.BaseMultipleStatusContainer
 
@@ -60,6 +61,16 @@ open class BaseFragment : Fragment() {
 
     fun showEmpty() {
         mContainer?.showEmpty()
+    }
+
+    /** The empty state drawn from the layout [layoutRes]. */
+    fun showEmpty(@LayoutRes layoutRes: Int) {
+        mContainer?.showEmpty(layoutRes)
+    }
+
+    /** The error state showing [message]. */
+    fun showError(message: String) {
+        mContainer?.showError(message)
     }
 
     /** Action run when the error or empty view is tapped. */

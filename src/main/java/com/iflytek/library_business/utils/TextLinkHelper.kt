@@ -30,9 +30,9 @@ class TextLinkHelper(private val content: String) {
 
     private val parts = mutableListOf<Part>()
 
-    /** Makes [linkText] a link running [block] when tapped. */
-    fun addLink(linkText: String, underlineLine: Boolean = false, block: () -> Unit): TextLinkHelper {
-        parts.add(Part(linkText, R.color.bus_link_text, false, underlineLine, block))
+    /** Makes [linkText] a link running [onClick] when tapped. */
+    fun addLink(linkText: String, underlineLine: Boolean = false, onClick: () -> Unit): TextLinkHelper {
+        parts.add(Part(linkText, R.color.bus_link_text, false, underlineLine, onClick))
         return this
     }
 

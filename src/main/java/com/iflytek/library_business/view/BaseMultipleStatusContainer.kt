@@ -3,11 +3,13 @@ package com.iflytek.library_business.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.annotation.LayoutRes
 import com.iflytek.library_business.R
 
 /**
@@ -21,6 +23,8 @@ class BaseMultipleStatusContainer @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var contentView: View? = null
+    private var customEmptyView: View? = null
+    private var customEmptyLayout = 0
     private var retryAction: (() -> Unit)? = null
 
     private val loadingView: View = LinearLayout(context).apply {
@@ -49,9 +53,31 @@ class BaseMultipleStatusContainer @JvmOverloads constructor(
 
     fun showLoading() = showOnly(loadingView)
 
-    fun showError() = showOnly(errorView)
+    fun showError() {
+        errorView.setText(R.string.bus_status_error)
+        showOnly(errorView)
+    }
+
+    /** The error state with [message] in place of the default text. */
+    fun showError(message: String) {
+        errorView.text = message
+        showOnly(errorView)
+    }
 
     fun showEmpty() = showOnly(emptyView)
+
+    /** The empty state drawn from the layout [layoutRes]. */
+    fun showEmpty(@LayoutRes layoutRes: Int) {
+        if (customEmptyLayout != layoutRes || customEmptyView == null) {
+            customEmptyView?.let { removeView(it) }
+            val view = LayoutInflater.from(context).inflate(layoutRes, this, false)
+            view.setOnClickListener { retryAction?.invoke() }
+            addView(view)
+            customEmptyView = view
+            customEmptyLayout = layoutRes
+        }
+        showOnly(customEmptyView!!)
+    }
 
     /** Shows [view] as the content, replacing the previous content view. */
     fun showContent(view: View) {
