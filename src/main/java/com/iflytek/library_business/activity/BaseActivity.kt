@@ -10,6 +10,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
+import com.gyf.immersionbar.ImmersionBar
 import com.iflytek.library_business.R
 import com.iflytek.library_business.databinding.BaseTopBarBinding
 import com.iflytek.library_business.view.BaseMultipleStatusContainer
@@ -146,4 +147,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun finishCurrent() = finish()
+
+    /** Lays [titleBar] under the status bar, with dark status bar text. */
+    fun initImmersionBar(titleBar: View) {
+        ImmersionBar.with(this).titleBar(titleBar).statusBarDarkFont(true).init()
+    }
 }
