@@ -34,6 +34,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
     var popupInfo = PopupInfo()
     lateinit var contentView: View
     private var dialog: Dialog? = null
+    private var created = false
 
     protected open fun getImplLayoutId() = 0
     /** Widest the content may be, 0 for no limit. */
@@ -46,7 +47,9 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
 
     open fun show(): BasePopupView {
         if (dialog != null) return this
-        if (!::contentView.isInitialized) {
+        if (!created) {
+            created = true
+            removeAllViews()
             contentView = createContent()
             contentView.isClickable = true
             val lp = contentView.layoutParams as? LayoutParams ?: LayoutParams(-1, -2)
@@ -77,6 +80,8 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
         popupInfo.callback?.beforeDismiss(this)
         d.dismiss()
         (parent as? ViewGroup)?.removeView(this)
+        // A destroyed popup makes its content (and runs onCreate) again when next shown.
+        if (popupInfo.destroyOnDismiss) created = false
         popupInfo.callback?.onDismiss(this)
     }
 }
