@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +39,7 @@ import java.util.List;
 public final class AppHost {
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
   private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+  private ShadowActivity.PermissionsRequest answered;
 
   /** Starts the manifest's launcher activity (the application itself is already created). */
   public AppHost start() {
@@ -167,6 +169,27 @@ public final class AppHost {
       }
     }
     settle(300);
+  }
+
+  /** The permission request the current activity waits on, or null. */
+  public ShadowActivity.PermissionsRequest pendingPermissions() {
+    Activity top = current();
+    if (top == null) return null;
+    ShadowActivity.PermissionsRequest last = shadowOf(top).getLastRequestedPermission();
+    return last == null || last == answered ? null : last;
+  }
+
+  /** Answers the pending permission request as the user would: allow or deny them all. */
+  public boolean answerPermissions(boolean allow) {
+    ShadowActivity.PermissionsRequest request = pendingPermissions();
+    if (request == null) return false;
+    answered = request;
+    int[] results = new int[request.requestedPermissions.length];
+    java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+    if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+    current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    settle(300);
+    return true;
   }
 
   public boolean click(String id) {

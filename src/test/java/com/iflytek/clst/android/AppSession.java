@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
   private static final String HELP = "commands: click <id> | type <id> <text> | text <id> | back | screen"
-      + " | shot <file.png> | wait <ms> | quit";
+      + " | shot <file.png> | allow | deny (a permission request) | wait <ms> | quit";
 
   @Test
   public void run() throws Exception {
@@ -35,6 +35,7 @@ public class AppSession {
         case "type": say(host.type(arg(words, 1), arg(words, 2)) ? "typed" : "no text field " + arg(words, 1)); break;
         case "text": say(String.valueOf(host.text(arg(words, 1)))); break;
         case "back": host.back(); break;
+        case "allow": case "deny": say(host.answerPermissions(words[0].equals("allow")) ? "answered" : "no permission request"); break;
         case "screen": System.out.print(host.screen()); break;
         case "shot": host.shot(arg(words, 1)); say("saved " + arg(words, 1)); break;
         case "wait": host.settle(Long.parseLong(arg(words, 1))); break;
@@ -55,6 +56,9 @@ public class AppSession {
   private static void report(AppHost host, String toastBefore) {
     String toast = ShadowToast.getTextOfLatestToast();
     if (toast != null && !toast.equals(toastBefore)) say("toast: " + toast);
+    if (host.pendingPermissions() != null) {
+      say("asks for permissions: " + String.join(", ", host.pendingPermissions().requestedPermissions) + " (allow | deny)");
+    }
     Activity a = host.current();
     say("activity: " + (a == null ? "none (the app has ended)" : a.getClass().getName()));
   }
