@@ -38,6 +38,13 @@ open class BaseRepository {
         return read(response, showErrorToast) { false }
     }
 
+    /**
+     * A reply the server sends without the [BaseResponse] wrapper (e.g. the ops server's own
+     * answer) is the data itself; the caller reads any code it carries.
+     */
+    @JvmName("carryOutPlainResponse")
+    fun <T : Any> carryOutResponse(response: T, showErrorToast: Boolean = true): KResult<T> = KResult.Success(response)
+
     @JvmName("carryOutResponseExt")
     fun <T> BaseResponse<T>.carryOutResponse(showErrorToast: Boolean = true): KResult<T> =
         carryOutResponse(this, showErrorToast)

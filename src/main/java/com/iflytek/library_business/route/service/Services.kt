@@ -18,15 +18,15 @@ interface IRegionService : IProvider {
     /** Gets this device's push token and hands it to [callback] (and the server). */
     fun getAndUploadToken(callback: (String) -> Unit)
     fun deleteToken()
-    fun initOnAppCreated(application: Application)
+    fun initOnAppCreated(application: Application) {}
     /** Called once the user has agreed to the privacy policy. */
-    fun initOnAppStarted(application: Application)
+    fun initOnAppStarted(application: Application) {}
 }
 
 /** Analytics events of the user ("/region_s/event_service"). */
 interface IUserEventService : IProvider {
     fun initSDK(context: Context)
-    fun onPageState(isEnter: Boolean, pageName: String)
+    fun onPageState(isEnter: Boolean, pageName: String) {}
     fun logEvent(context: Context, event: String, params: Map<String, String> = mapOf())
 }
 
