@@ -54,6 +54,7 @@ class GclpApp : KsfApplication() {
         NeverCrashKt.setup(this, true) { _, _, e ->
             Analysis.report(e)
         }
+        initializeARouter()
         // navigation() may return null, and the safe cast skips anything that is not an
         // IRegionService. In both cases the region service step is silently skipped.
         ARouter.getInstance().build("/region_s/service").navigation() ?.let {
@@ -92,7 +93,6 @@ class GclpApp : KsfApplication() {
             // The handler returns the same exception unchanged after showing its message.
             it
         }
-        initializeARouter()
         FeedbackSoundPlayer.initSoundPool()
         //裁剪页面不做屏幕适配
         AutoSizeConfig.getInstance().externalAdaptManager.addCancelAdaptOfActivity(UCropActivity::class.java)
@@ -107,6 +107,7 @@ class GclpApp : KsfApplication() {
             ARouter.openDebug()
         }
         ARouter.init(this)
+        AppRoutes.register()
     }
 
     private fun initializeHttp() {

@@ -47,9 +47,40 @@ public final class AppHost {
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
     main.setComponent(new ComponentName(app, info.activityInfo.name));
-    launch(main, null);
+    onMain(() -> launch(main, null));
     settle(500);
     return this;
+  }
+
+  /**
+   * Runs on the app's main thread and waits for it. The main looper runs on its own thread, as on a
+   * device (LooperMode INSTRUMENTATION_TEST): the app may run a loop of its own on it.
+   */
+  public static <T> T onMain(java.util.concurrent.Callable<T> work) {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      try {
+        return work.call();
+      } catch (Exception e) {
+        throw new IllegalStateException(e);
+      }
+    }
+    java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(work);
+    new android.os.Handler(Looper.getMainLooper()).post(task);
+    try {
+      return task.get();
+    } catch (java.util.concurrent.ExecutionException e) {
+      throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      throw new IllegalStateException(e);
+    }
+  }
+
+  public static void onMain(Runnable work) {
+    onMain(() -> {
+      work.run();
+      return null;
+    });
   }
 
   public Activity current() {
@@ -64,7 +95,7 @@ public final class AppHost {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       boolean changed = true;
       while (changed) {
-        changed = startRequested() | finishFinished();
+        changed = onMain(() -> startRequested() | finishFinished());
         shadowOf(Looper.getMainLooper()).idle();
       }
       try {
@@ -90,7 +121,10 @@ public final class AppHost {
     if (intent.getComponent() == null) {
       ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
       if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-        System.out.println("[host] outside the app: " + intent);
+        // the system's permission dialog is answered through answerPermissions
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+          System.out.println("[host] outside the app: " + intent);
+        }
         return true;
       }
       intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -157,6 +191,11 @@ public final class AppHost {
   // ---- what the user does ----
 
   public void back() {
+    onMain(this::pressBack);
+    settle(300);
+  }
+
+  private void pressBack() {
     Activity top = current();
     if (top == null) return;
     top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -168,7 +207,6 @@ public final class AppHost {
         focusedWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       }
     }
-    settle(300);
   }
 
   /** The permission request the current activity waits on, or null. */
@@ -187,7 +225,7 @@ public final class AppHost {
     int[] results = new int[request.requestedPermissions.length];
     java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
     if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-    current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    onMain(() -> current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results));
     settle(300);
     return true;
   }
@@ -195,7 +233,7 @@ public final class AppHost {
   public boolean click(String id) {
     View v = find(id);
     if (v == null) return false;
-    boolean done = v.performClick();
+    boolean done = onMain(v::performClick);
     settle(500);
     return done;
   }
@@ -203,19 +241,25 @@ public final class AppHost {
   public boolean type(String id, String text) {
     View v = find(id);
     if (!(v instanceof TextView)) return false;
-    v.requestFocus();
-    ((TextView) v).setText(text);
+    onMain(() -> {
+      v.requestFocus();
+      ((TextView) v).setText(text);
+    });
     settle(300);
     return true;
   }
 
   public String text(String id) {
     View v = find(id);
-    return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    return v instanceof TextView ? onMain(() -> ((TextView) v).getText().toString()) : null;
   }
 
   /** The topmost visible view with this id name, searching dialogs and popups before the activity. */
   public View find(String id) {
+    return onMain(() -> findOnMain(id));
+  }
+
+  private View findOnMain(String id) {
     Application app = RuntimeEnvironment.getApplication();
     List<View> roots = windows();
     for (int i = roots.size() - 1; i >= 0; i--) {
@@ -256,6 +300,9 @@ public final class AppHost {
       for (View v : (List<View>) views.get(WindowManagerGlobal.getInstance())) {
         if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) list.add(v);
       }
+      // the activities' windows below their dialogs and popups, as the window manager stacks them
+      list.sort(java.util.Comparator.comparingInt(v -> v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+          && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
       return list;
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
@@ -269,6 +316,10 @@ public final class AppHost {
 
   /** What the screen shows: one line a visible view with an id or a text, dialogs last. */
   public String screen() {
+    return onMain(this::screenOnMain);
+  }
+
+  private String screenOnMain() {
     StringBuilder out = new StringBuilder();
     for (View root : windows()) {
       out.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
@@ -294,7 +345,18 @@ public final class AppHost {
   }
 
   /** Draws every shown window, oldest first, into one PNG the size of the screen. */
-  public void shot(String file) throws IOException {
+  public void shot(String file) {
+    onMain(() -> {
+      try {
+        shotOnMain(file);
+      } catch (IOException e) {
+        throw new IllegalStateException(e);
+      }
+    });
+  }
+
+  private void shotOnMain(String file) throws IOException {
+    if (current() == null) throw new IllegalStateException("no activity is shown");
     View base = current().getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);

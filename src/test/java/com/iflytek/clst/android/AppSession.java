@@ -37,7 +37,9 @@ public class AppSession {
         case "back": host.back(); break;
         case "allow": case "deny": say(host.answerPermissions(words[0].equals("allow")) ? "answered" : "no permission request"); break;
         case "screen": System.out.print(host.screen()); break;
-        case "shot": host.shot(arg(words, 1)); say("saved " + arg(words, 1)); break;
+        case "shot":
+          if (host.current() == null) say("no screen"); else { host.shot(arg(words, 1)); say("saved " + arg(words, 1)); }
+          break;
         case "wait": host.settle(Long.parseLong(arg(words, 1))); break;
         default: say(HELP);
       }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
@@ -22,6 +23,7 @@ import kotlin.coroutines.startCoroutine
 /** The splash screen's permission step: what is asked of the system and what the answer gives. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@LooperMode(LooperMode.Mode.PAUSED)
 class KPermissionTest {
     @Test
     fun requestAsksForTheMissingPermissionsAndResumesWithTheAnswer() {
