@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.blankj.utilcode.util.Utils
+import com.iflytek.ksf.view.AppContext
 
 /**
  * The privacy-consent dialog's texts. [urlHyperlink] is how many policy pages are linked under the
@@ -90,7 +90,7 @@ object UserPrivacyKt {
         }
     }
 
-    private fun prefs() = Utils.getApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private fun prefs() = AppContext.application.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     private fun showDialog(activity: Activity, option: UserPrivacyOption, answer: (Boolean) -> Unit) {
         val dialog = Dialog(activity)

@@ -1,15 +1,13 @@
 package com.iflytek.library_business.storage
 
 import android.content.Context
-import com.blankj.utilcode.util.Utils
+import com.iflytek.ksf.view.AppContext
 
 /**
  * Account details and flags kept between runs (shared preferences file "clst_settings").
  */
 object AppSettings {
-    private val pref by lazy {
-        KPref(Utils.getApp().getSharedPreferences("clst_settings", Context.MODE_PRIVATE))
-    }
+    private val pref = KPref { AppContext.application.getSharedPreferences("clst_settings", Context.MODE_PRIVATE) }
 
     /** 0 until the app has been opened once. */
     var isAppOpened: Int by pref.use(0, "is_app_opened")

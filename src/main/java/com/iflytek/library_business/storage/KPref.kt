@@ -9,7 +9,12 @@ import kotlin.reflect.KProperty
  * [default]) and stores what is assigned. Supports String, Int, Long, Float and Boolean, and their
  * nullable forms (assigning null removes the key).
  */
-class KPref(val prefs: SharedPreferences) {
+class KPref(private val source: () -> SharedPreferences) {
+    /** The running application's file: read on each use, so a new application never sees an old one's. */
+    val prefs: SharedPreferences get() = source()
+
+    constructor(prefs: SharedPreferences) : this({ prefs })
+
 
     fun <T> use(default: T, key: String? = null): ReadWriteProperty<Any?, T> =
         object : ReadWriteProperty<Any?, T> {

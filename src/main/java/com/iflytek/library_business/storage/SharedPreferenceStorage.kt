@@ -1,16 +1,14 @@
 package com.iflytek.library_business.storage
 
 import android.content.Context
-import com.blankj.utilcode.util.Utils
+import com.iflytek.ksf.view.AppContext
 
 /**
  * The logged-in user and app state kept between runs (shared preferences file "clst_storage").
  * Some screens call the getX()/setX() forms; they read and write the same values.
  */
 object SharedPreferenceStorage {
-    private val pref by lazy {
-        KPref(Utils.getApp().getSharedPreferences("clst_storage", Context.MODE_PRIVATE))
-    }
+    private val pref = KPref { AppContext.application.getSharedPreferences("clst_storage", Context.MODE_PRIVATE) }
 
     /** Token of the logged-in session, sent as the `token` header. */
     var sessionToken: String? by pref.use(null, "session_token")

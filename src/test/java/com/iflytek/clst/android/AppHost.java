@@ -47,9 +47,23 @@ public final class AppHost {
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
     main.setComponent(new ComponentName(app, info.activityInfo.name));
+    onMain(() -> {
+      installProviders(app);
+      return null;
+    });
     onMain(() -> launch(main, null));
     settle(500);
     return this;
+  }
+
+  /** Creates the manifest's content providers, as the device does when the app's process starts. */
+  @SuppressWarnings("unchecked")
+  private static void installProviders(Application app) throws Exception {
+    android.content.pm.ProviderInfo[] providers =
+        app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+    for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
+      Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
+    }
   }
 
   /**
@@ -105,6 +119,16 @@ public final class AppHost {
         return;
       }
     } while (System.currentTimeMillis() < end);
+  }
+
+  /** Lets time pass until the condition holds (checked on the main thread), at most timeoutMs. */
+  public boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+    long end = System.currentTimeMillis() + timeoutMs;
+    while (!onMain(condition::getAsBoolean)) {
+      if (System.currentTimeMillis() > end) return false;
+      settle(100);
+    }
+    return true;
   }
 
   private boolean startRequested() {
@@ -236,6 +260,36 @@ public final class AppHost {
     boolean done = onMain(v::performClick);
     settle(500);
     return done;
+  }
+
+  /** Taps the topmost shown text that reads exactly so (or the clickable view holding it). */
+  public boolean tap(String text) {
+    View v = onMain(() -> {
+      List<View> roots = windows();
+      for (int i = roots.size() - 1; i >= 0; i--) {
+        View found = withText(roots.get(i), text);
+        while (found != null && !found.isClickable() && found.getParent() instanceof View) found = (View) found.getParent();
+        if (found != null) return found;
+      }
+      return null;
+    });
+    if (v == null) return false;
+    onMain(v::performClick);
+    settle(500);
+    return true;
+  }
+
+  private static View withText(View v, String text) {
+    if (!v.isShown()) return null;
+    if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = g.getChildCount() - 1; i >= 0; i--) {
+        View found = withText(g.getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
   }
 
   public boolean type(String id, String text) {

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
-  private static final String HELP = "commands: click <id> | type <id> <text> | text <id> | back | screen"
+  private static final String HELP = "commands: click <id> | tap <shown text> | type <id> <text> | text <id> | back | screen"
       + " | shot <file.png> | allow | deny (a permission request) | wait <ms> | quit";
 
   @Test
@@ -31,6 +31,7 @@ public class AppSession {
       switch (words[0]) {
         case "": continue;
         case "quit": return;
+        case "tap": say(host.tap(line.trim().substring(3).trim()) ? "tapped" : "no text " + line.trim().substring(3).trim()); break;
         case "click": say(host.click(arg(words, 1)) ? "clicked" : "no view " + arg(words, 1)); break;
         case "type": say(host.type(arg(words, 1), arg(words, 2)) ? "typed" : "no text field " + arg(words, 1)); break;
         case "text": say(String.valueOf(host.text(arg(words, 1)))); break;

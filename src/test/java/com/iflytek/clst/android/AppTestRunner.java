@@ -2,10 +2,15 @@ package com.iflytek.clst.android;
 
 import com.iflytek.clst.stubserver.StubServer;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Runs the app under Robolectric the way the program starts: the stub server is up and the app's
@@ -14,6 +19,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  */
 public class AppTestRunner extends RobolectricTestRunner {
   static StubServer server;
+  private final List<String> set = new ArrayList<>();
 
   public AppTestRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
@@ -23,6 +29,27 @@ public class AppTestRunner extends RobolectricTestRunner {
         System.setProperty("clst.host", server.baseUrl());
       }
     }
+  }
+
+  @Override
+  protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+    for (AppSettings settings : new AppSettings[] {
+        method.getDeclaringClass().getAnnotation(AppSettings.class), method.getAnnotation(AppSettings.class)}) {
+      if (settings == null) continue;
+      for (String setting : settings.value()) {
+        String[] pair = setting.split("=", 2);
+        System.setProperty(pair[0], pair[1]);
+        set.add(pair[0]);
+      }
+    }
+    super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+
+  @Override
+  protected void finallyAfterTest(FrameworkMethod method) {
+    super.finallyAfterTest(method);
+    for (String name : set) System.clearProperty(name);
+    set.clear();
   }
 
   @Override
