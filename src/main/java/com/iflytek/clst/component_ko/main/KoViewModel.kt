@@ -55,7 +55,7 @@ class KoViewModel : ViewModel() {
      */
     internal var liveClassId = 0
 
-    private val repository by lazy { KoMainRepository() }
+    internal val repository by lazy { KoMainRepository() }
 
     //---- 评测地址------
     private val _evaluateAddress = MutableLiveData<KResult<EngineConfigEntity>>()
@@ -232,7 +232,7 @@ class KoViewModel : ViewModel() {
     fun fetchWordStudyPlanData() = liveData {
         val resp = repository.fetchSuWordStudyPlanData()
         resp.success {
-            wordStudyPlanList.value = it.list
+            wordStudyPlanList.value = it.items
         }
         emit(resp)
     }
