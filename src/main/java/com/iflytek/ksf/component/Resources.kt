@@ -18,6 +18,10 @@ fun string(@StringRes id: Int, vararg args: Any?): String = getString(id, *args)
 @JvmName("stringOf")
 fun Int.getString(): String = getString(this)
 
+/** The string resource with this id. */
+val Int.string: String
+    @JvmName("stringValueOf") get() = getString(this)
+
 fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(AppContext.application, id)
 
 @JvmName("colorOf")

@@ -152,4 +152,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun initImmersionBar(titleBar: View) {
         ImmersionBar.with(this).titleBar(titleBar).statusBarDarkFont(true).init()
     }
+
+    /** Finishes every open activity of the app. */
+    fun finishAll() {
+        com.iflytek.ksf.view.ActivityStack.finishAll()
+    }
 }

@@ -36,25 +36,42 @@ object ResourceStatusCheckUtils {
 
     private const val TAG = "ResourceCheckUtils"
 
+    /**
+     * Progress of a check. Every step has an empty default; a caller that only needs the outcome
+     * overrides [onSuccess] (told by [allProcessDown]) and [onFailed] (told by the error and
+     * cancel steps).
+     */
     interface OnDownloadStatusCallback {
 
-        fun downloadStart(context: DownloadContext)
+        fun downloadStart(context: DownloadContext) {}
 
-        fun downloadProgress(currentProgress: Int)
+        fun downloadProgress(currentProgress: Int) {}
 
-        fun downloadFinished()
+        fun downloadFinished() {}
 
-        fun downloadError()
+        fun downloadError() {
+            onFailed("download error")
+        }
 
-        fun downloadCancel()
+        fun downloadCancel() {
+            onFailed("download cancelled")
+        }
 
-        fun allProcessDown()
+        fun allProcessDown() {
+            onSuccess()
+        }
 
-        fun unZipping()
+        fun unZipping() {}
 
-        fun unZipCompleted()
+        fun unZipCompleted() {}
 
-        fun unZipError()
+        fun unZipError() {
+            onFailed("unzip error")
+        }
+
+        fun onSuccess() {}
+
+        fun onFailed(msg: String?) {}
     }
 
     @JvmStatic

@@ -7,3 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 fun routeTo(path: String, extras: Bundle.() -> Unit = {}) {
     ARouter.getInstance().build(path).with(Bundle().apply(extras)).navigation()
 }
+
+/** Opens the page at this path, as [routeTo]. */
+@JvmName("routeToPath")
+fun String.routeTo(extras: Bundle.() -> Unit = {}) = routeTo(this, extras)

@@ -33,18 +33,18 @@ public final class KoLayoutHomeAiCourseBinding implements ViewBinding {
   public final RecyclerView aiCourseLessonRv;
 
   @NonNull
-  public final TextView continueStudyRoot;
+  public final LinearLayout continueStudyRoot;
 
   @NonNull
-  public final TextView diagnosticTestRoot;
+  public final LinearLayout diagnosticTestRoot;
 
   @NonNull
-  public final TextView aiRecommendationRoot;
+  public final LinearLayout aiRecommendationRoot;
 
   @NonNull
-  public final TextView studyReportRoot;
+  public final LinearLayout studyReportRoot;
 
-  private KoLayoutHomeAiCourseBinding(@NonNull LinearLayout rootView, @NonNull TextView studyProgressTv, @NonNull ProgressBar studyProgressBar, @NonNull RecyclerView aiCourseLessonRv, @NonNull TextView continueStudyRoot, @NonNull TextView diagnosticTestRoot, @NonNull TextView aiRecommendationRoot, @NonNull TextView studyReportRoot) {
+  private KoLayoutHomeAiCourseBinding(@NonNull LinearLayout rootView, @NonNull TextView studyProgressTv, @NonNull ProgressBar studyProgressBar, @NonNull RecyclerView aiCourseLessonRv, @NonNull LinearLayout continueStudyRoot, @NonNull LinearLayout diagnosticTestRoot, @NonNull LinearLayout aiRecommendationRoot, @NonNull LinearLayout studyReportRoot) {
     this.rootView = rootView;
     this.studyProgressTv = studyProgressTv;
     this.studyProgressBar = studyProgressBar;
@@ -99,25 +99,25 @@ public final class KoLayoutHomeAiCourseBinding implements ViewBinding {
       }
 
       id = R.id.continueStudyRoot;
-      TextView continueStudyRoot = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout continueStudyRoot = ViewBindings.findChildViewById(rootView, id);
       if (continueStudyRoot == null) {
         break missingId;
       }
 
       id = R.id.diagnosticTestRoot;
-      TextView diagnosticTestRoot = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout diagnosticTestRoot = ViewBindings.findChildViewById(rootView, id);
       if (diagnosticTestRoot == null) {
         break missingId;
       }
 
       id = R.id.aiRecommendationRoot;
-      TextView aiRecommendationRoot = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout aiRecommendationRoot = ViewBindings.findChildViewById(rootView, id);
       if (aiRecommendationRoot == null) {
         break missingId;
       }
 
       id = R.id.studyReportRoot;
-      TextView studyReportRoot = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout studyReportRoot = ViewBindings.findChildViewById(rootView, id);
       if (studyReportRoot == null) {
         break missingId;
       }

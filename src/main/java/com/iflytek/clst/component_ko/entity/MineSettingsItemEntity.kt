@@ -5,6 +5,6 @@ package com.iflytek.clst.component_ko.entity
  */
 data class MineSettingsItemEntity(
     val type: SettingsType,
-    val content: String = "",
+    var content: String = "",
     val subContent: String? = null
 )

@@ -31,11 +31,11 @@ class CourseListSuccessHandler (
                             result.add(
                                 HomeAILessonEntity(
                                     lessonId = item.lesson_id,
-                                    lessonUnlock = item.lesson_unlock == 0,
+                                    lessonLocked = item.lesson_unlock == 0,
                                     lessonStars = item.lesson_stars,
-                                    lessonImage = item.ph_picture_url,
+                                    lessonCoverUrl = item.ph_picture_url,
                                     lessonStatus = item.lesson_status,
-                                    isUnansweredExercise = item.is_unanswered_exercise,
+                                    lessonUnfinished = item.is_unanswered_exercise,
                                     lessonIntroduction = item.lesson_introduction
                                 )
                             )
@@ -46,10 +46,10 @@ class CourseListSuccessHandler (
                             KResult.Success(
                                 HomeAICourseEntity(
                                     courseId = it.course_id,
-                                    isUnansweredTest = it.is_unanswered_test,
-                                    isUnansweredRecommend = it.is_unanswered_recommend,
-                                    notMasteredNumber = it.not_mastered_number,
-                                    isTestButtonGray = it.is_test_button_gray,
+                                    unfinishedTest = it.is_unanswered_test,
+                                    unfinishedRecommend = it.is_unanswered_recommend,
+                                    recommendLessonCount = it.not_mastered_number,
+                                    neverFinishedTest = it.is_test_button_gray,
                                     lessonList = result,
                                 )
                             )

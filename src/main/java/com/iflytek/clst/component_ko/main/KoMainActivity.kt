@@ -79,7 +79,7 @@ class KoMainActivity : BaseActivity() {
 
     private fun initObserver() {
         //答题回调
-        mViewModel.wizardResult.observe(this) {
+        mViewModel.getWizardResult().observe(this) {
             it.success {
                 // Clears the cached answers before reloading, so startLoadData takes the
                 // evaluate-address branch. Without this, every success would upload the same
@@ -90,7 +90,7 @@ class KoMainActivity : BaseActivity() {
             it.fail { showError() }
         }
         //获取url回调
-        mViewModel.evaluateAddress.observe(this) {
+        mViewModel.getEvaluateAddress().observe(this) {
             it.success { data ->
                 if (!data.evaluation_url.isNullOrBlank()) {
                     SharedPreferenceStorage.setEvaluateEngineWssUrl(data.evaluation_url)
@@ -153,7 +153,7 @@ class KoMainActivity : BaseActivity() {
 
     //检测答题
     private fun checkWizard() {
-        mViewModel.wizardInfo.observe(this) {
+        mViewModel.getWizardInfo().observe(this) {
             it.success { data ->
                 if (data.fresh_man_guide != 1) {
                     KRouter.goKoWizard("home")

@@ -94,14 +94,14 @@ class KoMainRepository : BaseRepository() {
     /** The live classes of a message as list rows. */
     suspend fun fetchLiveClassList(classId: Int, messageId: Int): LiveMainListStatus =
         when (val result = fetchLivingClassList(messageId)) {
-            is KResult.Success -> LiveMainListStatus(success = result.data.items.map { it.toItem() })
+            is KResult.Success -> LiveMainListStatus(success = result.data.items.map { it.toItem() }.toMutableList())
             is KResult.Error -> LiveMainListStatus(error = "error")
         }
 
     /** One live class of a message, as a one-row list. */
     suspend fun fetchLiveDetail(classId: Int, messageId: Int): LiveMainListStatus =
         when (val result = fetchLivingDetail(messageId, classId)) {
-            is KResult.Success -> LiveMainListStatus(success = listOf(result.data.toItem()))
+            is KResult.Success -> LiveMainListStatus(success = mutableListOf(result.data.toItem()))
             is KResult.Error -> LiveMainListStatus(error = "error")
         }
 
@@ -186,13 +186,13 @@ class KoMainRepository : BaseRepository() {
                     unfinishedTest = course.is_unanswered_test,
                     unfinishedRecommend = course.is_unanswered_recommend,
                     recommendLessonCount = course.not_mastered_number,
-                    // The recommendation stays grey until the diagnostic test was finished once.
-                    neverFinishedTest = course.is_recommend_button_gray,
+                    // The test button is grey until the diagnostic test was finished once.
+                    neverFinishedTest = course.is_test_button_gray,
                     lessonList = lessonResult.data.items.map { item ->
                         HomeAILessonEntity(
                             lessonId = item.lesson_id,
-                            // lesson_unlock 0 is an open lesson.
-                            lessonLocked = item.lesson_unlock != 0,
+                            // lesson_unlock 0: the lesson is not unlocked yet.
+                            lessonLocked = item.lesson_unlock == 0,
                             lessonStars = item.lesson_stars,
                             lessonCoverUrl = item.ph_picture_url,
                             lessonStatus = item.lesson_status,

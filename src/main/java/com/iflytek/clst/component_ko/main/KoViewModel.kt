@@ -203,8 +203,8 @@ class KoViewModel : ViewModel() {
             courseResult.success {
                 _aiCourseData.value = KResult.Success(it)
             }
-            courseResult.fail { msg: String? ->
-                _aiCourseData.value = KResult.Error(Exception(msg))
+            courseResult.fail { msg: KResult.Error ->
+                _aiCourseData.value = KResult.Error(Exception(msg.errorMsg))
             }
         }
     }
@@ -275,7 +275,7 @@ class KoViewModel : ViewModel() {
     }
 
     // live
-    fun fetchLiveAddress(classId: Int): LiveData<KResult<LivingUrlApiEntity?>> = liveData {
+    fun fetchLiveAddress(classId: Int): LiveData<KResult<LivingUrlApiEntity>> = liveData {
         emit(repository.fetchLivingAddress(classId))
     }
 
@@ -383,14 +383,14 @@ class KoViewModel : ViewModel() {
             ) ?: throw IllegalStateException("Can Not Find Dir")
             val zipFile = "$resDir/${quesResCode}.zip"
             ResourceStatusCheckUtils.check(
-                fileList = mutableListOf<DownloadResEntity>().apply {
+                resDataList = mutableListOf<DownloadResEntity>().apply {
                     DownloadResEntity(
                         url = zip_file_url,
                         localPath = zipFile,
                         resDir = resDir,
                         isCover = false,
                         resCode = quesResCode,
-                        version = resource_version,
+                        resVersion = resource_version,
                         2
                     ).apply { add(this) }
                 },

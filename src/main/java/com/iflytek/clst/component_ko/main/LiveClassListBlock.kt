@@ -24,22 +24,22 @@ class LiveClassListBlock(
             result.data.items.forEach {
                 resultList.add(
                     LiveClassItemEntity(
-                        teamId = it.class_id,
-                        pdSubjectType = it.live_pt_type,
-                        title = it.class_title,
-                        teamName = getString(R.string.ko_string_class)+"："+it.team_name,
-                        teacherName = getString(R.string.ko_string_teacher)+"："+it.teacher_name,
-                        liveStatus = it.live_status,
-                        deleteFlag = it.is_deleted == 1,
-                        lastTime = getString(R.string.ko_string_class_time)+": " + it.create_time,
-                        liveLinkInfo = it.live_link_info,
-                        planBeginTime = it.plan_begin_time,
-                        planEndTime = it.plan_end_time
+                        liveClassId = it.class_id,
+                        liveClassType = it.live_pt_type,
+                        liveClassTitle = it.class_title,
+                        liveClassName = getString(R.string.ko_string_class)+"："+it.team_name,
+                        liveTeacherName = getString(R.string.ko_string_teacher)+"："+it.teacher_name,
+                        liveClassStatus = it.live_status,
+                        liveIsDeleted = it.is_deleted == 1,
+                        liveTimePeriod = getString(R.string.ko_string_class_time)+": " + it.create_time,
+                        liveClassLink = it.live_link_info,
+                        startTime = it.plan_begin_time,
+                        endTime = it.plan_end_time
                     )
                 )
             }
             scope.emit(
-                LiveMainListStatus(list = resultList)
+                LiveMainListStatus(success = resultList)
             )
         } else {
             scope.emit(

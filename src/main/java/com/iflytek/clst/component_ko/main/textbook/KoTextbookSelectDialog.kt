@@ -128,7 +128,7 @@ class KoTextbookSelectDialog(private val noBook: Boolean = false) :
         data.items?.forEach { item ->
             mBooList.add(
                 TextbookTypeGroupEntity(
-                    name = item.publish_name
+                    groupName = item.publish_name
                 )
             )
             var selected = false

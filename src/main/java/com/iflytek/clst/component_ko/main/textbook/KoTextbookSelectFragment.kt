@@ -139,10 +139,10 @@ class KoTextbookSelectFragment(private val noBook: Boolean = false, private val 
                 mBooList.add(TextbookTypeBookEntity(
                         bookId = res.book_id,
                         bookName = res.book_name,
-                        area = res.desc ?: "",
-                        cover = res.book_pic1,
+                        bookDesc = res.desc ?: "",
+                        bookCoverUrl = res.book_pic1,
                         bookSelected = res.selected == 1,
-                        isFirst = isFirst
+                        showDivider = isFirst
                 ))
                 isFirst = true
             }

@@ -12,8 +12,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.actions.positiveButton
 import com.iflytek.clst.component_ko.R
 import com.iflytek.clst.component_ko.databinding.KoFragmentCcLiveBinding
 import com.iflytek.clst.component_ko.entity.LiveClassItemEntity
@@ -207,7 +205,7 @@ class KoCCLiveFragment : LazyLoadFragment() {
 
     /** initData 直播列表 */
     private fun initData() {
-        (if (mLiveClassId > 0) mViewModel.getLiveDetail() else mViewModel.getLiveClassList()).observe(this) { status ->
+        (if (mLiveClassId > 0) mViewModel.liveDetail else mViewModel.liveClassList).observe(this) { status ->
             val success = status.success
             if (success != null) {
                 if (success.isEmpty()) {
