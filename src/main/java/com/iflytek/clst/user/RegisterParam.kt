@@ -10,5 +10,5 @@ data class RegisterParam(
     var tel: String? = null,
     val code: String,
     val password: String,
-    val deviceId: String = AppInfoUtils.getAndroidId()
+    val deviceId: String? = AppInfoUtils.getAndroidId()
 )

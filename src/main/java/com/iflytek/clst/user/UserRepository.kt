@@ -104,7 +104,7 @@ class UserRepository: BaseRepository() {
     suspend fun bindUserMobile(
         mobile: String,
         bindCode: String
-    ): KResult<*> {
+    ): KResult<Any> {
         return callSafety {
             val param = BindMobileParam(mobile, bindCode)
             val apiService = RetrofitManager.service(UserApiService::class.java, true)
@@ -118,7 +118,7 @@ class UserRepository: BaseRepository() {
     suspend fun verifyEmail(
         email: String,
         bindCode: String
-    ): KResult<*> {
+    ): KResult<Any> {
         return callSafety {
             val apiService = RetrofitManager.service(UserApiService::class.java, true)
             apiService.verifyEmail(bindCode).onResponse()
@@ -137,7 +137,7 @@ class UserRepository: BaseRepository() {
         codeType: String,
         account: String,
         geeResult: GeeResultEntity
-    ): KResult<*> {
+    ): KResult<Any> {
         return callSafety {
             val param = SendCodeParam(
                 geeResult.geetestChallenge, geeResult.geetestValidate,
@@ -300,7 +300,7 @@ class UserRepository: BaseRepository() {
     suspend fun updateUserInfo(
         adult: String? = null,
         nickname: String? = null
-    ): KResult<*> {
+    ): KResult<Any> {
         val apiService = RetrofitManager.service(UserApiService::class.java, true)
         val param = UpdateUserInfoParam()
         // Null or blank values stay unset, so only the fields provided are sent. With both null

@@ -15,6 +15,10 @@ fun getString(@StringRes id: Int, vararg args: Any?): String =
 
 fun string(@StringRes id: Int, vararg args: Any?): String = getString(id, *args)
 
+/** The text of a string resource id: `R.string.x.string`. */
+val Int.string: String
+    @JvmName("stringValueOf") get() = getString(this)
+
 @JvmName("stringOf")
 fun Int.getString(): String = getString(this)
 

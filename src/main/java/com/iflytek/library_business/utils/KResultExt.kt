@@ -30,8 +30,8 @@ fun <T> KResult<T>.toastIfFail(): KResult<T> {
     return this
 }
 
-/** The data of a success; a failure is emitted into [scope] and gives null. */
-suspend fun <T> KResult<T>.dataOrEmitIfError(scope: LiveDataScope<in KResult.Error>): T? {
+/** The data of a success; a failure is emitted into [scope] (a LiveData of results of R) and gives null. */
+suspend fun <T, R> KResult<T>.dataOrEmitIfError(scope: LiveDataScope<in KResult<R>>): T? {
     return when (this) {
         is KResult.Success -> data
         is KResult.Error -> {

@@ -30,9 +30,16 @@ class TextLinkHelper(private val content: String) {
 
     private val parts = mutableListOf<Part>()
 
-    /** Makes [linkText] a link running [onClick] when tapped. */
-    fun addLink(linkText: String, underlineLine: Boolean = false, onClick: () -> Unit): TextLinkHelper {
-        parts.add(Part(linkText, R.color.bus_link_text, false, underlineLine, onClick))
+    /**
+     * Makes [linkText] a link running its action when tapped. Callers name the action onClick,
+     * block, clickMethod or individualListener; the first one given is used.
+     */
+    fun addLink(
+        linkText: String, underlineLine: Boolean = false, onClick: (() -> Unit)? = null,
+        block: (() -> Unit)? = null, clickMethod: (() -> Unit)? = null, individualListener: (() -> Unit)? = null
+    ): TextLinkHelper {
+        val action = onClick ?: block ?: clickMethod ?: individualListener
+        parts.add(Part(linkText, R.color.bus_link_text, false, underlineLine, action))
         return this
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.StringRes
 import com.iflytek.ksf.view.AppContext
+import com.iflytek.library_business.net.KResult
 
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -22,6 +23,12 @@ fun String.toast(duration: Int = Toast.LENGTH_SHORT) = toast(this, duration)
 
 @JvmName("toastRes")
 fun Int.toast(duration: Int = Toast.LENGTH_SHORT) = toast(this, duration)
+
+/** Shows a failure's message in a toast (nothing when it has none). */
+@JvmName("toastError")
+fun KResult.Error.toast(duration: Int = Toast.LENGTH_SHORT) {
+    if (errorMsg.isNotBlank()) toast(errorMsg, duration)
+}
 
 /** A toast for developers: shown only in debuggable builds. */
 fun debugToast(text: String, duration: Int = Toast.LENGTH_SHORT) {

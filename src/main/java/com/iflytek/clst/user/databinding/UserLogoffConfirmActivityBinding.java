@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.clst.user.databinding.UserTopBarBinding;
+import com.iflytek.library_business.databinding.BaseTopBarBinding;
 
 /**
  * Binds user_logoff_confirm_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -37,7 +37,7 @@ public final class UserLogoffConfirmActivityBinding implements ViewBinding {
   public final Button submitBtn;
 
   @NonNull
-  public final UserTopBarBinding topBar;
+  public final BaseTopBarBinding topBar;
 
   @NonNull
   public final TextView usernameContentTv;
@@ -47,7 +47,7 @@ public final class UserLogoffConfirmActivityBinding implements ViewBinding {
       @NonNull EditText passwordContentEt,
       @NonNull ImageView passwordEyeIv,
       @NonNull Button submitBtn,
-      @NonNull UserTopBarBinding topBar,
+      @NonNull BaseTopBarBinding topBar,
       @NonNull TextView usernameContentTv) {
     this.rootView = rootView;
     this.nicknameContentTv = nicknameContentTv;
@@ -112,7 +112,7 @@ public final class UserLogoffConfirmActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
+      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
 
       id = R.id.usernameContentTv;
       TextView usernameContentTv = ViewBindings.findChildViewById(rootView, id);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.iflytek.clst.user.R;
-import com.iflytek.clst.user.databinding.UserTopBarBinding;
+import com.iflytek.library_business.databinding.BaseTopBarBinding;
 
 /**
  * Binds user_logoff_remind_activity.xml: a LinearLayout root and the child views its callers use, each looked up by id in bind().
@@ -29,12 +29,12 @@ public final class UserLogoffRemindActivityBinding implements ViewBinding {
   public final TextView temp2;
 
   @NonNull
-  public final UserTopBarBinding topBar;
+  public final BaseTopBarBinding topBar;
 
   private UserLogoffRemindActivityBinding(@NonNull LinearLayout rootView,
       @NonNull Button submitBtn,
       @NonNull TextView temp2,
-      @NonNull UserTopBarBinding topBar) {
+      @NonNull BaseTopBarBinding topBar) {
     this.rootView = rootView;
     this.submitBtn = submitBtn;
     this.temp2 = temp2;
@@ -83,7 +83,7 @@ public final class UserLogoffRemindActivityBinding implements ViewBinding {
       if (topBarView == null) {
         break missingId;
       }
-      UserTopBarBinding topBar = UserTopBarBinding.bind(topBarView);
+      BaseTopBarBinding topBar = BaseTopBarBinding.bind(topBarView);
 
       return new UserLogoffRemindActivityBinding((LinearLayout) rootView, submitBtn, temp2, topBar);
     }

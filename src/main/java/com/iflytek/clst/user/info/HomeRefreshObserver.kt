@@ -12,7 +12,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 internal class HomeRefreshObserver(private val activity: UserSetAdultActivity) : Observer<KResult<Boolean>> {
     override fun onChanged(it: KResult<Boolean>?) {
         LiveEventBus
-            .get("ko_msg_key_home_refresh")
+            .get<Any>("ko_msg_key_home_refresh")
             .post(NoneParamsMsgEvent)
         activity.finish()
     }

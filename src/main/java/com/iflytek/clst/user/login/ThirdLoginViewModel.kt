@@ -44,7 +44,7 @@ class ThirdLoginViewModel(bundle: Bundle) : KsfViewModel() {
 
     val isPasswordVisible = Vue.state(false)
 
-    val isFormComplete = Vue.compute(arrayOf(account, password)) {
+    val isFormComplete = Vue.compute(*arrayOf(account, password)) {
         account.value.isNotBlank() && password.value.isNotBlank()
     }
 

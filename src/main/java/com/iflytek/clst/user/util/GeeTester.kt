@@ -27,7 +27,7 @@ object GeeTester {
     ): GT3ConfigBean {
         return GT3ConfigBean().apply {
             pattern = 1
-            canceledOnTouchOutside = false //是否点击图形验证码外部关闭验证码
+            isCanceledOnTouchOutside = false //是否点击图形验证码外部关闭验证码
 
             lang = LanguageKt.getLanguage().name //验证码语言
             timeout = 10000 //验证码加载超时
@@ -91,7 +91,7 @@ object GeeTester {
         api.put("gt", geeEntity.gt)
         geeBean.api1Json = api //将json数据配置进geetestConfig中
         //开启验证
-        geeUtil.geetest
+        geeUtil.getGeetest()
     }
 
 

@@ -37,6 +37,7 @@ import com.iflytek.library_business.utils.toast
 import com.zfy.kadapter.AdapterItem
 import com.zfy.kadapter.extensions.gridLayoutManagerOf
 import com.zfy.kadapter.extensions.setupAdapter
+import kotlin.jvm.internal.Ref
 
 class VipActivity : KsfActivity<UserVipActivityBinding>() {
 
@@ -48,13 +49,13 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
      * Set before an order is created and cleared when order creation fails or the pay SDK reports
      * back; while true, further buy taps are ignored so a second order cannot start.
      */
-    private var isPaying = false
+    internal var isPaying = false
     /**
      * Limits each payment to two result checks: the one after the SDK reports success, and one
      * repeat when the first check succeeds.
      */
-    private var lastCheck = false
-    private var payEntity: OrderEntity? = null
+    internal var lastCheck = false
+    internal var payEntity: OrderEntity? = null
 
     override fun onCreateViewBinding(inflater: LayoutInflater): UserVipActivityBinding {
         return UserVipActivityBinding.inflate(inflater)
@@ -92,126 +93,34 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
 
         // Shared by every banner bind; -1 means no combo selected. Only the plain buy button
         // updates it.
-        var selectComboIndex = -1
+        val selectComboIndex = Ref.IntRef().apply { element = -1 }
         setupAdapter {
             // section
             setup<Section, UserVipItemSectionBinding> {
-                bind { it.binding.title.text = it.data.text }
+                bind(SectionBinder)
             }
             // banner
             setup<VipBanner, UserVipItemBannerBinding> {
                 // 用户信息更新时刷新价格与顶部布局
-                val bindOnUserUpdate: (AdapterItem<VipBanner, UserVipItemBannerBinding>) -> Unit = { adapterItem ->
-                    val item = adapterItem.data
-                    with(adapterItem.binding) {
-                        originPriceTv.visibleOrGone(item.displayOriginPrice)
-                        topCl.visibleOrGone(!item.hideTopLayout)
-                        topClEmpty.visibleOrGone(item.hideTopLayout)
-                    }
-                }
+                val bindOnUserUpdate: (AdapterItem<VipBanner, UserVipItemBannerBinding>) -> Unit = VipUserUpdateBind
                 bindOnMsg("user_info") { bindOnUserUpdate(it) }
-                bind { adapterItem ->
-                    val item = adapterItem.data
-                    with(adapterItem.binding) {
-                        // When comboList is null, indexOf yields null and the button is never
-                        // selected.
-                        buyBtn.isSelected = selectComboIndex == viewModel.getComboList()?.indexOf(item.combo)
-                        buyBtn.onClick {
-                            selectComboIndex = viewModel.getComboList()?.indexOf(item.combo) ?: -1
-                            showPaymentSelectDialog(item.combo)
-                        }
-                        buyAndGiveBtn.onClick {
-                            showPaymentSelectDialog(item.combo)
-                        }
-                        buyAndGiveCloseBtn.onClick {
-                            giveCl.gone()
-                        }
-                        if (item.displayPrice) {
-                            buyTv.visible()
-                            buyTv.text = MEMBER_PRICE_UNIT + item.price + "/" + getString(R.string.user_zs_tag_name)
-                            memberPriceUnitTv.visible()
-                            memberPriceUnitTv.text = MEMBER_PRICE_UNIT
-                        } else {
-                            memberPriceUnitTv.gone()
-                        }
-                        if (item.displayOriginPrice) {
-                            originPriceTv.visible()
-                            // The <s> tag renders the original price with a strikethrough.
-                            originPriceTv.text = Html.fromHtml("<s>" + MEMBER_PRICE_UNIT + item.originPrice + "</s>")
-                        } else {
-                            originPriceTv.gone()
-                        }
-                        if (item.displayGivePrice) {
-                            giveYearTv.gone()
-                            giveCl.visible()
-                            giveText.text = getString(R.string.vip_zs_give_price, "${MEMBER_PRICE_UNIT}${item.givePrice}")
-                            buyAndGiveText.text = getString(R.string.vip_zs_buy_give, "${MEMBER_PRICE_UNIT}${item.price}","${MEMBER_PRICE_UNIT}${item.originPrice}")
-                        } else if (item.displayGiveYear) {
-                            giveYearTv.visible()
-                            giveYearTv.text = getString(R.string.user_zs_year_gift)
-                            giveCl.gone()
-                        } else {
-                            giveYearTv.gone()
-                            giveCl.gone()
-                        }
-                    }
-                    // Runs last so the visibility rules it applies win over those set above, and a
-                    // full bind and a "user_info" message leave the same layout.
-                    bindOnUserUpdate(adapterItem)
-                }
+                bind(VipBannerBind(bindOnUserUpdate, this@VipActivity, selectComboIndex))
             }
             // skill
             setup<SkillItem, UserVipItemSkillToolBinding> {
-                bind {
-                    val item = it.data
-                    with(it.binding) {
-                        skillIcon.setImageResource(item.icon)
-                        skillName.setText(item.name)
-                        skillType.setText(item.type)
-                    }
-                }
+                bind(VipSkillBind)
             }
             // skill2
             setup<SkillItem2, UserVipItemSkillTool2Binding> {
-                bind {
-                    val item = it.data
-                    with(it.binding) {
-                        skillIcon.setImageResource(item.icon)
-                        skillName.setText(item.name)
-                        skillType.setText(item.type)
-                    }
-                }
+                bind(VipSkill2Bind)
             }
             // train
             setup<TrainItem, UserVipItemPart2Binding> {
-                bind {
-                    val item = it.data
-                    with(it.binding) {
-                        partIcon.setImageResource(item.icon)
-                        partName.setText(item.name)
-                    }
-                }
+                bind(TrainItemBinder)
             }
             // robot
             setup<RobotItem, UserVipItemRobotBinding> {
-                bind {
-                    val item = it.data
-                    with(it.binding) {
-                        val context = bgContainer.context
-                        tag.setImageResource(item.tag)
-                        bgContainer.backgroundTintList = ContextCompat.getColorStateList(context, item.tagLine)
-                        if (item.withBg) {
-                            bgContainer.setBackgroundResource(item.bg)
-                        }
-                        name.setText(item.name)
-                        name.setTextColor(ContextCompat.getColor(context, item.nameColor))
-                        desc.setText(item.desc)
-                        desc.setTextColor(ContextCompat.getColor(context, item.descColor))
-                        action.setText(item.action)
-                        action.setTextColor(ContextCompat.getColor(context, item.actionColor))
-                        icon.setImageResource(item.icon)
-                    }
-                }
+                bind(RobotItemBinder)
             }
             // benefit
             setup<BenefitBox, UserVipItemBenefitBoxBinding> {
@@ -231,13 +140,7 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
             }
             // school
             setup<SchoolItem, UserVipItemSchoolBinding> {
-                bind {
-                    val item = it.data
-                    with(it.binding) {
-                        icon.setImageResource(item.icon)
-                        intro.setText(item.intro)
-                    }
-                }
+                bind(SchoolItemBinder)
             }
             // Two-column grid.
             attachTo(viewModel.dataSet, bindingView.contentRv, gridLayoutManagerOf(ctx.activity, 2))
@@ -250,7 +153,7 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
      * Both the banner buttons and the bottom bar route here, so the isPaying guard covers every
      * buy entry point.
      */
-    private fun showPaymentSelectDialog(data: ComboEntity?) {
+    internal fun showPaymentSelectDialog(data: ComboEntity?) {
 
         if (isPaying) return
         // A null combo is logged with an empty name rather than skipped.
@@ -336,8 +239,8 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
                 return
             }
             val data = purchases.first()
-            entity.nonce_str = data.data
-            entity.sign = data.signature
+            entity.nonce_str = data.data ?: ""
+            entity.sign = data.signature ?: ""
             viewModel.checkPayResult(entity)
         } else {
             viewModel.checkPayResult(entity)

@@ -1,5 +1,6 @@
 package com.iflytek.library_business.route.service
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -32,8 +33,11 @@ interface IUserEventService : IProvider {
 
 /** Store payments ("/region_s/pay_service"); the callback gets the outcome and a reason. */
 interface IPayService : IProvider {
+    /** Prepares the store for the given store product codes (e.g. loads their details). */
+    fun initPay(activity: Activity, skuCodes: List<String>)
+
     fun startPay(
-        activity: FragmentActivity,
+        activity: Activity,
         order: OrderEntity,
         skuCode: String,
         callback: (PayStateTypes, String?) -> Unit
