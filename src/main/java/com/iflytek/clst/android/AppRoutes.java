@@ -21,12 +21,25 @@ public final class AppRoutes {
     // ARouter's own services (the autowired injector behind ARouter.inject)
     router.addRouteGroup(new ARouter$$Group$$arouter());
     router.addRouteGroup(AppRoutes::loadInto);
+    // the account screens' own route map (ksf AppRouter)
+    com.iflytek.clst.user.RouteMap.INSTANCE.register();
   }
 
   private static void loadInto(Map<String, RouteMeta> atlas) {
     activity(atlas, "/main_a/splash", com.iflytek.clst.component_main.startup.splash.SplashActivity2.class);
     provider(atlas, "/region_s/service", com.iflytek.clst.region.RegionService.class);
     provider(atlas, "/region_s/event_service", com.iflytek.clst.region.services.UserEventServiceImpl.class);
+    activity(atlas, "/user_a/login", com.iflytek.clst.user.login.UserLoginActivity.class);
+    activity(atlas, "/user_a/ko_login", com.iflytek.clst.user.login.KoUserLoginActivity.class);
+    activity(atlas, "/user_a/register", com.iflytek.clst.user.UserRegisterActivity.class);
+    activity(atlas, "/user_a/foreign_register", com.iflytek.clst.user.register.ForeignUserRegisterActivity.class);
+    activity(atlas, "/user_a/forget_pwd", com.iflytek.clst.user.UserForgetPwdActivity.class);
+    activity(atlas, "/user_a/verifycode", com.iflytek.clst.user.UserVerifyCodeActivity.class);
+    activity(atlas, "/user_a/bind_mobile", com.iflytek.clst.user.UserBindPhoneActivity.class);
+    activity(atlas, "/user_a/set_adult", com.iflytek.clst.user.info.UserSetAdultActivity.class);
+    activity(atlas, "/user_a/set_nickname", com.iflytek.clst.user.info.UserSetNicknameActivity.class);
+    activity(atlas, "/user_a/vip", com.iflytek.clst.user.vip.VipActivity.class);
+    provider(atlas, "/user_s/service", com.iflytek.clst.user.UserService.class);
   }
 
   private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {

@@ -22,10 +22,6 @@ val Int.string: String
 @JvmName("stringOf")
 fun Int.getString(): String = getString(this)
 
-/** The string resource with this id. */
-val Int.string: String
-    @JvmName("stringValueOf") get() = getString(this)
-
 fun getColor(@ColorRes id: Int): Int = ContextCompat.getColor(AppContext.application, id)
 
 @JvmName("colorOf")
