@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import androidx.activity.viewModels
+import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -100,6 +101,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun showError() = mContainer.showError()
 
     fun showEmpty() = mContainer.showEmpty()
+
+    /** The empty state drawn from the page's own layout [layoutRes]. */
+    fun showCustom(@LayoutRes layoutRes: Int) = mContainer.showEmpty(layoutRes)
 
     /** Action run when the error or empty view is tapped. */
     fun setRetryClick(action: () -> Unit) = mContainer.setRetryClick(action)

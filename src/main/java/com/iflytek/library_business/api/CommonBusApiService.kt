@@ -144,4 +144,12 @@ interface CommonBusApiService {
 
     @GET("v1/ai/tts-auth-url")
     suspend fun getTTSAuthUrl(): BaseResponse<AuthUrlEntity>
+
+    /** Changes the signed-in account's password from [oldPassword] to [newPassword]. */
+    @POST("common/customer/modifyPassword")
+    @FormUrlEncoded
+    suspend fun resetPwdByOld(
+        @Field("oldPassword") oldPassword: String,
+        @Field("newPassword") newPassword: String
+    ): BaseResponse<String>
 }

@@ -282,5 +282,10 @@ class CommonBusViewModel : ViewModel() {
     }
     // endregion
 
+    /** Changes the account's password, checked against the old one, by the server. */
+    fun resetPwdByOld(oldPwd: String, newPwd: String): LiveData<KResult<String>> = liveData {
+        emit(repository.callSafety { api.resetPwdByOld(oldPwd, newPwd).carryOut() })
+    }
+
     private fun <T> BaseResponse<T>.carryOut(): KResult<T> = repository.carryOutResponse(this, false)
 }

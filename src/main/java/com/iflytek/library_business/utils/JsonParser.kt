@@ -22,16 +22,20 @@ object JsonParser {
     }
 }
 
-/** Reads this JSON text as [clazz]; null when it is blank or not valid. */
+/**
+ * Reads this JSON text as [clazz]. Callers read the result as a value, the way Gson's own
+ * (platform-typed) result is read: it is null when the text is blank or not valid.
+ */
 @JvmName("parseJsonExt")
-fun <T> String?.parseJson(clazz: Class<T>): T? = parseJson(this, clazz)
+fun <T> String?.parseJson(clazz: Class<T>): T = parseJson(this, clazz)
 
-fun <T> parseJson(json: String?, clazz: Class<T>): T? {
-    if (json.isNullOrBlank()) return null
+@Suppress("UNCHECKED_CAST")
+fun <T> parseJson(json: String?, clazz: Class<T>): T {
+    if (json.isNullOrBlank()) return null as T
     return try {
         JsonParser.gson.fromJson(json, clazz)
     } catch (e: Exception) {
         LogFactory.e("JsonParser", "parseJson failed: $e")
-        null
+        null as T
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
-import com.afollestad.materialdialogs.message.message
 import com.iflytek.clst.component_main.R
 import com.iflytek.clst.component_main.databinding.MainActivityPwdRecoveryBinding
 import com.iflytek.clst.component_main.usersetting.UserSettingViewModel
