@@ -5,6 +5,9 @@ import com.iflytek.clst.stubserver.StubServer;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
+import java.lang.reflect.Method;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
@@ -23,6 +26,17 @@ public class AppTestRunner extends RobolectricTestRunner {
         System.setProperty("clst.host", server.baseUrl());
       }
     }
+  }
+
+  /**
+   * Android creates the manifest's content providers (androidx.startup's InitializationProvider,
+   * which starts WorkManager) before Application.onCreate; Robolectric does so when asked.
+   */
+  @Override
+  protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+    Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+    environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+    super.beforeTest(sandbox, method, bootstrappedMethod);
   }
 
   @Override
