@@ -56,6 +56,7 @@ public final class StubServer {
     final Map<String, Handler> routes = new HashMap<>();
     final Accounts accounts;
     final Student student;
+    final Live live;
 
     interface Handler {
         Object handle(Req r) throws Exception;
@@ -134,6 +135,7 @@ public final class StubServer {
         server.createContext("/", this::serve);
         accounts = new Accounts(this);
         student = new Student(this);
+        live = new Live(this);
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));
     }

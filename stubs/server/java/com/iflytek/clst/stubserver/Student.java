@@ -33,6 +33,7 @@ final class Student {
     private final Map<String, Integer> cardOwners = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final Map<Integer, byte[]> avatars = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
 
     private static final class Order {
         int userId, status;
@@ -71,7 +72,18 @@ final class Student {
             return "";
         });
         r.put("api:common/customer/updateAvatar", this::uploadAvatar);
-        r.put("api:v1/device/student-client", q -> "");
+        r.put("api:v1/device/student-client", q -> {
+            // The app reports its device on every start of the main screen, signed in or not.
+            Map<String, String> d = new LinkedHashMap<>();
+            for (String k : new String[]{"machine_name", "machine_code", "app_name", "app_version"}) d.put(k, q.need(k));
+            try {
+                d.put("user_id", String.valueOf(accounts.user(q).id));
+            } catch (Reply notSignedIn) {
+                d.put("user_id", "");
+            }
+            devices.put(d.get("machine_code"), d);
+            return "";
+        });
         r.put("api:v1/app/app-comment-result", q -> "");
     }
 
@@ -140,9 +152,27 @@ final class Student {
         int start = body.indexOf("\r\n\r\n");
         int end = start < 0 ? -1 : body.indexOf("\r\n" + boundary, start);
         if (end < 0) throw new Reply(400, "no file in the request");
-        avatars.put(u.id, Arrays.copyOfRange(q.body, start + 4, end));
+        if (!body.substring(0, start).contains("name=\"file\"")) throw new Reply(400, "the picture goes in the part named file");
+        byte[] img = Arrays.copyOfRange(q.body, start + 4, end);
+        if (!q.p("fk").isEmpty() && !q.p("fk").equalsIgnoreCase(md5(img))) throw new Reply(400, "fk does not match the file's md5");
+        avatars.put(u.id, img);
         u.avatar = s.baseUrl() + "_stub/avatar/" + u.id + "?v=" + q.p("fk");
         return Map.of("file", u.avatar);
+    }
+
+    /** What the device [machineCode] last reported (machine_name, app_name, app_version, user_id), or null. */
+    Map<String, String> device(String machineCode) {
+        return devices.get(machineCode);
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     byte[] avatar(int userId) {
@@ -167,6 +197,15 @@ final class Student {
         return out;
     }
 
+    /** The type of tab [tabId] ("1" notices, "2" admin/teacher messages), null for no such tab. */
+    private String tabType(String tabId) {
+        for (JsonElement e : s.dataObject("messages.json").getAsJsonArray("tabs")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("id").getAsString().equals(tabId)) return t.get("type").getAsString();
+        }
+        return null;
+    }
+
     private Object tabs(Req q) {
         User u = accounts.user(q);
         List<Map<String, Object>> items = new ArrayList<>();
@@ -185,6 +224,7 @@ final class Student {
         String tab = q.need("tab_id");
         int page = Math.max(1, Integer.parseInt(q.p("page").isEmpty() ? "1" : q.p("page")));
         int limit = Math.max(1, Integer.parseInt(q.p("limit").isEmpty() ? "20" : q.p("limit")));
+        boolean notices = "1".equals(tabType(tab));
         List<JsonObject> all = visible(u, tab);
         all.sort((a, b) -> b.get("publish_at").getAsString().compareTo(a.get("publish_at").getAsString()));
         List<Map<String, Object>> items = new ArrayList<>();
@@ -196,7 +236,7 @@ final class Student {
             for (String k : new String[]{"content", "id", "publish_at", "title", "type"}) it.put(k, m.get(k).getAsString());
             it.put("view_status", read.contains(key) ? 1 : 0);
             items.add(it);
-            if (m.get("type").getAsString().equals("1")) read.add(key);
+            if (notices) read.add(key);
         }
         int last = Math.max(1, (all.size() + limit - 1) / limit);
         return Map.of("current_page", page, "items", items, "last_page", last, "per_page", limit, "total", all.size());

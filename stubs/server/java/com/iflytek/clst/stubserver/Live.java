@@ -1,0 +1,121 @@
+// Stands in for the app's backend: live classes (list, one class, the join address, check-in); not
+// part of the app.
+package com.iflytek.clst.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.iflytek.clst.stubserver.Accounts.User;
+import com.iflytek.clst.stubserver.StubServer.Reply;
+import com.iflytek.clst.stubserver.StubServer.Req;
+
+/**
+ * Classes come from data/live.json, each announced by a message (message_id). A class's live_status
+ * follows the clock: 1 before plan_begin_time, 2 until plan_end_time, 3 after. Joining gives
+ * live_pt_type 1 a web room on this server and type 5 the in-app live's token as JSON text; an
+ * ended or deleted class cannot be joined. Check-ins are kept per user and class.
+ */
+final class Live {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private final StubServer s;
+    private final Set<String> checkedIn = ConcurrentHashMap.newKeySet();
+
+    Live(StubServer s) {
+        this.s = s;
+        Map<String, StubServer.Handler> r = s.routes;
+        r.put("api:v1/online-class/live-list", q -> {
+            s.accounts.user(q);
+            int messageId = Integer.parseInt(q.need("message_id"));
+            int page = Math.max(1, q.p("page").isEmpty() ? 1 : Integer.parseInt(q.p("page")));
+            int limit = Math.max(1, q.p("limit").isEmpty() ? 20 : Integer.parseInt(q.p("limit")));
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (JsonObject c : classes()) {
+                if (c.get("message_id").getAsInt() == messageId) all.add(item(c));
+            }
+            all.sort((a, b) -> String.valueOf(a.get("plan_begin_time")).compareTo(String.valueOf(b.get("plan_begin_time"))));
+            return Map.of("items", all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit)));
+        });
+        r.put("api:v1/online-class/live-info", q -> {
+            s.accounts.user(q);
+            JsonObject c = find(q.need("class_id"));
+            if (c == null || c.get("message_id").getAsInt() != Integer.parseInt(q.need("message_id"))) {
+                throw new Reply(404, "no such live class");
+            }
+            return item(c);
+        });
+        r.put("api:v1/online-class/join-live-class", q -> {
+            User u = s.accounts.user(q);
+            JsonObject c = find(q.need("class_id"));
+            if (c == null) throw new Reply(404, "no such live class");
+            if (c.get("is_deleted").getAsInt() == 1) throw new Reply(400, "the live class was deleted");
+            if (status(c) == 3) throw new Reply(400, "the live class has ended");
+            int type = c.get("live_pt_type").getAsInt();
+            String url;
+            if (type == 5) {
+                Map<String, Object> token = new LinkedHashMap<>();
+                token.put("token", Integer.toHexString((u.id + ":" + c.get("class_id")).hashCode()));
+                token.put("room_id", "room-" + c.get("class_id").getAsInt());
+                token.put("user_name", u.nickname);
+                url = StubServer.GSON.toJson(token);
+            } else {
+                url = s.baseUrl() + "live-room/live/room.html?class_id=" + c.get("class_id").getAsInt();
+            }
+            return Map.of("live_url", url);
+        });
+        r.put("api:v1/online-class/clockin", q -> {
+            User u = s.accounts.user(q);
+            JsonObject c = find(q.need("class_id"));
+            if (c == null || c.get("is_deleted").getAsInt() == 1) throw new Reply(404, "no such live class");
+            if (status(c) == 1) throw new Reply(400, "the live class has not started yet");
+            checkedIn.add(u.id + ":" + c.get("class_id").getAsInt());
+            return "";
+        });
+    }
+
+    /** Whether [userId] has checked in to class [classId] (for tests). */
+    boolean checkedIn(int userId, int classId) {
+        return checkedIn.contains(userId + ":" + classId);
+    }
+
+    private List<JsonObject> classes() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.dataObject("live.json").getAsJsonArray("classes")) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private JsonObject find(String classId) {
+        for (JsonObject c : classes()) {
+            if (c.get("class_id").getAsString().equals(classId)) return c;
+        }
+        return null;
+    }
+
+    private static int status(JsonObject c) {
+        LocalDateTime now = LocalDateTime.now();
+        if (now.isBefore(LocalDateTime.parse(c.get("plan_begin_time").getAsString(), TIME))) return 1;
+        if (now.isBefore(LocalDateTime.parse(c.get("plan_end_time").getAsString(), TIME))) return 2;
+        return 3;
+    }
+
+    private static Map<String, Object> item(JsonObject c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("class_id", c.get("class_id").getAsInt());
+        for (String k : new String[]{"class_title", "team_name", "teacher_name", "live_type_name", "live_link_info",
+                "plan_begin_time", "plan_end_time"}) {
+            m.put(k, c.get(k).getAsString());
+        }
+        m.put("live_status", status(c));
+        m.put("is_deleted", c.get("is_deleted").getAsInt());
+        m.put("live_pt_type", c.get("live_pt_type").getAsInt());
+        return m;
+    }
+}
