@@ -5,7 +5,7 @@ package com.iflytek.clst.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,13 +19,14 @@ import com.iflytek.clst.stubserver.StubServer.Reply;
 import com.iflytek.clst.stubserver.StubServer.Req;
 
 /**
- * Classes come from data/live.json, each announced by a message (message_id). A class's live_status
+ * Classes come from data/live.json, each announced by a message (message_id); times are
+ * yyyy-MM-dd'T'HH:mm:ssZ, as the app reads them. A class's live_status
  * follows the clock: 1 before plan_begin_time, 2 until plan_end_time, 3 after. Joining gives
  * live_pt_type 1 a web room on this server and type 5 the in-app live's token as JSON text; an
  * ended or deleted class cannot be joined. Check-ins are kept per user and class.
  */
 final class Live {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
     private final StubServer s;
     private final Set<String> checkedIn = ConcurrentHashMap.newKeySet();
 
@@ -100,9 +101,9 @@ final class Live {
     }
 
     private static int status(JsonObject c) {
-        LocalDateTime now = LocalDateTime.now();
-        if (now.isBefore(LocalDateTime.parse(c.get("plan_begin_time").getAsString(), TIME))) return 1;
-        if (now.isBefore(LocalDateTime.parse(c.get("plan_end_time").getAsString(), TIME))) return 2;
+        OffsetDateTime now = OffsetDateTime.now();
+        if (now.isBefore(OffsetDateTime.parse(c.get("plan_begin_time").getAsString(), TIME))) return 1;
+        if (now.isBefore(OffsetDateTime.parse(c.get("plan_end_time").getAsString(), TIME))) return 2;
         return 3;
     }
 

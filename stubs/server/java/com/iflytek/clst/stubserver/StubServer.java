@@ -45,7 +45,8 @@ import java.util.regex.Pattern;
  * <li>clst.stub.port - port to bind (default: any free port)</li>
  * </ul>
  * Control paths for tests: POST {baseUrl}_stub/pay?order_id=X marks an order paid;
- * GET {baseUrl}_stub/code?account=X gives the last verify code sent to X.
+ * GET {baseUrl}_stub/code?account=X gives the last verify code sent to X;
+ * GET {baseUrl}_stub/devices lists what each device last reported (v1/device/student-client).
  */
 public final class StubServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -138,6 +139,7 @@ public final class StubServer {
         live = new Live(this);
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));
+        routes.put("_stub:devices", r -> student.devices());
     }
 
     /** Starts the server on 127.0.0.1, on a free port unless clst.stub.port names one. */

@@ -75,7 +75,8 @@ final class Student {
         r.put("api:v1/device/student-client", q -> {
             // The app reports its device on every start of the main screen, signed in or not.
             Map<String, String> d = new LinkedHashMap<>();
-            for (String k : new String[]{"machine_name", "machine_code", "app_name", "app_version"}) d.put(k, q.need(k));
+            for (String k : new String[]{"machine_name", "app_name", "app_version"}) d.put(k, q.need(k));
+            d.put("machine_code", q.p("machine_code"));
             try {
                 d.put("user_id", String.valueOf(accounts.user(q).id));
             } catch (Reply notSignedIn) {
@@ -160,9 +161,9 @@ final class Student {
         return Map.of("file", u.avatar);
     }
 
-    /** What the device [machineCode] last reported (machine_name, app_name, app_version, user_id), or null. */
-    Map<String, String> device(String machineCode) {
-        return devices.get(machineCode);
+    /** What each device last reported (machine_name, machine_code, app_name, app_version, user_id). */
+    List<Map<String, String>> devices() {
+        return new ArrayList<>(devices.values());
     }
 
     private static String md5(byte[] bytes) {

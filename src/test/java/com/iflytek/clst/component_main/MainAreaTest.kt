@@ -1,0 +1,120 @@
+package com.iflytek.clst.component_main
+
+import android.content.Intent
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_live.main.LiveMainListActivity
+import com.iflytek.clst.component_main.msg.MsgActivity
+import com.iflytek.clst.component_main.msg.detail.TeacherMsgDetailActivity
+import com.iflytek.clst.component_main.usersetting.card.UserCardInfoActivity
+import com.iflytek.clst.component_main.usersetting.edit.NickNameChangeActivity
+import com.iflytek.clst.component_main.workers.DeviceInfoWorker
+import com.iflytek.library_business.utils.UserUtil
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The main area's screens against the stub server, signed in as the demo account: the device
+ * report queued through WorkManager, the message centre, a teacher message, the nickname change,
+ * the card and class page and the live class list.
+ */
+@RunWith(AppTestRunner::class)
+class MainAreaTest {
+    private val host = AppHost()
+    private val base = System.getProperty("clst.host")!!
+
+    private fun call(path: String, form: String? = null, token: String? = null): JSONObject {
+        val c = URL(base + path).openConnection() as HttpURLConnection
+        token?.let { c.setRequestProperty("token", it) }
+        if (form != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    private fun signIn(): String {
+        val token = call("api.test/api/v1/student/login", "username=demo&password=demo1234")
+            .getJSONObject("data").getString("token")
+        AppHost.onMain { UserUtil.login(token) }
+        return token
+    }
+
+    private fun open(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.onMain { app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+        host.settle(1500)
+    }
+
+    private fun screenShows(vararg texts: String) {
+        val screen = host.screen()
+        texts.forEach { assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it)) }
+    }
+
+    @Test
+    fun mainAreaScreensWorkAgainstTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val token = signIn()
+
+        // the main screen's device report, queued the way MainActivity queues it
+        val request = OneTimeWorkRequest.Builder(DeviceInfoWorker::class.java).build()
+        WorkManager.getInstance(app).enqueue(request)
+        var state: WorkInfo.State? = null
+        for (i in 0 until 100) {
+            state = WorkManager.getInstance(app).getWorkInfoById(request.id).get().state
+            if (state.isFinished) break
+            Thread.sleep(50)
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        val devices = call("_stub/devices").getJSONArray("data")
+        assertEquals(1, devices.length())
+        assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).versionName,
+            devices.getJSONObject(0).getString("app_version"))
+
+        // message centre: tabs and the notices
+        open(Intent(app, MsgActivity::class.java))
+        screenShows("Notices", "Teacher messages", "Welcome", "Live classes this month")
+
+        // a teacher's message
+        open(Intent(app, TeacherMsgDetailActivity::class.java).putExtra(TeacherMsgDetailActivity.MSG_ID, "201"))
+        screenShows("Homework reminder", "Beginner Chinese A", "Teacher Li", "Please finish unit 2 before Friday.")
+
+        // nickname change reaches the server
+        open(Intent(app, NickNameChangeActivity::class.java))
+        assertTrue(host.type("edit_nick_name_et", "Xiao Ming"))
+        assertTrue(host.click("edit_name_btn"))
+        host.settle(1500)
+        assertEquals("Xiao Ming", call("api.test/api/common/customer/checkToken", "", token)
+            .getJSONObject("data").getString("nickname"))
+
+        // cards and classes: the page needs a bound card
+        open(Intent(app, UserCardInfoActivity::class.java))
+        screenShows("Failed to load")
+        call("api.test/api/v1/student/edu-card-bind", "code=CARD0001&pass=111111", token)
+        open(Intent(app, UserCardInfoActivity::class.java))
+        screenShows("Xiao Ming", "2027-12-31", "Beginner Chinese A", "Speaking Club")
+
+        // live classes of message 103
+        open(Intent(app, LiveMainListActivity::class.java)
+            .putExtra(LiveMainListActivity.MSG_ID, 103).putExtra(LiveMainListActivity.CLASS_ID, 0))
+        screenShows("Tones in speech", "Teacher Li", "Live")
+        assertTrue(host.screen(), !host.screen().contains("#time \"-\""))
+        // the first class (the earliest) is live: checking in is recorded and confirmed
+        assertTrue(host.click("checkInBtn"))
+        host.settle(1500)
+        assertEquals(app.getString(com.iflytek.clst.component_live.R.string.live_tip_check_in_success),
+            ShadowToast.getTextOfLatestToast())
+    }
+}
