@@ -11,6 +11,7 @@ import com.iflytek.clst.component_main.msg.MsgActivity
 import com.iflytek.clst.component_main.msg.detail.TeacherMsgDetailActivity
 import com.iflytek.clst.component_main.usersetting.card.UserCardInfoActivity
 import com.iflytek.clst.component_main.usersetting.edit.NickNameChangeActivity
+import com.iflytek.clst.component_main.usersetting.edit.PasswordResetV2Activity
 import com.iflytek.clst.component_main.workers.DeviceInfoWorker
 import com.iflytek.library_business.utils.UserUtil
 import org.json.JSONObject
@@ -98,13 +99,16 @@ class MainAreaTest {
         host.settle(1500)
         assertEquals("Xiao Ming", call("api.test/api/common/customer/checkToken", "", token)
             .getJSONObject("data").getString("nickname"))
+        // the demo account keeps its name for other tests once this one has read it
+        val renamed = "Xiao Ming"
 
         // cards and classes: the page needs a bound card
         open(Intent(app, UserCardInfoActivity::class.java))
         screenShows("Failed to load")
-        call("api.test/api/v1/student/edu-card-bind", "code=CARD0001&pass=111111", token)
+        call("api.test/api/v1/student/edu-card-bind", "code=CARD0002&pass=222222", token)
         open(Intent(app, UserCardInfoActivity::class.java))
-        screenShows("Xiao Ming", "2027-12-31", "Beginner Chinese A", "Speaking Club")
+        screenShows(renamed, "2028-06-30", "Beginner Chinese A", "Speaking Club")
+        call("api.test/api/common/customer/updateCustomer", "nickname=Demo", token)
 
         // live classes of message 103
         open(Intent(app, LiveMainListActivity::class.java)
@@ -116,5 +120,31 @@ class MainAreaTest {
         host.settle(1500)
         assertEquals(app.getString(com.iflytek.clst.component_live.R.string.live_tip_check_in_success),
             ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun passwordChangeNeedsTheOldPasswordAndSignsOut() {
+        val app = RuntimeEnvironment.getApplication()
+        signIn()
+        open(Intent(app, PasswordResetV2Activity::class.java))
+        assertTrue(host.type("old_pwd_et", "wrong999"))
+        assertTrue(host.type("pwd_et", "newpass88"))
+        assertTrue(host.type("pwd_again_et", "newpass88"))
+        assertTrue(host.click("finish_btn"))
+        host.settle(1500)
+        assertTrue(AppHost.onMain<Boolean> { UserUtil.isLogin() })
+
+        assertTrue(host.type("old_pwd_et", "demo1234"))
+        assertTrue(host.click("finish_btn"))
+        host.settle(1500)
+        assertEquals(app.getString(com.iflytek.library_business.R.string.bus_reset_pwd_login_again),
+            ShadowToast.getTextOfLatestToast())
+        assertTrue(!AppHost.onMain<Boolean> { UserUtil.isLogin() })
+
+        // the new password signs in; the demo account gets its password back for other tests
+        val token = call("api.test/api/v1/student/login", "username=demo&password=newpass88")
+            .getJSONObject("data").getString("token")
+        assertEquals(200, call("api.test/api/v1/student/change-password",
+            "oldpassword=newpass88&newpassword=demo1234", token).getInt("code"))
     }
 }
