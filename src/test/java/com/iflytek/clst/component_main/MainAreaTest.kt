@@ -59,9 +59,22 @@ class MainAreaTest {
         host.settle(1500)
     }
 
+    /** Waits up to 10 s (the server answers on other threads) for every text to be on the screen. */
     private fun screenShows(vararg texts: String) {
-        val screen = host.screen()
+        var screen = host.screen()
+        val end = System.currentTimeMillis() + 10_000
+        while (texts.any { !screen.contains(it) } && System.currentTimeMillis() < end) {
+            host.settle(250)
+            screen = host.screen()
+        }
         texts.forEach { assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it)) }
+    }
+
+    /** Waits up to 10 s for [condition]. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) host.settle(250)
+        return condition()
     }
 
     @Test
@@ -96,9 +109,9 @@ class MainAreaTest {
         open(Intent(app, NickNameChangeActivity::class.java))
         assertTrue(host.type("edit_nick_name_et", "Xiao Ming"))
         assertTrue(host.click("edit_name_btn"))
-        host.settle(1500)
-        assertEquals("Xiao Ming", call("api.test/api/common/customer/checkToken", "", token)
-            .getJSONObject("data").getString("nickname"))
+        assertTrue(waitFor {
+            call("api.test/api/common/customer/checkToken", "", token).getJSONObject("data").getString("nickname") == "Xiao Ming"
+        })
         // the demo account keeps its name for other tests once this one has read it
         val renamed = "Xiao Ming"
 
@@ -116,8 +129,9 @@ class MainAreaTest {
         screenShows("Tones in speech", "Teacher Li", "Live")
         assertTrue(host.screen(), !host.screen().contains("#time \"-\""))
         // the first class (the earliest) is live: checking in is recorded and confirmed
+        val toasts = ShadowToast.shownToastCount()
         assertTrue(host.click("checkInBtn"))
-        host.settle(1500)
+        waitFor { ShadowToast.shownToastCount() > toasts }
         assertEquals(app.getString(com.iflytek.clst.component_live.R.string.live_tip_check_in_success),
             ShadowToast.getTextOfLatestToast())
     }
@@ -130,13 +144,15 @@ class MainAreaTest {
         assertTrue(host.type("old_pwd_et", "wrong999"))
         assertTrue(host.type("pwd_et", "newpass88"))
         assertTrue(host.type("pwd_again_et", "newpass88"))
+        val toasts = ShadowToast.shownToastCount()
         assertTrue(host.click("finish_btn"))
-        host.settle(1500)
+        assertTrue(waitFor { ShadowToast.shownToastCount() > toasts })
         assertTrue(AppHost.onMain<Boolean> { UserUtil.isLogin() })
+        host.settle(1500) // the button takes no second tap at once
 
         assertTrue(host.type("old_pwd_et", "demo1234"))
         assertTrue(host.click("finish_btn"))
-        host.settle(1500)
+        waitFor { !AppHost.onMain<Boolean> { UserUtil.isLogin() } }
         assertEquals(app.getString(com.iflytek.library_business.R.string.bus_reset_pwd_login_again),
             ShadowToast.getTextOfLatestToast())
         assertTrue(!AppHost.onMain<Boolean> { UserUtil.isLogin() })
