@@ -2,13 +2,16 @@ package com.iflytek.clst.android;
 
 import com.iflytek.clst.stubserver.StubServer;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
-import org.robolectric.internal.bytecode.Sandbox;
-import java.lang.reflect.Method;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Runs the app under Robolectric the way the program starts: the stub server is up and the app's
@@ -17,6 +20,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  */
 public class AppTestRunner extends RobolectricTestRunner {
   static StubServer server;
+  private final List<String> set = new ArrayList<>();
 
   public AppTestRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
@@ -29,14 +33,31 @@ public class AppTestRunner extends RobolectricTestRunner {
   }
 
   /**
-   * Android creates the manifest's content providers (androidx.startup's InitializationProvider,
-   * which starts WorkManager) before Application.onCreate; Robolectric does so when asked.
+   * Before the app is created: the test's settings, and the manifest's content providers, which
+   * Android creates before Application.onCreate (androidx.startup's InitializationProvider starts
+   * WorkManager); Robolectric does so when asked.
    */
   @Override
   protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
     Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
     environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+    for (AppSettings settings : new AppSettings[] {
+        method.getDeclaringClass().getAnnotation(AppSettings.class), method.getAnnotation(AppSettings.class)}) {
+      if (settings == null) continue;
+      for (String setting : settings.value()) {
+        String[] pair = setting.split("=", 2);
+        System.setProperty(pair[0], pair[1]);
+        set.add(pair[0]);
+      }
+    }
     super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+
+  @Override
+  protected void finallyAfterTest(FrameworkMethod method) {
+    super.finallyAfterTest(method);
+    for (String name : set) System.clearProperty(name);
+    set.clear();
   }
 
   @Override
