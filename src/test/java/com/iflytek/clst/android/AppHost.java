@@ -47,23 +47,9 @@ public final class AppHost {
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
     main.setComponent(new ComponentName(app, info.activityInfo.name));
-    onMain(() -> {
-      installProviders(app);
-      return null;
-    });
     onMain(() -> launch(main, null));
     settle(500);
     return this;
-  }
-
-  /** Creates the manifest's content providers, as the device does when the app's process starts. */
-  @SuppressWarnings("unchecked")
-  private static void installProviders(Application app) throws Exception {
-    android.content.pm.ProviderInfo[] providers =
-        app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
-    for (android.content.pm.ProviderInfo provider : providers == null ? new android.content.pm.ProviderInfo[0] : providers) {
-      Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(provider.name)).create(provider);
-    }
   }
 
   /**

@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -31,8 +32,15 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
   }
 
+  /**
+   * Before the app is created: the test's settings, and the manifest's content providers, which
+   * Android creates before Application.onCreate (androidx.startup's InitializationProvider starts
+   * WorkManager); Robolectric does so when asked.
+   */
   @Override
   protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+    Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+    environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
     for (AppSettings settings : new AppSettings[] {
         method.getDeclaringClass().getAnnotation(AppSettings.class), method.getAnnotation(AppSettings.class)}) {
       if (settings == null) continue;
