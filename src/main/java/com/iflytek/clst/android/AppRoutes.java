@@ -27,6 +27,14 @@ public final class AppRoutes {
 
   private static void loadInto(Map<String, RouteMeta> atlas) {
     activity(atlas, "/main_a/splash", com.iflytek.clst.component_main.startup.splash.SplashActivity2.class);
+    activity(atlas, "/main_a/main", com.iflytek.clst.component_main.main.MainActivity.class);
+    activity(atlas, "/main_a/msg", com.iflytek.clst.component_main.msg.MsgActivity.class);
+    activity(atlas, "/main_a/nickname", com.iflytek.clst.component_main.usersetting.edit.NickNameChangeActivity.class);
+    activity(atlas, "/main_a/reset_pwd", com.iflytek.clst.component_main.usersetting.edit.PasswordResetV2Activity.class);
+    activity(atlas, "/main_a/language", com.iflytek.clst.component_main.usersetting.v2.language.LanguageSettingActivity.class);
+    provider(atlas, "/main_s/main_jump", com.iflytek.clst.component_main.services.MainPageJumpServiceImpl.class);
+    activity(atlas, "/live_a/live", com.iflytek.clst.component_live.main.LiveMainListActivity.class);
+    provider(atlas, "/live_s/live_jump", com.iflytek.clst.component_live.services.LivePageJumpServiceImpl.class);
     provider(atlas, "/region_s/service", com.iflytek.clst.region.RegionService.class);
     provider(atlas, "/region_s/event_service", com.iflytek.clst.region.services.UserEventServiceImpl.class);
     activity(atlas, "/user_a/login", com.iflytek.clst.user.login.UserLoginActivity.class);
