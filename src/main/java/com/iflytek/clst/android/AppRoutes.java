@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
@@ -20,7 +21,21 @@ public final class AppRoutes {
     ARouter router = ARouter.getInstance();
     // ARouter's own services (the autowired injector behind ARouter.inject)
     router.addRouteGroup(new ARouter$$Group$$arouter());
-    router.addRouteGroup(AppRoutes::loadInto);
+    // one route group for each group name (a path's first segment), as ARouter takes them
+    Map<String, RouteMeta> all = new java.util.LinkedHashMap<>();
+    loadInto(all);
+    Map<String, Map<String, RouteMeta>> groups = new java.util.LinkedHashMap<>();
+    all.forEach((path, meta) -> groups.computeIfAbsent(meta.getGroup(), g -> new java.util.LinkedHashMap<>()).put(path, meta));
+    groups.values().forEach(group -> router.addRouteGroup(atlas -> atlas.putAll(group)));
+    // ARouter looks up its interceptor service at the end of init, when only a plugin-registered table
+    // would have been there; with the table added now, it is looked up again the same way.
+    try {
+      Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+      afterInit.setAccessible(true);
+      afterInit.invoke(null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
     // the account screens' own route map (ksf AppRouter)
     com.iflytek.clst.user.RouteMap.INSTANCE.register();
   }

@@ -120,13 +120,17 @@ public final class AppHost {
   private boolean startRequested() {
     Application app = RuntimeEnvironment.getApplication();
     ShadowActivity.IntentForResult started;
-    if (current() != null) {
-      started = shadowOf(current()).getNextStartedActivityForResult();
+    // every start is in the application's list; a start from an activity is also in its list of
+    // starts for a result, with the request code
+    Intent next = shadowOf(app).getNextStartedActivity();
+    if (next == null) return false;
+    ShadowActivity.IntentForResult forResult = current() == null ? null : shadowOf(current()).peekNextStartedActivityForResult();
+    if (forResult != null && forResult.intent.filterEquals(next)) {
+      shadowOf(current()).getNextStartedActivityForResult();
+      started = forResult;
     } else {
-      Intent next = shadowOf(app).getNextStartedActivity();
-      started = next == null ? null : new ShadowActivity.IntentForResult(next, -1, null);
+      started = new ShadowActivity.IntentForResult(next, -1, null);
     }
-    if (started == null) return false;
     Intent intent = started.intent;
     if (intent.getComponent() == null) {
       ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);

@@ -19,6 +19,7 @@ public class AppSession {
 
   @Test
   public void run() throws Exception {
+    if (Boolean.getBoolean("clst.log")) org.robolectric.shadows.ShadowLog.stream = System.out;
     AppHost host = new AppHost().start();
     System.out.println("stub server: " + System.getProperty("clst.host"));
     System.out.println(HELP);

@@ -50,7 +50,23 @@ public class AppTestRunner extends RobolectricTestRunner {
         set.add(pair[0]);
       }
     }
+    newProcess(sandbox.getRobolectricClassLoader());
     super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+
+  /**
+   * Each test's app starts in a new process on a device; the router's process-wide state (inited,
+   * its table, the first application's context) is set back so this app's start sets it up anew.
+   */
+  private static void newProcess(ClassLoader app) throws Exception {
+    for (String name : new String[] {"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+      java.lang.reflect.Field hasInit = app.loadClass(name).getDeclaredField("hasInit");
+      hasInit.setAccessible(true);
+      hasInit.set(null, false);
+    }
+    Method clear = app.loadClass("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+    clear.setAccessible(true);
+    clear.invoke(null);
   }
 
   @Override

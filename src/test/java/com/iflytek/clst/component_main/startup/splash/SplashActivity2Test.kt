@@ -4,6 +4,7 @@ import com.iflytek.analysis.api.Analysis
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.user.login.KoUserLoginActivity
 import com.iflytek.ksf.component.Language
 import com.iflytek.ksf.component.LanguageKt
 import com.iflytek.library_business.AppConfigManager
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith
 class SplashActivity2Test {
 
     @Test
-    fun firstStartAsksForConsentThenForPermissions() {
+    fun firstStartAsksForConsentAndPermissionsThenOpensLogin() {
         Analysis.initialize = false
         val host = AppHost().start()
         assertEquals(Region.Ko, AppConfigManager.region)
@@ -35,6 +36,8 @@ class SplashActivity2Test {
         assertTrue(isAgree())
         assertTrue(Analysis.initialize)
         assertTrue(host.waitFor({ host.pendingPermissions() != null }, 10000))
+        assertTrue(host.answerPermissions(true))
+        assertTrue(host.waitFor({ host.current() is KoUserLoginActivity }, 5000))
     }
 
     @Test
