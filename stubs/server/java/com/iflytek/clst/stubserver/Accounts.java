@@ -134,6 +134,20 @@ final class Accounts {
             return complete(u, social(u));
         });
         r.put("api:common/customer/registerBySocial", this::registerSocial);
+        // Log-off (deactivation): the password must be the account's; the account and its
+        // sessions are removed. checkPassword only answers whether the password is right.
+        r.put("api:common/customer/checkPassword", q -> {
+            User u = user(q);
+            if (!u.password.equals(cipher(q.need("password")))) throw new Reply(400, "wrong password");
+            return "ok";
+        });
+        r.put("api:common/customer/logoff", q -> {
+            User u = user(q);
+            if (!u.password.equals(cipher(q.need("password")))) throw new Reply(400, "wrong password");
+            tokens.values().removeIf(id -> id == u.id);
+            users.remove(u.id);
+            return 1;
+        });
         r.put("api:v1/student/extendInfo", q -> Map.of("fresh_man_guide", user(q).freshManGuide));
         r.put("api:v1/student/setExtendInfo", q -> {
             user(q).freshManGuide = Integer.parseInt(q.need("fresh_man_guide"));
