@@ -63,6 +63,26 @@ public final class AppRoutes {
     activity(atlas, "/user_a/set_nickname", com.iflytek.clst.user.info.UserSetNicknameActivity.class);
     activity(atlas, "/user_a/vip", com.iflytek.clst.user.vip.VipActivity.class);
     provider(atlas, "/user_s/service", com.iflytek.clst.user.UserService.class);
+
+    // account (more)
+
+    // main shell, VIP, pay
+
+    // exercise framework (library_business)
+
+    // question module
+
+    // Ko shell
+
+    // textbook
+
+    // homework
+
+    // skill-up
+
+    // pinyin, culture, PK
+
+    // AI course, HSK
   }
 
   private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {

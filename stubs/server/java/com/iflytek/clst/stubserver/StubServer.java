@@ -137,6 +137,22 @@ public final class StubServer {
         accounts = new Accounts(this);
         student = new Student(this);
         live = new Live(this);
+        // account
+
+        // main shell, VIP
+
+        // exercises
+
+        // questions
+
+        // Ko
+
+        // textbook
+
+        // homework
+
+        // skill-up
+
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));
         routes.put("_stub:devices", r -> student.devices());
