@@ -43,7 +43,7 @@ class HomeworkMainFragment : BaseFragment() {
         mFragments.add(HwPreviewListFragment.newInstance(2))
 
         for (fragment in mFragments) {
-            fragment.setHwMainFragment(this)
+            fragment.hwMainFragment = this
         }
 
         mBinding.viewpager2.adapter = TabFragmentPagerAdapter(mFragments, requireActivity())

@@ -25,19 +25,19 @@ class HwHomeRepository : BaseRepository() {
     }
 
     /*** 获取未完成的作业 */
-    suspend fun fetchUnfinishedHwList(): KResult<HwPreviewListApiEntity?> {
+    suspend fun fetchUnfinishedHwList(page: Int, limit: Int): KResult<HwPreviewListApiEntity> {
         return callSafety {
-            carryOutResponse(RetrofitManager.service(apiClazz).fetchUnfinishedHwList())
+            carryOutResponse(RetrofitManager.service(apiClazz).fetchUnfinishedHwList(page, limit))
         }
     }
 
     /*** 获取所有作业 */
-    suspend fun fetchAllHwList(): KResult<HwPreviewListApiEntity?> {
-        return callSafety { carryOutResponse(RetrofitManager.service(apiClazz).fetchAllHwList()) }
+    suspend fun fetchAllHwList(page: Int, limit: Int): KResult<HwPreviewListApiEntity> {
+        return callSafety { carryOutResponse(RetrofitManager.service(apiClazz).fetchAllHwList(page, limit)) }
     }
 
     /*** 获取作业中的具体信息 */
-    suspend fun fetchHomeworkDetailList(homeworkId: Int, msgId: Int): KResult<HwPreviewDetailApiEntity?> {
+    suspend fun fetchHomeworkDetailList(homeworkId: Int, msgId: Int): KResult<HwPreviewDetailApiEntity> {
         return callSafety {
             // return@callSafety exits only the lambda, not the function, so this behaves like the
             // implicit last expression in the other methods.
@@ -46,7 +46,7 @@ class HwHomeRepository : BaseRepository() {
     }
 
     /*** 获取文件下载信息 */
-    suspend fun fetchDownloadInfo(topicId: Int): KResult<CommonResInfoApiEntity?> {
+    suspend fun fetchDownloadInfo(topicId: Int): KResult<CommonResInfoApiEntity> {
         return callSafety {
             carryOutResponse(RetrofitManager.service(apiClazz).fetchDownloadInfo(topicId))
         }

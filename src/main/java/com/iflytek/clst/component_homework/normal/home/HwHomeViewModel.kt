@@ -15,9 +15,9 @@ class HwHomeViewModel(val repository: HwHomeRepository) : ViewModel() {
      */
     private val refreshTrigger = MutableLiveData(Unit)
 
-    val unFinishedHwList = refreshTrigger.switchMap { liveData { emit(repository.fetchUnFinishedHomeworkList(1, 100)) } }
+    val unFinishedHwList = refreshTrigger.switchMap { liveData { emit(repository.fetchUnfinishedHwList(1, 100)) } }
 
-    val allHwList = refreshTrigger.switchMap { liveData { emit(repository.fetchAllHomeworkList(1, 100)) } }
+    val allHwList = refreshTrigger.switchMap { liveData { emit(repository.fetchAllHwList(1, 100)) } }
 
     fun refresh() {
         refreshTrigger.value = Unit

@@ -201,7 +201,7 @@ class HwPreviewListFragment : BaseFragment() {
 
     private var mIsRefresh = false
 
-    fun refreshPage() {
+    override fun refreshPage() {
         LogFactory.i(TAG, "refreshPage===>${mType}")
         mIsRefresh = true
         mViewModel.refresh()
