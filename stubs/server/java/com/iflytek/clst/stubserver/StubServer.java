@@ -150,6 +150,7 @@ public final class StubServer {
         // textbook
 
         // homework
+        new Homework(this);
 
         // skill-up
 

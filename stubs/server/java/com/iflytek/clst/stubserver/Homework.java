@@ -1,0 +1,260 @@
+// Stands in for the app's backend: homework (lists per student, one homework's topics, a topic's
+// resource download, the teacher's review) and the homework side of handing in exercises; not part
+// of the app.
+package com.iflytek.clst.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.iflytek.clst.stubserver.Accounts.User;
+import com.iflytek.clst.stubserver.StubServer.Handler;
+import com.iflytek.clst.stubserver.StubServer.Reply;
+import com.iflytek.clst.stubserver.StubServer.Req;
+
+/**
+ * Homework comes from data/homework.json, each given to the students named (by username); times are
+ * yyyy-MM-dd HH:mm:ss. A homework and its topics are expired once closing_at has passed. A topic is
+ * done when one run (guid) has handed in item_count distinct exercises through
+ * v1/homework/upload-exercise-log; each finished run uses one of limit_number commits when has_limit
+ * is 1, and a run of an expired topic or one with no commits left is refused. A homework is finished
+ * when all its topics are done; its correct_status is 1 (awaiting correction) while a done topic
+ * marked needs_review has no review yet, 2 once reviewed. A topic's review (teacher comment) shows
+ * once the topic is done. completed_by in the data seeds done topics (username: score).
+ * <p>
+ * The exercise logs themselves belong to the exercise store: when it has registered
+ * v1/homework/upload-exercise-log, get-exercise-logs or get-previous-result, those handlers still
+ * answer and this class adds the homework rules around them (refusal, done state, and
+ * info.remain_commit_count in the logs).
+ */
+final class Homework {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private final StubServer s;
+    /** userId:topicId -> score of the finished run. */
+    private final Map<String, Integer> done = new ConcurrentHashMap<>();
+    /** userId:topicId -> finished runs handed in. */
+    private final Map<String, Integer> commits = new ConcurrentHashMap<>();
+    /** userId:topicId:guid -> exercise ids handed in, and their scores. */
+    private final Map<String, Map<String, Integer>> runs = new ConcurrentHashMap<>();
+    private final Set<String> seeded = ConcurrentHashMap.newKeySet();
+
+    Homework(StubServer s) {
+        this.s = s;
+        Map<String, Handler> r = s.routes;
+        r.put("api:v1/homework/unfinished-rows", q -> page(q, true));
+        r.put("api:v1/homework/page-rows", q -> page(q, false));
+        r.put("api:v1/homework/detail", q -> {
+            User u = s.accounts.user(q);
+            JsonObject h = homework(u, q.need("homework_id"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", h.get("id").getAsInt());
+            info.put("title", h.get("title").getAsString());
+            for (String k : new String[]{"closing_at", "publish_at", "send_source"}) info.put(k, h.get(k).getAsString());
+            for (String k : new String[]{"required_times", "subtitle", "translation", "speech_speed", "sample_answer"}) {
+                info.put(k, h.get(k).getAsInt());
+            }
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (JsonObject t : topics(h)) topics.add(topic(u, h, t));
+            return Map.of("info", info, "topics", topics);
+        });
+        r.put("api:v1/homework/download-info", q -> {
+            User u = s.accounts.user(q);
+            JsonObject[] ht = topic(u, q.need("topic_id"));
+            JsonObject t = ht[1];
+            if (!t.has("resource")) throw new Reply(404, "the topic has no resource to download");
+            JsonObject res = t.getAsJsonObject("resource");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("topic_type", t.get("topic_type").getAsString());
+            m.put("resource_id", t.get("resource_id").getAsInt());
+            m.put("resource_type", t.get("resource_type").getAsInt());
+            for (String k : new String[]{"resource_code", "resource_title", "resource_type_code", "resource_file_name"}) {
+                m.put(k, res.get(k).getAsString());
+            }
+            m.put("resource_version", res.get("resource_version").getAsInt());
+            m.put("question_version", res.has("question_version") ? res.get("question_version").getAsInt() : null);
+            m.put("root_path", "homework/res");
+            m.put("resource_zip_file_url", s.baseUrl() + "homework/res/" + res.get("resource_code").getAsString() + ".zip");
+            return Map.of("resource", m);
+        });
+        r.put("api:v1/homework/check-review", q -> {
+            User u = s.accounts.user(q);
+            JsonObject h = homework(u, q.need("homework_id"));
+            for (JsonObject t : topics(h)) {
+                if (isDone(u, t) && t.has("review")) return true;
+            }
+            return false;
+        });
+        Handler upload = r.get("api:v1/homework/upload-exercise-log");
+        r.put("api:v1/homework/upload-exercise-log", q -> {
+            User u = s.accounts.user(q);
+            JsonObject[] ht = topic(u, q.need("topic_id"));
+            JsonObject h = ht[0], t = ht[1];
+            String key = u.id + ":" + t.get("topic_id").getAsInt();
+            if (expired(h)) throw new Reply(400, "the homework has expired");
+            if (remaining(u, t) < 1) throw new Reply(400, "no commits left for this topic");
+            Object out = upload == null ? q.p("guid") : upload.handle(q);
+            Map<String, Integer> run = runs.computeIfAbsent(key + ":" + q.p("guid"), k -> new ConcurrentHashMap<>());
+            run.put(q.need("exercise_id"), q.p("score").isEmpty() ? 0 : Integer.parseInt(q.p("score")));
+            if (run.size() >= t.get("item_count").getAsInt()) {
+                runs.remove(key + ":" + q.p("guid"));
+                int total = (int) Math.round(run.values().stream().mapToInt(Integer::intValue).average().orElse(0));
+                done.put(key, total);
+                commits.merge(key, 1, Integer::sum);
+            }
+            return out;
+        });
+        for (String path : new String[]{"get-exercise-logs", "get-previous-result"}) {
+            Handler logs = r.get("api:v1/homework/" + path);
+            if (logs == null) continue;
+            r.put("api:v1/homework/" + path, q -> {
+                Object out = logs.handle(q);
+                if (q.p("topic_id").isEmpty() || out instanceof Reply) return out;
+                User u = s.accounts.user(q);
+                JsonElement tree = StubServer.GSON.toJsonTree(out);
+                if (tree.isJsonObject()) {
+                    JsonObject o = tree.getAsJsonObject();
+                    if (!o.has("info") || !o.get("info").isJsonObject()) o.add("info", new JsonObject());
+                    o.getAsJsonObject("info").addProperty("remain_commit_count", remaining(u, topic(u, q.p("topic_id"))[1]));
+                    JsonObject t = topic(u, q.p("topic_id"))[1];
+                    if (isDone(u, t) && t.has("review") && !o.has("comment")) o.add("comment", t.get("review"));
+                }
+                return tree;
+            });
+        }
+    }
+
+    /** Unfinished homework of [u] that is still open (the count the app shows on its badges). */
+    int unfinishedCount(User u) {
+        int n = 0;
+        for (JsonObject h : mine(u)) if (!finished(u, h) && !expired(h)) n++;
+        return n;
+    }
+
+    /** How many more runs of topic [t] [u] may hand in. */
+    int remaining(User u, JsonObject t) {
+        if (t.get("has_limit").getAsInt() != 1) return Integer.MAX_VALUE;
+        return Math.max(0, t.get("limit_number").getAsInt() - commits.getOrDefault(u.id + ":" + t.get("topic_id").getAsInt(), 0));
+    }
+
+    private Object page(Req q, boolean unfinishedOnly) {
+        User u = s.accounts.user(q);
+        int page = Math.max(1, q.p("page").isEmpty() ? 1 : Integer.parseInt(q.p("page")));
+        int limit = Math.max(1, q.p("limit").isEmpty() ? 20 : Integer.parseInt(q.p("limit")));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (JsonObject h : mine(u)) {
+            if (unfinishedOnly && (finished(u, h) || expired(h))) continue;
+            all.add(task(u, h));
+        }
+        all.sort((a, b) -> String.valueOf(b.get("publish_at")).compareTo(String.valueOf(a.get("publish_at"))));
+        List<Map<String, Object>> tasks = all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit));
+        return Map.of("current_page", page, "last_page", Math.max(1, (all.size() + limit - 1) / limit), "tasks", tasks, "total", all.size());
+    }
+
+    private Map<String, Object> task(User u, JsonObject h) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        int count = 0, score = 0;
+        boolean awaiting = false, reviewed = false;
+        for (JsonObject t : topics(h)) {
+            if (!isDone(u, t)) continue;
+            count++;
+            score += done.get(u.id + ":" + t.get("topic_id").getAsInt());
+            if (t.has("needs_review") && t.get("needs_review").getAsBoolean()) {
+                if (t.has("review")) reviewed = true; else awaiting = true;
+            }
+        }
+        boolean finished = count == topics(h).size();
+        m.put("homework_id", h.get("id").getAsInt());
+        m.put("homework_title", h.get("title").getAsString());
+        for (String k : new String[]{"closing_at", "publish_at", "send_source"}) m.put(k, h.get(k).getAsString());
+        m.put("complete_count", count);
+        m.put("is_expired", expired(h) ? 1 : 0);
+        m.put("is_finished", finished ? 1 : 0);
+        m.put("total_score", score);
+        m.put("correct_status", !finished ? 0 : awaiting ? 1 : reviewed ? 2 : 0);
+        m.put("has_expiration_prompt", !finished && !expired(h)
+                && LocalDateTime.parse(h.get("closing_at").getAsString(), TIME).isBefore(LocalDateTime.now().plusDays(1)) ? 1 : 0);
+        return m;
+    }
+
+    private Map<String, Object> topic(User u, JsonObject h, JsonObject t) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"topic_id", "resource_id", "question_id", "resource_type", "limit_number", "has_limit"}) {
+            m.put(k, t.get(k).getAsInt());
+        }
+        for (String k : new String[]{"topic_type", "first_name", "second_name", "third_name"}) m.put(k, t.get(k).getAsString());
+        m.put("fourth_name", t.has("fourth_name") ? t.get("fourth_name").getAsString() : null);
+        m.put("paper_id", t.has("paper_id") ? t.get("paper_id").getAsString() : "");
+        m.put("is_completed", isDone(u, t) ? 1 : 0);
+        m.put("is_expired", expired(h) ? 1 : 0);
+        m.put("score", done.getOrDefault(u.id + ":" + t.get("topic_id").getAsInt(), 0));
+        if (t.has("examination_id")) m.put("examination_id", t.get("examination_id").getAsLong());
+        if (t.has("hsk_level")) m.put("hsk_level", t.get("hsk_level").getAsInt());
+        if (t.has("resourceUrl")) m.put("resourceUrl", t.get("resourceUrl").getAsString());
+        m.put("version", t.has("version") ? t.get("version").getAsInt() : 0);
+        return m;
+    }
+
+    private boolean isDone(User u, JsonObject t) {
+        String key = u.id + ":" + t.get("topic_id").getAsInt();
+        if (t.has("completed_by") && seeded.add(key)) {
+            JsonObject by = t.getAsJsonObject("completed_by");
+            if (by.has(u.username)) {
+                done.putIfAbsent(key, by.get(u.username).getAsInt());
+                commits.putIfAbsent(key, 1);
+            }
+        }
+        return done.containsKey(key);
+    }
+
+    private boolean finished(User u, JsonObject h) {
+        for (JsonObject t : topics(h)) if (!isDone(u, t)) return false;
+        return true;
+    }
+
+    private static boolean expired(JsonObject h) {
+        return LocalDateTime.now().isAfter(LocalDateTime.parse(h.get("closing_at").getAsString(), TIME));
+    }
+
+    private List<JsonObject> mine(User u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.dataObject("homework.json").getAsJsonArray("homeworks")) {
+            JsonObject h = e.getAsJsonObject();
+            for (JsonElement st : h.getAsJsonArray("students")) {
+                if (st.getAsString().equals(u.username)) {
+                    out.add(h);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private JsonObject homework(User u, String id) {
+        for (JsonObject h : mine(u)) if (h.get("id").getAsString().equals(id)) return h;
+        throw new Reply(404, "no such homework");
+    }
+
+    /** The homework and topic of [topicId] among [u]'s homework. */
+    private JsonObject[] topic(User u, String topicId) {
+        for (JsonObject h : mine(u)) {
+            for (JsonObject t : topics(h)) {
+                if (t.get("topic_id").getAsString().equals(topicId)) return new JsonObject[]{h, t};
+            }
+        }
+        throw new Reply(404, "no such homework topic");
+    }
+
+    private static List<JsonObject> topics(JsonObject h) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : h.getAsJsonArray("topics")) out.add(e.getAsJsonObject());
+        return out;
+    }
+}
