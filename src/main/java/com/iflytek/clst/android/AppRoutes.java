@@ -77,6 +77,7 @@ public final class AppRoutes {
     // textbook
 
     // homework
+    provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);
 
     // skill-up
 

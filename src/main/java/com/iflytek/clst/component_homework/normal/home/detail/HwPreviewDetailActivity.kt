@@ -181,7 +181,7 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
         val t = mDataList[position]
         // An expired task stays openable only if it was completed, so its result can still be
         // viewed.
-        if (t.is_expired() == 1 && t.is_completed() != 1) {
+        if (t.is_expired == 1 && t.is_completed != 1) {
             toast(R.string.hw_task_expired_hint)
             return
         }
@@ -200,7 +200,7 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
                 "/hsk",
                 t.paper_id, t.version
             ) {
-                if (t.is_completed() == 1) {
+                if (t.is_completed == 1) {
                     QuestionRouter.openReport(
                         QuestionParams(
                             logicType = LogicTypes.MockHomework.type,
@@ -249,6 +249,11 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
         // Called after the observers are registered, so that the detailList result is received.
         // onRestart calls it again to reload the list.
         mViewModel.setParams(mHomeworkId, mMsgId)
+        // A result page posts this when its topic's state changed (e.g. handed in again).
+        LiveEventBus.get("hw_msg_key_fresh_preview_detail", NoneParamsMsgEvent::class.java).observe(this) {
+            mIsRefresh = true
+            mViewModel.setParams(mHomeworkId, mMsgId)
+        }
         mViewModel.downloadInfo.observe(this, Observer {
             mLoadingDialog.hideDialog()
             when (it) {
@@ -382,7 +387,7 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
         topic?.run {
             mCurrentType = topic_type
             mResourceType = resource_type
-            mCurrentHwExpired = is_expired() == 1
+            mCurrentHwExpired = is_expired == 1
             fetchDownloadInfo()
         }
     }
@@ -482,8 +487,8 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
     private fun jump() {
         val t = mDataList.getOrNull(mCurrentPos)
         t?.run {
-            val isCompleted = is_completed() == 1// 是否已提交
-            val isExpired = is_expired() == 1// 是否过期
+            val isCompleted = is_completed == 1// 是否已提交
+            val isExpired = is_expired == 1// 是否过期
             val resourceId = resource_id
             val topicType = topic_type
             /**
@@ -549,14 +554,11 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
             // isResultState is always false here. Completed tasks are shown by starting the
             // *Result activity instead. taskIsFinish is simply the inverse of the expired flag.
             val commonParams = HwCommonJumpParams(
-                resId = resourceId,
-                code = mCurrentResourceCode,
-                answerId = topic_id,
+                resourceId = resourceId,
+                resourceCode = mCurrentResourceCode,
+                topicId = topic_id,
                 homeworkId = mHomeworkId,
-                isExpired = isExpired,
-                isResultState = false,
-                scoreLevel = third_name,
-                taskIsFinish = !(isExpired)
+                isExpired = isExpired
             )
             // Dispatch uses the type and resource type captured in checkRes, not the topic re-read
             // above. A resource type with no branch under a known topic type starts nothing and
