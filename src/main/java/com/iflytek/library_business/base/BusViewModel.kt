@@ -5,5 +5,5 @@ import com.google.gson.Gson
 
 /** View model of the exercise screens; [mGson] reads their resource JSON files. */
 open class BusViewModel : ViewModel() {
-    protected val mGson = Gson()
+    val mGson = Gson()
 }

@@ -30,7 +30,7 @@ internal fun TBCopyCharViewModel.copyExercisesToResult(
     if (!jsonFile.exists()) {
         _exercisesResultData.postValue(
             CopyCharResultStatusData(
-                message = "Resource file not exists!"
+                error = "Resource file not exists!"
             )
         )
         return
@@ -44,7 +44,7 @@ internal fun TBCopyCharViewModel.copyExercisesToResult(
     if (jsonEntity.items.isEmpty() || jsonEntity.items.size != response.items.size) {
         _exercisesResultData.postValue(
             CopyCharResultStatusData(
-                message = "Resource list index is not equals to log data!"
+                error = "Resource list index is not equals to log data!"
             )
         )
         return

@@ -27,7 +27,7 @@ internal fun TBCopyCharViewModel.copyExercisesToWrap(
     if (!jsonFile.exists()) {
         _exercisesDataWrap.postValue(
             CopyCharStatusData(
-                message = "Resource file not exists!"
+                error = "Resource file not exists!"
             )
         )
         return
