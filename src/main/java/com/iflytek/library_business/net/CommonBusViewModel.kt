@@ -86,13 +86,15 @@ class CommonBusViewModel : ViewModel() {
         xmlUrl: String? = null,
         studyReport: String? = null,
         topicId: Int? = null,
-        homeworkId: Int? = null
+        homeworkId: Int? = null,
+        answerDuration: Long? = null,
+        isGroup: Int? = null
     ) {
         viewModelScope.launch {
             _uploadExerciseResult.value = repository.uploadExerciseLog(
                 module, resourceId, exerciseId, guid, score, isSkip, userAnswer, recordDuration,
-                evaluatedOriginResult, renderedUploadText, null, accuracyScore, fluencyScore,
-                integrityScore, answer, content, extra, mp3Url, xmlUrl, studyReport, topicId, homeworkId
+                evaluatedOriginResult, renderedUploadText, answerDuration, accuracyScore, fluencyScore,
+                integrityScore, answer, content, extra, mp3Url, xmlUrl, studyReport, topicId, homeworkId, isGroup
             )
         }
     }

@@ -241,7 +241,7 @@ abstract class AbsCommonDialogChallengeFragment : ExercisesNoIndexFragment<Commo
         )
         mBinding.singleStateBtn.setCurrentType(21)
         val params = generateEvaluateParams()
-        mNewEvaluator.start(params, requireActivity(), object : SimpleResultCallback() {
+        mNewEvaluator.start(params, requireActivity(), object : SimpleResultCallback {
             // A failed evaluation skips to the next item instead of retrying.
             override fun error(error: String) {
                 prepareForProcessing()

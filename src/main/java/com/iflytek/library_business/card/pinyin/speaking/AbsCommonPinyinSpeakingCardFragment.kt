@@ -644,7 +644,7 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
         mIsInRecordProcessing = true
         mStatusHelper.recording()
         val evaluateParams = generateEvaluateParams()
-        mNewEvaluator.start(evaluateParams, requireActivity(), object : SimpleResultCallback() {
+        mNewEvaluator.start(evaluateParams, requireActivity(), object : SimpleResultCallback {
             override fun error(error: String) {
                 toast(R.string.bus_evaluate_error)
                 mBinding.multiStateBtn.resetRecordType()
