@@ -49,6 +49,6 @@ object HwPathUtils : BasePathUtils() {
 
     /** Folder of the user's recordings of one resource. */
     @JvmStatic
-    fun HW_MAIN_MODULE_RECORD_BASE_PATH(userCode: Int, category: String, resourceCode: String): String =
-        "${ROOT_PATH()}/record/homework/$userCode/$category/$resourceCode"
+    fun HW_MAIN_MODULE_RECORD_BASE_PATH(userCode: Int, businessTypeName: String, resourceCode: String): String =
+        "${ROOT_PATH()}/record/homework/$userCode/$businessTypeName/$resourceCode"
 }

@@ -1,5 +1,10 @@
 package com.iflytek.clst.component_homework.normal.subject.textbook
 
+import com.iflytek.clst.component_homework.normal.subject.HwExerciseConverters
+import com.iflytek.clst.component_homework.normal.subject.PassageCardStatusData
+import com.iflytek.clst.component_homework.normal.subject.PassageResultStatusData
+import com.iflytek.clst.component_homework.normal.subject.SpeakingCardStatusData
+import com.iflytek.clst.component_homework.normal.subject.SpeakingResultStatusData
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
@@ -34,28 +39,6 @@ import com.iflytek.library_business.widget.result.CommonResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntityWrap
 import java.io.File
 
-/** Cards of a speaking exercise (sentences, 田字格 words), or why they could not be built. */
-data class SpeakingCardStatusData(
-    val success: CommonPinyinSpeakingCardEntityWrapper? = null,
-    val error: String? = null
-)
-
-/** Result rows of a speaking exercise (sentences, words, dialogue lines). */
-data class SpeakingResultStatusData(
-    val success: CommonResultEntityWrap<CommonWordSentenceItemEntity>? = null,
-    val error: String? = null
-)
-
-data class PassageCardStatusData(
-    val success: CommonPinyinPassageCardEntityWrapper? = null,
-    val error: String? = null
-)
-
-data class PassageResultStatusData(
-    val success: CommonResultEntityWrap<CommonPinyinPassageResultEntity>? = null,
-    val error: String? = null
-)
-
 data class ReadingComprehensionResultStatusData(
     val success: CommonResultEntityWrap<CommonReadingComprehensionEntity>? = null,
     val error: String? = null
@@ -73,13 +56,11 @@ data class DialogChallengeCardStatusData(
  */
 class TextbookViewModel : BusViewModel() {
 
+    private fun dir(category: String, code: String) = HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH(category, code)
+
     private fun <T> readResource(category: String, code: String, type: java.lang.reflect.Type): Pair<String, T?> {
-        val dir = HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH(category, code)
-        val file = File("$dir/$code.json")
-        if (!file.exists()) return dir to null
-        val text = file.readText()
-        val entity: T = mGson.fromJson(text, type) ?: throw Exception("json:$text \n parse json failed")
-        return dir to entity
+        val dir = dir(category, code)
+        return dir to HwExerciseConverters.read<T>(dir, code, type)
     }
 
     // region speaking cards: sentences (category sentence) and 田字格 words (category wordTZG)
@@ -97,115 +78,17 @@ class TextbookViewModel : BusViewModel() {
     val wordTZGResult: LiveData<SpeakingResultStatusData> = _wordTZGResult
 
     fun transSentenceResponseToWrap(response: BusExerciseLogResponse) =
-        _sentenceDataWrap.postValue(speakingCards("sentence", response, word = false))
+        _sentenceDataWrap.postValue(HwExerciseConverters.speakingCards(dir("sentence", response.info.resource_code), response, word = false))
 
     fun transSentenceExercisesResponseToResult(response: BusPreviewExerciseLogResponse) =
-        _sentenceResult.postValue(speakingResult("sentence", response))
+        _sentenceResult.postValue(HwExerciseConverters.speakingResult(dir("sentence", response.info.resource_code), response))
 
     fun transWordTZGResponseToWrap(response: BusExerciseLogResponse) =
-        _wordTZGExercisesLog.postValue(speakingCards("wordTZG", response, word = true))
+        _wordTZGExercisesLog.postValue(HwExerciseConverters.speakingCards(dir("wordTZG", response.info.resource_code), response, word = true))
 
     fun transWordTZGResponseToResult(response: BusPreviewExerciseLogResponse) =
-        _wordTZGResult.postValue(speakingResult("wordTZG", response))
+        _wordTZGResult.postValue(HwExerciseConverters.speakingResult(dir("wordTZG", response.info.resource_code), response))
 
-    private fun speakingCards(category: String, response: BusExerciseLogResponse, word: Boolean): SpeakingCardStatusData {
-        val info = response.info
-        val (dir, res) = readResource<WordSentenceFileJsonEntity>(
-            category, info.resource_code, object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-        )
-        if (res == null) return SpeakingCardStatusData(error = "Resource file not exists!")
-        if (res.items.isEmpty() || res.items.size != response.items.size) {
-            return SpeakingCardStatusData(error = "Resource list index is not equals to log data!")
-        }
-        val cards = ArrayList<CommonPinyinSpeakingCardEntity>()
-        response.items.forEachIndexed { index, log -> cards.add(speakingCard(dir, res.items[index], log, word)) }
-        return SpeakingCardStatusData(
-            CommonPinyinSpeakingCardEntityWrapper(res.multi_audio == 1, cards).apply {
-                guid = checkGUID(response.guid)
-                resourceId = info.resource_id
-                resourceCode = info.resource_code
-                practiced = response.is_completed == 1
-                currentIndex = response.current_index - 1
-            }
-        )
-    }
-
-    private fun speakingCard(dir: String, res: WordSentenceJsonItem, log: LogItem, word: Boolean): CommonPinyinSpeakingCardEntity {
-        val pinyin = PinyinTextHelper.convert(res.screen_cn_text)
-        val html = if (log.evaluate_html.isEmpty()) pinyin else PinyinTextHelper.convert(log.evaluate_html)
-        return CommonPinyinSpeakingCardEntity(
-            0,
-            res.screen_cn_text,
-            if (log.evaluate_html.isEmpty()) res.screen_cn_text else log.evaluate_html,
-            pinyin,
-            html,
-            null,
-            null,
-            res.evaluate_text,
-            res.category,
-            log.accuracy_score,
-            log.fluency_score,
-            log.integrity_score,
-            log.total_score,
-            res.record_max_time,
-            log.practiced == 1,
-            false,
-            null,
-            log.is_collected == 1,
-            word = word,
-            log.learn_count,
-            log.best_score,
-            itemPicPath = if (res.stem_image.isNullOrEmpty()) "" else "$dir/${res.stem_image}",
-            pinyinOnly = res.only_pinyin == true
-        ).apply {
-            id = res.index
-            contentAudioPath = "$dir/${res.audio_file1}"
-            contentAudioPathOther = if (res.audio_file2.isNullOrEmpty()) "" else "$dir/${res.audio_file2}"
-            recordAudioPath = log.record_file
-        }
-    }
-
-    private fun speakingResult(category: String, response: BusPreviewExerciseLogResponse): SpeakingResultStatusData {
-        val info = response.info
-        val (dir, res) = readResource<WordSentenceFileJsonEntity>(
-            category, info.resource_code, object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-        )
-        if (res == null) return SpeakingResultStatusData(error = "Resource file not exists!")
-        if (res.items.isEmpty() || res.items.size != response.items.size) {
-            return SpeakingResultStatusData(error = "Resource list index is not equals to log data!")
-        }
-        val rows = ArrayList<CommonResultEntity<CommonWordSentenceItemEntity>>()
-        response.items.forEachIndexed { index, log ->
-            val item = res.items[index]
-            val pinyin = PinyinTextHelper.convert(item.screen_cn_text)
-            val html = if (log.evaluate_html.isEmpty()) pinyin else PinyinTextHelper.convert(log.evaluate_html)
-            val entity = CommonWordSentenceItemEntity(
-                pinyin,
-                html,
-                item.screen_cn_text,
-                if (log.evaluate_html.isEmpty()) item.screen_cn_text else log.evaluate_html,
-                null,
-                item.evaluate_text,
-                item.category,
-                log.accuracy_score,
-                log.fluency_score,
-                log.integrity_score,
-                log.total_score,
-                item.record_max_time,
-                log.practiced == 1,
-                log.is_collected == 1,
-                item.only_pinyin != true,
-                pinyinOnly = item.only_pinyin == true
-            ).apply {
-                id = item.index
-                contentAudioPath = "$dir/${item.audio_file1}"
-                recordAudioPath = log.record_file
-                itemPicPath = if (item.stem_image.isNullOrEmpty()) "" else "$dir/${item.stem_image}"
-            }
-            rows.add(CommonResultEntity(entity, log))
-        }
-        return SpeakingResultStatusData(CommonResultEntityWrap(response, rows))
-    }
     // endregion
 
     // region passage (category passage): one passage read aloud
@@ -216,90 +99,11 @@ class TextbookViewModel : BusViewModel() {
     private val _passageResultData = MutableLiveData<PassageResultStatusData>()
     val passageResultData: LiveData<PassageResultStatusData> = _passageResultData
 
-    fun transPassageExercisesResponseToWrap(response: BusExerciseLogResponse) {
-        val info = response.info
-        val (dir, res) = readResource<PassageFileJsonEntity>(
-            "passage", info.resource_code, object : TypeToken<PassageFileJsonEntity>() {}.type
-        )
-        if (res == null) return _passageExercisesDataWrap.postValue(PassageCardStatusData(error = "Resource file not exists!"))
-        if (res.items.isEmpty() || res.items.size != response.items.size) {
-            return _passageExercisesDataWrap.postValue(PassageCardStatusData(error = "Resource list index is not equals to log data!"))
-        }
-        val item = res.items[0]
-        val log = response.items[0]
-        val entity = CommonPinyinPassageCardEntity(
-            cn_text1 = "${item.title.trim()}${item.screen_cn_text.trim()}",
-            cn_text1_py = PinyinTextHelper.convert(item.screen_cn_text),
-            cn_text2 = item.title,
-            cn_text2_py = PinyinTextHelper.convert(item.title),
-            category = item.category,
-            recordTime = item.record_max_time,
-            practiced = log.practiced == 1,
-            en_text = getMultiLanguageFieldStr(item, "translation", item.translation_en ?: ""),
-            evaluateText = item.evaluate_text,
-            onlyPinyin = item.only_pinyin == true,
-            fluencyScore = log.fluency_score,
-            accuracyScore = log.accuracy_score,
-            integrityScore = log.integrity_score,
-            totalScore = log.total_score
-        ).apply {
-            contentAudioPath = "$dir/${item.audio_file1}"
-            recordAudioPath = log.record_file
-        }
-        _passageExercisesDataWrap.postValue(
-            PassageCardStatusData(
-                CommonPinyinPassageCardEntityWrapper(entity).also {
-                    it.guid = checkGUID(response.guid)
-                    it.resourceId = info.resource_id
-                    it.resourceCode = info.resource_code
-                    it.practiced = response.is_completed == 1
-                    it.currentIndex = response.current_index - 1
-                }
-            )
-        )
-    }
+    fun transPassageExercisesResponseToWrap(response: BusExerciseLogResponse) =
+        _passageExercisesDataWrap.postValue(HwExerciseConverters.passageCard(dir("passage", response.info.resource_code), response))
 
-    fun transPassageExercisesResponseToResult(response: BusPreviewExerciseLogResponse) {
-        val info = response.info
-        val (dir, res) = readResource<PassageFileJsonEntity>(
-            "passage", info.resource_code, object : TypeToken<PassageFileJsonEntity>() {}.type
-        )
-        if (res == null) return _passageResultData.postValue(PassageResultStatusData(error = "Resource file not exists!"))
-        if (res.items.isEmpty() || res.items.size != response.items.size) {
-            return _passageResultData.postValue(PassageResultStatusData(error = "Resource list index is not equals to log data!"))
-        }
-        val item = res.items[0]
-        val log = response.items[0]
-        var title = item.title
-        var content = item.screen_cn_text
-        // the evaluated html holds "<title>[<title>]<content>" when the title was read too
-        if (log.evaluate_html.isNotBlank()) {
-            val parts = log.evaluate_html.split("[<title>]")
-            if (parts.size > 1) {
-                title = parts[0]
-                content = parts[1]
-            } else {
-                content = parts[0]
-            }
-        }
-        val titlePy = PinyinTextHelper.convert(title)
-        val contentPy = PinyinTextHelper.convert(content)
-        val result = CommonPinyinPassageResultEntity(
-            log.accuracy_score,
-            log.fluency_score,
-            log.integrity_score,
-            log.total_score,
-            CommonPinyinContentEntity(titlePy.pinyinText, titlePy.colorList),
-            CommonPinyinContentEntity(contentPy.pinyinText, contentPy.colorList),
-            "$dir/${item.audio_file1}",
-            log.record_file,
-            item.only_pinyin == true,
-            log.study_report
-        )
-        _passageResultData.postValue(
-            PassageResultStatusData(CommonResultEntityWrap(response, listOf(CommonResultEntity(result, log))))
-        )
-    }
+    fun transPassageExercisesResponseToResult(response: BusPreviewExerciseLogResponse) =
+        _passageResultData.postValue(HwExerciseConverters.passageResult(dir("passage", response.info.resource_code), response))
     // endregion
 
     // region reading comprehension (category reading_comprehension)
