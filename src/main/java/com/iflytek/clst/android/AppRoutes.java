@@ -71,6 +71,7 @@ public final class AppRoutes {
     // exercise framework (library_business)
 
     // question module
+    provider(atlas, "/question_s/service", com.iflytek.clst.question.service.QuestionDispatchServiceImpl.class);
 
     // Ko shell
 

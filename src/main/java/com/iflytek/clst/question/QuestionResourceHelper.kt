@@ -1,0 +1,44 @@
+package com.iflytek.clst.question
+
+import com.iflytek.ksf.view.AppContext
+import java.io.File
+
+/**
+ * Where question resources live: a resource zip of type [typeCode] is extracted into
+ * files/question<prefix>/<typeCode>, which then holds the folder <code> with <code>.json and its
+ * media.
+ */
+object QuestionResourceHelper {
+
+    fun root(): File = File(AppContext.application.filesDir, "question")
+
+    /** The folder a resource zip of this type is extracted into (made if missing). */
+    fun getExtractDir(prefix: String, code: String, typeCode: Int): String? {
+        val dir = File(root().path + prefix, typeCode.toString())
+        if (!dir.isDirectory && !dir.mkdirs()) return null
+        return dir.absolutePath
+    }
+
+    /** The extracted folder of resource [code], or null when it is not there (yet). */
+    fun getResDir(prefix: String, code: String, typeCode: Int): String? {
+        val dir = File(File(root().path + prefix, typeCode.toString()), code)
+        return if (dir.isDirectory) dir.absolutePath else null
+    }
+
+    /** The type code of an extracted resource [code], or 0 when none is extracted. */
+    fun findTypeCode(code: String, prefix: String = ""): Int {
+        if (code.isBlank()) return 0
+        val base = File(root().path + prefix)
+        return base.listFiles()?.filter { File(it, code).isDirectory }
+            ?.mapNotNull { it.name.toIntOrNull() }?.firstOrNull() ?: 0
+    }
+
+    /** The questions of resource [code] extracted in [resDir] (<resDir>/<code>/<code>.json, or in [resDir]). */
+    fun parseQuestions(resDir: String, code: String): List<QuestionEntity> {
+        val inner = File(resDir, code)
+        val dir = if (File(inner, "$code.json").isFile) inner else File(resDir)
+        return QuestionConverters.defaultQuestionConverter.convert(
+            ConvertOptions(dirPath = dir, fileName = "$code.json", questionType = QuestionTypes.audioEvaluate)
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.iflytek.clst.question
+
+/**
+ * The header of a report: [correctCount] of [questionCount] questions right (shown when
+ * [showCorrect]), the full [score], the user's [userScore] and [percentageScore] (0 to 100).
+ */
+data class QuestionStatistic(
+    var correctCount: Int,
+    var questionCount: Int,
+    var score: Float,
+    var userScore: Float,
+    var percentageScore: Float,
+    var showCorrect: Boolean,
+)
