@@ -71,6 +71,8 @@ public final class AppRoutes {
     // exercise framework (library_business)
 
     // question module
+    activity(atlas, "/question_a/answer", com.iflytek.clst.question.ui.QuestionAnswerActivity.class);
+    activity(atlas, "/question_a/report", com.iflytek.clst.question.ui.QuestionReportActivity.class);
     provider(atlas, "/question_s/service", com.iflytek.clst.question.service.QuestionDispatchServiceImpl.class);
 
     // Ko shell

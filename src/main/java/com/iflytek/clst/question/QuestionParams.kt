@@ -13,8 +13,8 @@ import kotlinx.parcelize.Parcelize
  * - AI course: [courseId], [lessonId], [restart] (start again instead of continuing), [showRedo],
  *   [isAICourse];
  * - papers (level test, mock exams): [paperId], [dirPath] of the downloaded paper, [mockType],
- *   [levelName], [examTimeFull] (minutes), [showReport] (the paper's status, 200 and above is
- *   finished), [resourceUrl], [version], [markStatus], [examId], [isSimulate], [isFullScreen],
+ *   [levelName], [examTimeFull] (minutes), [showReport] (the paper's status: 1 finished,
+ *   which opens its report), [resourceUrl], [version], [markStatus], [examId], [isSimulate], [isFullScreen],
  *   [isShowErrorQuestion], [isNeedUpload];
  * - smart recommendation: [module] and [serverContent] of the weakness to practise,
  *   [withScrollView];
