@@ -205,7 +205,7 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
                         QuestionParams(
                             logicType = LogicTypes.MockHomework.type,
                             sceneType = SceneTypes.Report.type,
-                            scoreLevel = "HSK${t.hsk_level ?: ""}",
+                            levelName = "HSK${t.hsk_level ?: ""}",
                             paperId = t.paper_id,
                             mockType = MockTypes.HSK.type,
                             examId = t.examination_id?.toString(),
@@ -218,7 +218,7 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
                         QuestionParams(
                             logicType = LogicTypes.MockHomework.type,
                             sceneType = SceneTypes.Answer.type,
-                            scoreLevel = "HSK${t.hsk_level ?: ""}",
+                            levelName = "HSK${t.hsk_level ?: ""}",
                             paperId = t.paper_id,
                             mockType = MockTypes.HSK.type,
                             examId = t.examination_id?.toString(),
@@ -268,7 +268,7 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
                         QuestionResourceHelper.getExtractDir(
                             resource.topic_type,
                             resource.resource_code,
-                            resource.resource_type_code
+                            resource.resource_type_code.toIntOrNull() ?: 0
                         )
                             ?: getExtractResourceDir()
                     // An empty path comes from getExtractResourceDir when the resource has no code
@@ -495,8 +495,8 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
              * 根据接口返回topic_type字段，判断是自设置句型还是自设置开放性问题
              */
             val questionSymbol = when (topicType) {
-                QuestionSymbol.Symbol_1000_selfSet.code -> QuestionSymbol.Symbol_1000_selfSet
-                QuestionSymbol.Symbol_1001_selfSetOpen.code -> QuestionSymbol.Symbol_1001_selfSetOpen
+                QuestionSymbol.Symbol_1000_selfSet.code.toString() -> QuestionSymbol.Symbol_1000_selfSet
+                QuestionSymbol.Symbol_1001_selfSetOpen.code.toString() -> QuestionSymbol.Symbol_1001_selfSetOpen
                 else -> QuestionSymbol.from(resource_type)
             }
             val questionVersion = mCurrentDownloadResource?.question_version ?: 0
@@ -529,22 +529,21 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
             // only when the helper returns null for this topic type.
             val resDir = QuestionResourceHelper.getResDir(
                 topicType, mCurrentResourceCode,
-                mCurrentDownloadResource?.resource_type_code ?: ""
+                mCurrentDownloadResource?.resource_type_code?.toIntOrNull() ?: 0
             ) ?: getExtractResourceParentDir()
             // The shared question module gets the first chance to open the task. The per-type
             // activities below are reached only when it returns false.
             val openingOk = QuestionRouter.openAnswer(
                 QuestionParams(
                     logicType = LogicTypes.HomeWork.type,
-                    resId = resourceId,
-                    code = mCurrentResourceCode,
-                    resDir = resDir,
-                    resName = null,
-                    taskId = topic_id,
+                    resourceId = resourceId,
+                    resourceCode = mCurrentResourceCode,
+                    dirPath = resDir,
+                    topicId = topic_id,
                     homeworkId = mHomeworkId,
-                    jsonFileName = "${mCurrentDownloadResource?.resource_file_name}.json",
-                    resType = questionSymbol.code,
-                    isResultState = isCompleted,
+                    fileName = "${mCurrentDownloadResource?.resource_file_name}.json",
+                    questionTypeCode = questionSymbol.code,
+                    completed = isCompleted,
                     isExpired = isExpired
                 )
             )
