@@ -18,9 +18,6 @@ class TBCopyCharViewModel : BusViewModel() {
     internal val _exercisesResultData = MutableLiveData<CopyCharResultStatusData>()
     val exercisesResultData: LiveData<CopyCharResultStatusData> = _exercisesResultData
 
-    /** Whether the host shows its "last grade" title (the resource was practised before). */
-    val rightTitleStatus = MutableLiveData<Boolean>()
-
     fun transExercisesResponseToWrap(response: BusExerciseLogResponse) = copyExercisesToWrap(response)
 
     fun transExercisesResponseToResult(response: BusPreviewExerciseLogResponse) = copyExercisesToResult(response)

@@ -18,9 +18,6 @@ class TBMatchingLineViewModel : BusViewModel() {
     internal val _exercisesResultData = MutableLiveData<ExerciseResponseResultStatusData>()
     val exercisesResultData: LiveData<ExerciseResponseResultStatusData> = _exercisesResultData
 
-    /** Whether the host shows its "last grade" title (the resource was practised before). */
-    val rightTitleStatus = MutableLiveData<Boolean>()
-
     fun transExercisesResponseToWrap(response: BusExerciseLogResponse) =
         TransExercisesResponseToWrap(response, this).execute()
 
