@@ -48,7 +48,10 @@ class HomeworkRulesTest {
         assertEquals(listOf(1 to 1, 1 to 0), old.topics.map { it.is_expired to it.is_completed })
         val res = (repo.fetchDownloadInfo(12) as KResult.Success).data.resource
         assertEquals("hw_tb_1701" to 17, res.resource_code to res.resource_type)
-        assertTrue(res.resource_zip_file_url.endsWith("homework/res/hw_tb_1701.zip"))
+        // the zip holds the resource's folder with its JSON, as the download unpacks it
+        val zip = java.util.zip.ZipInputStream(URL(res.resource_zip_file_url).openStream())
+        val names = generateSequence { zip.nextEntry?.name }.toList()
+        assertTrue("$names", "hw_tb_1701/hw_tb_1701.json" in names)
     }
 
     @Test

@@ -81,7 +81,8 @@ final class Homework {
             m.put("resource_version", res.get("resource_version").getAsInt());
             m.put("question_version", res.has("question_version") ? res.get("question_version").getAsInt() : null);
             m.put("root_path", "homework/res");
-            m.put("resource_zip_file_url", s.baseUrl() + "homework/res/" + res.get("resource_code").getAsString() + ".zip");
+            // a path on the static host: data/static/homework/res/<code>.zip (made from data/homework-res/<code>/)
+            m.put("resource_zip_file_url", s.baseUrl() + "static.test/homework/res/" + res.get("resource_code").getAsString() + ".zip");
             return Map.of("resource", m);
         });
         r.put("api:v1/homework/check-review", q -> {
