@@ -136,14 +136,14 @@ class SuDialogChallengeViewModel : BusViewModel() {
                 // the main thread handles them, only the last is delivered.
                 _exercisesDataWrap.postValue(
                     DialogChallengeStatusData(
-                        dialogChallengeCardWrapper = dialogChallengeCardWrapper
+                        success = dialogChallengeCardWrapper
                     )
                 )
             } else {
-                _exercisesDataWrap.postValue(DialogChallengeStatusData(errorMsg = "Resource list index is not equals to log data!"))
+                _exercisesDataWrap.postValue(DialogChallengeStatusData(error = "Resource list index is not equals to log data!"))
             }
         } else {
-            _exercisesDataWrap.postValue(DialogChallengeStatusData(errorMsg = "Resource file not exists!"))
+            _exercisesDataWrap.postValue(DialogChallengeStatusData(error = "Resource file not exists!"))
         }
     }
 
@@ -237,14 +237,14 @@ class SuDialogChallengeViewModel : BusViewModel() {
             } else {
                 _exercisesResultData.postValue(
                     DialogChallengeResultStatusData(
-                        errorMsg = "Resource list index is not equals to log data!"
+                        error = "Resource list index is not equals to log data!"
                     )
                 )
             }
         } else {
             _exercisesResultData.postValue(
                 DialogChallengeResultStatusData(
-                    errorMsg = "Resource file not exists!"
+                    error = "Resource file not exists!"
                 )
             )
         }

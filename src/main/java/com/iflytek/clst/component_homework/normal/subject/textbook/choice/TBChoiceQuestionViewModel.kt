@@ -64,7 +64,7 @@ class TBChoiceQuestionViewModel : BusViewModel() {
                 // main thread handles them, only the last is delivered.
                 _exercisesDataWrap.postValue(
                     ChoiceQuestionStatusData(
-                        data = CommonChoiceQuestionEntityWrapper(questions)
+                        success = CommonChoiceQuestionEntityWrapper(questions)
                             .apply {
                                 guid = response.guid.checkGUID()
                                 resourceId = logInfo.resource_id
@@ -122,7 +122,7 @@ class TBChoiceQuestionViewModel : BusViewModel() {
                 }
                 _exercisesResultData.postValue(
                     ChoiceQuestionResultStatusData(
-                        data = CommonResultEntityWrap(
+                        success = CommonResultEntityWrap(
                             basic = response,
                             items = questions,
                         )

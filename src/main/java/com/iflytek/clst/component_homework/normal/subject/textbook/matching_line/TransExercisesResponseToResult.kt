@@ -140,14 +140,14 @@ internal class TransExercisesResponseToResult(
             } else {
                 model._exercisesResultData.postValue(
                     ExerciseResponseResultStatusData(
-                        message = "Resource list index is not equals to log data!"
+                        error = "Resource list index is not equals to log data!"
                     )
                 )
             }
         } else {
             model._exercisesResultData.postValue(
                 ExerciseResponseResultStatusData(
-                    message = "Resource file not exists!"
+                    error = "Resource file not exists!"
                 )
             )
         }

@@ -117,14 +117,14 @@ internal class TransExercisesResponseToWrap(
             } else {
                 model._exercisesDataWrap.postValue(
                     ExerciseResponseStatusData(
-                        message = "Resource list index is not equals to log data!"
+                        error = "Resource list index is not equals to log data!"
                     )
                 )
             }
         } else {
             model._exercisesDataWrap.postValue(
                 ExerciseResponseStatusData(
-                    message = "Resource file not exists!"
+                    error = "Resource file not exists!"
                 )
             )
         }
