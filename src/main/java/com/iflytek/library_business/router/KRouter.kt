@@ -34,10 +34,12 @@ object KRouter {
      * Opens the main page of the region on top of a cleared task. With [needLogin] the main page
      * opens login straight away (after logout).
      */
-    fun goMain(needLogin: Boolean = false) {
+    /** [pushJson]: the payload of the push that started the app, opened by the main screen. */
+    fun goMain(needLogin: Boolean = false, pushJson: String = "") {
         val path = if (AppConfigManager.region == Region.Ko) PATH_KO_MAIN else PATH_MAIN
         ARouter.getInstance().build(path)
             .withBoolean("key_need_login", needLogin)
+            .withString("push_json", pushJson)
             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .navigation()
     }

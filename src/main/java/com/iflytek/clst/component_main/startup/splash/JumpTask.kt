@@ -24,7 +24,7 @@ class JumpTask(
             KRouter.goLogin(false)
             activity.finish()
         } else {
-            KRouter.goMain()
+            KRouter.goMain(pushJson = activity.intent.getStringExtra(KEY_PUSH_JSON).orEmpty())
             activity.finish()
         }
     }
