@@ -38,7 +38,19 @@ private class ClstDbHelper(context: Context) : SQLiteOpenHelper(context, "clst.d
  * confirmation, and the translator's recent texts. Values always go in as parameters.
  */
 object DBUtils {
-    private val helper by lazy { ClstDbHelper(Utils.getApp()) }
+    private var helperOf: Context? = null
+    private var openHelper: ClstDbHelper? = null
+
+    /** The database of the running application (a new process, or a test's new application, opens its own). */
+    private val helper: ClstDbHelper
+        @Synchronized get() {
+            val app = Utils.getApp()
+            if (openHelper == null || helperOf !== app) {
+                openHelper = ClstDbHelper(app)
+                helperOf = app
+            }
+            return openHelper!!
+        }
     private val db: SQLiteDatabase get() = helper.writableDatabase
 
     // region downloaded resources
