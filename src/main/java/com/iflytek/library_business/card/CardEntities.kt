@@ -81,7 +81,7 @@ class CommonPinyinSpeakingCardEntity(
 class CommonPinyinSpeakingCardEntityWrapper(
     /** The resource has a second (female) model voice. */
     var supportFemaleSound: Boolean = false,
-    var entity: List<CommonPinyinSpeakingCardEntity> = emptyList()
+    var entity: MutableList<CommonPinyinSpeakingCardEntity> = mutableListOf()
 ) : CommonCardWrapper()
 
 /** A read-aloud item on a result page. */
@@ -209,7 +209,7 @@ class CommonChoiceQuestionEntity(
     var isAnswerRight: Boolean? = null
 }
 
-class CommonChoiceQuestionEntityWrapper(var entity: List<CommonChoiceQuestionEntity> = emptyList()) : CommonCardWrapper()
+class CommonChoiceQuestionEntityWrapper(var entity: MutableList<CommonChoiceQuestionEntity> = mutableListOf()) : CommonCardWrapper()
 
 /** A character choice challenge item: hear or see the character and pick it. */
 class CommonCharacterChoiceCardEntity(
@@ -233,7 +233,7 @@ class AnswerBean(
     var isSelected: Boolean = false
 }
 
-class CommonCharacterChoiceCardEntityWrapper(var entity: List<CommonCharacterChoiceCardEntity> = emptyList()) : CommonCardWrapper()
+class CommonCharacterChoiceCardEntityWrapper(var entity: MutableList<CommonCharacterChoiceCardEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region sequencing and filling
@@ -270,7 +270,7 @@ class CommonSequenceSentenceEntity(
     var isAnswerRight: Boolean? = null
 }
 
-class CommonSequenceSentenceEntityWrapper(var entity: List<CommonSequenceSentenceEntity> = emptyList()) : CommonCardWrapper()
+class CommonSequenceSentenceEntityWrapper(var entity: MutableList<CommonSequenceSentenceEntity> = mutableListOf()) : CommonCardWrapper()
 
 class CommonYXFillingBlankQuestionEntity(
     var type: Int = 0,
@@ -305,7 +305,7 @@ class CommonYXSequenceWordEntity(
     var isAnswerRight: Boolean? = null
 }
 
-class CommonYXSequenceWordEntityWrapper(var entity: List<CommonYXSequenceWordEntity> = emptyList()) : CommonCardWrapper()
+class CommonYXSequenceWordEntityWrapper(var entity: MutableList<CommonYXSequenceWordEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region matching lines
@@ -318,7 +318,7 @@ class CommonMatchingLineEntity(
     var answers: Map<Int, Int> = emptyMap()
 }
 
-class CommonMatchingLineEntityWrapper(var entity: List<CommonMatchingLineEntity> = emptyList()) : CommonCardWrapper()
+class CommonMatchingLineEntityWrapper(var entity: MutableList<CommonMatchingLineEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region reading comprehension and question sets
@@ -329,7 +329,7 @@ class CommonReadingComprehensionEntity(
     var questions: List<CommonChoiceSentencesSetsQuestionEntity> = emptyList()
 ) : CommonBaseResourceEntity()
 
-class CommonReadingComprehensionEntityWrapper(var entity: List<CommonReadingComprehensionEntity> = emptyList()) : CommonCardWrapper()
+class CommonReadingComprehensionEntityWrapper(var entity: MutableList<CommonReadingComprehensionEntity> = mutableListOf()) : CommonCardWrapper()
 
 /** One question of a set: its text and options; [selectedOption] the user's pick. */
 class CommonChoiceSentencesSetsQuestionEntity(
@@ -353,7 +353,7 @@ class CommonChoiceSentencesSetsEntity(
     var isAnswerRight: Boolean? = null
 }
 
-class CommonChoiceSentencesSetsEntityWrapper(var entity: List<CommonChoiceSentencesSetsEntity> = emptyList()) : CommonCardWrapper()
+class CommonChoiceSentencesSetsEntityWrapper(var entity: MutableList<CommonChoiceSentencesSetsEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region copy characters
@@ -363,7 +363,7 @@ class CommonCopyCharCardEntity(var char: String = "") : CommonBaseResourceEntity
     var totalMistakes: Int = 0
 }
 
-class CommonCopyCharEntityWrapper(var entity: List<CommonCopyCharCardEntity> = emptyList()) : CommonCardWrapper()
+class CommonCopyCharEntityWrapper(var entity: MutableList<CommonCopyCharCardEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 /** One answer of a reading-comprehension question as uploaded. */

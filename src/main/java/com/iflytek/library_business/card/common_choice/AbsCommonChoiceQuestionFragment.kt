@@ -93,7 +93,7 @@ abstract class AbsCommonChoiceQuestionFragment :
                 // Once an option is picked, audio stops and the button goes to state 5, so the
                 // question audio cannot be replayed for this page. Only the current page is
                 // rebound afterwards.
-                setOptionChoiceListener { _, entity ->
+                optionChoiceListener = { _, entity ->
                     checkIfInProcessing()
 
                     mAudioPlayer.stop()
