@@ -23,7 +23,7 @@ data class LogItem(
     /** 1 once the exercise was done in this run. */
     var practiced: Int = 0,
     /** 1 when the user skipped it. */
-    val is_skip: Int = 0,
+    val is_skipped: Int = 0,
     val total_score: Int = 0,
     val accuracy_score: Int = 0,
     val fluency_score: Int = 0,

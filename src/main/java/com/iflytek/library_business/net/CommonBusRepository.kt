@@ -74,7 +74,7 @@ class CommonBusRepository private constructor() : BaseRepository() {
             "exercise_id" to exerciseId,
             "guid" to guid,
             "score" to score,
-            "is_skip" to isSkip,
+            "is_skipped" to isSkip,
             "user_answer" to userAnswer,
             "record_duration" to recordDuration,
             "evaluate_origin" to evaluatedOriginResult,

@@ -16,7 +16,7 @@ class CommonResultEntity<T>(val item: T, val itemInfo: LogItem? = null)
  */
 class CommonResultEntityWrap<T>(
     val logData: BusPreviewExerciseLogResponse? = null,
-    val entities: List<CommonResultEntity<T>> = emptyList()
+    val entities: MutableList<CommonResultEntity<T>> = mutableListOf()
 ) {
     /**
      * The run's score: the server's total when it gave one, otherwise the mean of the rows' scores
@@ -28,7 +28,7 @@ class CommonResultEntityWrap<T>(
             if (total > 0) return total.coerceAtMost(100)
             val scores = entities.mapNotNull { it.itemInfo }
             if (scores.isEmpty()) return 0
-            return scores.map { if (it.is_skip == 1) 0 else it.total_score }.average().roundToInt().coerceIn(0, 100)
+            return scores.map { if (it.is_skipped == 1) 0 else it.total_score }.average().roundToInt().coerceIn(0, 100)
         }
 
     val comment: Comment? get() = logData?.comment

@@ -23,7 +23,7 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     var index: Int = 0,
     var pinyinContent: CommonPinyinContentEntity? = null,
     var correct: Boolean = false,
-    var type: Int = 0,
+    var type: String = "",
     var extra: Any? = null
 ) {
     var isSelected: Boolean = false

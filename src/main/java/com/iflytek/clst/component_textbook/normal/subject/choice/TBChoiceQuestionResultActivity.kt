@@ -29,9 +29,8 @@ internal class TBChoiceQuestionResultActivity :
 
     private val mViewModel: TBChoiceQuestionViewModel by viewModels()
     private val mCommonBusViewModel: CommonBusViewModel by viewModels()
-    private val mAdapter: CommonChoiceResultItemAdapter = CommonChoiceResultItemAdapter()
+    override val mAdapter: CommonChoiceResultItemAdapter = CommonChoiceResultItemAdapter()
 
-    override fun getMAdapter(): CommonChoiceResultItemAdapter = mAdapter
 
     override fun initParams() {
         // Without params the preview request is sent with an empty guid and resource id 0.

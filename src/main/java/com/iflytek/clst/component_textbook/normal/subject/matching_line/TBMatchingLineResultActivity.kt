@@ -40,11 +40,8 @@ class TBMatchingLineResultActivity : CommonItemResultPage<CommonMatchingLineEnti
     private val mViewModel by viewModels<TBMatchingLineViewModel>()
     private val mCommonBusViewModel by viewModels<CommonBusViewModel>()
 
-    private val mAdapter = CommonMatchingLineResultItemAdapter()
+    override val mAdapter = CommonMatchingLineResultItemAdapter()
 
-    override fun getMAdapter(): CommonMatchingLineResultItemAdapter {
-        return mAdapter
-    }
 
     override fun initParams() {
         // Missing params give resource id 0 and an empty guid, which the preview request then

@@ -40,11 +40,8 @@ class TBReadingComprehensionResultActivity :
 
     private val mViewModel: TBReadingComprehensionViewModel by viewModels()
     private val mCommonBusViewModel: CommonBusViewModel by viewModels()
-    private val mAdapter = CommonReadingComprehensionItemAdapter()
+    override val mAdapter = CommonReadingComprehensionItemAdapter()
 
-    override fun getMAdapter(): CommonReadingComprehensionItemAdapter {
-        return mAdapter
-    }
 
     override fun initParams() {
         // A missing or wrongly typed extra leaves mParams null, so the id falls back to 0 and the

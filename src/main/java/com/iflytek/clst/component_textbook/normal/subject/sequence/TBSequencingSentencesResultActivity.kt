@@ -23,11 +23,8 @@ class TBSequencingSentencesResultActivity : CommonItemResultPage<CommonSequenceS
 
     private val mCommonBusViewModel: CommonBusViewModel by viewModels()
 
-    private val mAdapter = CommonChoiceFillingResultItemAdapter()
+    override val mAdapter = CommonChoiceFillingResultItemAdapter()
 
-    override fun getMAdapter(): CommonChoiceFillingResultItemAdapter {
-        return mAdapter
-    }
 
     override fun initParams() {
         // A missing extra, or one of another type, gives null here, so the fields below fall back

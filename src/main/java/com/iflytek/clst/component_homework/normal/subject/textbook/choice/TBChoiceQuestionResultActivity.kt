@@ -32,7 +32,7 @@ internal class TBChoiceQuestionResultActivity : CommonItemResultPage<CommonChoic
      */
     private val mViewModel by viewModels<TBChoiceQuestionViewModel>()
     private val mCommonBusViewModel by viewModels<CommonBusViewModel>()
-    private val mAdapter: CommonChoiceResultItemAdapter = CommonChoiceResultItemAdapter()
+    override val mAdapter: CommonChoiceResultItemAdapter = CommonChoiceResultItemAdapter()
 
     private var mParams: HwCommonJumpParams? = null
 
@@ -56,9 +56,6 @@ internal class TBChoiceQuestionResultActivity : CommonItemResultPage<CommonChoic
         }
     }
 
-    override fun getMAdapter(): CommonChoiceResultItemAdapter {
-        return mAdapter
-    }
 
     override fun initParams() {
         mParams = intent.getParcelableExtra<HwCommonJumpParams>(PARAMS)

@@ -28,7 +28,7 @@ class TBMatchingLineResultActivity :
      */
     private val mViewModel: TBMatchingLineViewModel by viewModels()
     private val mCommonBusViewModel: CommonBusViewModel by viewModels()
-    private val mAdapter = CommonMatchingLineResultItemAdapter()
+    override val mAdapter = CommonMatchingLineResultItemAdapter()
 
     override fun initParams() {
         mParams = intent.getParcelableExtra(PARAMS)
@@ -47,9 +47,6 @@ class TBMatchingLineResultActivity :
         coverDefaultRightTitleStrategy(mParams?.showRightTitle ?: false)
     }
 
-    override fun getMAdapter(): CommonMatchingLineResultItemAdapter {
-        return mAdapter
-    }
 
     override fun initData() {
         // The reply goes previewExerciseResult, then transExercisesResponseToResult, then

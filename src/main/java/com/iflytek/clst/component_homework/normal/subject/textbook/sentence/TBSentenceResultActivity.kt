@@ -49,9 +49,7 @@ class TBSentenceResultActivity : CommonItemResultPage<CommonWordSentenceItemEnti
             .post(NoneParamsMsgEvent)
     }
 
-    override fun getMAdapter(): PinyinWordSentenceItemAdapter {
-        return adapter
-    }
+    override val mAdapter: PinyinWordSentenceItemAdapter get() = adapter
 
     override fun initParams() {
         showLoading()

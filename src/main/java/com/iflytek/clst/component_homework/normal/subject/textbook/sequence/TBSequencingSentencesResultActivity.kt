@@ -43,10 +43,7 @@ class TBSequencingSentencesResultActivity :
 
     private val mCommonBusViewModel by viewModels<CommonBusViewModel>()
 
-    private val mAdapter = CommonChoiceFillingResultItemAdapter()
-    override fun getMAdapter(): CommonChoiceFillingResultItemAdapter {
-        return mAdapter
-    }
+    override val mAdapter = CommonChoiceFillingResultItemAdapter()
 
     override fun initParams() {
         // A missing extra leaves every field at 0 or "", so the request below still runs with an

@@ -31,11 +31,8 @@ class RscPracticeResultActivity : CommonItemResultPage<CommonWordSentenceItemEnt
     private val mViewModel: RscViewModel by viewModels()
     private val mCommonBusViewModel: CommonBusViewModel by viewModels()
 
-    private val mAdapter: PinyinWordSentenceItemAdapterV2 by lazy { PinyinWordSentenceItemAdapterV2() }
+    override val mAdapter: PinyinWordSentenceItemAdapterV2 by lazy { PinyinWordSentenceItemAdapterV2() }
 
-    override fun getMAdapter(): PinyinWordSentenceItemAdapterV2 {
-        return mAdapter
-    }
 
     override fun initParams() {
         super.initParams()

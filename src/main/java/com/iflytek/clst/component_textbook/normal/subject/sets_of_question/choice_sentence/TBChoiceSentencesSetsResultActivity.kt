@@ -93,9 +93,6 @@ class TBChoiceSentencesSetsResultActivity : CommonItemResultPage<CommonChoiceSen
     /**
      * One adapter is created per activity, and every call returns that same instance.
      */
-    private val mAdapter = CommonResultChoiceSentencesSetsItemAdapter()
-    override fun getMAdapter(): CommonResultChoiceSentencesSetsItemAdapter {
-        return mAdapter
-    }
+    override val mAdapter = CommonResultChoiceSentencesSetsItemAdapter()
 
 }

@@ -29,8 +29,7 @@ class TBYXChoiceQuestionResultActivity : CommonItemResultPage<CommonChoiceQuesti
 
     private val mViewModel by viewModels<TBYXChoiceQuestionViewModel>()
     private val mCommonBusViewModel by viewModels<CommonBusViewModel>()
-    private val mAdapter = CommonChoiceResultItemAdapter()
-    override fun getMAdapter(): CommonChoiceResultItemAdapter = mAdapter
+    override val mAdapter = CommonChoiceResultItemAdapter()
 
     private var mResourceId: Int = 0
     private var mResourceCode: String = ""

@@ -34,7 +34,6 @@ class TBYXSequenceSentenceResultActivity :
 
     }
 
-    override fun getMAdapter() = mAdapter
 
     private var mParams: HwCommonJumpParams? = null
     private var mResourceId = 0
@@ -45,7 +44,7 @@ class TBYXSequenceSentenceResultActivity :
 
     private val mViewModel by viewModels<TBYXSequenceSentenceViewModel>()
     private val mCommonBusViewModel by viewModels<CommonBusViewModel>()
-    private val mAdapter = CommonYXSequenceSentenceResultItemAdapter()
+    override val mAdapter = CommonYXSequenceSentenceResultItemAdapter()
 
 
     override fun initParams() {

@@ -34,7 +34,7 @@ class TBYXSequenceWordResultActivity : CommonItemResultPage<CommonYXSequenceWord
 
     private val mCommonBusViewModel by viewModels<CommonBusViewModel>()
 
-    private val mAdapter = CommonYXSequenceWordResultItemAdapter()
+    override val mAdapter = CommonYXSequenceWordResultItemAdapter()
 
     private var mResourceId: Int = 0
     private var mResourceCode: String = ""
@@ -43,9 +43,6 @@ class TBYXSequenceWordResultActivity : CommonItemResultPage<CommonYXSequenceWord
 
     private var mGuid = ""
 
-    override fun getMAdapter(): CommonYXSequenceWordResultItemAdapter {
-        return mAdapter
-    }
 
     companion object {
         fun startActivity(activity: Activity, entity: HwCommonJumpParams) {

@@ -36,10 +36,7 @@ class TBYXChoiceQuestionResultActivity :
 
     private val mViewModel: TBYXChoiceQuestionViewModel by viewModels()
     private val mCommonBusViewModel: CommonBusViewModel by viewModels()
-    private val mAdapter = CommonChoiceResultItemAdapter()
-    override fun getMAdapter(): CommonChoiceResultItemAdapter {
-        return mAdapter
-    }
+    override val mAdapter = CommonChoiceResultItemAdapter()
 
     override fun initParams() {
         // If the extra is absent, every field keeps its 0 or empty default and rightJumpAction
