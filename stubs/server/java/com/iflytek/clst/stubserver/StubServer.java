@@ -58,9 +58,21 @@ public final class StubServer {
     final Accounts accounts;
     final Student student;
     final Live live;
+    Exercises exercises;
 
     interface Handler {
         Object handle(Req r) throws Exception;
+    }
+
+    /** An answer sent as it is (a file), not as JSON. */
+    static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
     }
 
     /** A non-200 answer; thrown for errors, or returned to send a code with data. */
@@ -142,6 +154,7 @@ public final class StubServer {
         // main shell, VIP
 
         // exercises
+        exercises = new Exercises(this);
 
         // questions
 
@@ -236,6 +249,15 @@ public final class StubServer {
                 out = h.handle(new Req(ex, key.substring(key.indexOf(':') + 1)));
             } catch (Reply r) {
                 out = r;
+            }
+            if (out instanceof Raw) {
+                Raw raw = (Raw) out;
+                ex.getResponseHeaders().set("Content-Type", raw.type);
+                ex.sendResponseHeaders(200, raw.bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(raw.bytes);
+                }
+                return;
             }
             if (out instanceof Reply) {
                 Reply r = (Reply) out;
