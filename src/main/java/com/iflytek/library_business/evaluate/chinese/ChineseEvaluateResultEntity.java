@@ -10,7 +10,7 @@ public class ChineseEvaluateResultEntity {
     private int accuracyScore;
     private int fluencyScore;
     private int integrityScore;
-    private String renderedText;
+    private CommonPinyinContentEntity renderedText;
     private String renderedUploadText = "";
     private String evaluatedOriginResult = "";
     private String mp3Url = "";
@@ -26,9 +26,9 @@ public class ChineseEvaluateResultEntity {
     public void setFluencyScore(int v) { fluencyScore = v; }
     public int getIntegrityScore() { return integrityScore; }
     public void setIntegrityScore(int v) { integrityScore = v; }
-    /** The marked-up text to show, or null when the engine gave none. */
-    public String getRenderedText() { return renderedText; }
-    public void setRenderedText(String v) { renderedText = v; }
+    /** The evaluated text as the pinyin view shows it, or null when the engine gave none. */
+    public CommonPinyinContentEntity getRenderedText() { return renderedText; }
+    public void setRenderedText(CommonPinyinContentEntity v) { renderedText = v; }
     public String getRenderedUploadText() { return renderedUploadText; }
     public void setRenderedUploadText(String v) { renderedUploadText = v == null ? "" : v; }
     public String getEvaluatedOriginResult() { return evaluatedOriginResult; }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import com.iflytek.library_business.evaluate.chinese.ChineseEvaluateResultEntity
 import com.iflytek.library_business.evaluate.chinese.SimpleResultCallback
 import com.iflytek.library_business.evaluate.core.entity.EvaluateParams
+import com.iflytek.library_business.helper.PinyinTextHelper
 import com.iflytek.library_business.storage.SharedPreferenceStorage
 import com.iflytek.library_business.utils.LogFactory
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
@@ -175,7 +176,7 @@ class SWEvaluateManager {
                 fluencyScore = answer.optInt("fluency_score")
                 integrityScore = answer.optInt("integrity_score")
                 isRejected = answer.optBoolean("is_rejected")
-                renderedText = answer.optString("rendered_text").ifEmpty { null }
+                renderedText = answer.optString("rendered_text").takeIf { it.isNotEmpty() }?.let { PinyinTextHelper.convert(it) }
                 renderedUploadText = answer.optString("rendered_text")
                 evaluatedOriginResult = answer.toString()
                 xmlUrl = xmlPath

@@ -240,7 +240,7 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
 
         // Taps closer than 300 ms apart are dropped, and paging is ignored while a recording is
         // being evaluated.
-        binding.moveNextTv.setOnClickListener(ClickProxy(clickAction = {
+        binding.moveNextTv.setOnClickListener(ClickProxy(action = {
             if (!mIsInRecordProcessing) {
                 moveToNext()
             }
