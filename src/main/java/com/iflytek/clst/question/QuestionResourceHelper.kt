@@ -1,16 +1,17 @@
 package com.iflytek.clst.question
 
-import com.iflytek.ksf.view.AppContext
+import com.iflytek.library_business.utils.BasePathUtils
 import java.io.File
 
 /**
  * Where question resources live: a resource zip of type [typeCode] is extracted into
- * files/question<prefix>/<typeCode>, which then holds the folder <code> with <code>.json and its
+ * <resource root>/question<prefix>/<typeCode>, which then holds the folder <code> with <code>.json and its
  * media.
  */
 object QuestionResourceHelper {
 
-    fun root(): File = File(AppContext.application.filesDir, "question")
+    /** Under the app's resource root, where downloaded zips may be unpacked. */
+    fun root(): File = File(BasePathUtils.ROOT_PATH(), "res/question")
 
     /** The folder a resource zip of this type is extracted into (made if missing). */
     fun getExtractDir(prefix: String, code: String, typeCode: Int): String? {

@@ -144,6 +144,7 @@ public final class StubServer {
         // exercises
 
         // questions
+        new Questions(this);
 
         // Ko
 
