@@ -2,15 +2,13 @@ package com.iflytek.library_business
 
 /**
  * An order of the VIP shop. The server creates it (order_id, sign, nonce_str); a store purchase
- * kept on the device is checked with its transaction id, data and signature.
+ * kept on the device is checked under its order id with its signature as sign and its data as
+ * nonce_str (sent as receipt and purchase_data).
  */
 data class OrderEntity(
     val order_id: String = "",
     var sign: String = "",
-    var nonce_str: String = "",
-    val transactionId: String = "",
-    val data: String? = null,
-    val signature: String? = null
+    var nonce_str: String = ""
 )
 
 /** State of an order on the server. */

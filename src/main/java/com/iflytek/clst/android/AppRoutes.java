@@ -67,6 +67,12 @@ public final class AppRoutes {
     // account (more)
 
     // main shell, VIP, pay
+    // MainActivity casts each tab route's fragment to Fragment (a missing route is a crash in onCreate):
+    // an empty tab stands until the tab's module registers its own fragment below (a later put of the
+    // same path replaces this one). No class in this tree serves /level_f/level or /hsk_f/hsk.
+    for (String tab : new String[] {"/skill_up_f/skill_up", "/textbook_f/textbook", "/homework_f/homework", "/level_f/level", "/hsk_f/hsk"}) {
+      fragment(atlas, tab, androidx.fragment.app.Fragment.class);
+    }
 
     // exercise framework (library_business)
 

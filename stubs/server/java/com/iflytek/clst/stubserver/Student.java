@@ -25,6 +25,7 @@ import com.iflytek.clst.stubserver.StubServer.Req;
  * (messages read or deleted, cards bound, orders, avatar) is kept in memory. Orders stay unpaid
  * (status 0) until a test pays them (StubServer.payOrder or POST _stub/pay?order_id=): status 1,
  * and the user is VIP (member_type 1) for the combo's "days" from now or from the current end.
+ * GET _stub/ratings (with the user's token) lists the rating prompt's answers the user sent.
  */
 final class Student {
     private final StubServer s;
@@ -34,6 +35,7 @@ final class Student {
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final Map<Integer, byte[]> avatars = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
+    private final Map<String, List<Integer>> ratings = new ConcurrentHashMap<>();
 
     private static final class Order {
         int userId, status;
@@ -85,7 +87,14 @@ final class Student {
             devices.put(d.get("machine_code"), d);
             return "";
         });
-        r.put("api:v1/app/app-comment-result", q -> "");
+        r.put("api:v1/app/app-comment-result", q -> {
+            // the rating prompt's answer: 1 later, 2 feedback, 3 rate in the store
+            int result = Integer.parseInt(q.need("comment_result"));
+            if (result < 1 || result > 3) throw new Reply(400, "comment_result must be 1, 2 or 3");
+            ratings.computeIfAbsent(String.valueOf(accounts.user(q).id), k -> new ArrayList<>()).add(result);
+            return "";
+        });
+        r.put("_stub:ratings", q -> ratings.getOrDefault(String.valueOf(accounts.user(q).id), List.of()));
     }
 
     // ---- ops server and config ----

@@ -954,13 +954,13 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
         if (list.isNotEmpty()) {
             list.forEach { p ->
                 val orderEntity = OrderEntity(
-                    transactionId = p.orderId ?: "",
-                    data = p.data,
-                    signature = p.signature
+                    order_id = p.orderId ?: "",
+                    nonce_str = p.data ?: "",
+                    sign = p.signature ?: ""
                 )
                 mViewModel.checkPayResult(orderEntity).observe(this) {
                     it.success {
-                        DBUtils.deletePurchase(orderEntity.transactionId)
+                        DBUtils.deletePurchase(orderEntity.order_id)
                         // The drawer is refreshed so the VIP banner shows the new status.
                         checkNavView(isLogin())
                     }

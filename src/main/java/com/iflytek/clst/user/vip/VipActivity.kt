@@ -308,6 +308,7 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
                     this.lastCheck = true
                 } else {
                     debugToast("not in pay result page,please check pay result")
+                    OrderStateHandler(this)(it)
                 }
             }
             // A failed check refreshes user info so the page reflects whatever state the account
@@ -315,6 +316,7 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
             result.fail {
                 // 重新刷新一次
                 getUserInfo()
+                PayErrorHandler(this)(it)
             }
         }
     }
