@@ -73,6 +73,7 @@ public final class AppRoutes {
     for (String tab : new String[] {"/skill_up_f/skill_up", "/textbook_f/textbook", "/homework_f/homework", "/level_f/level", "/hsk_f/hsk"}) {
       fragment(atlas, tab, androidx.fragment.app.Fragment.class);
     }
+    provider(atlas, "/region_s/pay_service", com.iflytek.clst.region.PayService.class);
 
     // exercise framework (library_business)
 

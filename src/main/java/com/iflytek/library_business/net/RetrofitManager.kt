@@ -43,6 +43,7 @@ object RetrofitManager {
                 .baseUrl(baseUrl)
                 .client(if (auth) authClient else okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(JsonParser.gson))
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .build()
         }
         return retrofit.create(clazz)

@@ -48,7 +48,9 @@ final class Student {
         Map<String, StubServer.Handler> r = s.routes;
         r.put("api:v1/app/evaluation-service", q -> s.dataObject("app.json").get("evaluation"));
         r.put("api:app/config", this::appConfig);
-        r.put("api:v1/student/info", q -> studentInfo(accounts.user(q)));
+        // a guest (no token: the main screen of a user who has not signed in) gets the app's flags and
+        // an empty user; a token the server doesn't know is refused
+        r.put("api:v1/student/info", q -> studentInfo(q.token == null || q.token.isEmpty() ? new User() : accounts.user(q)));
         r.put("api:v1/student/dashboard", q -> s.dataObject("student.json").get("dashboard"));
         r.put("api:v1/student/my-teams", q -> {
             accounts.user(q);
@@ -295,6 +297,11 @@ final class Student {
             case "queryOrderStatus": {
                 Order o = orders.get(q.need("order_id"));
                 if (o == null || o.userId != u.id) throw new Reply(404, "no such order");
+                // a store (oversea) order is checked with the store's purchase: its data names the order
+                if (channel.equals("oversea") && o.status == 1) {
+                    q.need("receipt");
+                    if (!q.need("purchase_data").contains(q.p("order_id"))) throw new Reply(400, "the purchase is not of this order");
+                }
                 return o.status;
             }
             default:

@@ -1,0 +1,116 @@
+package com.iflytek.clst.component_main.main
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.iflytek.clst.android.AppHost
+import com.iflytek.library_business.msg.NoneParamsMsgEvent
+import com.iflytek.library_business.utils.UserUtil
+import com.jeremyliao.liveeventbus.LiveEventBus
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Drives the app from the launcher to the main screen, signed in, and talks to the stub server. */
+class ShellDriver(val host: AppHost = AppHost()) {
+    private val base = System.getProperty("clst.host")!!
+
+    fun call(path: String, form: String? = null, token: String? = null): JSONObject {
+        val c = URL(base + path).openConnection() as HttpURLConnection
+        token?.let { c.setRequestProperty("token", it) }
+        if (form != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return JSONObject(c.inputStream.bufferedReader().readText())
+    }
+
+    /** A new account of its own (with a nickname), so what a test changes stays its own. */
+    fun newAccount(name: String): String {
+        val email = "${name.lowercase()}${System.nanoTime()}@example.com"
+        val token = call("api.test/api/common/customer/oversea/register", "email=$email&password=pass1234").getString("data")
+        call("api.test/api/common/customer/updateCustomer", "nickname=$name&adult=1", token)
+        return token
+    }
+
+    /** The user's member_info as the server has it. */
+    fun memberInfo(token: String): JSONObject =
+        call("api.test/api/v1/student/info?app_name=x&client_type=2", null, token).getJSONObject("data").getJSONObject("member_info")
+
+    /** Signs in with [token], starts the app from the launcher and goes through the splash screen. */
+    fun startSignedIn(token: String): MainActivity {
+        AppHost.onMain { UserUtil.login(token) }
+        host.start()
+        assertTrue(host.click("privacy_agree_tv"))
+        assertTrue(host.tap("English"))
+        assertTrue(host.waitFor({ host.pendingPermissions() != null }, 10000))
+        host.answerPermissions(true)
+        assertTrue(host.waitFor({ host.current() is MainActivity }, 10000))
+        host.settle(1500)
+        return host.current() as MainActivity
+    }
+
+    /** Opens the side drawer as the skill-up tab's menu button does. */
+    fun openDrawer() {
+        AppHost.onMain { LiveEventBus.get<Any>("msg_key_open_drawer").post(NoneParamsMsgEvent) }
+        frames()
+        assertTrue("the drawer is not open:\n" + host.screen(), host.find("navigation_root") != null)
+    }
+
+    /** Clicks the view with this id name; fails showing the screen when there is none. */
+    fun click(id: String) {
+        host.waitFor({ host.find(id) != null }, 3000)
+        assertTrue("no #$id on the screen:\n" + host.screen(), host.find(id) != null)
+        host.click(id) // (false for a view with no click listener, e.g. a check box, though it was clicked)
+    }
+
+    /** Taps the shown text; fails showing the screen when there is none. */
+    fun tap(text: String) {
+        assertTrue("no \"$text\" on the screen:\n" + host.screen(), host.tap(text))
+    }
+
+    /** Taps a drawer item: the drawer closes (drawn as it slides) and then opens the item's screen. */
+    fun drawerClick(id: String) {
+        click(id)
+        frames()
+    }
+
+    private var canvas: Canvas? = null
+
+    /**
+     * Lets [ms] pass drawing the shown windows each frame, as a device's display does: the drawer
+     * slides (DrawerLayout.computeScroll) only while it is drawn, and says it is open or closed
+     * when it has arrived.
+     */
+    fun frames(ms: Long = 800) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            host.settle(16)
+            AppHost.onMain {
+                for (root in AppHost.windows()) {
+                    if (root.width <= 0 || root.height <= 0) continue
+                    val c = canvas?.takeIf { it.width >= root.width && it.height >= root.height }
+                        ?: Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)).also { canvas = it }
+                    root.draw(c)
+                }
+            }
+        }
+    }
+
+    /** Waits up to 10 s for every text to be on the screen; gives the screen. */
+    fun waitForText(vararg texts: String): String {
+        host.waitFor({ texts.all { host.screen().contains(it) } }, 10000)
+        val screen = host.screen()
+        texts.forEach { assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it)) }
+        return screen
+    }
+
+    /** The newest toast once there are more than [after]. */
+    fun toastAfter(after: Int): String? {
+        host.waitFor({ ShadowToast.shownToastCount() > after }, 10000)
+        return ShadowToast.getTextOfLatestToast()
+    }
+}
