@@ -47,6 +47,10 @@ final class Accounts {
     final Map<Integer, User> users = new ConcurrentHashMap<>();
     final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** When each code was sent (ms); a code is good for clst.stub.code_ttl_ms (default 5 minutes). */
+    final Map<String, Long> codeTimes = new ConcurrentHashMap<>();
+    /** Captcha challenges handed out by geetest/init: generalKey -> {gt, challenge}. */
+    final Map<String, String[]> captchas = new ConcurrentHashMap<>();
     private int nextId = 1000;
 
     Accounts(StubServer s) {
@@ -68,12 +72,16 @@ final class Accounts {
             if (find(q.need("email")) == null) throw new Reply(404, "account not registered");
             return issueCode(q.need("email"));
         });
-        r.put("api:common/customer/geetest/init", q -> Map.of("success", 1, "gt", hex(16),
-                "challenge", hex(16), "generalKey", q.p("generalKey")));
+        r.put("api:common/customer/geetest/init", q -> {
+            String key = q.need("generalKey"), gt = hex(16), challenge = hex(16);
+            captchas.put(key, new String[] {gt, challenge});
+            return Map.of("success", 1, "gt", gt, "challenge", challenge);
+        });
         r.put("api:common/customer/registerByTel", q -> register(q.need("tel"), "", q));
         r.put("api:common/customer/registerByEmail", q -> register("", q.need("email"), q));
         r.put("api:common/customer/oversea/register", this::registerOversea);
         r.put("api:common/customer/login", q -> {
+            checkCaptcha(q);
             User u = checkLogin(q.need("account"), q.need("password"));
             return complete(u, issueToken(u));
         });
@@ -281,9 +289,36 @@ final class Accounts {
         return "";
     }
 
+    // ---- captcha ----
+
+    /**
+     * A request that names a captcha (its generalKey from geetest/init) must carry that challenge
+     * solved: validate is the MD5 (hex) of "<gt>:<challenge>", as the captcha stand-in
+     * (stubs/geetest) answers. Each challenge is good for one request. Requests without a key come
+     * from the regions that run no captcha.
+     */
+    private void checkCaptcha(Req q) {
+        String key = q.p("generalKey");
+        if (key.isEmpty()) return;
+        String[] issued = captchas.remove(key);
+        if (issued == null || !issued[1].equals(q.p("challenge")) || !md5(issued[0] + ":" + issued[1]).equals(q.p("validate"))) {
+            throw new Reply(400, "captcha check failed");
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                    .digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- verify codes ----
 
     private Object sendCode(Req q, String account) {
+        checkCaptcha(q);
         String use = q.p("use").isEmpty() ? q.p("type") : q.p("use");
         User u = find(account);
         if (use.equals("register") && u != null) throw new Reply(400, "account already registered");
@@ -295,6 +330,7 @@ final class Accounts {
     private String issueCode(String account) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         codes.put(account, code);
+        codeTimes.put(account, System.currentTimeMillis());
         System.out.println("[stub-server] verify code for " + account + ": " + code);
         return "";
     }
@@ -302,6 +338,9 @@ final class Accounts {
     private void useCode(String account, String code) {
         if (!code.equals(codes.get(account))) throw new Reply(400, "wrong verify code");
         codes.remove(account);
+        if (System.currentTimeMillis() - codeTimes.remove(account) > Long.getLong("clst.stub.code_ttl_ms", 300_000L)) {
+            throw new Reply(400, "verify code expired");
+        }
     }
 
     // ---- encryption ----
