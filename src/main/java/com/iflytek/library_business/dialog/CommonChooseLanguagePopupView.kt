@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import com.iflytek.ksf.component.Language
+import com.iflytek.library_business.language.Language
 import com.iflytek.library_business.R
 import com.lxj.xpopup.core.BottomPopupView
 

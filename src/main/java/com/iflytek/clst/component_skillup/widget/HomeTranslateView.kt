@@ -74,7 +74,7 @@ class HomeTranslateView @JvmOverloads constructor(context: Context, attrs: Attri
                 )
             )
             langPopup.setItemClickListener { item ->
-                mBinding.expandView.text = item.returnText
+                mBinding.expandView.setText(item.returnText)
                 curLanguage = item.language
 
             }
@@ -85,7 +85,7 @@ class HomeTranslateView @JvmOverloads constructor(context: Context, attrs: Attri
         // happens when no listener is set.
         mBinding.hintInputTv.setOnClickListener(
             ClickProxy(
-                click = {
+                action = {
                     clickListener?.invoke(curLanguage, isChineseFirst)
                 }
             ))

@@ -21,5 +21,5 @@ data class SuWordStudyPlanEntity(
     /**
      * Maps resource_status to its ResourceStatusTypes entry.
      */
-    fun getResourceStatusTypes() = ResourceStatusTypes.from(resource_status)
+    val resourceStatusTypes get() = ResourceStatusTypes.from(resource_status)
 }
