@@ -152,6 +152,7 @@ public final class StubServer {
         // homework
 
         // skill-up
+        new Skillup(this);
 
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));
