@@ -1,5 +1,6 @@
 package com.iflytek.library_business.net
 
+import com.google.gson.Gson
 import com.iflytek.library_business.AppConfigManager
 import com.iflytek.library_business.utils.JsonParser
 import java.util.concurrent.ConcurrentHashMap
@@ -36,13 +37,16 @@ object RetrofitManager {
 
     private val retrofits = ConcurrentHashMap<String, Retrofit>()
 
-    fun <T> service(clazz: Class<T>, auth: Boolean = true): T {
+    fun <T> service(clazz: Class<T>, auth: Boolean = true): T = service(clazz, JsonParser.gson, auth)
+
+    /** A service whose answers are read with [gson] (e.g. one with a module's own type adapters). */
+    fun <T> service(clazz: Class<T>, gson: Gson, auth: Boolean = true): T {
         val baseUrl = AppConfigManager.config.baseUrl
-        val retrofit = retrofits.getOrPut("$auth|$baseUrl") {
+        val retrofit = retrofits.getOrPut("$auth|$baseUrl|${System.identityHashCode(gson)}") {
             Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(if (auth) authClient else okHttpClient)
-                .addConverterFactory(GsonConverterFactory.create(JsonParser.gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
         }
         return retrofit.create(clazz)
