@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.iflytek.library_business.activity.BaseViewModel
 import com.iflytek.library_business.view.BaseMultipleStatusContainer
 
 /**
@@ -16,6 +18,9 @@ import com.iflytek.library_business.view.BaseMultipleStatusContainer
 open class BaseFragment : Fragment() {
 
     private var mContainer: BaseMultipleStatusContainer? = null
+
+    /** The hosting activity's shared view model (the one BaseActivity keeps). */
+    protected val mActViewModel: BaseViewModel by activityViewModels()
 
     open fun initArguments() {}
 

@@ -148,6 +148,7 @@ public final class StubServer {
         // Ko
 
         // textbook
+        new Textbook(this);
 
         // homework
 

@@ -19,7 +19,7 @@ data class TextbookUnitEntity(
         /**
          * Converts the raw resource_status code again on every call.
          */
-        fun getResourceStatusTypes(): ResourceStatusTypes {
+        val resourceStatusTypes: ResourceStatusTypes get() {
             return ResourceStatusTypes.from(resource_status)
         }
     }

@@ -321,11 +321,10 @@ class TextbookContentListFragment : LazyLoadFragment(), ResourceStatusCheckUtils
   private fun generateTBJumpParams(): TBCommonJumpParams {
     val treeBean = mDataList[mCurrentPos]
     return TBCommonJumpParams(
-        questionId = treeBean.resource_id,
-        unityId = treeBean.resource_code,
-        isReview = false,
-        resourceTitle = treeBean.resource_title,
-        isCompleted = treeBean.is_completed != 0
+        resourceId = treeBean.resource_id,
+        resourceCode = treeBean.resource_code,
+        title = treeBean.resource_title,
+        isPractised = treeBean.is_completed != 0
     )
   }
 

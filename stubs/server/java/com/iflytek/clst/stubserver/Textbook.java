@@ -1,0 +1,201 @@
+// Stands in for the app's backend: textbooks (the school's books, the user's current book, its units,
+// secondary catalogs and resources by category); not part of the app.
+package com.iflytek.clst.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.iflytek.clst.stubserver.Accounts.User;
+import com.iflytek.clst.stubserver.StubServer.Reply;
+import com.iflytek.clst.stubserver.StubServer.Req;
+
+/**
+ * Books, units and resources come from data/textbook.json. Each user has a current book (the data's
+ * default_book_id until the user chooses another) and a last studied unit per book (the unit whose
+ * resources were last listed). A book's show_mode decides the shape of its unit list: "list" a flat
+ * array, "matrix" rows of at most three, "jal" (new standard) no units. A unit marked vip is locked
+ * (resource_status 0) for a user who is not a VIP member. A resource's zip is at
+ * textbook/&lt;resource_code&gt;.zip on the static host.
+ */
+final class Textbook {
+    private final StubServer s;
+    private final Map<Integer, Integer> currentBook = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> lastSection = new ConcurrentHashMap<>();
+
+    Textbook(StubServer s) {
+        this.s = s;
+        Map<String, StubServer.Handler> r = s.routes;
+        r.put("api:v1/textbook/my-current-book", q -> {
+            User u = s.accounts.user(q);
+            JsonObject book = book(bookOf(u));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("book_id", book == null ? 0 : book.get("book_id").getAsInt());
+            m.put("book_name", book == null ? "" : book.get("book_name").getAsString());
+            m.put("book_pic1", book == null ? "" : book.get("book_pic1").getAsString());
+            m.put("description_text", book == null ? "" : book.get("description_text").getAsString());
+            JsonObject last = book == null ? null : lastSection.get(u.id + ":" + bookOf(u));
+            m.put("section_id", last == null ? 0 : last.get("section_id").getAsInt());
+            m.put("section_name", last == null ? "" : last.get("section_name").getAsString());
+            return m;
+        });
+        r.put("api:v1/textbook/my-school-books", q -> {
+            User u = s.accounts.user(q);
+            List<Object> items = new ArrayList<>();
+            for (JsonElement e : data().getAsJsonArray("publishers")) {
+                JsonObject p = e.getAsJsonObject();
+                List<Object> books = new ArrayList<>();
+                for (JsonElement id : p.getAsJsonArray("books")) {
+                    JsonObject b = book(id.getAsInt());
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("book_id", b.get("book_id").getAsInt());
+                    m.put("book_name", b.get("book_name").getAsString());
+                    m.put("book_pic1", b.get("book_pic1").getAsString());
+                    m.put("selected", id.getAsInt() == bookOf(u) ? 1 : 0);
+                    books.add(m);
+                }
+                items.add(Map.of("publish_id", p.get("publish_id").getAsInt(),
+                        "publish_name", p.get("publish_name").getAsString(), "textbooks", books));
+            }
+            return Map.of("items", items);
+        });
+        r.put("api:v1/homepage/choose-course", q -> {
+            User u = s.accounts.user(q);
+            int id = Integer.parseInt(q.need("ids"));
+            if (book(id) == null) throw new Reply(404, "no such textbook");
+            currentBook.put(u.id, id);
+            return "";
+        });
+        r.put("api:v1/textbook/section-list", q -> {
+            User u = s.accounts.user(q);
+            JsonObject b = book(Integer.parseInt(q.need("book_id")));
+            if (b == null) throw new Reply(404, "no such textbook");
+            String mode = b.get("show_mode").getAsString();
+            List<Object> rows = new ArrayList<>();
+            List<Object> row = new ArrayList<>();
+            for (JsonElement e : b.getAsJsonArray("sections")) {
+                JsonObject sec = e.getAsJsonObject();
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("section_id", sec.get("section_id").getAsInt());
+                m.put("section_name", sec.get("section_name").getAsString());
+                m.put("section_pic", sec.get("section_pic").getAsString());
+                m.put("resource_status", sec.get("vip").getAsBoolean() && !vip(u) ? 0 : 1);
+                if (mode.equals("matrix")) {
+                    row.add(m);
+                    if (row.size() == 3) {
+                        rows.add(row);
+                        row = new ArrayList<>();
+                    }
+                } else {
+                    rows.add(m);
+                }
+            }
+            if (!row.isEmpty()) rows.add(row);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("show_mode", mode);
+            out.put("multi_level_chapter", b.get("multi_level_chapter").getAsInt());
+            out.put("section_rows", mode.equals("jal") ? List.of() : rows);
+            return out;
+        });
+        r.put("api:v1/textbook/section-secondary-list", q -> {
+            User u = s.accounts.user(q);
+            JsonObject sec = section(Integer.parseInt(q.need("section_id")), false);
+            if (sec == null || !sec.has("children")) throw new Reply(404, "no such unit");
+            List<Object> rows = new ArrayList<>();
+            for (JsonElement e : sec.getAsJsonArray("children")) {
+                JsonObject c = e.getAsJsonObject();
+                rows.add(Map.of("section_id", c.get("section_id").getAsInt(),
+                        "section_name", c.get("section_name").getAsString(),
+                        "completed_percent", percentDone(u, c)));
+            }
+            return Map.of("section_rows", rows);
+        });
+        r.put("api:v1/textbook/section-resource-list", q -> {
+            User u = s.accounts.user(q);
+            int sectionId = Integer.parseInt(q.need("section_id"));
+            JsonObject sec = section(sectionId, false);
+            if (sec == null || !sec.has("categories")) throw new Reply(404, "no such unit");
+            lastSection.put(u.id + ":" + bookOf(u), section(sectionId, true));
+            List<Object> out = new ArrayList<>();
+            for (JsonElement e : sec.getAsJsonArray("categories")) {
+                JsonObject c = e.getAsJsonObject();
+                List<Object> items = new ArrayList<>();
+                for (JsonElement id : c.getAsJsonArray("resources")) items.add(item(u, resource(id.getAsInt())));
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("category_id", c.get("category_id").getAsInt());
+                m.put("category_name", c.get("category_name").getAsString());
+                m.put("interactivity_mode", c.get("interactivity_mode").getAsString());
+                m.put("items", items);
+                out.add(m);
+            }
+            return out;
+        });
+    }
+
+    private Map<String, Object> item(User u, JsonObject res) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (String k : new String[]{"resource_id", "resource_type", "question_version", "resource_version"}) {
+            m.put(k, res.get(k).getAsInt());
+        }
+        String code = res.get("resource_code").getAsString();
+        m.put("resource_code", code);
+        m.put("resource_title", res.get("resource_title").getAsString());
+        m.put("resource_icon", "");
+        m.put("zip_file_url", s.baseUrl() + "static/textbook/" + code + ".zip");
+        m.put("is_completed", 0);
+        m.put("complete_rate", 0);
+        m.put("percent_score", 0);
+        return m;
+    }
+
+    /** The share (0..100) of a sub-unit's resources the user has completed. */
+    private int percentDone(User u, JsonObject section) {
+        return 0;
+    }
+
+    private static boolean vip(User u) {
+        return u.memberType != 0 && u.memberExpire > System.currentTimeMillis();
+    }
+
+    private int bookOf(User u) {
+        return currentBook.getOrDefault(u.id, data().get("default_book_id").getAsInt());
+    }
+
+    private JsonObject data() {
+        return s.dataObject("textbook.json");
+    }
+
+    private JsonObject book(int id) {
+        for (JsonElement e : data().getAsJsonArray("books")) {
+            if (e.getAsJsonObject().get("book_id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject resource(int id) {
+        for (JsonElement e : data().getAsJsonArray("resources")) {
+            if (e.getAsJsonObject().get("resource_id").getAsInt() == id) return e.getAsJsonObject();
+        }
+        throw new IllegalStateException("textbook.json names no resource " + id);
+    }
+
+    /** Section [id] (a unit or a sub-unit of any book), or with [unit] the unit that holds it. */
+    private JsonObject section(int id, boolean unit) {
+        for (JsonElement b : data().getAsJsonArray("books")) {
+            for (JsonElement e : b.getAsJsonObject().getAsJsonArray("sections")) {
+                JsonObject sec = e.getAsJsonObject();
+                if (sec.get("section_id").getAsInt() == id) return sec;
+                for (JsonElement c : sec.has("children") ? sec.getAsJsonArray("children") : new JsonArray()) {
+                    if (c.getAsJsonObject().get("section_id").getAsInt() == id) return unit ? sec : c.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+}
