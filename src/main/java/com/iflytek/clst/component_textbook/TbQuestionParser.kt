@@ -89,7 +89,7 @@ object TbQuestionParser {
                     item.extra.annotation = quizAnswers.annotation?.annotation_text.orEmpty()
 
                     item.score = 100f
-                    item.userScore = quizAnswers.total_score
+                    item.userScore = quizAnswers.total_score.toFloat()
                     if (answerJson.isNotBlank()) {
                         item.sceneType = SceneTypes.Review
                         item.questionType.dispatcher.setAnswer(

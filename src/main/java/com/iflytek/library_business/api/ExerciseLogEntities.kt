@@ -43,8 +43,13 @@ data class LogItem(
     val answer_flag: String = "",
     val answer_result: String = "",
     val flag: Int = 0,
-    val study_report: String = ""
+    val study_report: String = "",
+    /** The teacher's note on the answer, if any. */
+    val annotation: LogAnnotation? = null
 )
+
+/** A teacher's note on one answer of a run. */
+data class LogAnnotation(val annotation_text: String? = null)
 
 /** The teacher's comment on a handed-in homework. */
 data class Comment(

@@ -52,7 +52,7 @@ class TbAnswerLogicLayer : BaseAnswerLogicLayer() {
     }
 
     override fun onQuestionAllAnsweredOrSkipped() {
-        QuestionRouter.openReport(viewModel.params.copy(guid = viewModel.logData.guid, isFromAnswer = true))
+        QuestionRouter.openReport(viewModel.params.copy(guid = viewModel.logData.guid, fromAnswerPage = true))
         finishActivity()
     }
 
@@ -83,8 +83,8 @@ class TbAnswerLogicLayer : BaseAnswerLogicLayer() {
                     QuestionRouter.openReport(
                         viewModel.params.copy(
                             guid = null,
-                            isFromAnswer = false,
-                            isFromHistory = true
+                            fromAnswerPage = false,
+                            fromLastAnswer = true
                         )
                     )
                 }

@@ -307,13 +307,11 @@ class TextbookContentListFragment : LazyLoadFragment(), ResourceStatusCheckUtils
             }) LogicTypes.TextBook else LogicTypes.Practice
     return QuestionParams(
         logicType = logicTypes.type,
-        questionId = questionId,
-        unityId = unityId,
-        dir = dir,
-        parentId = null,
-        isComplete = treeBean.is_completed == 1,
-        showAnswer = false,
-        dirName = "$unityId.json",
+        resourceId = questionId,
+        resourceCode = unityId,
+        dirPath = dir,
+        completed = treeBean.is_completed == 1,
+        fileName = "$unityId.json",
         questionTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(unityId)
     )
   }
