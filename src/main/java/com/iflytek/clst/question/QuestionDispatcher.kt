@@ -12,7 +12,7 @@ open class QuestionDispatcher {
 
     open fun setAnswer(item: QuestionEntity, answer: String?, sceneType: SceneTypes, log: Any? = null) {
         if (answer != null) item.userAnswer = answer
-        if (log is LogItem) item.skipped = log.is_skip == 1
+        if (log is LogItem) item.skipped = log.is_skipped == 1
     }
 
     open fun isAnswered(question: QuestionEntity, logicType: LogicTypes): Boolean =
@@ -112,7 +112,7 @@ class AudioEvaluateQuestionDispatcher : QuestionDispatcher() {
                 if (!log.html.isNullOrBlank()) res.bodyRenderedXml = listOf(log.html)
             }
             is LogItem -> {
-                item.skipped = log.is_skip == 1
+                item.skipped = log.is_skipped == 1
                 if (log.record_file.isNotBlank()) res.userAudio = log.record_file
                 item.userScore = log.total_score.toFloat()
                 if (log.evaluate_html.isNotBlank()) res.bodyRenderedXml = listOf(log.evaluate_html)
