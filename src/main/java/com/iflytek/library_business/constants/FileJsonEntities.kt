@@ -29,7 +29,9 @@ data class WordSentenceJsonItem(
     val sample_words: List<String>? = null,
     val sample_words_expand: List<ExpandTextJsonItem>? = null,
     val sample_sentences: List<String>? = null,
-    val sample_sentences_expand: List<ExpandTextJsonItem>? = null
+    val sample_sentences_expand: List<ExpandTextJsonItem>? = null,
+    /** A passage's title (passage resources). */
+    val title: String = ""
 )
 
 /** A passage read aloud (its title and text). */

@@ -60,7 +60,7 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
                     if (resData.items.isEmpty() || resData.items.size != result.data.items.size) {
                         emit(
                             SentencePracticeStatusData(
-                                msg = "Resource list index is not equals to log data!"
+                                error = "Resource list index is not equals to log data!"
                             )
                         )
                     } else {
@@ -72,29 +72,26 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
                         result.data.items.forEachIndexed { index, data ->
                             val res = resData.items[index]
                             val entity = CommonPinyinSpeakingCardEntity(
-                                cn_text = res.screen_cn_text,
-                                cn_text_py = PinyinTextHelper.convert(res.screen_cn_text),
-                                en_text = getMultiLanguageFieldStr(res, "translation",
+                                originXmlContent = res.screen_cn_text,
+                                originContent = PinyinTextHelper.convert(res.screen_cn_text),
+                                translation = getMultiLanguageFieldStr(res, "translation",
                                     res.translation_en ?: ""),
-                                pos = getMultiLanguageFieldStr(res, "part_of_speech",
+                                partOfSpeech = getMultiLanguageFieldStr(res, "part_of_speech",
                                     res.part_of_speech_en ?: ""),
                                 category = res.category,
-                                recordTime = res.record_max_time,
-                                practiced = data.practiced == 1,
+                                limitTime = res.record_max_time,
+                                isPracticed = data.practiced == 1,
                                 isCollected = data.is_collected == 1,
                             )
                             // The server's evaluated HTML is preferred when present. Otherwise the
                             // plain text with pinyin is used.
                             if (data.evaluate_html.isNotEmpty()) {
-                                entity.htmlPinyin = PinyinTextHelper.convert(data.evaluate_html)
+                                entity.displayContent = PinyinTextHelper.convert(data.evaluate_html)
                             } else {
-                                entity.htmlPinyin = entity.cnTextWithPinyin
+                                entity.displayContent = entity.originContent
                             }
-                            // A null only_pinyin counts as Chinese. onlyPinyin below is set only
-                            // when the flag is exactly true.
-                            entity.isChinese = res.only_pinyin != true
-                            entity.evaluateText = res.evaluate_text
-                            entity.learnTimes = data.learn_count
+                            entity.originalEvaluatingText = res.evaluate_text
+                            entity.practiceCount = data.learn_count
                             entity.id = res.index
                             entity.contentAudioPath = "$unPinmuPath/${res.audio_file1}"
                             val wordOther = res.audio_file2
@@ -112,13 +109,13 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
                         val isCompleted = result.data.is_completed == 1
                         val resWrapper = CommonPinyinSpeakingCardEntityWrapper(
-                            multiAudio = (resData.multi_audio ?: 0) == 1,
-                            dataList = dataList
+                            supportFemaleSound = (resData.multi_audio ?: 0) == 1,
+                            entity = dataList
                         ).apply {
                             guid = result.data.guid.checkGUID()
                             resourceId = it
                             resourceCode = mResourceCode
-                            practiced = isCompleted
+                            isPracticed = isCompleted
                             // The server index is shifted down by one. For example, a
                             // current_index of 1 gives currentIndex 0.
                             currentIndex = result.data.current_index - 1
@@ -126,21 +123,21 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
                         emit(
                             SentencePracticeStatusData(
-                                status = resWrapper
+                                success = resWrapper
                             )
                         )
                     }
                 } else {
                     emit(
                         SentencePracticeStatusData(
-                            msg = "Resource file not exists!"
+                            error = "Resource file not exists!"
                         )
                     )
                 }
             } else if (result is KResult.Error) {
                 emit(
                     SentencePracticeStatusData(
-                        msg = result.errorMsg
+                        error = result.errorMsg
                     )
                 )
             }
@@ -166,7 +163,7 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
                     if (resData.items.isEmpty() || resData.items.size != result.data.items.size) {
                         emit(
                             PassagePracticeStatusData(
-                                msg = "Resource list index is not equals to log data!"
+                                error = "Resource list index is not equals to log data!"
                             )
                         )
                     } else {
@@ -174,16 +171,15 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
                         val dataItem = result.data.items[0]
 
                         val entity = CommonPinyinPassageCardEntity(
-                            cn_text1 = "${resItem.title.trim()}${resItem.screen_cn_text.trim()}".replace("""</span><span>""", "<font text=\"title\" ignore=\"true\">title</font>"),
-                            cn_text1_py = PinyinTextHelper.convert(resItem.screen_cn_text),
-                            cn_text2 = resItem.title,
-                            cn_text2_py = PinyinTextHelper.convert(resItem.title),
+                            originXmlContent = "${resItem.title.trim()}${resItem.screen_cn_text.trim()}".replace("""</span><span>""", "<font text=\"title\" ignore=\"true\">title</font>"),
+                            originContent = PinyinTextHelper.convert(resItem.screen_cn_text),
+                            originTitleContent = PinyinTextHelper.convert(resItem.title),
                             category = resItem.category,
-                            recordTime = resItem.record_max_time,
-                            practiced = dataItem.practiced == 1,
-                            en_text = getMultiLanguageFieldStr(resItem, "translation",
+                            limitTime = resItem.record_max_time,
+                            isPracticed = dataItem.practiced == 1,
+                            translation = getMultiLanguageFieldStr(resItem, "translation",
                                 resItem.translation_en ?: ""),
-                            evaluateText = resItem.evaluate_text,
+                            originalEvaluatingText = resItem.evaluate_text,
                             onlyPinyin = resItem.only_pinyin == true,
                             fluencyScore = dataItem.fluency_score,
                             accuracyScore = dataItem.accuracy_score,
@@ -196,7 +192,7 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
                         val resWrapper = CommonPinyinPassageCardEntityWrapper(entity).also {
                             it.resourceCode = mResourceCode
-                            it.practiced = result.data.is_completed == 1
+                            it.isPracticed = result.data.is_completed == 1
                             // This has the same one-down shift as the sentence list, so a
                             // current_index of 1 gives 0.
                             it.currentIndex = result.data.current_index - 1
@@ -205,21 +201,21 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
                         emit(
                             PassagePracticeStatusData(
-                                status = resWrapper
+                                success = resWrapper
                             )
                         )
                     }
                 } else {
                     emit(
                         PassagePracticeStatusData(
-                            msg = "Resource file not exists!"
+                            error = "Resource file not exists!"
                         )
                     )
                 }
             } else if (result is KResult.Error) {
                 emit(
                     PassagePracticeStatusData(
-                        msg = result.errorMsg
+                        error = result.errorMsg
                     )
                 )
             }
@@ -245,7 +241,7 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
                     if (resData.items.isEmpty() || resData.items.size != result.data.items.size) {
                         emit(
                             TZGPracticeStatusData(
-                                msg = "Resource list index is not equals to log data!"
+                                error = "Resource list index is not equals to log data!"
                             )
                         )
                     } else {
@@ -255,29 +251,26 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
                         result.data.items.forEachIndexed { index, data ->
                             val res = resData.items[index]
                             val entity = CommonPinyinSpeakingCardEntity(
-                                cn_text = res.screen_cn_text,
-                                cn_text_py = PinyinTextHelper.convert(res.screen_cn_text),
-                                en_text = getMultiLanguageFieldStr(res, "translation",
+                                originXmlContent = res.screen_cn_text,
+                                originContent = PinyinTextHelper.convert(res.screen_cn_text),
+                                translation = getMultiLanguageFieldStr(res, "translation",
                                     res.translation_en ?: ""),
                                 category = res.category,
-                                recordTime = res.record_max_time,
-                                practiced = data.practiced == 1,
-                                evaluateText = res.evaluate_text,
+                                limitTime = res.record_max_time,
+                                isPracticed = data.practiced == 1,
+                                originalEvaluatingText = res.evaluate_text,
                                 isCollected = data.is_collected == 1,
                             )
                             // Unlike the sentence list, the raw html is kept as well. It falls
                             // back to the screen text when the server sends none.
                             if (data.evaluate_html.isNotEmpty()) {
-                                entity.html = data.evaluate_html
-                                entity.htmlPinyin = PinyinTextHelper.convert(data.evaluate_html)
+                                entity.displayXmlContent = data.evaluate_html
+                                entity.displayContent = PinyinTextHelper.convert(data.evaluate_html)
                             } else {
-                                entity.html = res.screen_cn_text
-                                entity.htmlPinyin = entity.cnTextWithPinyin
+                                entity.displayXmlContent = res.screen_cn_text
+                                entity.displayContent = entity.originContent
                             }
-                            // Items in this list are always marked non-Chinese, whatever
-                            // only_pinyin holds.
-                            entity.isChinese = false
-                            entity.learnTimes = data.learn_count
+                            entity.practiceCount = data.learn_count
                             entity.id = res.index
                             entity.contentAudioPath = "$unPinmuPath/${res.audio_file1}"
                             val wordOther = res.audio_file2
@@ -294,33 +287,33 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
                         val isCompleted = result.data.is_completed == 1
                         val resWrapper = CommonPinyinSpeakingCardEntityWrapper(
-                            multiAudio = (resData.multi_audio) == 1,
-                            dataList = dataList
+                            supportFemaleSound = (resData.multi_audio) == 1,
+                            entity = dataList
                         ).apply {
                             guid = result.data.guid.checkGUID()
                             resourceId = it
                             resourceCode = mResourceCode
-                            practiced = isCompleted
+                            isPracticed = isCompleted
                             currentIndex = result.data.current_index - 1
                         }
 
                         emit(
                             TZGPracticeStatusData(
-                                status = resWrapper
+                                success = resWrapper
                             )
                         )
                     }
                 } else {
                     emit(
                         TZGPracticeStatusData(
-                            msg = "Resource file not exists!"
+                            error = "Resource file not exists!"
                         )
                     )
                 }
             } else if (result is KResult.Error) {
                 emit(
                     TZGPracticeStatusData(
-                        msg = result.errorMsg
+                        error = result.errorMsg
                     )
                 )
             }

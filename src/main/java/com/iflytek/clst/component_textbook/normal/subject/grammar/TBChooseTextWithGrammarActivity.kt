@@ -81,17 +81,16 @@ class TBChooseTextWithGrammarActivity : BaseActivity() {
         mBinding.enterBtn.onClick {
             mParams?.let { p ->
                 QuestionParams(
-                    questionType = LogicTypes.TextBook.type,
-                    fileId = p.resourceId,
+                    logicType = LogicTypes.TextBook.type,
+                    resourceId = p.resourceId,
                     resourceCode = p.resourceCode,
-                    extractDirPath = QuestionResourceHelper.getExtractDir(
+                    dirPath = QuestionResourceHelper.getExtractDir(
                         "",
                         p.resourceCode,
                         QuestionSymbol.Symbol_21_tk.code
                     ) + "/" + p.resourceCode,
-                    sxJsonFileName = "${p.resourceCode}.json",
-                    historyId = 0,
-                    mainTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(p.resourceCode)
+                    fileName = "${p.resourceCode}.json",
+                    questionTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(p.resourceCode)
                 ).let(QuestionRouter::openAnswer)
                 // Closing this screen after opening the answer flow means going back skips these
                 // explanations.

@@ -47,7 +47,7 @@ class RscViewModel : BusViewModel() {
                     jsonList.items.isEmpty()
                     || jsonList.items.size != response.items.size
                 ) {
-                    _exercisesLog.postValue(PracticeStatusData(msg = "Resource list index is not equals to log data!"))
+                    _exercisesLog.postValue(PracticeStatusData(error = "Resource list index is not equals to log data!"))
                 } else {
                     val cardItems: MutableList<CommonPinyinSpeakingCardEntity> = mutableListOf()
                     response.items.forEachIndexed { index, logItem ->
@@ -126,7 +126,7 @@ class RscViewModel : BusViewModel() {
                     _exercisesLog.postValue(PracticeStatusData(wrap))
                 }
             } else {
-                _exercisesLog.postValue(PracticeStatusData(msg = "Resource file not exists!"))
+                _exercisesLog.postValue(PracticeStatusData(error = "Resource file not exists!"))
             }
         }
     }
