@@ -162,6 +162,7 @@ public final class StubServer {
         // Ko
 
         // textbook
+        new Textbook(this);
 
         // homework
 
