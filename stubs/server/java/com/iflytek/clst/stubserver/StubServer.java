@@ -165,6 +165,7 @@ public final class StubServer {
         new Textbook(this);
 
         // homework
+        new Homework(this);
 
         // skill-up
         new Skillup(this);
