@@ -81,6 +81,9 @@ public final class AppRoutes {
     // skill-up
 
     // pinyin, culture, PK
+    activity(atlas, "/culture_a/recitation", com.iflytek.clst.component_culture.recitation.RecitationMainActivity.class);
+    activity(atlas, "/culture_a/common_list", com.iflytek.clst.component_culture.common.list.CultureCommonListActivity.class);
+    provider(atlas, "/culture_s/culture_jump", com.iflytek.clst.component_culture.service.CulturePageJumpServiceImp.class);
 
     // AI course, HSK
   }

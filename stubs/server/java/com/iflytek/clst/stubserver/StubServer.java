@@ -153,6 +153,9 @@ public final class StubServer {
 
         // skill-up
 
+        // pinyin, culture, PK, AI course
+        new Culture(this);
+
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));
         routes.put("_stub:devices", r -> student.devices());

@@ -12,7 +12,7 @@ import com.iflytek.library_business.net.KResult
  * Emits exactly one status per call: the detail on success, or an error message taken from the
  * response or set here.
  */
-private suspend fun LiveDataScope<CommonDetailStatusData>.emitClassicalDetail(
+internal suspend fun LiveDataScope<CommonDetailStatusData>.emitClassicalDetail(
     repository: CultureCommonRepository, id: String
 ) {
     val resp = repository.fetClassicalRecitationDetail(id)
@@ -22,7 +22,7 @@ private suspend fun LiveDataScope<CommonDetailStatusData>.emitClassicalDetail(
             // Only detail[0] is read below; an empty list stops here with an error rather than
             // failing on that index.
             if (detail.isEmpty()) {
-                emit(CommonDetailStatusData(errorMsg = "empty list"))
+                emit(CommonDetailStatusData(error = "empty list"))
                 return
             }
             val recommendList = ArrayList<CrosswiseCoverContentEntity>()
@@ -60,17 +60,17 @@ private suspend fun LiveDataScope<CommonDetailStatusData>.emitClassicalDetail(
                     detail[0].playCount,
                     detail[0].praiseCount,
                     "${detail[0].coverUrl}",
-                    recommendList = recommendList,
+                    suggestions = recommendList,
                     part = part
                 )
                 emit(CommonDetailStatusData(value))
             } catch (e: Exception) {
-                emit(CommonDetailStatusData(errorMsg = "empty list"))
+                emit(CommonDetailStatusData(error = "empty list"))
             }
         }
 
         is KResult.Error -> {
-            emit(CommonDetailStatusData(errorMsg = resp.errorMsg))
+            emit(CommonDetailStatusData(error = resp.errorMsg))
         }
     }
 }

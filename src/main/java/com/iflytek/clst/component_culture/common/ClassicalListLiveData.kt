@@ -7,7 +7,7 @@ import com.iflytek.library_business.net.KResult
 /**
  * Emits one status per call: the list on success, or the response's error message.
  */
-private suspend fun LiveDataScope<CommonTabListStatusData>.emitClassicalList(
+internal suspend fun LiveDataScope<CommonTabListStatusData>.emitClassicalList(
     repository: CultureCommonRepository, id: Int
 ) {
     when (val resp = repository.fetClassicalRecitationList(id)) {
@@ -29,7 +29,7 @@ private suspend fun LiveDataScope<CommonTabListStatusData>.emitClassicalList(
         }
 
         is KResult.Error -> {
-            emit(CommonTabListStatusData(errorMsg = resp.errorMsg))
+            emit(CommonTabListStatusData(error = resp.errorMsg))
         }
     }
 }

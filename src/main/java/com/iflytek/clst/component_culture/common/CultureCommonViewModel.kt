@@ -64,7 +64,7 @@ class CultureCommonViewModel : BaseViewModel() {
     val partId = MutableLiveData<Int>()
     val classicalListData: LiveData<CommonTabListStatusData> = partId.switchMap { paramId ->
         liveData {
-            loadClassicalList(paramId)
+            emitClassicalList(repository, paramId)
         }
     }
 
@@ -92,7 +92,7 @@ class CultureCommonViewModel : BaseViewModel() {
     }
     val normalListData: LiveData<CommonTabListStatusData> = partId.switchMap { paramId ->
         liveData {
-            loadNormalList(paramId)
+            emitNormalList(repository, paramId)
         }
     }
 
@@ -120,7 +120,7 @@ class CultureCommonViewModel : BaseViewModel() {
     }
     val poetryListData: LiveData<CommonTabListStatusData> = partId.switchMap { paramId ->
         liveData {
-            loadPoetryList(paramId)
+            emitPoetryList(repository, paramId)
         }
     }
 
@@ -148,7 +148,7 @@ class CultureCommonViewModel : BaseViewModel() {
     }
     val idiomListData: LiveData<CommonTabListStatusData> = partId.switchMap { paramId ->
         liveData {
-            loadIdiomList(paramId)
+            emitIdiomList(repository, paramId)
         }
     }
 
@@ -176,7 +176,7 @@ class CultureCommonViewModel : BaseViewModel() {
     }
     val calligraphyListData: LiveData<CommonTabListStatusData> = partId.switchMap { paramId ->
         liveData {
-            loadCalligraphyList(paramId)
+            emitCalligraphyList(repository, paramId)
         }
     }
 
@@ -190,32 +190,32 @@ class CultureCommonViewModel : BaseViewModel() {
      */
     val classicalDetail: LiveData<CommonDetailStatusData> = videoId.switchMap { paramId ->
         liveData(Dispatchers.IO) {
-            loadClassicalDetail(paramId)
+            emitClassicalDetail(repository, paramId)
         }
     }
     val traditionalDetail: LiveData<CommonDetailStatusData> = videoId.switchMap { paramId ->
         liveData(Dispatchers.IO) {
-            loadTraditionalDetail(paramId)
+            emitTraditionalDetail(repository, paramId)
         }
     }
     val normalDetail: LiveData<CommonDetailStatusData> = videoId.switchMap { paramId ->
         liveData(Dispatchers.IO) {
-            loadNormalDetail(paramId)
+            emitNormalDetail(repository, paramId)
         }
     }
     val poetryDetail: LiveData<CommonDetailStatusData> = videoId.switchMap { paramId ->
         liveData(Dispatchers.IO) {
-            loadPoetryDetail(paramId)
+            emitPoetryDetail(repository, paramId)
         }
     }
     val calligraphyDetail: LiveData<CommonDetailStatusData> = videoId.switchMap { paramId ->
         liveData(Dispatchers.IO) {
-            loadCalligraphyDetail(paramId)
+            emitCalligraphyDetail(repository, paramId)
         }
     }
     val idiomDetail: LiveData<CommonDetailStatusData> = videoId.switchMap { paramId ->
         liveData(Dispatchers.IO) {
-            loadIdiomDetail(paramId)
+            emitIdiomDetail(repository, paramId)
         }
     }
 
@@ -235,17 +235,17 @@ class CultureCommonViewModel : BaseViewModel() {
      */
     val praiseResult: LiveData<KResult<AddPraiseEntity>> = praiseVideoId.switchMap { videoId ->
         liveData {
-            loadPraiseResult(videoId)
+            emitPraiseResult(repository, videoId)
         }
     }
     val cancelPraiseResult: LiveData<KResult<Int>> = cancelPraiseVideoId.switchMap { videoId ->
         liveData {
-            loadCancelPraiseResult(videoId)
+            emitCancelPraiseResult(repository, videoId, mTicket)
         }
     }
     val videoPlayCount: LiveData<KResult<Int>> = playVideoId.switchMap { videoId ->
         liveData {
-            loadVideoPlayCount(videoId)
+            emitVideoPlayCount(repository, videoId)
         }
     }
 

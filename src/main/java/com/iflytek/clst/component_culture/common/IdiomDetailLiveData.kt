@@ -11,7 +11,7 @@ import com.iflytek.library_business.net.KResult
 /**
  * Same flow as the classical detail, but it passes source and never builds a Part.
  */
-private suspend fun LiveDataScope<CommonDetailStatusData>.emitIdiomDetail(
+internal suspend fun LiveDataScope<CommonDetailStatusData>.emitIdiomDetail(
     repository: CultureCommonRepository, id: String
 ) {
     val resp = repository.fetchIdiomRecitationDetail(id)
@@ -21,7 +21,7 @@ private suspend fun LiveDataScope<CommonDetailStatusData>.emitIdiomDetail(
             // Only detail[0] is read below; an empty list stops here with an error rather than
             // failing on that index.
             if (detail.isEmpty()) {
-                emit(CommonDetailStatusData(errorMsg = "empty list"))
+                emit(CommonDetailStatusData(error = "empty list"))
                 return
             }
             val recommendList = ArrayList<CrosswiseCoverContentEntity>()
@@ -52,12 +52,12 @@ private suspend fun LiveDataScope<CommonDetailStatusData>.emitIdiomDetail(
                     )
                 emit(CommonDetailStatusData(value))
             } catch (e: Exception) {
-                emit(CommonDetailStatusData(errorMsg = "empty list"))
+                emit(CommonDetailStatusData(error = "empty list"))
             }
         }
 
         is KResult.Error -> {
-            emit(CommonDetailStatusData(errorMsg = resp.errorMsg))
+            emit(CommonDetailStatusData(error = resp.errorMsg))
         }
     }
 }

@@ -6,6 +6,6 @@ package com.iflytek.clst.component_culture.recitation
 data class CrosswiseCoverData(
     var title: String,
     var seeAllAction: Boolean = true,
-    var head: CrosswiseCoverContentEntity? = null,  // 头部大图数据，可为空
+    val head: CrosswiseCoverContentEntity? = null,  // 头部大图数据，可为空
     var content: List<CrosswiseCoverContentEntity>, // 内容数据
 )

@@ -144,25 +144,25 @@ class CultureCommonPlayActivity : BaseActivity() {
         // classical one.
         when (mType) {
             2 -> {
-                mViewModel.getPoetryDetail()
+                mViewModel.poetryDetail
             }
             3 -> {
-                mViewModel.getIdiomDetail()
+                mViewModel.idiomDetail
             }
             5 -> {
-                mViewModel.getCalligraphyDetail()
+                mViewModel.calligraphyDetail
             }
             10 -> {
-                mViewModel.getClassicalDetail()
+                mViewModel.classicalDetail
             }
             20 -> {
-                mViewModel.getNormalDetail()
+                mViewModel.normalDetail
             }
             30 -> {
-                mViewModel.getTraditionalDetail()
+                mViewModel.traditionalDetail
             }
             else -> {
-                mViewModel.getClassicalDetail()
+                mViewModel.classicalDetail
             }
         }.observe(this) { result ->
             result.success?.also { data ->
@@ -173,33 +173,33 @@ class CultureCommonPlayActivity : BaseActivity() {
         }
 
         // The ticket from a praise result is what cancelPraise sends back. Cancelling clears it.
-        mViewModel.getPraiseResult().observe(this) { result ->
+        mViewModel.praiseResult.observe(this) { result ->
             result.success {
                 mTicket = it.ticket
                 isPraised = true
             }
         }
 
-        mViewModel.getCancelPraiseResult().observe(this) { result ->
+        mViewModel.cancelPraiseResult.observe(this) { result ->
             result.success {
                 isPraised = false
                 mTicket = ""
             }
         }
 
-        mViewModel.getVideoPlayCount().observe(this) { result ->
+        mViewModel.videoPlayCount.observe(this) { result ->
             result.success {
                 it.display()
             }
         }
 
         // Published after every observer above is attached.
-        mViewModel.getVideoId().value = mVideoId
+        mViewModel.videoId.value = mVideoId
     }
 
     private fun praise() {
         withLogin {
-            mViewModel.getPraiseVideoId().value = mVideoId
+            mViewModel.praiseVideoId.value = mVideoId
         }
     }
 
@@ -212,7 +212,7 @@ class CultureCommonPlayActivity : BaseActivity() {
     }
 
     private fun sendPlayCount() {
-        mViewModel.getPlayVideoId().value = mVideoId
+        mViewModel.playVideoId.value = mVideoId
     }
 
     private fun initDetailView(successData: VideoDetailEntity) {
