@@ -1,0 +1,49 @@
+package com.iflytek.clst.component_culture
+
+import com.iflytek.clst.component_culture.common.list.CultureCommonListActivity
+import com.iflytek.clst.component_culture.common.play.CultureCommonPlayActivity
+import com.iflytek.clst.component_culture.recitation.RecitationMainActivity
+import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.library_business.services.ICulturePageJumpService
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Culture videos reached through the culture jump service, against the stub server's videos. */
+@RunWith(AppTestRunner::class)
+class CultureTest {
+    private val app = SignedInStart()
+    private val host = app.host
+
+    @Test
+    fun recitationHomeOpensAClassicalTextWithItsParts() {
+        app.start()
+        app.service<ICulturePageJumpService>("/culture_s/culture_jump") { it.jumpCultureHome(1) }
+        assertTrue(app.waitFor { host.current() is RecitationMainActivity })
+        app.shows("Recitation", "Quiet Night Thoughts", "Climbing Stork Tower", "The Analects, chapter one")
+
+        assertTrue(host.click("headBigCoverIv"))
+        assertTrue(app.waitFor { host.current() is CultureCommonPlayActivity })
+        app.shows("Quiet Night Thoughts", "Source: Li Bai", "Read the text aloud, line by line.", "Climbing Stork Tower")
+        assertTrue(host.find("partFlow")!!.isShown)
+        assertTrue(host.tap("Explain"))
+        assertTrue(host.tap("Write"))
+    }
+
+    @Test
+    fun aCategoryByTabsAndALikeCountedAfterReload() {
+        app.start()
+        app.service<ICulturePageJumpService>("/culture_s/culture_jump") { it.jumpCultureHome(2) }
+        assertTrue(app.waitFor { host.current() is CultureCommonListActivity })
+        app.shows("Tang", "Early Tang", "Spring Dawn", "Ode to the Goose")
+
+        assertTrue(host.tap("Spring Dawn"))
+        assertTrue(app.waitFor { host.current() is CultureCommonPlayActivity })
+        app.shows("Spring Dawn", "Source: Meng Haoran", "Ode to the Goose", "Farewell to Du")
+        assertTrue(host.click("likeActionIv"))
+        host.back()
+        assertTrue(app.waitFor { host.current() is CultureCommonListActivity })
+        // the list reloads on return: 9 likes in the data, plus this one
+        app.shows("Spring Dawn", "\"10\"")
+    }
+}
