@@ -125,6 +125,16 @@ class EAudioUserManager(context: Context) {
         }
     }
 
+    /** Plays the current item over and over until [offLoop]. */
+    fun openLoop() {
+        player.repeatMode = Player.REPEAT_MODE_ONE
+    }
+
+    /** Plays the current item once (the default). */
+    fun offLoop() {
+        player.repeatMode = Player.REPEAT_MODE_OFF
+    }
+
     fun release() {
         if (released) return
         released = true

@@ -84,6 +84,8 @@ public final class AppRoutes {
     activity(atlas, "/culture_a/recitation", com.iflytek.clst.component_culture.recitation.RecitationMainActivity.class);
     activity(atlas, "/culture_a/common_list", com.iflytek.clst.component_culture.common.list.CultureCommonListActivity.class);
     provider(atlas, "/culture_s/culture_jump", com.iflytek.clst.component_culture.service.CulturePageJumpServiceImp.class);
+    activity(atlas, "/pk_a/home", com.iflytek.clst.component_pk.PKBaseHomeActivity.class);
+    provider(atlas, "/pk_s/pk_jump", com.iflytek.clst.component_pk.service.PKPageJumpServiceImpl.class);
 
     // AI course, HSK
   }

@@ -11,6 +11,8 @@ import androidx.activity.viewModels
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import com.iflytek.library_business.fragment.BaseFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.iflytek.library_business.R
 import com.iflytek.library_business.databinding.BaseTopBarBinding
@@ -84,6 +86,47 @@ abstract class BaseActivity : AppCompatActivity() {
             }
         }
         decor.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        startedCount++
+        if (startedCount == 1 && wentToBackground) {
+            wentToBackground = false
+            returnToForeground()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        startedCount--
+        // no activity of the app is visible any more (and this is no rotation)
+        if (startedCount == 0 && !isChangingConfigurations) {
+            wentToBackground = true
+            backToBackground()
+        }
+    }
+
+    /** The app went to the background from this screen: tells the screen's pages. */
+    open fun backToBackground() {
+        pages().forEach { it.backToBackground() }
+    }
+
+    /** The app came back to this screen from the background: tells the screen's pages. */
+    open fun returnToForeground() {
+        pages().forEach { it.returnToForeground() }
+    }
+
+    private fun pages(): List<BaseFragment> {
+        val out = mutableListOf<BaseFragment>()
+        fun walk(fm: FragmentManager) {
+            fm.fragments.forEach { f ->
+                if (f is BaseFragment && f.isAdded) out.add(f)
+                if (f.isAdded) walk(f.childFragmentManager)
+            }
+        }
+        walk(supportFragmentManager)
+        return out
     }
 
     override fun onDestroy() {
@@ -160,5 +203,11 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Finishes every open activity of the app. */
     fun finishAll() {
         com.iflytek.ksf.view.ActivityStack.finishAll()
+    }
+
+    private companion object {
+        /** Activities of the app between onStart and onStop. */
+        var startedCount = 0
+        var wentToBackground = false
     }
 }

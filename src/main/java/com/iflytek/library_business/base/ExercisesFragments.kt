@@ -50,8 +50,6 @@ abstract class ExercisesBaseFragment<W> : BaseFragment() {
 
     val mStatusHelper = ExercisesStatusHelper()
 
-    val handler = Handler(Looper.getMainLooper())
-
     private val commonBusViewModel: CommonBusViewModel by viewModels()
 
     val mCommonBusViewModel: CommonBusViewModel

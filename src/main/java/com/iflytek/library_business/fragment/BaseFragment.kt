@@ -1,6 +1,9 @@
 package com.iflytek.library_business.fragment
 
+import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +19,20 @@ import com.iflytek.library_business.view.BaseMultipleStatusContainer
 open class BaseFragment : Fragment() {
 
     private var mContainer: BaseMultipleStatusContainer? = null
+
+    /** Runs the page's delayed work on the main thread; pages clear it when they go away. */
+    val handler = Handler(Looper.getMainLooper())
+
+    /** The app went to the background while this page was shown ([BaseActivity] tells its pages). */
+    open fun backToBackground() {}
+
+    /** The app came back to the foreground after [backToBackground]. */
+    open fun returnToForeground() {}
+
+    /** Lets what is behind the page show through its status container. */
+    fun transparentBg() {
+        mContainer?.setBackgroundColor(Color.TRANSPARENT)
+    }
 
     open fun initArguments() {}
 

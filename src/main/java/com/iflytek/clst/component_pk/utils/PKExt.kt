@@ -38,3 +38,9 @@ fun Int.checkUpgradeResId() = when (this) {
     10 -> R.drawable.pk_write_upgrade_10
     else -> R.drawable.pk_write_upgrade_1
 }
+
+@JvmName("levelResIdOf")
+fun checkLevelResId(level: Int) = level.checkLevelResId()
+
+@JvmName("upgradeResIdOf")
+fun checkUpgradeResId(level: Int) = level.checkUpgradeResId()

@@ -140,6 +140,7 @@ class PKFragment : BaseFragment() {
             mBinding.userAvatarAv.setAvatar(mUserAvatar)
             mBinding.userAvatarAv.setLevelBg(checkLevelResId(mUserLevelInt))
             mOpponentLevelInt = matchStartData.rival_student.level_id
+            mOpponentLevel = "Lv.$mOpponentLevelInt"
             mBinding.opponentAvatarAv.setAvatar(matchStartData.rival_student.student_avatar)
             mBinding.opponentAvatarAv.setLevelBg(checkLevelResId(mOpponentLevelInt))
             mBinding.opponentNameText.text = matchStartData.rival_student.student_nickname
@@ -197,6 +198,7 @@ class PKFragment : BaseFragment() {
         // 如果走到这里还是越界，说明逻辑发送了错误，本页面直接退出
         if (checkIndexOut()) return
         mCurrentQuestionItem = mPKJsonConfigEntity.items[mCurrentIndex]
+        mCurrentQuestionType = mCurrentQuestionItem.question_type
         prepareWork(mCurrentQuestionItem.question_type)
     }
 
@@ -374,7 +376,7 @@ class PKFragment : BaseFragment() {
         // Waits until the opponent's recorded time has passed before the next question. For
         // example, opponent 8 s and user 3 s gives 5000 ms. If the user was slower the value is
         // zero or below, and Handler treats that as no delay.
-        delayProcess(((mCurrentOpponentLog!!.cost_time - costTime)*1000))
+        delayProcess(((mCurrentOpponentLog!!.cost_time - costTime)*1000).toLong())
     }
 
     private fun userProgressCountAdd() {

@@ -146,7 +146,7 @@ class AudioSelectItemFragment : BaseFragment(), OnSelectItemClickListener {
         }
     }
 
-    private fun structureItemData(): List<SelectItemData> {
+    private fun structureItemData(): MutableList<SelectItemData> {
         val dataList = arrayListOf<SelectItemData>()
 
         mItemData.answers.forEach {
