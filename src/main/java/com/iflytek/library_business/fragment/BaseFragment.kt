@@ -1,6 +1,9 @@
 package com.iflytek.library_business.fragment
 
+import android.graphics.Color
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +24,20 @@ open class BaseFragment : Fragment() {
 
     /** The hosting activity's shared view model (the one BaseActivity keeps). */
     protected val mActViewModel: BaseViewModel by activityViewModels()
+
+    /** Runs the page's delayed work on the main thread; pages clear it when they go away. */
+    val handler = Handler(Looper.getMainLooper())
+
+    /** The app went to the background while this page was shown ([BaseActivity] tells its pages). */
+    open fun backToBackground() {}
+
+    /** The app came back to the foreground after [backToBackground]. */
+    open fun returnToForeground() {}
+
+    /** Lets what is behind the page show through its status container. */
+    fun transparentBg() {
+        mContainer?.setBackgroundColor(Color.TRANSPARENT)
+    }
 
     open fun initArguments() {}
 

@@ -58,9 +58,21 @@ public final class StubServer {
     final Accounts accounts;
     final Student student;
     final Live live;
+    Exercises exercises;
 
     interface Handler {
         Object handle(Req r) throws Exception;
+    }
+
+    /** An answer sent as it is (a file), not as JSON. */
+    static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
     }
 
     /** A non-200 answer; thrown for errors, or returned to send a code with data. */
@@ -142,17 +154,24 @@ public final class StubServer {
         // main shell, VIP
 
         // exercises
+        exercises = new Exercises(this);
 
         // questions
+        new Questions(this);
 
         // Ko
 
         // textbook
+        new Textbook(this);
 
         // homework
         new Homework(this);
 
         // skill-up
+        new Skillup(this);
+
+        // pinyin, culture, PK, AI course
+        new Culture(this);
 
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));
@@ -237,6 +256,15 @@ public final class StubServer {
                 out = h.handle(new Req(ex, key.substring(key.indexOf(':') + 1)));
             } catch (Reply r) {
                 out = r;
+            }
+            if (out instanceof Raw) {
+                Raw raw = (Raw) out;
+                ex.getResponseHeaders().set("Content-Type", raw.type);
+                ex.sendResponseHeaders(200, raw.bytes.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(raw.bytes);
+                }
+                return;
             }
             if (out instanceof Reply) {
                 Reply r = (Reply) out;

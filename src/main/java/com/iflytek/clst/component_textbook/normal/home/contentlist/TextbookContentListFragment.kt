@@ -307,13 +307,11 @@ class TextbookContentListFragment : LazyLoadFragment(), ResourceStatusCheckUtils
             }) LogicTypes.TextBook else LogicTypes.Practice
     return QuestionParams(
         logicType = logicTypes.type,
-        questionId = questionId,
-        unityId = unityId,
-        dir = dir,
-        parentId = null,
-        isComplete = treeBean.is_completed == 1,
-        showAnswer = false,
-        dirName = "$unityId.json",
+        resourceId = questionId,
+        resourceCode = unityId,
+        dirPath = dir,
+        completed = treeBean.is_completed == 1,
+        fileName = "$unityId.json",
         questionTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(unityId)
     )
   }
@@ -321,11 +319,10 @@ class TextbookContentListFragment : LazyLoadFragment(), ResourceStatusCheckUtils
   private fun generateTBJumpParams(): TBCommonJumpParams {
     val treeBean = mDataList[mCurrentPos]
     return TBCommonJumpParams(
-        questionId = treeBean.resource_id,
-        unityId = treeBean.resource_code,
-        isReview = false,
-        resourceTitle = treeBean.resource_title,
-        isCompleted = treeBean.is_completed != 0
+        resourceId = treeBean.resource_id,
+        resourceCode = treeBean.resource_code,
+        title = treeBean.resource_title,
+        isPractised = treeBean.is_completed != 0
     )
   }
 
