@@ -47,25 +47,25 @@ class HomeworkRulesTest {
         val old = (repo.fetchHomeworkDetailList(2, 0) as KResult.Success).data
         assertEquals(listOf(1 to 1, 1 to 0), old.topics.map { it.is_expired to it.is_completed })
         val res = (repo.fetchDownloadInfo(12) as KResult.Success).data.resource
-        assertEquals("hw_tb_1701" to 17, res.resource_code to res.resource_type)
-        // the zip holds the resource's folder with its JSON, as the download unpacks it
+        assertEquals("ex_choice_01" to 17, res.resource_code to res.resource_type)
+        // the topic's package from the exercise store holds the resource's JSON
         val zip = java.util.zip.ZipInputStream(URL(res.resource_zip_file_url).openStream())
         val names = generateSequence { zip.nextEntry?.name }.toList()
-        assertTrue("$names", "hw_tb_1701/hw_tb_1701.json" in names)
+        assertTrue("$names", names.any { it.endsWith("ex_choice_01.json") })
     }
 
     @Test
     fun handingInATopicUsesItsCommitsAndShowsTheReview() = runBlocking {
         assertEquals(false, (repo.checkTchReview(1) as KResult.Success).data)
         for (item in 1..2) {
-            val r = bus.uploadExerciseLog("homework", 401, item, "g-1", 80, topicId = 13, homeworkId = 1)
+            val r = bus.uploadExerciseLog("homework", 9002, item, null, 80, topicId = 13, homeworkId = 1)
             assertTrue("$r", r is KResult.Success)
         }
         val topic = (repo.fetchHomeworkDetailList(1, 0) as KResult.Success).data.topics.first { it.topic_id == 13 }
         assertEquals(1 to 80, topic.is_completed to topic.score)
         assertEquals(true, (repo.checkTchReview(1) as KResult.Success).data)
         // its one commit is used: another run is refused, and so is any run of the expired homework
-        assertTrue(bus.uploadExerciseLog("homework", 401, 1, "g-2", 90, topicId = 13, homeworkId = 1) is KResult.Error)
-        assertTrue(bus.uploadExerciseLog("homework", 1601, 1, "g-3", 90, topicId = 22, homeworkId = 2) is KResult.Error)
+        assertTrue(bus.uploadExerciseLog("homework", 9002, 1, null, 90, topicId = 13, homeworkId = 1) is KResult.Error)
+        assertTrue(bus.uploadExerciseLog("homework", 9005, 1, null, 90, topicId = 22, homeworkId = 2) is KResult.Error)
     }
 }

@@ -22,8 +22,10 @@ import com.iflytek.clst.stubserver.StubServer.Req;
 
 /**
  * Homework comes from data/homework.json, each given to the students named (by username); times are
- * yyyy-MM-dd HH:mm:ss. A homework and its topics are expired once closing_at has passed. A topic is
- * done when one run (guid) has handed in item_count distinct exercises through
+ * yyyy-MM-dd HH:mm:ss. A topic practises a resource of the exercise store (data/exercises.json,
+ * by resource_id; it is bound there to the topic, and its package is the download). A homework and
+ * its topics are expired once closing_at has passed. A topic is done when one run (guid) has
+ * handed in as many distinct exercises as its resource has items through
  * v1/homework/upload-exercise-log; each finished run uses one of limit_number commits when has_limit
  * is 1, and a run of an expired topic or one with no commits left is refused. A homework is finished
  * when all its topics are done; its correct_status is 1 (awaiting correction) while a done topic
@@ -49,6 +51,13 @@ final class Homework {
     Homework(StubServer s) {
         this.s = s;
         Map<String, Handler> r = s.routes;
+        for (JsonElement e : s.dataObject("homework.json").getAsJsonArray("homeworks")) {
+            for (JsonObject t : topics(e.getAsJsonObject())) {
+                if (s.exercises.resource(t.get("resource_id").getAsInt()) != null) {
+                    s.exercises.bindTopic(t.get("topic_id").getAsInt(), t.get("resource_id").getAsInt());
+                }
+            }
+        }
         r.put("api:v1/homework/unfinished-rows", q -> page(q, true));
         r.put("api:v1/homework/page-rows", q -> page(q, false));
         r.put("api:v1/homework/detail", q -> {
@@ -67,22 +76,22 @@ final class Homework {
         });
         r.put("api:v1/homework/download-info", q -> {
             User u = s.accounts.user(q);
-            JsonObject[] ht = topic(u, q.need("topic_id"));
-            JsonObject t = ht[1];
-            if (!t.has("resource")) throw new Reply(404, "the topic has no resource to download");
-            JsonObject res = t.getAsJsonObject("resource");
+            JsonObject t = topic(u, q.need("topic_id"))[1];
+            JsonObject res = s.exercises.resource(t.get("resource_id").getAsInt());
+            if (res == null) throw new Reply(404, "the topic has no resource to download");
+            String code = res.get("code").getAsString();
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("topic_type", t.get("topic_type").getAsString());
-            m.put("resource_id", t.get("resource_id").getAsInt());
+            m.put("resource_id", res.get("id").getAsInt());
             m.put("resource_type", t.get("resource_type").getAsInt());
-            for (String k : new String[]{"resource_code", "resource_title", "resource_type_code", "resource_file_name"}) {
-                m.put(k, res.get(k).getAsString());
-            }
-            m.put("resource_version", res.get("resource_version").getAsInt());
-            m.put("question_version", res.has("question_version") ? res.get("question_version").getAsInt() : null);
-            m.put("root_path", "homework/res");
-            // a path on the static host: data/static/homework/res/<code>.zip (made from data/homework-res/<code>/)
-            m.put("resource_zip_file_url", s.baseUrl() + "static.test/homework/res/" + res.get("resource_code").getAsString() + ".zip");
+            m.put("resource_code", code);
+            m.put("resource_title", res.get("title").getAsString());
+            m.put("resource_type_code", t.get("resource_type_code").getAsString());
+            m.put("resource_file_name", code);
+            m.put("resource_version", 1);
+            m.put("question_version", t.has("question_version") ? t.get("question_version").getAsInt() : null);
+            m.put("root_path", "homework");
+            m.put("resource_zip_file_url", s.exercises.zipUrl(code));
             return Map.of("resource", m);
         });
         r.put("api:v1/homework/check-review", q -> {
@@ -104,7 +113,7 @@ final class Homework {
             Object out = upload == null ? q.p("guid") : upload.handle(q);
             Map<String, Integer> run = runs.computeIfAbsent(key + ":" + q.p("guid"), k -> new ConcurrentHashMap<>());
             run.put(q.need("exercise_id"), q.p("score").isEmpty() ? 0 : Integer.parseInt(q.p("score")));
-            if (run.size() >= t.get("item_count").getAsInt()) {
+            if (run.size() >= itemCount(t)) {
                 runs.remove(key + ":" + q.p("guid"));
                 int total = (int) Math.round(run.values().stream().mapToInt(Integer::intValue).average().orElse(0));
                 done.put(key, total);
@@ -125,11 +134,20 @@ final class Homework {
                     if (!o.has("info") || !o.get("info").isJsonObject()) o.add("info", new JsonObject());
                     o.getAsJsonObject("info").addProperty("remain_commit_count", remaining(u, topic(u, q.p("topic_id"))[1]));
                     JsonObject t = topic(u, q.p("topic_id"))[1];
-                    if (isDone(u, t) && t.has("review") && !o.has("comment")) o.add("comment", t.get("review"));
+                    if (isDone(u, t) && t.has("review") && (!o.has("comment") || o.get("comment").isJsonNull())) {
+                        o.add("comment", t.get("review"));
+                    }
                 }
                 return tree;
             });
         }
+    }
+
+    /** Exercises in topic [t]: its resource's items in the exercise store, else the topic's item_count. */
+    private int itemCount(JsonObject t) {
+        JsonObject res = s.exercises.resource(t.get("resource_id").getAsInt());
+        if (res != null) return res.getAsJsonObject("json").getAsJsonArray("items").size();
+        return t.has("item_count") ? t.get("item_count").getAsInt() : 1;
     }
 
     /** Unfinished homework of [u] that is still open (the count the app shows on its badges). */
