@@ -239,6 +239,6 @@ internal object HwExerciseConverters {
             item.only_pinyin == true,
             log.study_report
         )
-        return PassageResultStatusData(CommonResultEntityWrap(response, listOf(CommonResultEntity(result, log))))
+        return PassageResultStatusData(CommonResultEntityWrap(response, mutableListOf(CommonResultEntity(result, log))))
     }
 }

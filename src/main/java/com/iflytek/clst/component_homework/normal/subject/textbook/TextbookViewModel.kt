@@ -131,7 +131,7 @@ class TextbookViewModel : BusViewModel() {
         }
         _rcExercisesDataWrap.postValue(
             ReadingComprehensionStatusData(
-                CommonReadingComprehensionEntityWrapper(list).apply {
+                CommonReadingComprehensionEntityWrapper(list.toMutableList()).apply {
                     guid = checkGUID(response.guid)
                     resourceId = info.resource_id
                     resourceCode = info.resource_code
@@ -163,7 +163,7 @@ class TextbookViewModel : BusViewModel() {
                 null
             )
         }
-        _rcExercisesResultData.postValue(ReadingComprehensionResultStatusData(CommonResultEntityWrap(response, rows)))
+        _rcExercisesResultData.postValue(ReadingComprehensionResultStatusData(CommonResultEntityWrap(response, rows.toMutableList())))
     }
     // endregion
 
@@ -265,7 +265,7 @@ class TextbookViewModel : BusViewModel() {
                 log
             )
         }
-        _dialogChallengeExercisesResultData.postValue(SpeakingResultStatusData(CommonResultEntityWrap(response, rows)))
+        _dialogChallengeExercisesResultData.postValue(SpeakingResultStatusData(CommonResultEntityWrap(response, rows.toMutableList())))
     }
     // endregion
 }

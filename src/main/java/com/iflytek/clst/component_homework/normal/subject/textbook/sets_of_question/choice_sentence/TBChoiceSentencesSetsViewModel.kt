@@ -56,7 +56,7 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
             ?: return _exercisesDataWrap.postValue(ChoiceSentencesSetsStatusData(error = "Resource file not exists!"))
         _exercisesDataWrap.postValue(
             ChoiceSentencesSetsStatusData(
-                CommonChoiceSentencesSetsEntityWrapper(sets(file)).apply {
+                CommonChoiceSentencesSetsEntityWrapper(sets(file).toMutableList()).apply {
                     guid = checkGUID(response.guid)
                     resourceId = info.resource_id
                     resourceCode = info.resource_code
@@ -78,6 +78,6 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
             set.isAnswerRight = set.questions.all { it.isAnswerRight == true }
             CommonResultEntity(set, response.items.firstOrNull { it.question_id == set.id })
         }
-        _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(CommonResultEntityWrap(response, rows)))
+        _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(CommonResultEntityWrap(response, rows.toMutableList())))
     }
 }

@@ -55,12 +55,12 @@ class TBYXChoiceQuestionViewModel : BusViewModel() {
                 item.question_description,
                 content_word = item.content_word,
                 content_sentence = item.content_sentence,
-                answers = item.answers.shuffled()
+                answers = item.answers.shuffled().toMutableList()
             ).apply { id = item.index }
         }
         _exercisesDataWrap.postValue(
             YXChoiceQuestionStatusData(
-                CommonChoiceQuestionEntityWrapper(questions).apply {
+                CommonChoiceQuestionEntityWrapper(questions.toMutableList()).apply {
                     guid = checkGUID(response.guid)
                     resourceId = info.resource_id
                     resourceCode = info.resource_code
@@ -91,6 +91,6 @@ class TBYXChoiceQuestionViewModel : BusViewModel() {
                 log
             )
         }
-        _exercisesResultData.postValue(YXChoiceQuestionResultStatusData(CommonResultEntityWrap(response, rows)))
+        _exercisesResultData.postValue(YXChoiceQuestionResultStatusData(CommonResultEntityWrap(response, rows.toMutableList())))
     }
 }
