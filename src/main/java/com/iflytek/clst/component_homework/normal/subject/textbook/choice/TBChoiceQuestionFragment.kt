@@ -74,7 +74,7 @@ internal class TBChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
 
         // Fed by the exerciseLogs observer below; the page leaves loading only when this delivers
         // a success.
-        mViewModel.exercisesDataWrap.observe(viewLifecycleOwner) {
+        mViewModel.getExercisesDataWrap().observe(viewLifecycleOwner) {
             val data = it.success
             if (data != null) {
                 mGuid = data.guid

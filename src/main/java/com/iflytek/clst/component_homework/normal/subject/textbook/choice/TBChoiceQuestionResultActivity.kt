@@ -93,7 +93,7 @@ internal class TBChoiceQuestionResultActivity : CommonItemResultPage<CommonChoic
             }
         }
 
-        mViewModel.exercisesResultData.observe(this) {
+        mViewModel.getExercisesResultData().observe(this) {
             val data = it.success
             if (data != null) {
                 initContentView(data, 3)
