@@ -108,7 +108,7 @@ class RscViewModel : BusViewModel() {
                             latestTotalScore = log.total_score,
                             audioMaxSecond = item.record_max_time,
                             isChecked = false,
-                            isLiked = log.is_collected() == 1,
+                            isLiked = log.is_collected == 1,
                             isPraticed = true,
                             practiceCount = log.learn_count,
                             bestScore = log.best_score,
@@ -139,7 +139,7 @@ class RscViewModel : BusViewModel() {
                                 guid = response.guid.checkGUID()
                                 resourceId = resource.resource_id
                                 resourceCode = resource.resource_code
-                                isPracticed = response.is_completed() == 1
+                                isPracticed = response.is_completed == 1
                                 //记录后台的下标从1开始
                                 currentIndex = response.current_index - 1
                             })
@@ -243,7 +243,7 @@ class RscViewModel : BusViewModel() {
                         latestTotalScore = log.total_score,
                         audioMaxSecond = item.record_max_time,
                         isPlayed = log.practiced == 1,
-                        isLiked = log.is_collected() == 1,
+                        isLiked = log.is_collected == 1,
                         isLatest = true,
                         textReference1 = textReferenceLabel1,
                         textReference2 = textReferenceLabel2

@@ -124,7 +124,7 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
                         this.resourceCode = response.info.resource_code
                     }.apply {
                         // Only an is_completed() value of exactly 1 counts as practiced.
-                        practiced = response.is_completed() == 1
+                        practiced = response.is_completed == 1
                         currentIndex = response.current_index
                     }
                 )
