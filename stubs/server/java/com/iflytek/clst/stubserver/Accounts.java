@@ -267,7 +267,8 @@ final class Accounts {
         if (u != null && !u.password.equals(password)) throw new Reply(400, "wrong account or password");
         if (u == null) u = create("", isCipher(email) ? "" : email, cipher(email), password);
         u.socials.add(key);
-        return complete(u, social(u));
+        // a plain success: the app takes no profile code here; checkToken asks for the rest later
+        return social(u);
     }
 
     private Map<String, Object> social(User u) {
