@@ -10,6 +10,7 @@ import com.iflytek.clst.user.login.KoUserLoginActivity
 import com.iflytek.clst.user.login.ThirdLoginCompleteEmailActivity
 import com.iflytek.clst.user.login.UserLoginActivity
 import com.iflytek.clst.user.logoff.LogoffConfirmActivity
+import com.iflytek.ksf.component.AppRouter
 import com.iflytek.library_business.router.KRouter
 import com.iflytek.library_business.services.IUserService
 import com.iflytek.library_business.storage.SharedPreferenceStorage
@@ -137,6 +138,27 @@ class AccountJobsTest {
     }
 
     @Test
+    @AppSettings("clst.flavor=china", "clst.stub.require_tel=true")
+    fun u6_serverDemandedMobileIsBoundByCode() {
+        kit.newAccount("ida@example.com", "ida12345").let { kit.complete(it, "Ida") }
+        kit.startToLogin()
+        kit.fill("accountEt" to "ida@example.com", "passwordEt" to "ida12345")
+        kit.click("readIv")
+        kit.click("readIv2")
+        kit.click("loginBtn")
+        kit.opensMain { kit.solveCaptcha() }
+        AppHost.onMain { (ARouter.getInstance().build("/user_s/service").navigation() as IUserService).checkUserInfoCompleted() }
+        kit.on(UserBindPhoneActivity::class.java)
+        kit.fill("accountEt" to "13900000009")
+        kit.click("submitBtn")
+        kit.solveCaptcha()
+        kit.on(UserVerifyCodeActivity::class.java)
+        kit.fill("codeEt" to kit.code("13900000009"))
+        assertTrue(kit.opensMain { kit.click("submitBtn") })
+        assertTrue(kit.canLogIn("13900000009", "ida12345"))
+    }
+
+    @Test
     fun u7_emailIsVerifiedByCode() {
         kit.call("api.test/api/common/customer/oversea/register", "email" to "eve@example.com", "password" to "eve12345")
         kit.startToLogin()
@@ -176,7 +198,7 @@ class AccountJobsTest {
         kit.newAccount("gus@example.com", "gus12345").let { kit.complete(it, "Gus") }
         kit.startToLogin()
         koLogin("gus@example.com", "gus12345")
-        AppHost.onMain { RouteMap.logoffRemindActivity.navigate() }
+        AppHost.onMain { AppRouter.navigate("/user/logoff/remind") } // as the settings open it
         assertTrue(host.waitFor({ host.find("submitBtn") != null }, 10_000))
         kit.click("submitBtn")
         kit.on(LogoffConfirmActivity::class.java)
