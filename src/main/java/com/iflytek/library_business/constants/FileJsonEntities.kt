@@ -46,7 +46,7 @@ data class WordTZGFileJsonEntity(
 
 /** One option of a choice: [index] its id, [flag] its letter (A, B ...). */
 data class ChooseJsonItem(
-    val index: Long = 0,
+    val index: Int = 0,
     val content: String = "",
     val flag: String = "",
     val type: Int = 0,
@@ -105,9 +105,17 @@ data class MatchingLineJsonItem(
     val index: Int = 0,
     val question_description_zh: String? = "",
     val question_description_en: String? = null,
-    val screen_text: MutableList<ChooseJsonItem> = mutableListOf(),
-    val choose: MutableList<ChooseJsonItem> = mutableListOf(),
+    val screen_text: MutableList<MatchChooseJsonItem> = mutableListOf(),
+    val choose: MutableList<MatchChooseJsonItem> = mutableListOf(),
     val answers: MutableList<String> = mutableListOf()
+)
+
+/** A row of a matching-lines item: [index] its id, [flag] its letter on the right side. */
+data class MatchChooseJsonItem(
+    val index: Long = 0,
+    val content: String = "",
+    val flag: String = "",
+    val type: Int = 0
 )
 
 /** A text and its questions. */

@@ -19,3 +19,17 @@ fun BusCommonResultHeader3Binding.bindView(score: Int, showReport: Boolean, show
     busResultReportTv.visibility = if (showReport) View.VISIBLE else View.GONE
     busResultReportTv.setText(if (showDynamicPage) R.string.bus_result_finished_again else R.string.bus_result_finished)
 }
+
+/** The passage result's header: the score, an optional [title] and the report / again lines. */
+fun com.iflytek.library_business.databinding.BusCommonResultHeader2Binding.bindView(
+    score: Int,
+    title: String?,
+    showReport: Boolean,
+    showDynamicPage: Boolean
+) {
+    busResultScoreTv.text = root.context.getString(R.string.bus_result_score, score)
+    busResultTitleTv.visibility = if (title.isNullOrBlank()) View.GONE else View.VISIBLE
+    busResultTitleTv.text = title ?: ""
+    busResultReportTv.visibility = if (showReport) View.VISIBLE else View.GONE
+    busResultReportTv.setText(if (showDynamicPage) R.string.bus_result_finished_again else R.string.bus_result_finished)
+}

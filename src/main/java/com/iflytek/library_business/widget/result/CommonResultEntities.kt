@@ -55,13 +55,13 @@ class CommonPinyinPassageResultEntity(
     val totalScore: Int = 0,
     val title: CommonPinyinContentEntity = CommonPinyinContentEntity(),
     val content: CommonPinyinContentEntity = CommonPinyinContentEntity(),
-    contentAudioPath: String? = "",
-    recordAudioPath: String? = "",
+    audioUrl: String? = "",
+    recordUrl: String? = "",
     val onlyPinyin: Boolean = false,
     val reportInfo: String? = null
-) : CommonBaseResourceEntity() {
-    init {
-        this.contentAudioPath = contentAudioPath
-        this.recordAudioPath = recordAudioPath
-    }
+) {
+    /** The model reading. */
+    val audioUrl: String = audioUrl ?: ""
+    /** The user's recording. */
+    val recordUrl: String = recordUrl ?: ""
 }
