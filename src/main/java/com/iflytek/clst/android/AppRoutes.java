@@ -67,20 +67,36 @@ public final class AppRoutes {
     // account (more)
 
     // main shell, VIP, pay
+    // MainActivity casts each tab route's fragment to Fragment (a missing route is a crash in onCreate):
+    // an empty tab stands until the tab's module registers its own fragment below (a later put of the
+    // same path replaces this one). No class in this tree serves /level_f/level or /hsk_f/hsk.
+    for (String tab : new String[] {"/skill_up_f/skill_up", "/textbook_f/textbook", "/homework_f/homework", "/level_f/level", "/hsk_f/hsk"}) {
+      fragment(atlas, tab, androidx.fragment.app.Fragment.class);
+    }
+    provider(atlas, "/region_s/pay_service", com.iflytek.clst.region.PayService.class);
 
     // exercise framework (library_business)
 
     // question module
+    activity(atlas, "/question_a/answer", com.iflytek.clst.question.ui.QuestionAnswerActivity.class);
+    activity(atlas, "/question_a/report", com.iflytek.clst.question.ui.QuestionReportActivity.class);
+    provider(atlas, "/question_s/service", com.iflytek.clst.question.service.QuestionDispatchServiceImpl.class);
 
     // Ko shell
 
     // textbook
 
     // homework
+    provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);
 
     // skill-up
 
     // pinyin, culture, PK
+    activity(atlas, "/culture_a/recitation", com.iflytek.clst.component_culture.recitation.RecitationMainActivity.class);
+    activity(atlas, "/culture_a/common_list", com.iflytek.clst.component_culture.common.list.CultureCommonListActivity.class);
+    provider(atlas, "/culture_s/culture_jump", com.iflytek.clst.component_culture.service.CulturePageJumpServiceImp.class);
+    activity(atlas, "/pk_a/home", com.iflytek.clst.component_pk.PKBaseHomeActivity.class);
+    provider(atlas, "/pk_s/pk_jump", com.iflytek.clst.component_pk.service.PKPageJumpServiceImpl.class);
 
     // AI course, HSK
   }

@@ -157,14 +157,21 @@ public final class StubServer {
         exercises = new Exercises(this);
 
         // questions
+        new Questions(this);
 
         // Ko
 
         // textbook
+        new Textbook(this);
 
         // homework
+        new Homework(this);
 
         // skill-up
+        new Skillup(this);
+
+        // pinyin, culture, PK, AI course
+        new Culture(this);
 
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));
