@@ -50,14 +50,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun setListener() {}
 
-    /** The page leaves the screen (another page or the home screen covers it): stop what plays. */
-    open fun backToBackground() {}
-
-    override fun onStop() {
-        super.onStop()
-        backToBackground()
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestedOrientation = if (useAutoOrientation()) {

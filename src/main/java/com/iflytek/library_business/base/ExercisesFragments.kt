@@ -144,11 +144,6 @@ abstract class ExercisesBaseFragment<W> : BaseFragment() {
         mResourceBar?.visibility = if (mBarSwitches.keys.any { hasResourceBarFlag(it) }) View.VISIBLE else View.GONE
     }
 
-    override fun onStop() {
-        super.onStop()
-        (this as? IBaseProcessing)?.backToBackground()
-    }
-
     override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)
         mResourceBar = null

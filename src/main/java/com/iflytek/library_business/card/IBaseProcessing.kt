@@ -12,8 +12,8 @@ interface IBaseProcessing {
     /** Whether the model audio's speed can be changed. */
     fun supportAudioSpeedAjustment(): Boolean = false
 
-    /** The page is left or the app goes to the background: stop playing and recording. */
-    fun backToBackground() {}
+    /** The app goes to the background: stop playing and recording (the host activity tells its pages). */
+    fun backToBackground()
 
     /** The translation switch of the resource bar. */
     fun onTranslateCheck(isChecked: Boolean) {}
