@@ -70,10 +70,18 @@ object PinyinTextHelper {
 
     /** The dictionary pinyin of a character (first reading), "" for others. */
     fun pinyinOf(c: Char): String = try {
-        PinyinHelper.toHanyuPinyinStringArray(c, format)?.firstOrNull() ?: ""
+        (PinyinHelper.toHanyuPinyinStringArray(c, format)?.firstOrNull() ?: "").let(::thirdToneMarks)
     } catch (e: Exception) {
         ""
     }
+
+    /** The dictionary writes the third tone with a breve (ă); pinyin marks it with a caron (ǎ). */
+    private fun thirdToneMarks(pinyin: String): String = pinyin.map {
+        when (it) {
+            'ă' -> 'ǎ'; 'ĕ' -> 'ě'; 'ĭ' -> 'ǐ'; 'ŏ' -> 'ǒ'; 'ŭ' -> 'ǔ'
+            else -> it
+        }
+    }.joinToString("")
 
     /** Plain text of a marked-up text (its characters, without pinyin). */
     fun plainText(text: String?): String = convert(text).pinyinText.joinToString("") { it.pinyinTextPair.first }

@@ -431,7 +431,9 @@ final class Exercises {
             String py = "";
             try {
                 String[] all = PinyinHelper.toHanyuPinyinStringArray(chars.get(i), PINYIN);
-                if (all != null && all.length > 0) py = all[0];
+                // the dictionary writes the third tone with a breve; pinyin marks it with a caron
+                if (all != null && all.length > 0) py = all[0].replace('ă', 'ǎ').replace('ĕ', 'ě')
+                        .replace('ĭ', 'ǐ').replace('ŏ', 'ǒ').replace('ŭ', 'ǔ');
             } catch (Exception ignored) {
             }
             sb.append("<font color=\"").append(color).append("\" pinyin=\"").append(py).append("\">")
