@@ -26,16 +26,18 @@ object AdapterWidgets {
             setup.classViewTypeRegistry[QuestionGroup::class.java] = vt
             val bind = KSubTypeBind<QuestionGroup, QuReportGroupBinding>(QuReportGroupBinding::class.java)
             bind.bind {
+                // a group's own title and body; a single question's title is on its report row,
+                // so only its media is shown here
                 val q = item.question
+                val group = q.questions.isNotEmpty()
                 val title = q.questionTitle.ifBlank { q.body.firstOrNull { it.resType == ResourceTypes.Text }?.content.orEmpty() }
+                binding.titleTv.isVisible = group
                 binding.titleTv.text = if (q.index > 0) "${q.index}. $title" else title
                 binding.bodyContent.removeAllViews()
-                val controller = adapter.extra(QuestionController::class.java)
-                if (controller != null && q.questions.isNotEmpty()) {
-                    q.body.filter { it.resType != ResourceTypes.Text || it.content != title }.forEach {
-                        QuestionUISetup.setupBody(q, it, android.view.LayoutInflater.from(binding.root.context),
-                            binding.bodyContent, controller, SceneTypes.Report, UICategory.Styled)
-                    }
+                val controller = adapter.extra(QuestionController::class.java) ?: return@bind
+                val inflater = android.view.LayoutInflater.from(binding.root.context)
+                q.body.filter { group || it.resType != ResourceTypes.Text }.forEach {
+                    QuestionUISetup.setupBody(q, it, inflater, binding.bodyContent, controller, SceneTypes.Report, UICategory.Styled)
                 }
             }
             setup.addTypeInternal(bind.build(), vt)

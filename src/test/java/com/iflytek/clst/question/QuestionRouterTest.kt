@@ -19,7 +19,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowStatFs
 import java.net.HttpURLConnection
 import java.net.URL
@@ -103,5 +105,83 @@ class QuestionRouterTest {
             .getJSONObject("data")
         assertEquals(1, report.getInt("finished"))
         assertEquals("C", report.getJSONArray("items").getJSONObject(1).getString("answer"))
+    }
+
+    @Test
+    fun levelTestContinuesWhereItWasLeftAndGroupsNeedEveryBlank() {
+        val token = signIn()
+        host.start()
+        fun open() = AppHost.onMain {
+            ResourceDownloader().startDownload(host.current() as AppCompatActivity, base + "s3.test/question/level-1.zip", "/level", "level-1", 1) {
+                QuestionRouter.openAnswer(QuestionParams(
+                    logicType = LogicTypes.LevelTest.type, topTitle = "Level test", paperId = "level-1",
+                    dirPath = ResourceReader.getResDir("/level", "level-1").absolutePath,
+                ))
+            }
+        }
+        open()
+        assertTrue(host.waitFor({ host.current() is QuestionAnswerActivity }, 10_000))
+        waitShows("Choose the right pinyin", "1 / 4")
+        answer("A. nǐ hǎo")
+        waitShows("Which word means")
+        answer("B. 谢谢")
+        // one blank of the group only: not submitted
+        waitShows("Fill the blanks", "First blank")
+        assertTrue(host.tap("是"))
+        assertTrue(host.click("submit_btn"))
+        assertEquals(ShadowToast.getTextOfLatestToast(), RuntimeEnvironment.getApplication().getString(R.string.qu_select_answer))
+        // leaving and coming back continues the run at the group
+        host.back()
+        host.waitFor({ host.current() !is QuestionAnswerActivity }, 5_000)
+        open()
+        assertTrue(host.waitFor({ host.current() is QuestionAnswerActivity }, 10_000))
+        waitShows("Fill the blanks", "3 / 4")
+        assertFalse(host.screen().contains("Choose the right pinyin"))
+        assertTrue(host.tap("Skip"))
+        host.settle(600)
+        waitShows("How many days")
+        answer("C. 七天")
+        assertTrue(host.waitFor({ host.current() is QuestionReportActivity }, 10_000))
+        // 3 of 4 answered right, the group skipped: 75
+        waitShows("75", "Your answer: A  Answer: A")
+        val report = call("api.test/api/v1/question/paper/report?paper_id=level-1&logic_type=${LogicTypes.LevelTest.type}", token)
+            .getJSONObject("data")
+        assertEquals(1, report.getJSONArray("items").getJSONObject(2).getInt("is_skip"))
+    }
+
+    @Test
+    fun routerOpensByLogicTypeAndLeavesCardTypesToTheirScreens() {
+        signIn()
+        host.start()
+        // exercise-card types and unknown flows are not opened: the caller falls back
+        assertFalse(AppHost.onMain<Boolean> { QuestionRouter.openAnswer(QuestionParams(logicType = LogicTypes.TextBook.type, questionTypeCode = QuestionSymbol.Symbol_17_choice.code)) })
+        assertFalse(AppHost.onMain<Boolean> { QuestionRouter.openAnswer(QuestionParams()) })
+        assertEquals(QuestionRouter.PATH_TB_ANSWER, QuestionRouter.pathOf(QuestionParams(logicType = LogicTypes.HomeWork.type, questionTypeCode = QuestionSymbol.Symbol_1001_selfSetOpen.code), false))
+        assertEquals(QuestionRouter.PATH_AI_REPORT, QuestionRouter.pathOf(QuestionParams(logicType = LogicTypes.AICourseTesting.type), true))
+        // a smart recommendation opens the server's questions for that weakness
+        assertTrue(AppHost.onMain<Boolean> {
+            QuestionRouter.openAnswer(QuestionParams(logicType = LogicTypes.SmartRecommend.type, module = "tone", serverContent = "3", topTitle = "Recommended"))
+        })
+        assertTrue(host.waitFor({ host.current() is QuestionAnswerActivity }, 10_000))
+        waitShows("Which syllable has the third tone?", "1 / 1")
+        answer("B. mǎ")
+        assertTrue(host.waitFor({ host.current() is QuestionReportActivity }, 10_000))
+        waitShows("100", "Your answer: B")
+    }
+
+    @Test
+    fun teacherCommentIsDrawnByTheQuestionService() {
+        val activity = AppHost.onMain<AppCompatActivity> { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+        val service = ARouter.getInstance().build("/question_s/service").navigation() as IQuestionDispatchService
+        val container = AppHost.onMain<FrameLayout> { FrameLayout(activity) }
+        AppHost.onMain { service.renderComment(Comment(content = "Good tones, watch the finals.", teacher_name = "Teacher Li"), activity, container) }
+        assertEquals(1, container.childCount)
+        val binding = com.iflytek.clst.question.databinding.QuCommentBinding.bind(container.getChildAt(0))
+        assertEquals("Good tones, watch the finals.", binding.contentTv.text.toString())
+        assertTrue(binding.teacherTv.text.contains("Teacher Li"))
+        // an empty comment draws nothing
+        val empty = AppHost.onMain<FrameLayout> { FrameLayout(activity) }
+        AppHost.onMain { service.renderComment(Comment(), activity, empty) }
+        assertEquals(0, empty.childCount)
     }
 }

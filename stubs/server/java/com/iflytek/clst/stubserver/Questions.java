@@ -19,8 +19,8 @@ import com.iflytek.clst.stubserver.StubServer.Reply;
 
 /**
  * A run is one user's pass through a paper (paper_id under a logic_type, and a homework when
- * given): starting a paper continues the user's unfinished run of it, else opens a new one with a
- * new guid. Answers are kept per question index; a run is finished once every question has an
+ * given): starting a paper continues the user's unfinished run of it (with the indexes answered
+ * so far), else opens a new one with a new guid. Answers are kept per question index; a run is finished once every question has an
  * answer (or a skip), and its total_score is the mean score of its questions (skips count 0).
  * Recommended questions come from data/question_recommend.json (by module and weakness); the
  * papers themselves are zips under data/static/question/ (made from data/question/*), read by the
@@ -80,6 +80,7 @@ final class Questions {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("guid", run.guid);
             out.put("current_index", current);
+            out.put("answered", new ArrayList<>(run.answers.keySet()));
             return out;
         });
         r.put("api:v1/question/paper/answer", q -> {

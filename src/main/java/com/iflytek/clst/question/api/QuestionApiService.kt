@@ -54,8 +54,11 @@ interface QuestionApiService {
     suspend fun getHomeworkState(@Query("homework_id") homeworkId: String): BaseResponse<Int>
 }
 
-/** A started run: its [guid], and the 1-based index to continue from (0: none answered). */
-data class PaperRun(val guid: String = "", val current_index: Int = 0)
+/**
+ * A started run: its [guid], the 1-based index answered up to without a gap (0: none), and the
+ * indexes [answered] so far.
+ */
+data class PaperRun(val guid: String = "", val current_index: Int = 0, val answered: List<Int> = emptyList())
 
 /** One answer of a run. */
 data class PaperAnswer(val question_index: Int = 0, val answer: String = "", val score: Float = 0f, val is_skip: Int = 0)

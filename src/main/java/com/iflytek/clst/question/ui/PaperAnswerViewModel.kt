@@ -51,6 +51,8 @@ open class PaperAnswerViewModel(private val bundle: Bundle) : ViewModel() {
             is KResult.Success -> {
                 guid = run.data.guid
                 initialQuestionIndex = run.data.current_index + 1
+                // questions answered in an earlier session of the run are not asked again
+                run.data.answered.forEach { i -> questions.getOrNull(i - 1)?.sceneType = SceneTypes.Review }
                 emit(questions)
             }
             is KResult.Error -> emit(emptyList())

@@ -40,6 +40,7 @@ class QuestionReportViewModel(private val bundle: Bundle) : ViewModel() {
         report.data.items.forEach { a ->
             val q = questions.getOrNull(a.question_index - 1) ?: return@forEach
             q.skipped = a.is_skip == 1
+            q.questions.forEach { it.skipped = q.skipped }
             if (!q.skipped) q.questionType.dispatcher.setAnswer(q, a.answer, SceneTypes.Report)
             q.userScore = a.score
         }
