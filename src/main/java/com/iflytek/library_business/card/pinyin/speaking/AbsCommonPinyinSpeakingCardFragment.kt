@@ -240,7 +240,7 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
 
         // Taps closer than 300 ms apart are dropped, and paging is ignored while a recording is
         // being evaluated.
-        binding.moveNextTv.setOnClickListener(ClickProxy(clickAction = {
+        binding.moveNextTv.setOnClickListener(ClickProxy(action = {
             if (!mIsInRecordProcessing) {
                 moveToNext()
             }
@@ -644,7 +644,7 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
         mIsInRecordProcessing = true
         mStatusHelper.recording()
         val evaluateParams = generateEvaluateParams()
-        mNewEvaluator.start(evaluateParams, requireActivity(), object : SimpleResultCallback() {
+        mNewEvaluator.start(evaluateParams, requireActivity(), object : SimpleResultCallback {
             override fun error(error: String) {
                 toast(R.string.bus_evaluate_error)
                 mBinding.multiStateBtn.resetRecordType()
