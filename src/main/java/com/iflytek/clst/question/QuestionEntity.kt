@@ -77,6 +77,8 @@ class EvaluateResource(
     var audioFile1: String? = null,
 ) {
     var stateOfEvaluate: StateOfEvaluate = StateOfEvaluate.None
+    /** The speech evaluation of the user's reading. */
+    var result: com.iflytek.library_business.evaluate.chinese.ChineseEvaluateResultEntity? = null
     var userAudio: String? = null
     /** Length of the user's recording, in seconds. */
     var userRecordTime: Int? = null

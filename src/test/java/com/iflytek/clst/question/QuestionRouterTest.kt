@@ -184,4 +184,17 @@ class QuestionRouterTest {
         AppHost.onMain { service.renderComment(Comment(), activity, empty) }
         assertEquals(0, empty.childCount)
     }
+
+    @Test
+    fun evaluationAnswerIsReadIntoWeakSoundsAndToneRates() {
+        val answer = """{"total_score":55,"rendered_text":"<span><font color=\"green\" pinyin=\"nǐ\">你</font><font color=\"red\" pinyin=\"hǎo\">好</font><font color=\"gray\" pinyin=\"zhōng\">中</font></span>"}"""
+        val a = EvaluateHelper.parseAnalysis(answer)
+        assertEquals(listOf("h", "zh"), a.sm)
+        assertEquals(listOf("ao", "ong"), a.ym)
+        assertEquals(listOf("好", "中"), a.words)
+        assertEquals(50f, a.tone3_correct_rate)
+        assertEquals(0f, a.tone1_correct_rate)
+        assertEquals(-1f, a.tone2_correct_rate)
+        assertTrue(EvaluateHelper.parseAnalysis(answer, false).words.isEmpty())
+    }
 }

@@ -26,13 +26,17 @@ public final class QuSpeakingQuestionBinding implements ViewBinding {
   public final TextView scoreTv;
 
   @NonNull
+  public final TextView playBtn;
+
+  @NonNull
   public final TextView recordBtn;
 
-  private QuSpeakingQuestionBinding(@NonNull LinearLayout rootView, @NonNull TextView questionTitleTv, @NonNull LinearLayout bodyContent, @NonNull TextView scoreTv, @NonNull TextView recordBtn) {
+  private QuSpeakingQuestionBinding(@NonNull LinearLayout rootView, @NonNull TextView questionTitleTv, @NonNull LinearLayout bodyContent, @NonNull TextView scoreTv, @NonNull TextView playBtn, @NonNull TextView recordBtn) {
     this.rootView = rootView;
     this.questionTitleTv = questionTitleTv;
     this.bodyContent = bodyContent;
     this.scoreTv = scoreTv;
+    this.playBtn = playBtn;
     this.recordBtn = recordBtn;
   }
 
@@ -79,13 +83,19 @@ public final class QuSpeakingQuestionBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.play_btn;
+      TextView playBtn = ViewBindings.findChildViewById(rootView, id);
+      if (playBtn == null) {
+        break missingId;
+      }
+
       id = R.id.record_btn;
       TextView recordBtn = ViewBindings.findChildViewById(rootView, id);
       if (recordBtn == null) {
         break missingId;
       }
 
-      return new QuSpeakingQuestionBinding((LinearLayout) rootView, questionTitleTv, bodyContent, scoreTv, recordBtn);
+      return new QuSpeakingQuestionBinding((LinearLayout) rootView, questionTitleTv, bodyContent, scoreTv, playBtn, recordBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,6 +27,15 @@ class PaperLogicLayer : BaseAnswerLogicLayer() {
         }
     }
 
+    /** A spoken answer is submitted as soon as it is scored. */
+    override fun onQuestionAnswerUpdate(question: QuestionEntity) {
+        super.onQuestionAnswerUpdate(question)
+        if (question.questionType.isAudioEvaluate && question.sceneType == com.iflytek.clst.question.SceneTypes.Answer) {
+            question.questionType.dispatcher.setAnswer(question, null, com.iflytek.clst.question.SceneTypes.Answer)
+            onQuestionAnswered(question, false)
+        }
+    }
+
     override fun postQuestionAnswer(question: QuestionEntity, skip: Boolean, postFinishCallback: (KResult<*>) -> Unit) {
         viewModel.postAnswer(question, skip).observe(this) { postFinishCallback(it) }
     }
