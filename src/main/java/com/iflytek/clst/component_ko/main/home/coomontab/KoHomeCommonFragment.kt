@@ -132,9 +132,8 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
                 } else {
                     // The report always uses the testing logic type, whichever entry led here.
                     val params = QuestionParams(
-                        questionLogicType = LogicTypes.AICourseTesting.type,
-                        aiCourseId = courseId,
-                        clearDatabase = true
+                        logicType = LogicTypes.AICourseTesting.type,
+                        courseId = courseId,
                     )
                     QuestionRouter.openReport(params)
                 }
@@ -245,11 +244,10 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
             R.string.ko_ai_ai_recommendation.getString()
         } else ""
         val params = QuestionParams(
-            isRestart = restartExam,
-            questionLogicType = logicTypes,
-            clearDatabase = true,
-            aiCourseId = courseId,
-            topicName = topicName,
+            restart = restartExam,
+            logicType = logicTypes,
+            courseId = courseId,
+            topTitle = topicName,
         )
         QuestionRouter.openAnswer(params)
     }
@@ -274,11 +272,10 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
     private fun jumpToLessonPractice(courseId: Int, lessonId: Int, lessonTitle: String) {
         val params = QuestionParams(
             LogicTypes.AICoursePractice.type,
-            aiCourseId = courseId,
+            courseId = courseId,
             lessonId = lessonId,
-            topicName = lessonTitle,
-            isRestart = false,
-            clearDatabase = true
+            topTitle = lessonTitle,
+            restart = false,
         )
         QuestionRouter.openAnswer(params)
     }

@@ -258,15 +258,15 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
             LogicTypes.MockSimulate.type,
             SceneTypes.UnKnow.type,
             mockType = MockTypes.HSK.type,
-            stageNum = mAITab.levelName,
+            levelName = mAITab.levelName,
             paperId = item.paperId.toString(),
-            timeLimit = item.timeFull,
-            paperPattern = item.emulatePaperStatus,
-            realTestType = MarkStatusTypes.None.type,
-            pId = item.resourceUrl ?: "",
-            versionId = item.version,
-            skipCutImage = true,
-            questionShowMode = true
+            examTimeFull = item.timeFull,
+            showReport = item.emulatePaperStatus,
+            markStatus = MarkStatusTypes.None.type,
+            resourceUrl = item.resourceUrl ?: "",
+            version = item.version,
+            isSimulate = true,
+            isFullScreen = true
         )
         // The completion callback is empty, so nothing on this screen reacts when the exam ends.
         examinationHelper.startExamination(questionParams) {}
