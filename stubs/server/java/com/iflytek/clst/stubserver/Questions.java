@@ -109,8 +109,10 @@ final class Questions {
             } else {
                 int logic = Integer.parseInt(q.need("logic_type"));
                 String paper = q.need("paper_id");
+                Integer hw = q.p("homework_id").isEmpty() ? null : Integer.valueOf(q.p("homework_id"));
                 for (Run x : runs.values()) {
                     if (x.userId == u.id && x.logicType == logic && x.paperId.equals(paper) && x.finished()
+                            && java.util.Objects.equals(x.homeworkId, hw)
                             && (run == null || x.started > run.started)) run = x;
                 }
             }

@@ -33,12 +33,13 @@ interface QuestionApiService {
         @Field("is_skip") skip: Int,
     ): BaseResponse<Any>
 
-    /** A finished run by [guid], or the last finished run of [paperId] under [logicType]. */
+    /** A finished run by [guid], or the last finished run of [paperId] under [logicType] (in [homeworkId]). */
     @GET("v1/question/paper/report")
     suspend fun paperReport(
         @Query("guid") guid: String?,
         @Query("paper_id") paperId: String?,
         @Query("logic_type") logicType: Int,
+        @Query("homework_id") homeworkId: Int?,
     ): BaseResponse<PaperReport>
 
     @GET("v1/recommendation/recommend")

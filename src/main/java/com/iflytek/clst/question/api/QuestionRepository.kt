@@ -16,8 +16,8 @@ object QuestionRepository : BaseRepository() {
     suspend fun answerPaper(guid: String, index: Int, answer: String, score: Float, skip: Boolean): KResult<Any> =
         callSafety { api.answerPaper(guid, index, answer, score, if (skip) 1 else 0).carryOutResponse() }
 
-    suspend fun paperReport(guid: String?, paperId: String?, logicType: Int): KResult<PaperReport> =
-        callSafety { api.paperReport(guid, paperId, logicType).carryOutResponse() }
+    suspend fun paperReport(guid: String?, paperId: String?, logicType: Int, homeworkId: Int? = null): KResult<PaperReport> =
+        callSafety { api.paperReport(guid, paperId, logicType, homeworkId).carryOutResponse() }
 
     suspend fun getSmartRecommend(recommend: String, type: String): KResult<List<QuestionJEntity>> =
         callSafety { api.getSmartRecommend(recommend, type).carryOutResponse() }

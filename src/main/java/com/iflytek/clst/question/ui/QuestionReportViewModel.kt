@@ -26,7 +26,7 @@ class QuestionReportViewModel(private val bundle: Bundle) : ViewModel() {
 
     val questionList: LiveData<List<QuestionEntity>> = liveData {
         val questions = runCatching { source.loadForReport() }.getOrDefault(emptyList())
-        val report = QuestionRepository.paperReport(params.guid, source.paperKey, params.logicType)
+        val report = QuestionRepository.paperReport(params.guid, source.paperKey, params.logicType, params.homeworkId)
         if (questions.isEmpty() || report !is KResult.Success) {
             emit(emptyList())
             return@liveData
