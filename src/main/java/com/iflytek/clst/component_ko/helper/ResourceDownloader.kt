@@ -29,7 +29,7 @@ class ResourceDownloader {
             url = url,
             localPath = File(resDir, "$resCode.zip").absolutePath,
             resDir = resDir.absolutePath,
-            isCover = true,
+            isCover = false,
             resCode = resCode,
             resVersion = version.toIntOrNull() ?: 0
         )
