@@ -26,7 +26,7 @@ class QuestionReportViewModel(private val bundle: Bundle) : ViewModel() {
 
     val questionList: LiveData<List<QuestionEntity>> = liveData {
         val questions = runCatching { source.loadForReport() }.getOrDefault(emptyList())
-        val report = QuestionRepository.paperReport(params.guid, source.paperKey, params.logicType)
+        val report = QuestionRepository.paperReport(params.guid, source.paperKey, params.logicType, params.homeworkId)
         if (questions.isEmpty() || report !is KResult.Success) {
             emit(emptyList())
             return@liveData
@@ -40,6 +40,7 @@ class QuestionReportViewModel(private val bundle: Bundle) : ViewModel() {
         report.data.items.forEach { a ->
             val q = questions.getOrNull(a.question_index - 1) ?: return@forEach
             q.skipped = a.is_skip == 1
+            q.questions.forEach { it.skipped = q.skipped }
             if (!q.skipped) q.questionType.dispatcher.setAnswer(q, a.answer, SceneTypes.Report)
             q.userScore = a.score
         }
