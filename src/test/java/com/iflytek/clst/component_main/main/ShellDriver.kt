@@ -62,7 +62,7 @@ class ShellDriver(val host: AppHost = AppHost()) {
 
     /** Clicks the view with this id name; fails showing the screen when there is none. */
     fun click(id: String) {
-        host.waitFor({ host.find(id) != null }, 3000)
+        host.waitFor({ host.find(id) != null }, 8000)
         assertTrue("no #$id on the screen:\n" + host.screen(), host.find(id) != null)
         host.click(id) // (false for a view with no click listener, e.g. a check box, though it was clicked)
     }

@@ -1,0 +1,124 @@
+package com.iflytek.clst.user.vip
+
+import android.content.pm.PackageInfo
+import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
+import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_main.main.ShellDriver
+import com.iflytek.clst.user.R
+import com.iflytek.library_business.db.DBUtils
+import com.iflytek.library_business.entity.ResourceStatusTypes
+import com.iflytek.pay.PayGateway
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The VIP centre reached from the drawer (China: pay apps), against the stub server. */
+@RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
+class VipTest {
+    private val shell = ShellDriver()
+    private val host = shell.host
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun noPayer() {
+        PayGateway.payer = null
+    }
+
+    private fun openVipAndChoose(token: String) {
+        shell.startSignedIn(token)
+        shell.openDrawer()
+        shell.drawerClick("vip_tv")
+        assertTrue(host.waitFor({ host.current() is VipActivity }, 5000))
+        shell.waitForText("Monthly", "Yearly", "Best value")
+        shell.tap("Monthly")
+        shell.click("vipCb")
+        // the phone has WeChat
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        shell.click("buyBtn")
+        assertTrue(host.find("confirmBtn") != null)
+    }
+
+    // U12
+    @Test
+    fun payingEndsUnpaidWithoutVip() {
+        val token = shell.newAccount("Buyer")
+        openVipAndChoose(token)
+        val toasts = ShadowToast.shownToastCount()
+        shell.click("confirmBtn")
+        assertEquals(app.getString(R.string.user_pay_fail) + "[unpaid]", shell.toastAfter(toasts))
+        assertEquals(0, shell.memberInfo(token).getInt("member_type"))
+        // nothing was bought: buying again is possible
+        assertFalse((host.current() as VipActivity).isPaying)
+    }
+
+    @Test
+    fun aPaymentTheTestMakesGrantsVip() {
+        val token = shell.newAccount("Payer")
+        PayGateway.payer = { orderId -> shell.call("_stub/pay?order_id=$orderId", "").getInt("code") == 200 }
+        openVipAndChoose(token)
+        val toasts = ShadowToast.shownToastCount()
+        shell.click("confirmBtn")
+        assertEquals(app.getString(R.string.user_msg_pay_success), shell.toastAfter(toasts))
+        assertEquals(1, shell.memberInfo(token).getInt("member_type"))
+    }
+
+    @Test
+    fun buyingNeedsThePolicyAcceptedAndThePayAppInstalled() {
+        shell.startSignedIn(shell.newAccount("Careful"))
+        shell.openDrawer()
+        shell.drawerClick("vip_tv")
+        shell.waitForText("Monthly")
+        shell.tap("Monthly")
+        var toasts = ShadowToast.shownToastCount()
+        shell.click("buyBtn")
+        assertTrue(shell.toastAfter(toasts)!!.isNotEmpty())
+        assertNull(host.find("confirmBtn"))
+        shell.click("vipCb")
+        host.settle(1200) // the buy button takes no second tap within 1.2 s
+        shell.click("buyBtn")
+        toasts = ShadowToast.shownToastCount()
+        shell.click("confirmBtn")
+        assertEquals(app.getString(R.string.user_wx_not_install), shell.toastAfter(toasts))
+    }
+
+    @Test
+    fun aLockedResourceOpensTheVipPageInstead() {
+        var opened = false
+        AppHost.onMain { ResourceStatusTypes.Lock.onResourceClicked { opened = true } }
+        assertTrue(host.waitFor({ host.current() is VipActivity }, 5000))
+        assertFalse(opened)
+        AppHost.onMain { ResourceStatusTypes.Unlock.onResourceClicked { opened = true } }
+        assertTrue(opened)
+    }
+
+    @Test
+    @AppSettings("clst.flavor=foreign")
+    fun overseaStorePurchaseIsCheckedByTheServerThenCleared() {
+        val token = shell.newAccount("Store")
+        PayGateway.payer = { orderId -> shell.call("_stub/pay?order_id=$orderId", "").getInt("code") == 200 }
+        shell.startSignedIn(token)
+        // as a module's locked resource sends the user
+        AppHost.onMain { com.iflytek.library_business.router.KRouter.goVip() }
+        shell.waitForText("Monthly", "Yearly")
+        host.tap("Monthly")
+        host.click("vipCb")
+        val toasts = ShadowToast.shownToastCount()
+        // oversea: no pay app to choose, the store buys the combo's product
+        shell.click("buyBtn")
+        assertEquals(app.getString(R.string.user_msg_pay_success), shell.toastAfter(toasts))
+        assertEquals(1, shell.memberInfo(token).getInt("member_type"))
+        // the confirmed purchase is checked once more by the main screen, then forgotten
+        assertTrue(AppHost.onMain<Boolean> { DBUtils.queryPurchaseByAuthorized().isNotEmpty() })
+        host.back()
+        assertTrue(host.waitFor({ DBUtils.queryPurchaseByAuthorized().isEmpty() }, 10000))
+    }
+}
