@@ -10,6 +10,7 @@ import com.iflytek.clst.component_main.R
 import com.iflytek.clst.component_main.broadcast.ForceOfflineDialogActivity
 import com.iflytek.clst.component_main.dialog.RatingPromptDialog
 import com.iflytek.clst.component_main.msg.MsgActivity
+import com.iflytek.clst.component_main.msg.detail.TeacherMsgDetailActivity
 import com.iflytek.clst.component_main.usersetting.edit.NickNameChangeActivity
 import com.iflytek.ksf.component.Language
 import com.iflytek.ksf.component.LanguageKt
@@ -223,6 +224,28 @@ class MainShellTest {
         // a live-class notice opens its live classes
         shell.tap("Live classes this month")
         assertTrue(host.waitFor({ host.current() is com.iflytek.clst.component_live.main.LiveMainListActivity }, 5000))
+    }
+
+    // M14
+    @Test
+    fun teacherMessageOpensItsPictureFullScreen() {
+        startSignedIn(newAccount("Pic"))
+        AppHost.onMain { com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main_a/msg").navigation() }
+        assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
+        shell.tap("Teacher messages")
+        waitForText("Homework reminder")
+        shell.tap("Homework reminder")
+        assertTrue(host.waitFor({ host.current() is TeacherMsgDetailActivity }, 5000))
+        waitForText("Please finish unit 2 before Friday.", "Teacher Li")
+        assertTrue(host.waitFor({ host.find("itemImg") != null }, 5000))
+        val windows = AppHost.windows().size
+        // a tap on the picture's row opens the full-screen viewer; back closes it
+        AppHost.onMain { (host.find("itemImg")!!.parent as android.view.View).performClick() }
+        host.settle(800)
+        assertEquals(windows + 1, AppHost.windows().size)
+        host.back()
+        assertEquals(windows, AppHost.windows().size)
+        assertTrue(host.current() is TeacherMsgDetailActivity)
     }
 
     // M15

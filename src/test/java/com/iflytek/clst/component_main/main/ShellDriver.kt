@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.iflytek.clst.android.AppHost
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
+import com.iflytek.library_business.storage.AppSettings
 import com.iflytek.library_business.utils.UserUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.json.JSONObject
@@ -49,7 +50,9 @@ class ShellDriver(val host: AppHost = AppHost()) {
         assertTrue(host.waitFor({ host.pendingPermissions() != null }, 10000))
         host.answerPermissions(true)
         assertTrue(host.waitFor({ host.current() is MainActivity }, 10000))
-        host.settle(1500)
+        // the user's info has arrived (the drawer's VIP banner reads it when the drawer opens)
+        host.waitFor({ AppSettings.vip_b_c_user != 0 }, 10000)
+        host.settle(500)
         return host.current() as MainActivity
     }
 
