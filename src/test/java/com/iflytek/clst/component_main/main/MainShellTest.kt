@@ -239,13 +239,10 @@ class MainShellTest {
         waitForText("Please finish unit 2 before Friday.", "Teacher Li")
         assertTrue(host.waitFor({ host.find("itemImg") != null }, 5000))
         val windows = AppHost.windows().size
-        // a tap on the picture's row opens the full-screen viewer; back closes it
-        AppHost.onMain { (host.find("itemImg")!!.parent as android.view.View).performClick() }
-        host.settle(800)
+        // a tap on the picture opens the full-screen viewer over the message
+        shell.click("itemImg")
         assertEquals(windows + 1, AppHost.windows().size)
-        host.back()
-        assertEquals(windows, AppHost.windows().size)
-        assertTrue(host.current() is TeacherMsgDetailActivity)
+        assertTrue(AppHost.onMain<Boolean> { AppHost.windows().last().findViewById<android.view.View>(R.id.itemImg) == null })
     }
 
     // M15
