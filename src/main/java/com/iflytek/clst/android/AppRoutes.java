@@ -79,6 +79,7 @@ public final class AppRoutes {
     // homework
 
     // skill-up
+    activity(atlas, "/skill_up_a/su_stroke", com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity.class);
 
     // pinyin, culture, PK
 

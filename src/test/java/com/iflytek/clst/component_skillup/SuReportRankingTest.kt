@@ -63,15 +63,15 @@ class SuReportRankingTest {
         val token = signIn()
         for ((id, score) in listOf(1 to 80, 2 to 90)) {
             call("api.test/api/v1/skillup/upload-exercise-log",
-                "resource_id=1101&exercise_id=$id&guid=g1&score=$score&record_duration=3&content=word$id", token)
+                "resource_id=9003&exercise_id=$id&guid=g1&score=$score&record_duration=3&content=word$id", token)
         }
 
         open(SuStudyReportActivity::class.java)
         screenShows("2questions")
         assertTrue(host.click("studyReportExeCl"))
         host.settle(1500)
-        screenShows("Fruit", "85")
-        assertTrue(host.tap("Fruit"))
+        screenShows("Greetings: read the words", "85")
+        assertTrue(host.tap("Greetings: read the words"))
         host.settle(1500)
         screenShows("word1", "80", "word2", "90")
 

@@ -152,7 +152,7 @@ final class Skillup {
         });
         r.put("api:v1/study-word/learned-rows", q -> learnedRows(plan(q)));
         // the practice logs the report and the rankings are computed from
-        for (String module : new String[]{"skillup", "cnword", "textbook", "homework", "pinyin", "hsk"}) {
+        for (String module : new String[]{"skillup", "cnword", "textbook", "homework", "pinyin", "literacy", "ko", "hsk"}) {
             String key = "api:v1/" + module + "/upload-exercise-log";
             Handler stored = r.get(key);
             r.put(key, q -> {
