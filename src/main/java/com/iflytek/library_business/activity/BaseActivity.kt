@@ -150,6 +150,14 @@ abstract class BaseActivity : AppCompatActivity() {
         mTopBar.menuTv.setOnClickListener { action() }
     }
 
+    /** Shows the icon [iconRes] at the right of the top bar; tapping it runs [action]. */
+    fun useRightIconToolbar(@androidx.annotation.DrawableRes iconRes: Int, action: () -> Unit) {
+        mTopBar.menuTv.text = ""
+        mTopBar.menuTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, iconRes, 0)
+        mTopBar.menuTv.visibility = View.VISIBLE
+        mTopBar.menuTv.setOnClickListener { action() }
+    }
+
     fun finishCurrent() = finish()
 
     /** Lays [titleBar] under the status bar, with dark status bar text. */

@@ -14,6 +14,12 @@ open class CommonCardWrapper {
     var resourceCode: String = ""
     /** The run was finished before (a new run starts). */
     var isPracticed: Boolean = false
+    /** The same flag under the name the skill-up view models set it by. */
+    var practiced: Boolean
+        @JvmName("practicedValue") get() = isPracticed
+        @JvmName("setPracticedValue") set(value) {
+            isPracticed = value
+        }
     /** The item to show first (0-based). */
     var currentIndex: Int = 0
 }

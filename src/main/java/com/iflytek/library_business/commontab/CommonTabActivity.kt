@@ -37,11 +37,14 @@ open class CommonTabActivity : BaseActivity() {
         tabLayout.tabMode = mode
     }
 
-    /** Shows one tab per title with the fragment at the same index, starting on [initPosition]. */
-    fun setTabList(titles: List<String>, fragments: List<Fragment>, initPosition: Int = 0) {
+    /**
+     * Shows one tab per title with the fragment at the same index, starting on [initPosition]
+     * (a list some pages build as `MutableList<Fragment?>` has no nulls in it).
+     */
+    fun setTabList(titles: List<String>, fragments: List<Fragment?>, initPosition: Int = 0) {
         mediator?.detach()
         viewPager.unregisterOnPageChangeCallback(pageCallback)
-        viewPager.adapter = TabFragmentPagerAdapter(fragments, this)
+        viewPager.adapter = TabFragmentPagerAdapter(fragments.filterNotNull(), this)
         mediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = titles.getOrNull(position) ?: ""
         }.also { it.attach() }

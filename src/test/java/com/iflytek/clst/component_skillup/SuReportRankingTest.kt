@@ -61,9 +61,14 @@ class SuReportRankingTest {
     @Test
     fun practisedExercisesShowInTheReportAndTheRanking() {
         val token = signIn()
+        // as the word exercise does: open the run, then store each spoken word
+        val c = URL(base + "api.test/api/v1/skillup/get-exercise-logs?resource_id=9003").openConnection() as HttpURLConnection
+        c.setRequestProperty("token", token)
+        val guid = JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data").getString("guid")
         for ((id, score) in listOf(1 to 80, 2 to 90)) {
-            call("api.test/api/v1/skillup/upload-exercise-log",
-                "resource_id=9003&exercise_id=$id&guid=g1&score=$score&record_duration=3&content=word$id", token)
+            val r = call("api.test/api/v1/skillup/upload-exercise-log",
+                "resource_id=9003&exercise_id=$id&guid=$guid&score=$score&record_duration=3&content=word$id", token)
+            assertTrue(r.toString(), r.getInt("code") == 200)
         }
 
         open(SuStudyReportActivity::class.java)

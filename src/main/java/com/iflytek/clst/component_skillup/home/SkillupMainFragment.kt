@@ -231,6 +231,7 @@ class SkillupMainFragment : BaseFragment() {
             Region.China -> true
             Region.Foreign -> false
             Region.JpHb -> false
+            Region.Ko -> false
         }
         mBinding.translateView.visibility = if (show) View.VISIBLE else View.GONE
     }
@@ -433,7 +434,7 @@ class SkillupMainFragment : BaseFragment() {
             })
         )
 
-        mBinding.translateView.setClickListener { language, zhToForeign ->
+        mBinding.translateView.clickListener = { language, zhToForeign ->
             TranslatorActivity.startActivity(requireActivity(), language.mark, zhToForeign)
         }
 

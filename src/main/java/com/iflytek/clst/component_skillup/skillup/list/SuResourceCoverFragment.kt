@@ -130,7 +130,7 @@ class SuResourceCoverFragment : LazyLoadFragment(), ResourceStatusCheckUtils.OnD
     }
 
     override fun lazyInit() {
-        mParentViewmodel.getLevelResult().observe(this) {
+        mParentViewmodel.levelResult.observe(this) {
             handleResult(it.toMutableList())
         }
         mParentViewmodel.freshResult.observe(this) {
@@ -178,7 +178,7 @@ class SuResourceCoverFragment : LazyLoadFragment(), ResourceStatusCheckUtils.OnD
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mParentViewmodel.getInputTypeId().observe(viewLifecycleOwner) {
+        mParentViewmodel.inputTypeId.observe(viewLifecycleOwner) {
             mTypeId = it
         }
     }

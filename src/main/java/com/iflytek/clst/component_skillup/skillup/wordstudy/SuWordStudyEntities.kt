@@ -74,6 +74,7 @@ data class SuWordStudyLearnedWordsData(
 ) {
     val type: Int get() = itemType
     val word: String get() = correctWord
+    val id: Int get() = wordId
 }
 
 data class StudyWordPlanStatusData(

@@ -47,17 +47,17 @@ class SuWordStudyViewModel : ViewModel() {
     }
 
     private val _addPlanResult = MutableLiveData<KResult<String>>()
-    fun getAddPlanResult(): LiveData<KResult<String>> = _addPlanResult
+    val addPlanResult: LiveData<KResult<String>> get() = _addPlanResult
 
     private val _editPlanResult = MutableLiveData<KResult<String>>()
-    fun getEditPlanResult(): LiveData<KResult<String>> = _editPlanResult
+    val editPlanResult: LiveData<KResult<String>> get() = _editPlanResult
 
     private val _deletePlanResult = MutableLiveData<KResult<String>>()
-    fun getDeletePlanResult(): LiveData<KResult<String>> = _deletePlanResult
+    val deletePlanResult: LiveData<KResult<String>> get() = _deletePlanResult
 
-    fun addPlan(type: String, level: Int, name: String, number: Int) {
+    fun addPlan(resourceName: String, levelId: Int, planName: String, wordCount: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = repository.addPlan(type, level, name, number)
+            val result = repository.addPlan(resourceName, levelId, planName, wordCount)
             // postValue hands the result to the main thread. If several results post before it
             // runs, observers see only the last one.
             _addPlanResult.postValue(result)
@@ -372,7 +372,7 @@ class SuWordStudyViewModel : ViewModel() {
      * The fetch starts at once, without waiting for an observer. Each call returns a new LiveData,
      * so callers must observe the one that is returned.
      */
-    fun getLastPlanData(): LiveData<StudyWordPlanStatusData> {
+    val lastPlanData: LiveData<StudyWordPlanStatusData> get() {
         val liveData = MutableLiveData<StudyWordPlanStatusData>()
         viewModelScope.launch(Dispatchers.IO) {
             when (val result = repository.fetchSuWordStudyPlanData()) {

@@ -7,6 +7,6 @@ import com.iflytek.library_business.widget.result.CommonResultEntityWrap
  * Carries a loaded result or an error message; both start null.
  */
 data class DialogChallengeResultStatusData(
-    var success: CommonResultEntityWrap<CommonWordSentenceItemEntity>? = null,
+    val success: CommonResultEntityWrap<CommonWordSentenceItemEntity>? = null,
     var error: String? = null
 )

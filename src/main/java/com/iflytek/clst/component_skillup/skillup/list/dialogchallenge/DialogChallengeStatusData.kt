@@ -6,6 +6,6 @@ import com.iflytek.library_business.card.CommonDialogChallengeCardWrapper
  * Carries a loaded challenge card or an error message; both start null.
  */
 data class DialogChallengeStatusData(
-    var success: CommonDialogChallengeCardWrapper? = null,
+    val success: CommonDialogChallengeCardWrapper? = null,
     var error: String? = null
 )

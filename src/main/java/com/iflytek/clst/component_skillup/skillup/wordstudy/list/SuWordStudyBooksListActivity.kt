@@ -105,7 +105,7 @@ class SuWordStudyBooksListActivity : BaseActivity() {
                 else -> return@setOnItemClickListener
             }
         }
-        mBinding.swAddPlanStub.wsAddPlanIv.setOnClickListener {
+        mBinding.swAddPlanStub.wsAddPlanRoot.setOnClickListener {
             addPlan()
         }
     }

@@ -289,7 +289,7 @@ class SuWordStudyPlanActivity : BaseActivity() {
             val resourceStatusTypes = currentLevel.resourceStatusTypes
             // Only cefr puts a space between type text and level name: "T" with "L" gives "T L"
             // for cefr and "TL" for any other resource type.
-            resourceStatusTypes.onResourceClicked(onSuccess = {
+            resourceStatusTypes.onResourceClicked(block = {
                 val resourceName = mTypeList[mCurrentSelectedTabIndex].type
                 val levelId = currentLevel.id
                 val typeName = mTypeList[mCurrentSelectedTabIndex].text
