@@ -8,5 +8,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.iflytek.clst.component_skillup.DataBinderMapperImpl());
+    addMapper(new com.iflytek.clst.component_pk.DataBinderMapperImpl());
   }
 }
