@@ -6,6 +6,6 @@ import com.iflytek.library_business.card.CommonPinyinPassageCardEntityWrapper
  * Both fields default to null, so an empty instance carries neither a card nor an error.
  */
 data class PassagePracticeStatusData(
-    var success: CommonPinyinPassageCardEntityWrapper? = null,
-    var error: String? = null,
+    val success: CommonPinyinPassageCardEntityWrapper? = null,
+    val error: String? = null,
 )

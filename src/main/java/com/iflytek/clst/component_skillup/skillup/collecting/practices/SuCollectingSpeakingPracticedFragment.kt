@@ -34,8 +34,8 @@ class SuCollectingSpeakingPracticedFragment : AbsCommonPinyinSpeakingCardFragmen
      * Either id, or both, may be null.
      */
     override fun initArguments() {
-        mWordId = mViewModel.getWordId()
-        mSentenceId = mViewModel.getSentenceId()
+        mWordId = mViewModel.wordId
+        mSentenceId = mViewModel.sentenceId
     }
 
     override fun onViewCreated(

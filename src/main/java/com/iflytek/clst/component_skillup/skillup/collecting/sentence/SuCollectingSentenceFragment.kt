@@ -66,7 +66,7 @@ class SuCollectingSentenceFragment : LazyLoadFragment() {
                 item.resourceStatusTypes?.onResourceClicked { // 资源检查
                     SuCollectingSpeakingPracticedActivity.startActivity(
                         requireActivity(),
-                        item.sentence_id
+                        item.sentence_id.toString()
                     )
                 }
             }

@@ -28,7 +28,7 @@ class SuCollectingWordFragment : LazyLoadFragment() {
     private val mLayoutManager by lazy { LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false) }
     private val mAdapter by lazy {
         SuCollectingWordAdapter().apply {
-            setOnItemClick {
+            onItemClick = {
                 it.resourceStatusTypes.onResourceClicked {
                     SuCollectingSpeakingPracticedActivity.startActivity(requireActivity(), wordId = it.wordId)
                 }

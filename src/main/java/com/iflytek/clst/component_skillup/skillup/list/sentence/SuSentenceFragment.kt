@@ -119,8 +119,8 @@ class SuSentenceFragment : AbsCommonPinyinSpeakingCardFragment() {
 
         // Issued after all observers are registered, so each result in the chain has a consumer.
         mCommonBusViewModel.getExerciseLogs(
-            resourceType = "skillup",
-            resourcesId = mResourceId
+            type = "skillup",
+            resourceId = mResourceId
         )
     }
 
@@ -132,19 +132,19 @@ class SuSentenceFragment : AbsCommonPinyinSpeakingCardFragment() {
         mResultEntity = resultEntity
         val exerciseId = mCurrentData.id
         mCommonBusViewModel.uploadExerciseLog(
-            resourceType = "skillup",
-            resourcesId = mResourceId,
-            inputId = exerciseId,
-            testId = mGuid,
-            varOverallScore = resultEntity.totalScore,
-            gmsWavDuration = recordDuration,
-            audioContent = resultEntity.evaluatedOriginResult,
-            contentType = resultEntity.renderedUploadText,
-            varAccuracyScore = resultEntity.accuracyScore,
-            varFluencyScore = resultEntity.fluencyScore,
-            varIntegrityScore = resultEntity.integrityScore,
-            urlRecord = resultEntity.mp3Url,
-            urlXml = resultEntity.xmlUrl
+            module = "skillup",
+            resourceId = mResourceId,
+            exerciseId = exerciseId,
+            guid = mGuid,
+            score = resultEntity.totalScore,
+            recordDuration = recordDuration,
+            evaluatedOriginResult = resultEntity.evaluatedOriginResult,
+            renderedUploadText = resultEntity.renderedUploadText,
+            accuracyScore = resultEntity.accuracyScore,
+            fluencyScore = resultEntity.fluencyScore,
+            integrityScore = resultEntity.integrityScore,
+            mp3Url = resultEntity.mp3Url,
+            xmlUrl = resultEntity.xmlUrl
         )
     }
 

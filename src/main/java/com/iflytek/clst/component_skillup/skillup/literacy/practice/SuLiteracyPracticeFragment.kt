@@ -117,7 +117,7 @@ class SuLiteracyPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
             mResourceId,
             id,
             mGuid,
-            totalScore = result.totalScore,
+            score = result.totalScore,
             evaluatedOriginResult = result.evaluatedOriginResult,
             renderedUploadText = result.renderedUploadText,
             accuracyScore = result.accuracyScore,
