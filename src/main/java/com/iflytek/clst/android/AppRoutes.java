@@ -78,6 +78,7 @@ public final class AppRoutes {
     // Ko shell
 
     // textbook
+    activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);
 
     // homework
 

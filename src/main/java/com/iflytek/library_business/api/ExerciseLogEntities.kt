@@ -88,7 +88,9 @@ data class BusPreviewExerciseLogResponse(
     val record_file: String = "",
     val evaluate_html: String = "",
     val study_report: String = "",
-    val comment: Comment? = null
+    val comment: Comment? = null,
+    /** The run's score in percent. */
+    val percent_score: Float = 0f
 )
 
 /** A run read for the question module: latest or finished run, with the teacher's comment. */

@@ -22,12 +22,13 @@ class CommonBusRepository private constructor() : BaseRepository() {
     ): KResult<LogResponseMerged> =
         callSafety { api.getPreviewExerciseLog(module, guid, resourceId, topicId).carryOutResponse() }
 
+    /** A finished run ([paperId]: its guid) of resource [pkId] or homework topic [resourceId], with its scores. */
     suspend fun getPreviewExerciseLog(
         moduleName: String,
-        guid: String?,
-        resourceId: Int?,
-        topicId: Int?
-    ): KResult<LogResponseMerged> = getPreviewExerciseLog2(moduleName, guid, resourceId, topicId)
+        paperId: String?,
+        pkId: Int?,
+        resourceId: Int?
+    ): KResult<BusPreviewExerciseLogResponse> = getPreviewExerciseResult(moduleName, paperId, pkId, resourceId)
 
     suspend fun getExerciseLogs(module: String, resourceId: Int?, topicId: Int?): KResult<BusExerciseLogResponse> =
         callSafety { api.getExerciseLogsRaw(module, resourceId, topicId).carryOutResponse() }

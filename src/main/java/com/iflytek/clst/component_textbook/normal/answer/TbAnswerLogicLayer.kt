@@ -46,7 +46,7 @@ class TbAnswerLogicLayer : BaseAnswerLogicLayer() {
                 setErrorLayout()
                 return@observe
             }
-            setupController(it, viewModel.getInitialQuestionIndex())
+            setupController(it, viewModel.initialQuestionIndex)
             setTopBarRightTitle()
         }
     }

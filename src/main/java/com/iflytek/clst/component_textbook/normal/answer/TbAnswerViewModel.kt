@@ -137,9 +137,9 @@ class TbAnswerViewModel(private val bundle: Bundle) : ViewModel() {
 
         val option = ConvertOptions(
             dirPath = File(params.dirPath),
-            contentJson = params.fileName,
+            fileName = params.fileName,
             questionType = questionType,
-            paragraphBody = resTitle,
+            title = resTitle,
             sceneType = SceneTypes.Answer,
             logicType = logicType
         )
@@ -291,7 +291,7 @@ class TbAnswerViewModel(private val bundle: Bundle) : ViewModel() {
                         question.body.filter { it.resType == ResourceTypes.Phonetic }
                             .map { it.sentence }.map { sentence ->
                                 // 音素
-                                PhoneticConverter.convertSentenceToXml(sentence)
+                                PhoneticConverter.convertTextToXml(sentence)
                             }.let { JsonParser.toJson(it)  }
 
                     var elapsed = xmlContent
@@ -317,8 +317,8 @@ class TbAnswerViewModel(private val bundle: Bundle) : ViewModel() {
                         null,
                         question.evaluateResource.userRecordTime,
                         evaluateResult.xmlUrl,
-                        "",
                         elapsed,
+                        null,
                         evaluateResult.accuracyScore,
                         evaluateResult.fluencyScore,
                         evaluateResult.integrityScore,

@@ -72,7 +72,7 @@ class TbReportActivity : KsfActivity<TbReportActivityBinding>() {
                 || state == AudioState.Paused
             ) {
                 // reset the audio state of items that are still marked as playing
-                dataSet.submit {
+                this@TbReportActivity.dataSet.submit {
                     forEachIndexed { i, model ->
                         if (model.extra.getString("standardAudioState") == "started"
                             || model.extra.getString("recordAudioState") == "started"
@@ -404,7 +404,7 @@ class TbReportActivity : KsfActivity<TbReportActivityBinding>() {
                 this.resourceCode,
                 false,
                 this.topTitle ?: "",
-                isComplete = this.completed
+                isPractised = this.completed
             )
         }
     }

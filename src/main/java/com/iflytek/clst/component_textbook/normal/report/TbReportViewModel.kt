@@ -79,7 +79,7 @@ class TbReportViewModel(private val bundle: Bundle) : ViewModel() {
                 val questions: MutableList<QuestionEntity> = mutableListOf()
                 questionType = QuestionTypes.from(params.questionTypeCode)
                 val options = ConvertOptions(
-                    rootDir = File(params.dirPath),
+                    dirPath = File(params.dirPath),
                     fileName = params.fileName,
                     questionType = questionType,
                     title = subTitle,
