@@ -157,6 +157,7 @@ public final class StubServer {
         exercises = new Exercises(this);
 
         // questions
+        new Questions(this);
 
         // Ko
 
