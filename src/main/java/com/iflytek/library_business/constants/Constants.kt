@@ -17,10 +17,24 @@ object Constant {
 }
 
 /**
- * The folder (under a module's resource folder) for a resource type; types without their own
- * folder share "default".
+ * The folder (under a module's resource folder) for a resource type: the category name the
+ * exercise view models read a resource's files from (e.g. 4, 19 and 70 "sentence", 17 and 18
+ * "choice_question"); type 0 is "default", a type without a view model of its own "type_N".
  */
 fun mappingDir(resourceType: Int): String = when (resourceType) {
     0 -> "default"
+    3 -> "wordTZG"
+    4, 19, 70 -> "sentence"
+    6 -> "passage"
+    9 -> "word"
+    13 -> "copy_char"
+    14 -> "dialog_challenge"
+    15 -> "reading_comprehension"
+    16 -> "sequencing_sentences"
+    17, 18 -> "choice_question"
+    22 -> "sequencing_word_yx"
+    25 -> "sequencing_sentences_yx"
+    37 -> "matching_line"
+    55 -> "compare_word"
     else -> "type_$resourceType"
 }

@@ -91,6 +91,31 @@ final class Exercises {
         return s.baseUrl() + "_stub/res/" + code + ".zip";
     }
 
+    /**
+     * A user's progress on a resource of [module]: {items answered in the open run, items of the
+     * resource, finished runs, score of the last finished run}.
+     */
+    int[] progress(int userId, String module, int resourceId) {
+        JsonObject r = resource(resourceId);
+        if (r == null) return new int[4];
+        int size = items(r).size();
+        List<Run> list = runs.getOrDefault(userId + "|" + module + "|r" + resourceId, List.of());
+        int finished = 0, open = 0, score = 0;
+        synchronized (list) {
+            for (Run run : list) {
+                if (!run.completed) {
+                    open = run.logs.size();
+                    continue;
+                }
+                finished++;
+                int sum = 0;
+                for (Map<String, String> log : run.logs.values()) if (num(log, "is_skipped") != 1) sum += num(log, "score");
+                score = size == 0 ? 0 : Math.round((float) sum / size);
+            }
+        }
+        return new int[]{open, size, finished, score};
+    }
+
     JsonArray resources() {
         return s.dataObject("exercises.json").getAsJsonArray("resources");
     }

@@ -21,8 +21,9 @@ import com.iflytek.clst.stubserver.StubServer.Req;
  * default_book_id until the user chooses another) and a last studied unit per book (the unit whose
  * resources were last listed). A book's show_mode decides the shape of its unit list: "list" a flat
  * array, "matrix" rows of at most three, "jal" (new standard) no units. A unit marked vip is locked
- * (resource_status 0) for a user who is not a VIP member. A resource's zip is at
- * textbook/&lt;resource_code&gt;.zip on the static host.
+ * (resource_status 0) for a user who is not a VIP member. A unit's resources are exercise resources
+ * (Exercises: code, title, package) given a resource type here; their progress is the user's
+ * textbook runs of them.
  */
 final class Textbook {
     private final StubServer s;
@@ -138,25 +139,38 @@ final class Textbook {
         });
     }
 
+    /** A unit's resource: a resource of the exercises' data (its code, title and package) with its type. */
     private Map<String, Object> item(User u, JsonObject res) {
+        int id = res.get("resource_id").getAsInt();
+        JsonObject ex = s.exercises.resource(id);
+        if (ex == null) throw new IllegalStateException("exercises.json has no resource " + id);
+        String code = ex.get("code").getAsString();
+        int[] p = s.exercises.progress(u.id, "textbook", id);
         Map<String, Object> m = new LinkedHashMap<>();
-        for (String k : new String[]{"resource_id", "resource_type", "question_version", "resource_version"}) {
-            m.put(k, res.get(k).getAsInt());
-        }
-        String code = res.get("resource_code").getAsString();
+        m.put("resource_id", id);
         m.put("resource_code", code);
-        m.put("resource_title", res.get("resource_title").getAsString());
+        m.put("resource_type", res.get("resource_type").getAsInt());
+        m.put("resource_title", ex.get("title").getAsString());
         m.put("resource_icon", "");
-        m.put("zip_file_url", s.baseUrl() + "static/textbook/" + code + ".zip");
-        m.put("is_completed", 0);
-        m.put("complete_rate", 0);
-        m.put("percent_score", 0);
+        m.put("question_version", res.get("question_version").getAsInt());
+        m.put("zip_file_url", s.exercises.zipUrl(code));
+        m.put("resource_version", 1);
+        m.put("is_completed", p[2] > 0 ? 1 : 0);
+        m.put("complete_rate", p[2] > 0 ? 100 : p[1] == 0 ? 0 : p[0] * 100 / p[1]);
+        m.put("percent_score", p[3]);
         return m;
     }
 
     /** The share (0..100) of a sub-unit's resources the user has completed. */
     private int percentDone(User u, JsonObject section) {
-        return 0;
+        int all = 0, done = 0;
+        for (JsonElement c : section.getAsJsonArray("categories")) {
+            for (JsonElement id : c.getAsJsonObject().getAsJsonArray("resources")) {
+                all++;
+                if (s.exercises.progress(u.id, "textbook", id.getAsInt())[2] > 0) done++;
+            }
+        }
+        return all == 0 ? 0 : done * 100 / all;
     }
 
     private static boolean vip(User u) {
