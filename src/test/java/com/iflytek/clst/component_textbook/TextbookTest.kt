@@ -4,10 +4,14 @@ import android.content.Intent
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_textbook.normal.common.TbCommonRepository
 import com.iflytek.clst.component_textbook.normal.home.selectbook.SelectTextbookActivity
+import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.utils.UserUtil
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +68,47 @@ class TextbookTest {
         })
         assertEquals("Everyday Chinese 2",
             call("api.test/api/v1/textbook/my-current-book", token = token).getJSONObject("data").getString("book_name"))
+    }
+
+    private fun <T> KResult<T>.data(): T = (this as KResult.Success).data
+
+    /**
+     * T1/T3 data: the current book's units by their show mode (a list; a matrix whose units have
+     * secondary catalogs; "jal" without units), a VIP unit locked for a member who is not VIP, a
+     * unit's resources by category, completed and scored once a run of them is finished.
+     */
+    @Test
+    fun currentTextbookUnitsAndResources() = runBlocking {
+        val token = signIn()
+        val repo = TbCommonRepository.getInstance()
+        assertEquals("", repo.selectBook(101).data())
+        assertEquals("Everyday Chinese 1", repo.fetchCurrentTextbookInfo().data().book_name)
+        val units = repo.fetchCurrentTextbookList(101).data()
+        assertEquals(listOf("Unit 1 Hello", "Unit 2 Numbers", "Unit 3 My family"), units.section_rows.map { it.section_name })
+        assertEquals(listOf(false, false, true), units.section_rows.map { it.resourceStatusTypes.isLocked })
+        val matrix = repo.fetchCurrentTextbookList(102).data()
+        assertEquals(2, matrix.multi_level_chapter)
+        assertEquals(listOf("Lesson 1 Classroom", "Lesson 2 Friends"),
+            repo.fetchSecondaryList(1021).data().section_rows.map { it.section_name })
+        assertEquals(-1, repo.fetchCurrentTextbookList(201).data().multi_level_chapter)
+
+        val before = repo.fetchTextbookContentList(1011).data()
+        assertEquals(listOf("Words", "Practice"), before.map { it.category_name })
+        val choice = before[0].items.first { it.resource_type == 17 }
+        assertEquals(0, choice.is_completed)
+        // the unit whose resources were listed is the one to continue with
+        assertEquals(1011, repo.fetchCurrentTextbookInfo().data().section_id)
+
+        val guid = call("api.test/api/v1/textbook/get-exercise-logs?resource_id=${choice.resource_id}", token = token)
+            .getJSONObject("data").getString("guid")
+        for ((index, score) in listOf(1 to 100, 2 to 0)) {
+            call("api.test/api/v1/textbook/upload-exercise-log",
+                "resource_id=${choice.resource_id}&exercise_id=$index&guid=$guid&score=$score", token)
+        }
+        val after = repo.fetchTextbookContentList(1011).data()[0].items.first { it.resource_id == choice.resource_id }
+        assertEquals(1, after.is_completed)
+        assertEquals(100, after.complete_rate)
+        assertEquals(50, after.percent_score)
+        assertFalse(after.zip_file_url.isEmpty())
     }
 }
