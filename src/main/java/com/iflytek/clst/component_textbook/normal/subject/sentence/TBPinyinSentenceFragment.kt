@@ -93,19 +93,19 @@ class TBPinyinSentenceFragment : AbsCommonPinyinSpeakingCardFragment() {
         // response displays the latest result.
         this.mResultEntity = result
         this.mCommonBusViewModel.uploadExerciseLog(
-            exerciseSyncDomain = "textbook",
-            courseContentId = this.mResourceId,
-            chapterContentId = this.mCurrentData.id,
-            exerciseMainId = this.mGuid,
+            module = "textbook",
+            resourceId = this.mResourceId,
+            exerciseId = this.mCurrentData.id,
+            guid = this.mGuid,
             score = result.totalScore,
-            spendMillis = recordDuration,
-            srcResult = result.evaluatedOriginResult,
-            interResult = result.renderedUploadText,
-            pron = result.accuracyScore,
-            flu = result.fluencyScore,
-            integrity = result.integrityScore,
-            storePath = result.mp3Url,
-            xmlPath = result.xmlUrl
+            recordDuration = recordDuration,
+            evaluatedOriginResult = result.evaluatedOriginResult,
+            renderedUploadText = result.renderedUploadText,
+            accuracyScore = result.accuracyScore,
+            fluencyScore = result.fluencyScore,
+            integrityScore = result.integrityScore,
+            mp3Url = result.mp3Url,
+            xmlUrl = result.xmlUrl
         )
     }
 

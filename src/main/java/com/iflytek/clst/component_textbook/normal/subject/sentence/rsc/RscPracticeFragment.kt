@@ -107,14 +107,14 @@ class RscPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
         // The activity-level id goes as courseId, and the current card's id is the resourceId.
         val resourceId = mCurrentData.id
         mCommonBusViewModel.uploadExerciseLog(
-            type = "textbook",
-            courseId = mResourceId,
-            resourceId = resourceId,
+            module = "textbook",
+            resourceId = mResourceId,
+            exerciseId = resourceId,
             guid = mGuid,
             // 以下是业务内容
             score = result.totalScore,
             recordDuration = recordDuration,
-            originJsonData = result.evaluatedOriginResult,
+            evaluatedOriginResult = result.evaluatedOriginResult,
             content = result.renderedUploadText,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,

@@ -153,9 +153,9 @@ class RscViewModel : BusViewModel() {
                 jsonList.items.isEmpty()
                 || jsonList.items.size != response.items.size
             ) {
-                _exercisesResult.postValue(ResultStatusData(msg = "Resource list index is not equals to log data!"))
+                _exercisesResult.postValue(ResultStatusData(error = "Resource list index is not equals to log data!"))
             } else {
-                val cardItems: MutableList<CommonResultEntity> = mutableListOf()
+                val cardItems: MutableList<CommonResultEntity<CommonWordSentenceItemEntity>> = mutableListOf()
                 response.items.forEachIndexed { index, logItem ->
                     val fileItem = jsonList.items[index]
                     val fileScreenEntity = PinyinTextHelper.convert(fileItem.screen_cn_text)
@@ -216,7 +216,7 @@ class RscViewModel : BusViewModel() {
                 _exercisesResult.postValue(ResultStatusData(wrap))
             }
         } else {
-            _exercisesResult.postValue(ResultStatusData(msg = "Resource file not exists!"))
+            _exercisesResult.postValue(ResultStatusData(error = "Resource file not exists!"))
         }
     }
 }
