@@ -85,6 +85,7 @@ public final class AppRoutes {
     // Ko shell
 
     // textbook
+    activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);
 
     // homework
     provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);
