@@ -16,7 +16,7 @@ class CommonResultEntity<T>(val item: T, val itemInfo: LogItem? = null)
  */
 class CommonResultEntityWrap<T>(
     val logData: BusPreviewExerciseLogResponse? = null,
-    val entities: List<CommonResultEntity<T>> = emptyList()
+    val entities: MutableList<CommonResultEntity<T>> = mutableListOf()
 ) {
     /**
      * The run's score: the server's total when it gave one, otherwise the mean of the rows' scores
@@ -28,7 +28,7 @@ class CommonResultEntityWrap<T>(
             if (total > 0) return total.coerceAtMost(100)
             val scores = entities.mapNotNull { it.itemInfo }
             if (scores.isEmpty()) return 0
-            return scores.map { if (it.is_skip == 1) 0 else it.total_score }.average().roundToInt().coerceIn(0, 100)
+            return scores.map { if (it.is_skipped == 1) 0 else it.total_score }.average().roundToInt().coerceIn(0, 100)
         }
 
     val comment: Comment? get() = logData?.comment
@@ -55,13 +55,13 @@ class CommonPinyinPassageResultEntity(
     val totalScore: Int = 0,
     val title: CommonPinyinContentEntity = CommonPinyinContentEntity(),
     val content: CommonPinyinContentEntity = CommonPinyinContentEntity(),
-    contentAudioPath: String? = "",
-    recordAudioPath: String? = "",
+    audioUrl: String? = "",
+    recordUrl: String? = "",
     val onlyPinyin: Boolean = false,
     val reportInfo: String? = null
-) : CommonBaseResourceEntity() {
-    init {
-        this.contentAudioPath = contentAudioPath
-        this.recordAudioPath = recordAudioPath
-    }
+) {
+    /** The model reading. */
+    val audioUrl: String = audioUrl ?: ""
+    /** The user's recording. */
+    val recordUrl: String = recordUrl ?: ""
 }
