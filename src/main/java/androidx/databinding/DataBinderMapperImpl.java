@@ -7,6 +7,7 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
+    addMapper(new com.iflytek.clst.component_skillup.DataBinderMapperImpl());
     addMapper(new com.iflytek.clst.component_pk.DataBinderMapperImpl());
   }
 }

@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.iflytek.library_business.msg.Event
 import com.blankj.utilcode.util.Utils
 import com.iflytek.library_business.net.KResult
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +19,9 @@ open class BaseViewModel : ViewModel() {
 
     /** Whether the soft keyboard currently covers part of the window; BaseActivity keeps it up to date. */
     val softKeyboardVisible = MutableLiveData(false)
+
+    /** Network changes seen by the screen (a value >= 0: connected again); pages reload on it. */
+    val networkState = MutableLiveData<Event<Int>>()
 
     private val loadTriggerData = MutableLiveData<Unit>()
 

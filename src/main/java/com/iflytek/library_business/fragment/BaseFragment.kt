@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.iflytek.library_business.activity.BaseViewModel
 import com.iflytek.library_business.view.BaseMultipleStatusContainer
 
 /**
@@ -19,6 +21,9 @@ import com.iflytek.library_business.view.BaseMultipleStatusContainer
 open class BaseFragment : Fragment() {
 
     private var mContainer: BaseMultipleStatusContainer? = null
+
+    /** The hosting activity's shared view model (the one BaseActivity keeps). */
+    protected val mActViewModel: BaseViewModel by activityViewModels()
 
     /** Runs the page's delayed work on the main thread; pages clear it when they go away. */
     val handler = Handler(Looper.getMainLooper())

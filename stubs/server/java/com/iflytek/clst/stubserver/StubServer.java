@@ -157,14 +157,18 @@ public final class StubServer {
         exercises = new Exercises(this);
 
         // questions
+        new Questions(this);
 
         // Ko
 
         // textbook
+        new Textbook(this);
 
         // homework
+        new Homework(this);
 
         // skill-up
+        new Skillup(this);
 
         // pinyin, culture, PK, AI course
         new Culture(this);
