@@ -88,25 +88,31 @@ abstract class BaseActivity : AppCompatActivity() {
         decor.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
     }
 
+    override fun onStart() {
+        super.onStart()
+        startedCount++
+        if (startedCount == 1 && wentToBackground) {
+            wentToBackground = false
+            returnToForeground()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
-        backToBackground()
+        startedCount--
+        // no activity of the app is visible any more (and this is no rotation)
+        if (startedCount == 0 && !isChangingConfigurations) {
+            wentToBackground = true
+            backToBackground()
+        }
     }
 
-    override fun onRestart() {
-        super.onRestart()
-        returnToForeground()
-    }
-
-    /**
-     * The page leaves the screen (another page or the home screen covers it): stop what plays.
-     * The screen's pages are told too.
-     */
+    /** The app went to the background from this screen: tells the screen's pages. */
     open fun backToBackground() {
         pages().forEach { it.backToBackground() }
     }
 
-    /** The page is on the screen again after [backToBackground]: tells the screen's pages. */
+    /** The app came back to this screen from the background: tells the screen's pages. */
     open fun returnToForeground() {
         pages().forEach { it.returnToForeground() }
     }
@@ -197,5 +203,11 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Finishes every open activity of the app. */
     fun finishAll() {
         com.iflytek.ksf.view.ActivityStack.finishAll()
+    }
+
+    private companion object {
+        /** Activities of the app between onStart and onStop. */
+        var startedCount = 0
+        var wentToBackground = false
     }
 }

@@ -24,7 +24,7 @@ class CultureTest {
 
         assertTrue(host.click("headBigCoverIv"))
         assertTrue(app.waitFor { host.current() is CultureCommonPlayActivity })
-        app.shows("Quiet Night Thoughts", "Source: Li Bai", "Read the text aloud, line by line.", "Climbing Stork Tower")
+        app.shows("Quiet Night Thoughts", "Read the text aloud, line by line.", "Climbing Stork Tower", "The Analects, chapter one")
         assertTrue(host.find("partFlow")!!.isShown)
         assertTrue(host.tap("Explain"))
         assertTrue(host.tap("Write"))

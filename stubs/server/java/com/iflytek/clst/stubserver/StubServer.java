@@ -173,6 +173,7 @@ public final class StubServer {
         // pinyin, culture, PK, AI course
         new Culture(this);
         new Pk(this);
+        new Pinyin(this);
 
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));

@@ -1,0 +1,6 @@
+package com.iflytek.clst.component_pinyin
+
+/** The pinyin of one type, in rows (classes of pinyin). */
+data class PinyinApiResponse(
+    val items: List<PinyinListItem>?
+)
