@@ -18,7 +18,7 @@ class PinyinDetailActivityViewModel : ViewModel() {
 
   private val mGson = Gson()
 
-  fun getPinyinDetail(): LiveData<PinyinEntity> = liveData(Dispatchers.IO) {
+  val pinyinDetail: LiveData<PinyinEntity> = liveData(Dispatchers.IO) {
     // The JSON is found by the exercise resource code, named after that code inside its resource
     // folder.
     var resourceCode = homeData?.exercise_resource?.resource_code ?: ""

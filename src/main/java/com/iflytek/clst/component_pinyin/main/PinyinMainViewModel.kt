@@ -1,4 +1,4 @@
-package com.iflytek.clst.component_pinyin
+package com.iflytek.clst.component_pinyin.main
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
