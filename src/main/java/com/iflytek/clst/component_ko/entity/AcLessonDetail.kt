@@ -11,7 +11,8 @@ data class AcLessonDetail(
     val lesson_id: Int,
     val lesson_title: String,
     val parts: List<Part>,
-    val video_part: VideoPart
+    val video_part: VideoPart,
+    val lessonGrammar: LessonGrammar? = null
 )
 {
     /**

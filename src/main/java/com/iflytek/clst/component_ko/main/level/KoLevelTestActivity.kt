@@ -251,11 +251,10 @@ class KoLevelTestActivity : BaseActivity() {
             ).absolutePath
             QuestionRouter.openAnswer(
                 QuestionParams(
-                    type = LogicTypes.LevelTest.type,
-                    title = getResString(R.string.ko_level_top_bar_title),
-                    reportId = data.paperId.toString(),
-                    resDir = resPath,
-                    isLevelTest = true,
+                    logicType = LogicTypes.LevelTest.type,
+                    topTitle = getResString(R.string.ko_level_top_bar_title),
+                    paperId = data.paperId.toString(),
+                    dirPath = resPath,
                     isNeedUpload = true
                 )
             )

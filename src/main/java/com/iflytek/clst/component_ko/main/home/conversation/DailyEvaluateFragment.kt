@@ -135,7 +135,7 @@ class DailyEvaluateFragment : KsfFragment<KoDailyEvaluateFragmentBinding>() {
             }, end@{
                 // The result is saved on every evaluation end, so reopening the fragment the same
                 // day restores it through the block above.
-                val result = Result(entity.evaluateResource.userAudio, entity.userScore, entity.evaluateResource.bodyRenderedXml)
+                val result = Result(entity.evaluateResource.userAudio.orEmpty(), entity.userScore, entity.evaluateResource.bodyRenderedXml)
                 answerPref = JsonParser.toJson(result)
                 bindingView.controlFlow.visibility = View.VISIBLE
                 bindingView.progressPb.visibility = View.GONE // 隐藏加载动画
@@ -156,7 +156,7 @@ class DailyEvaluateFragment : KsfFragment<KoDailyEvaluateFragmentBinding>() {
     }
 
     fun setQuestionContent(question: QuestionEntity) {
-        question.body.forEach { it.content = PhoneticConverter.convertSentenceToXml(it.sentence) }
+        question.body.forEach { it.content = PhoneticConverter.convertTextToXml(it.sentence) }
 
         question.body.firstOrNull()?.content?.let {
             val convertXmlToSentence = PhoneticConverter.convertXmlToSentence(it)
@@ -186,7 +186,7 @@ class DailyEvaluateFragment : KsfFragment<KoDailyEvaluateFragmentBinding>() {
         bindingView.userAudioIv.isEnabled = !question.evaluateResource.userAudio.isNullOrBlank()
 
         bindingView.userAudioIv.onClick {
-            val user = question.evaluateResource.userAudio
+            val user = question.evaluateResource.userAudio.orEmpty()
 
             if (AudioPlayManager.isPlaying(user)) {
                 AudioPlayManager.end(true)

@@ -132,9 +132,8 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
                 } else {
                     // The report always uses the testing logic type, whichever entry led here.
                     val params = QuestionParams(
-                        questionLogicType = LogicTypes.AICourseTesting.type,
-                        aiCourseId = courseId,
-                        clearDatabase = true
+                        logicType = LogicTypes.AICourseTesting.type,
+                        courseId = courseId,
                     )
                     QuestionRouter.openReport(params)
                 }
@@ -188,9 +187,9 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
         mLoadingDialog.show(childFragmentManager)
         mViewModel.fetchLessonDetailData(lessonId).observe(this) { result ->
             mLoadingDialog.hideDialog()
-            result.success {
+            result.success { r ->
                 // With no lessonGrammar in the result, nothing opens after loading closes.
-                r.lessonGrammar?.let { grammar ->
+                r?.lessonGrammar?.let { grammar ->
                     downloadResource(
                         requireActivity(),
                         courseId,
@@ -200,11 +199,8 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
                         grammar.introductionVideoUrl ?: "",
                         showRightTitle,
                         GrammarResource(
-                            grammar.wordIntroductionImage ?: "",
-                            grammar.lessonWordIntroductionImage ?: "",
-                            grammar.grammarUsageImage ?: "",
-                            grammar.lessonPracticeImage ?: "",
                             grammar.introductionVideoUrlKey ?: "",
+                            (grammar.introductionVideoUrlKey ?: "").getGrammarResourceCode(), 0
                         )
                     )
                 }
@@ -245,11 +241,10 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
             R.string.ko_ai_ai_recommendation.getString()
         } else ""
         val params = QuestionParams(
-            isRestart = restartExam,
-            questionLogicType = logicTypes,
-            clearDatabase = true,
-            aiCourseId = courseId,
-            topicName = topicName,
+            restart = restartExam,
+            logicType = logicTypes,
+            courseId = courseId,
+            topTitle = topicName,
         )
         QuestionRouter.openAnswer(params)
     }
@@ -274,11 +269,10 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
     private fun jumpToLessonPractice(courseId: Int, lessonId: Int, lessonTitle: String) {
         val params = QuestionParams(
             LogicTypes.AICoursePractice.type,
-            aiCourseId = courseId,
+            courseId = courseId,
             lessonId = lessonId,
-            topicName = lessonTitle,
-            isRestart = false,
-            clearDatabase = true
+            topTitle = lessonTitle,
+            restart = false
         )
         QuestionRouter.openAnswer(params)
     }
@@ -300,7 +294,7 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
                 // 下载成功后，传入 bundle
                 routeTo(Constant.Page.LESSON_INTRODUCTION) {
                     putParcelable(VIDEO_PARAMS, VideoParams(
-                        url = videoUrl,
+                        videoUrl = videoUrl,
                         resourceCode = grammarResource.resourceCode,
                         courseId = courseId,
                         lessonId = lessonId

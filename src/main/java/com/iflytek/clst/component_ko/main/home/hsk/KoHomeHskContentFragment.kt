@@ -129,7 +129,7 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
 
                     SpecializedExercises.Listening -> {
                         routeTo("/hsk_a/hsk_segment") {
-                            putString(MOCK_TYPE, MockTypes.HSK.type)
+                            putInt(MOCK_TYPE, MockTypes.HSK.type)
                             putString(KEY_LEVEL, mAITab.levelName)
                             putString(KEY_SEGMENT_CODE, SegmentTypes.Listen.segmentCode)
                             // This is null until a mock paper for this level has arrived.
@@ -139,7 +139,7 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
 
                     SpecializedExercises.Reading -> {
                         routeTo("/hsk_a/hsk_segment") {
-                            putString(MOCK_TYPE, MockTypes.HSK.type)
+                            putInt(MOCK_TYPE, MockTypes.HSK.type)
                             putString(KEY_LEVEL, mAITab.levelName)
                             putString(KEY_SEGMENT_CODE, SegmentTypes.Read.segmentCode)
                             putString(KEY_ICON_URL, mCurrentMockPaper?.iconUrl)
@@ -148,7 +148,7 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
 
                     SpecializedExercises.Writing -> {
                         routeTo("/hsk_a/hsk_segment") {
-                            putString(MOCK_TYPE, MockTypes.HSK.type)
+                            putInt(MOCK_TYPE, MockTypes.HSK.type)
                             putString(KEY_LEVEL, mAITab.levelName)
                             putString(KEY_SEGMENT_CODE, SegmentTypes.Write.segmentCode)
                             putString(KEY_ICON_URL, mCurrentMockPaper?.iconUrl)
@@ -258,15 +258,15 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
             LogicTypes.MockSimulate.type,
             SceneTypes.UnKnow.type,
             mockType = MockTypes.HSK.type,
-            stageNum = mAITab.levelName,
+            levelName = mAITab.levelName,
             paperId = item.paperId.toString(),
-            timeLimit = item.timeFull,
-            paperPattern = item.emulatePaperStatus,
-            realTestType = MarkStatusTypes.None.type,
-            pId = item.resourceUrl ?: "",
-            versionId = item.version,
-            skipCutImage = true,
-            questionShowMode = true
+            examTimeFull = item.timeFull,
+            showReport = item.emulatePaperStatus,
+            markStatus = MarkStatusTypes.None.type,
+            resourceUrl = item.resourceUrl ?: "",
+            version = item.version,
+            isSimulate = true,
+            isFullScreen = true
         )
         // The completion callback is empty, so nothing on this screen reacts when the exam ends.
         examinationHelper.startExamination(questionParams) {}

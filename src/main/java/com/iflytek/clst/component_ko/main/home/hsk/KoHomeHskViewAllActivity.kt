@@ -123,14 +123,14 @@ class KoHomeHskViewAllActivity : BaseActivity() {
     private fun startExam(item: PaperEntity) {
         val params = QuestionParams(
             logicType = LogicTypes.MockSimulate.type,
-            testType = MockTypes.HSK.type,
+            mockType = MockTypes.HSK.type,
             levelName = item.levelName,
             paperId = item.paperId.toString(),
             examTimeFull = item.timeFull,
             showReport = item.emulatePaperStatus,
             resourceUrl = item.resourceUrl.orEmpty(),
             version = item.version,
-            gameName = SceneTypes.UnKnow.type,
+            sceneType = SceneTypes.UnKnow.type,
             markStatus = MarkStatusTypes.None.type,
             isSimulate = true,
             isFullScreen = true,
