@@ -83,6 +83,9 @@ public final class AppRoutes {
     provider(atlas, "/question_s/service", com.iflytek.clst.question.service.QuestionDispatchServiceImpl.class);
 
     // Ko shell
+    activity(atlas, "/ko_a/main_ko", com.iflytek.clst.component_ko.main.KoMainActivity.class);
+    activity(atlas, "/ko_a/level_test", com.iflytek.clst.component_ko.main.level.KoLevelTestActivity.class);
+    provider(atlas, "/ko_s/level_service", com.iflytek.clst.component_ko.service.KoLevelServiceImpl.class);
 
     // textbook
 

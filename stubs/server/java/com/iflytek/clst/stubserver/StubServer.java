@@ -160,6 +160,7 @@ public final class StubServer {
         new Questions(this);
 
         // Ko
+        new Ko(this);
 
         // textbook
         new Textbook(this);
