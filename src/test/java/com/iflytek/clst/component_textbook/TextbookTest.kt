@@ -4,7 +4,13 @@ import android.content.Intent
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_textbook.normal.api.TBCommonJumpParams
 import com.iflytek.clst.component_textbook.normal.common.TbCommonRepository
+import com.iflytek.clst.component_textbook.normal.subject.sentence.TBPinyinSentenceActivity
+import com.iflytek.clst.component_textbook.normal.utils.TbPathUtils
+import com.iflytek.library_business.constants.mappingDir
+import com.iflytek.library_business.download.unZip
+import java.io.File
 import com.iflytek.clst.component_textbook.normal.home.selectbook.SelectTextbookActivity
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.utils.UserUtil
@@ -110,5 +116,27 @@ class TextbookTest {
         assertEquals(100, after.complete_rate)
         assertEquals(50, after.percent_score)
         assertFalse(after.zip_file_url.isEmpty())
+    }
+
+    /**
+     * T5 sentence reading (type 4): the resource's package, kept where the content list keeps it,
+     * opens on the run the server holds: its first sentence with its translation.
+     */
+    @Test
+    fun sentenceReadingOpensOnTheServersRun() {
+        signIn()
+        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1011).data() }
+            .flatMap { it.items }.first { it.resource_type == 4 }
+        val zip = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_ZIP_PATH(mappingDir(4), item.resource_code))
+        zip.parentFile!!.mkdirs()
+        URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
+        assertTrue(unZip(zip, TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_BASE_PATH(mappingDir(4)), null))
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.onMain {
+            app.startActivity(Intent(app, TBPinyinSentenceActivity::class.java)
+                .putExtra("params", TBCommonJumpParams(item.resource_id, item.resource_code))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        assertTrue(host.screen(), waitFor { host.screen().contains("Hello, teacher.") })
     }
 }
