@@ -46,4 +46,24 @@ class CultureTest {
         // the list reloads on return: 9 likes in the data, plus this one
         app.shows("Spring Dawn", "\"10\"")
     }
+
+    @Test
+    fun aSecondTapTakesTheLikeBackWithItsTicket() {
+        app.start()
+        app.service<ICulturePageJumpService>("/culture_s/culture_jump") { it.jumpCultureHome(3) }
+        assertTrue(app.waitFor { host.current() is CultureCommonListActivity })
+        assertTrue(host.tap("Drawing a snake and adding feet"))
+        assertTrue(app.waitFor { host.current() is CultureCommonPlayActivity })
+        app.shows("Source: Strategies of the Warring States")
+        assertTrue(host.click("likeActionIv"))
+        host.settle(1500) // the like's ticket comes back from the server
+        assertTrue(host.click("likeActionIv"))
+        host.settle(1500)
+        host.back()
+        assertTrue(app.waitFor { host.current() is CultureCommonListActivity })
+        // 2 likes in the data: the like was taken back
+        app.shows("Drawing a snake and adding feet", "Waiting by a stump for a hare")
+        val counts = host.screen().lines().filter { it.contains("#likeCountTv") }
+        assertTrue(counts.toString(), counts.all { it.contains("\"2\"") })
+    }
 }
