@@ -29,6 +29,10 @@ fun protectLimitTime(limitTime: Int, category: String): Int {
     }
 }
 
+/** The recording limit of an item whose resource limit is this value (see [protectLimitTime]). */
+@JvmName("protectLimitTimeOf")
+fun Int.protectLimitTime(category: String): Int = protectLimitTime(this, category)
+
 /** Shows the scores of an evaluated item under this view (practice count and best with [showCount]). */
 fun View.showScorePopup(
     context: Context,

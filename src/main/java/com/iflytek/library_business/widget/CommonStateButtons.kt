@@ -139,6 +139,11 @@ class CommonSingleStateButton @JvmOverloads constructor(
         volume = level
     }
 
+    /** Clears the line under the button (progress or prompt). */
+    fun clearPromptText() {
+        progressText.text = ""
+    }
+
     private fun show() {
         button.setText(StateButtonTypes.label(currentType))
         button.isEnabled = currentType != StateButtonTypes.INACTIVE && currentType != StateButtonTypes.RECORD_EVALUATING

@@ -211,7 +211,7 @@ abstract class AbsCommonPinyinChallengeFragment :
 
                 override fun success(result: ChineseEvaluateResultEntity) {
                     LogFactory.i(TAG, "result:$result ")
-                    LogFactory.i(TAG, "mp3Path:${result.mp3Path} ")
+                    LogFactory.i(TAG, "mp3Path:${result.mp3Url} ")
 
                     // The raw result is passed through ScoreRejectHelper before the subclass sees
                     // it.
@@ -275,10 +275,10 @@ abstract class AbsCommonPinyinChallengeFragment :
         return EvaluateParams(
             text = mCurrentData.originalEvaluatingText,
             category = mCurrentData.category,
-            paramPPT = false,
-            destFilePath = evaluatingText,
-            tempFilePath = tempPathTest,
-            extraData = mCurrentData.originXmlContent
+            isPinYin = false,
+            evaluateAudioPath = evaluatingText,
+            pcmAudioFilePath = tempPathTest,
+            originXmlContent = mCurrentData.originXmlContent
         )
     }
 
