@@ -34,10 +34,13 @@ class KoMainTest {
         assertTrue(host.click("privacy_agree_tv"))
         if (host.waitFor({ host.pendingPermissions() != null }, 5000)) host.answerPermissions(true)
         assertTrue(host.waitFor({ host.current() is KoMainActivity }, 10000))
-        // The loading chain (profile, evaluation address, level) ends on the home tab's content.
-        assertTrue(host.waitFor({ host.find("top_tab") != null }, 10000))
-        host.settle(1000)
+        // The loading chain (profile, evaluation address, level) ends on the home; the demo user has
+        // level 2, which opens the home on its HSK tab.
+        assertTrue(host.screen(), host.waitFor({ host.find("topTab") != null }, 10000))
         val screen = host.screen()
-        assertTrue(screen, host.current() is KoMainActivity)
+        listOf("Home", "Textbook", "Classroom", "Mine", "Conversation", "HSK 1").forEach {
+            assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it))
+        }
+        assertTrue(host.current() is KoMainActivity)
     }
 }
