@@ -88,11 +88,13 @@ public final class AppRoutes {
     provider(atlas, "/ko_s/level_service", com.iflytek.clst.component_ko.service.KoLevelServiceImpl.class);
 
     // textbook
+    activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);
 
     // homework
     provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);
 
     // skill-up
+    activity(atlas, "/skill_up_a/su_stroke", com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity.class);
 
     // pinyin, culture, PK
     activity(atlas, "/culture_a/recitation", com.iflytek.clst.component_culture.recitation.RecitationMainActivity.class);

@@ -1,120 +1,97 @@
 package com.iflytek.clst.question
 
 import android.app.Activity
-import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.iflytek.library_business.evaluate.chinese.ChineseEvaluateResultEntity
 import com.iflytek.library_business.evaluate.chinese.SimpleResultCallback
 import com.iflytek.library_business.evaluate.core.entity.EvaluateParams
 import com.iflytek.library_business.evaluate.wrapper.SWEvaluateManager
 import com.iflytek.library_business.media.AudioState
 import com.iflytek.library_business.utils.BasePathUtils
+import java.io.File
 
 /**
- * Records and evaluates the spoken answer of one question: [start] records against the
- * question's [EvaluateResource] (its text and category) for at most its recordMaxTime seconds,
- * counting down in [remindTime]; [tryStop] ends the recording early. The result goes into the
- * question (userScore, userAudio, result, bodyRenderedXml, state Answered). The callbacks given to
- * [observe] run when a recording starts and when its evaluation ends (with or without a result).
+ * Records the user reading a spoken question and has it scored by the speech evaluation: the
+ * recording runs at most the question's record time; [evaluateState] is Started while recording
+ * and Ended (or Stoped on failure) once the evaluation is over; [remindTime] counts the time left.
+ * The result goes onto the question: its evaluation, recording, score, and the coloured text.
  */
 class EvaluateManager {
-    private val evaluator = SWEvaluateManager()
-    private var timer: CountDownTimer? = null
-    private var onStart: (() -> Unit)? = null
-    private var onEnd: (() -> Unit)? = null
-
+    private val engine = SWEvaluateManager()
+    private val handler = Handler(Looper.getMainLooper())
     private val _evaluateState = MutableLiveData<AudioState>()
-    /** Started while recording, Ended once the evaluation is over, Stoped when it failed. */
-    val evaluateState: LiveData<AudioState> = _evaluateState
-
     private val _remindTime = MutableLiveData<AudioState>()
-    /** AudioState.Progress with the recording time left, in ms. */
+    val evaluateState: LiveData<AudioState> = _evaluateState
     val remindTime: LiveData<AudioState> = _remindTime
+    private var deadline = 0L
+    private val tick = object : Runnable {
+        override fun run() {
+            val left = deadline - System.currentTimeMillis()
+            _remindTime.value = AudioState.Progress(maxOf(0L, left))
+            if (left <= 0) tryStop() else handler.postDelayed(this, 1000)
+        }
+    }
 
+    /** [start] runs when recording begins, [end] when the evaluation is over (scored or not). */
     fun observe(owner: LifecycleOwner, start: () -> Unit, end: () -> Unit) {
-        onStart = start
-        onEnd = end
-        owner.lifecycle.addObserver(object : androidx.lifecycle.DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) {
-                timer?.cancel()
-                evaluator.cancel()
-                onStart = null
-                onEnd = null
+        _evaluateState.observe(owner, Observer {
+            when (it) {
+                AudioState.Started -> start()
+                AudioState.Ended, AudioState.Stoped -> end()
+                else -> {}
             }
         })
     }
 
-    fun start(activity: Activity, entity: QuestionEntity) {
-        val res = entity.evaluateResource
-        val dir = "${BasePathUtils.ROOT_PATH()}/record/evaluate"
-        val name = "${entity.id}_${entity.index}_${System.currentTimeMillis()}"
-        val params = EvaluateParams(
-            text = res.evaluateText,
-            category = res.type,
-            evaluateAudioPath = "$dir/$name.wav",
-            pcmAudioFilePath = "$dir/$name.pcm",
-        )
-        evaluator.start(params, activity, object : SimpleResultCallback {
-            override fun connected() {
-                res.stateOfEvaluate = StateOfEvaluate.Recording
-                _evaluateState.value = AudioState.Started
-                startCountdown(res.recordMaxTime)
-                onStart?.invoke()
-            }
-
-            override fun recordAddition(recordDuration: Int, filePath: String) {
-                timer?.cancel()
-                res.stateOfEvaluate = StateOfEvaluate.Evaluating
-                res.userRecordTime = recordDuration
-            }
-
+    fun start(activity: Activity, question: QuestionEntity) {
+        val res = question.evaluateResource
+        val text = res.evaluateText.ifBlank { question.body.joinToString("") { it.sentence.ifBlank { it.content } } }
+        val category = res.type.ifBlank {
+            if (question.questionType.symbol == QuestionSymbol.Symbol_95_ei) "read_syllable" else "read_sentence"
+        }
+        val dir = File(BasePathUtils.ROOT_PATH(), "record/question").apply { mkdirs() }
+        val name = "q${question.id}_${question.index}"
+        val wav = File(dir, "$name.wav").absolutePath
+        val params = EvaluateParams(text = text, category = category, evaluateAudioPath = wav, pcmAudioFilePath = File(dir, "$name.pcm").absolutePath)
+        res.stateOfEvaluate = StateOfEvaluate.Recording
+        _evaluateState.value = AudioState.Started
+        deadline = System.currentTimeMillis() + (if (res.recordMaxTime > 0) res.recordMaxTime else 8) * 1000L
+        handler.post(tick)
+        engine.start(params, activity, object : SimpleResultCallback {
             override fun success(result: ChineseEvaluateResultEntity) {
+                handler.removeCallbacks(tick)
                 res.result = result
-                res.userAudio = result.mp3Url
+                res.userAudio = wav
+                res.userRecordTime = result.recordDuration
                 res.bodyRenderedXml = listOf(result.renderedUploadText)
+                question.userScore = result.totalScore.toFloat()
                 res.stateOfEvaluate = StateOfEvaluate.Answered
-                entity.userScore = result.totalScore.toFloat()
                 _evaluateState.value = AudioState.Ended
             }
 
             override fun error(error: String) {
+                handler.removeCallbacks(tick)
+                res.stateOfEvaluate = StateOfEvaluate.None
                 _evaluateState.value = AudioState.Stoped
-            }
-
-            override fun closed() {
-                timer?.cancel()
-                if (res.stateOfEvaluate.state < StateOfEvaluate.Answered.state) {
-                    res.stateOfEvaluate = StateOfEvaluate.None
-                }
-                onEnd?.invoke()
             }
         })
     }
 
-    /** Ends a running recording; false when none runs. */
+    /** Ends the recording early; false when nothing is being recorded. */
     fun tryStop(): Boolean {
         if (_evaluateState.value != AudioState.Started) return false
-        timer?.cancel()
-        evaluator.stop()
+        handler.removeCallbacks(tick)
+        engine.stop()
         return true
     }
 
-    private fun startCountdown(maxSeconds: Int) {
-        timer?.cancel()
-        if (maxSeconds <= 0) return
-        val total = maxSeconds * 1000L
-        _remindTime.value = AudioState.Progress(total)
-        timer = object : CountDownTimer(total, 1000L) {
-            override fun onTick(millisUntilFinished: Long) {
-                _remindTime.value = AudioState.Progress(millisUntilFinished)
-            }
-
-            override fun onFinish() {
-                _remindTime.value = AudioState.Progress(0L)
-                tryStop()
-            }
-        }.start()
+    fun release() {
+        handler.removeCallbacks(tick)
+        engine.releaseEngine()
     }
 }

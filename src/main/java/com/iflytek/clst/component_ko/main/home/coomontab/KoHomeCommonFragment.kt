@@ -272,7 +272,7 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
             courseId = courseId,
             lessonId = lessonId,
             topTitle = lessonTitle,
-            restart = false
+            restart = false,
         )
         QuestionRouter.openAnswer(params)
     }
