@@ -84,6 +84,4 @@ class EvaluateResource(
     var userRecordTime: Int? = null
     /** The body rendered with the evaluation's colours, one markup per body resource. */
     var bodyRenderedXml: List<String> = emptyList()
-    /** The engine's answer to the last evaluation. */
-    var result: com.iflytek.library_business.evaluate.chinese.ChineseEvaluateResultEntity? = null
 }
