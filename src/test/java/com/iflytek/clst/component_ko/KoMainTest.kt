@@ -3,6 +3,8 @@ package com.iflytek.clst.component_ko
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_ko.main.KoMainActivity
+import com.iflytek.clst.component_ko.main.level.KoLevelTestActivity
+import com.iflytek.library_business.router.KRouter
 import com.iflytek.library_business.utils.UserUtil
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -42,5 +44,19 @@ class KoMainTest {
             assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it))
         }
         assertTrue(host.current() is KoMainActivity)
+    }
+
+    @Test
+    fun levelTestOpenedAfterSignInCannotBeLeftWithBack() {
+        signIn()
+        val host = AppHost().start()
+        host.click("privacy_agree_tv")
+        if (host.waitFor({ host.pendingPermissions() != null }, 5000)) host.answerPermissions(true)
+        assertTrue(host.waitFor({ host.current() is KoMainActivity }, 10000))
+        AppHost.onMain { KRouter.goLevelTest("login") }
+        assertTrue(host.waitFor({ host.current() is KoLevelTestActivity }, 10000))
+        host.back()
+        host.settle(500)
+        assertTrue(host.current() is KoLevelTestActivity)
     }
 }
