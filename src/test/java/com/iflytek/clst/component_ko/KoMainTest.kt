@@ -3,6 +3,8 @@ package com.iflytek.clst.component_ko
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_ko.main.KoMainActivity
+import com.iflytek.clst.component_ko.main.level.KoLevelTestActivity
+import com.iflytek.library_business.router.KRouter
 import com.iflytek.library_business.utils.UserUtil
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
@@ -34,10 +36,27 @@ class KoMainTest {
         assertTrue(host.click("privacy_agree_tv"))
         if (host.waitFor({ host.pendingPermissions() != null }, 5000)) host.answerPermissions(true)
         assertTrue(host.waitFor({ host.current() is KoMainActivity }, 10000))
-        // The loading chain (profile, evaluation address, level) ends on the home tab's content.
-        assertTrue(host.waitFor({ host.find("top_tab") != null }, 10000))
-        host.settle(1000)
+        // The loading chain (profile, evaluation address, level) ends on the home; the demo user has
+        // level 2, which opens the home on its HSK tab.
+        assertTrue(host.screen(), host.waitFor({ host.find("topTab") != null }, 10000))
         val screen = host.screen()
-        assertTrue(screen, host.current() is KoMainActivity)
+        listOf("Home", "Textbook", "Classroom", "Mine", "Conversation", "HSK 1").forEach {
+            assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it))
+        }
+        assertTrue(host.current() is KoMainActivity)
+    }
+
+    @Test
+    fun levelTestOpenedAfterSignInCannotBeLeftWithBack() {
+        signIn()
+        val host = AppHost().start()
+        host.click("privacy_agree_tv")
+        if (host.waitFor({ host.pendingPermissions() != null }, 5000)) host.answerPermissions(true)
+        assertTrue(host.waitFor({ host.current() is KoMainActivity }, 10000))
+        AppHost.onMain { KRouter.goLevelTest("login") }
+        assertTrue(host.waitFor({ host.current() is KoLevelTestActivity }, 10000))
+        host.back()
+        host.settle(500)
+        assertTrue(host.current() is KoLevelTestActivity)
     }
 }
