@@ -55,7 +55,7 @@ class MainShellTest {
         startSignedIn(newAccount("Lin"))
         // level test and exam tabs: student info flags them
         waitForText("Home", "Level test", "Textbook", "Exam", "Homework")
-        openDrawer()
+        shell.openDrawerShowing("vip_tv")
         assertEquals("Lin", host.text("tv_nick_name"))
         assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).versionName, host.text("tv_version"))
         assertEquals(app.getString(R.string.main_vip_banner_no), host.text("vip_tv"))
@@ -232,6 +232,7 @@ class MainShellTest {
         startSignedIn(newAccount("Pic"))
         AppHost.onMain { com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main_a/msg").navigation() }
         assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
+        waitForText("Teacher messages")
         shell.tap("Teacher messages")
         waitForText("Homework reminder")
         shell.tap("Homework reminder")

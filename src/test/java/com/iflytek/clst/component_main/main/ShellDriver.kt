@@ -75,6 +75,21 @@ class ShellDriver(val host: AppHost = AppHost()) {
         assertTrue("no \"$text\" on the screen:\n" + host.screen(), host.tap(text))
     }
 
+    /**
+     * Opens the drawer until it shows [id]: the drawer reads the user's VIP state when it opens, and
+     * the state may arrive after a first opening (then back closes it and it opens again).
+     */
+    fun openDrawerShowing(id: String) {
+        for (i in 0 until 5) {
+            openDrawer()
+            if (host.find(id) != null) return
+            host.back()
+            frames()
+            host.settle(1000)
+        }
+        openDrawer()
+    }
+
     /** Taps a drawer item: the drawer closes (drawn as it slides) and then opens the item's screen. */
     fun drawerClick(id: String) {
         click(id)

@@ -35,7 +35,7 @@ class VipTest {
 
     private fun openVipAndChoose(token: String) {
         shell.startSignedIn(token)
-        shell.openDrawer()
+        shell.openDrawerShowing("vip_tv")
         shell.drawerClick("vip_tv")
         assertTrue(host.waitFor({ host.current() is VipActivity }, 5000))
         shell.waitForText("Monthly", "Yearly", "Best value")
@@ -74,7 +74,7 @@ class VipTest {
     @Test
     fun buyingNeedsThePolicyAcceptedAndThePayAppInstalled() {
         shell.startSignedIn(shell.newAccount("Careful"))
-        shell.openDrawer()
+        shell.openDrawerShowing("vip_tv")
         shell.drawerClick("vip_tv")
         shell.waitForText("Monthly")
         shell.tap("Monthly")
