@@ -98,6 +98,7 @@ public final class AppHost {
         changed = onMain(() -> startRequested() | finishFinished());
         shadowOf(Looper.getMainLooper()).idle();
       }
+      onMain(this::drawFrame);
       try {
         Thread.sleep(20);
       } catch (InterruptedException e) {
@@ -105,6 +106,19 @@ public final class AppHost {
         return;
       }
     } while (System.currentTimeMillis() < end);
+  }
+
+  private Canvas frame;
+
+  /** Draws the shown windows, as the screen does each frame (animations such as a drawer's slide run on it). */
+  private void drawFrame() {
+    for (View root : windows()) {
+      if (root.getWidth() <= 0 || root.getHeight() <= 0) continue;
+      if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+        frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+      }
+      root.draw(frame);
+    }
   }
 
   /** Lets time pass until the condition holds (checked on the main thread), at most timeoutMs. */
