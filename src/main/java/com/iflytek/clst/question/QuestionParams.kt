@@ -44,7 +44,7 @@ data class QuestionParams(
     val showRedo: Boolean = false,
     val isAICourse: Boolean = false,
     val paperId: String? = null,
-    val mockType: Int = MockTypes.None.type,
+    val mockType: String = MockTypes.None.type,
     val levelName: String? = null,
     val examTimeFull: Int = 0,
     val showReport: Int? = null,
