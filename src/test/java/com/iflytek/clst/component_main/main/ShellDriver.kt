@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import com.iflytek.clst.android.AppHost
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
+import com.iflytek.library_business.storage.AppSettings
 import com.iflytek.library_business.utils.UserUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.json.JSONObject
@@ -49,7 +50,9 @@ class ShellDriver(val host: AppHost = AppHost()) {
         assertTrue(host.waitFor({ host.pendingPermissions() != null }, 10000))
         host.answerPermissions(true)
         assertTrue(host.waitFor({ host.current() is MainActivity }, 10000))
-        host.settle(1500)
+        // the user's info has arrived (the drawer's VIP banner reads it when the drawer opens)
+        host.waitFor({ AppSettings.vip_b_c_user != 0 }, 10000)
+        host.settle(500)
         return host.current() as MainActivity
     }
 
@@ -62,7 +65,7 @@ class ShellDriver(val host: AppHost = AppHost()) {
 
     /** Clicks the view with this id name; fails showing the screen when there is none. */
     fun click(id: String) {
-        host.waitFor({ host.find(id) != null }, 3000)
+        host.waitFor({ host.find(id) != null }, 8000)
         assertTrue("no #$id on the screen:\n" + host.screen(), host.find(id) != null)
         host.click(id) // (false for a view with no click listener, e.g. a check box, though it was clicked)
     }

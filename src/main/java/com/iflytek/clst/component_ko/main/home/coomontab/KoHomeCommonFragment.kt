@@ -187,9 +187,9 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
         mLoadingDialog.show(childFragmentManager)
         mViewModel.fetchLessonDetailData(lessonId).observe(this) { result ->
             mLoadingDialog.hideDialog()
-            result.success {
+            result.success { r ->
                 // With no lessonGrammar in the result, nothing opens after loading closes.
-                r.lessonGrammar?.let { grammar ->
+                r?.lessonGrammar?.let { grammar ->
                     downloadResource(
                         requireActivity(),
                         courseId,
@@ -199,11 +199,8 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
                         grammar.introductionVideoUrl ?: "",
                         showRightTitle,
                         GrammarResource(
-                            grammar.wordIntroductionImage ?: "",
-                            grammar.lessonWordIntroductionImage ?: "",
-                            grammar.grammarUsageImage ?: "",
-                            grammar.lessonPracticeImage ?: "",
                             grammar.introductionVideoUrlKey ?: "",
+                            (grammar.introductionVideoUrlKey ?: "").getGrammarResourceCode(), 0
                         )
                     )
                 }
@@ -297,7 +294,7 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
                 // 下载成功后，传入 bundle
                 routeTo(Constant.Page.LESSON_INTRODUCTION) {
                     putParcelable(VIDEO_PARAMS, VideoParams(
-                        url = videoUrl,
+                        videoUrl = videoUrl,
                         resourceCode = grammarResource.resourceCode,
                         courseId = courseId,
                         lessonId = lessonId

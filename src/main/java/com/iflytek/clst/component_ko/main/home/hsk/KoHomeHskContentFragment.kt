@@ -129,7 +129,7 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
 
                     SpecializedExercises.Listening -> {
                         routeTo("/hsk_a/hsk_segment") {
-                            putString(MOCK_TYPE, MockTypes.HSK.type)
+                            putInt(MOCK_TYPE, MockTypes.HSK.type)
                             putString(KEY_LEVEL, mAITab.levelName)
                             putString(KEY_SEGMENT_CODE, SegmentTypes.Listen.segmentCode)
                             // This is null until a mock paper for this level has arrived.
@@ -139,7 +139,7 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
 
                     SpecializedExercises.Reading -> {
                         routeTo("/hsk_a/hsk_segment") {
-                            putString(MOCK_TYPE, MockTypes.HSK.type)
+                            putInt(MOCK_TYPE, MockTypes.HSK.type)
                             putString(KEY_LEVEL, mAITab.levelName)
                             putString(KEY_SEGMENT_CODE, SegmentTypes.Read.segmentCode)
                             putString(KEY_ICON_URL, mCurrentMockPaper?.iconUrl)
@@ -148,7 +148,7 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
 
                     SpecializedExercises.Writing -> {
                         routeTo("/hsk_a/hsk_segment") {
-                            putString(MOCK_TYPE, MockTypes.HSK.type)
+                            putInt(MOCK_TYPE, MockTypes.HSK.type)
                             putString(KEY_LEVEL, mAITab.levelName)
                             putString(KEY_SEGMENT_CODE, SegmentTypes.Write.segmentCode)
                             putString(KEY_ICON_URL, mCurrentMockPaper?.iconUrl)
