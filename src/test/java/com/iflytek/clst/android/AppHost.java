@@ -44,6 +44,10 @@ public final class AppHost {
   /** Starts the manifest's launcher activity (the application itself is already created). */
   public AppHost start() {
     Application app = RuntimeEnvironment.getApplication();
+    // the phone's storage: Robolectric reports none free, so downloads would stop for want of room
+    for (java.io.File dir : new java.io.File[] {app.getFilesDir(), app.getExternalFilesDir(null)}) {
+      if (dir != null) org.robolectric.shadows.ShadowStatFs.registerStats(dir, 1 << 20, 1 << 19, 1 << 19);
+    }
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
     main.setComponent(new ComponentName(app, info.activityInfo.name));
