@@ -37,7 +37,7 @@ class AccountKit(val host: AppHost = AppHost()) {
     fun click(id: String) = assertTrue("no $id on\n${host.screen()}", host.click(id))
 
     /** Presses the captcha's button (the China region asks for it before logging in or sending a code). */
-    fun solveCaptcha() = assertTrue(host.waitFor({ host.find("button1") != null }, 10_000) && host.tap("Click to verify"))
+    fun solveCaptcha() = assertTrue(host.waitFor({ host.find("button1") != null }, 10_000) && host.click("button1"))
 
     /** Waits for a new toast and gives its text. */
     fun toastAfter(action: () -> Unit): String {
@@ -47,15 +47,26 @@ class AccountKit(val host: AppHost = AppHost()) {
         return ShadowToast.getTextOfLatestToast().toString()
     }
 
-    /**
-     * The main screen opens after [action]: it shows, or it is started and fails for want of its
-     * tabs (they come from other modules, some still outside the build).
-     */
-    fun opensMain(action: () -> Unit): Boolean = try {
-        action()
-        host.waitFor({ host.current() is MainActivity }, 15_000)
-    } catch (e: RuntimeException) {
-        generateSequence<Throwable>(e) { it.cause }.any { t -> t.stackTrace.any { it.className == MainActivity::class.java.name } }
+    /** The main screen opens after [action] (it may then open the profile completion screens on top). */
+    fun opensMain(action: () -> Unit): Boolean {
+        var opened = false
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val watch = object : android.app.Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) { if (activity is MainActivity) opened = true }
+            override fun onActivityCreated(activity: Activity, state: android.os.Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: android.os.Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        }
+        AppHost.onMain { app.registerActivityLifecycleCallbacks(watch) }
+        return try {
+            action()
+            host.waitFor({ opened }, 15_000)
+        } finally {
+            AppHost.onMain { app.unregisterActivityLifecycleCallbacks(watch) }
+        }
     }
 
     fun isLogin() = AppHost.onMain<Boolean> { com.iflytek.library_business.utils.UserUtil.isLogin() }
