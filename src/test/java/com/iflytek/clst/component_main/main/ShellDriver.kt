@@ -1,7 +1,5 @@
 package com.iflytek.clst.component_main.main
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import com.iflytek.clst.android.AppHost
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
 import com.iflytek.library_business.storage.AppSettings
@@ -96,27 +94,8 @@ class ShellDriver(val host: AppHost = AppHost()) {
         frames()
     }
 
-    private var canvas: Canvas? = null
-
-    /**
-     * Lets [ms] pass drawing the shown windows each frame, as a device's display does: the drawer
-     * slides (DrawerLayout.computeScroll) only while it is drawn, and says it is open or closed
-     * when it has arrived.
-     */
-    fun frames(ms: Long = 800) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            host.settle(16)
-            AppHost.onMain {
-                for (root in AppHost.windows()) {
-                    if (root.width <= 0 || root.height <= 0) continue
-                    val c = canvas?.takeIf { it.width >= root.width && it.height >= root.height }
-                        ?: Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)).also { canvas = it }
-                    root.draw(c)
-                }
-            }
-        }
-    }
+    /** Lets [ms] pass; the host draws the shown windows each frame, so the drawer slides and arrives. */
+    fun frames(ms: Long = 800) = host.settle(ms)
 
     /** Waits up to 10 s for every text to be on the screen; gives the screen. */
     fun waitForText(vararg texts: String): String {
