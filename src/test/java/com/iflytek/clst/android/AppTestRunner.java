@@ -39,6 +39,11 @@ public class AppTestRunner extends RobolectricTestRunner {
    */
   @Override
   protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+    synchronized (AppTestRunner.class) { // each test meets the server's own data, at the same address
+      int port = server.port();
+      server.stop();
+      server = StubServer.start(port);
+    }
     Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
     environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
     for (AppSettings settings : new AppSettings[] {

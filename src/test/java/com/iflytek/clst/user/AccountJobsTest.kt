@@ -125,9 +125,7 @@ class AccountJobsTest {
         kit.click("readIv")
         kit.click("readIv2")
         kit.click("loginBtn")
-        kit.opensMain { kit.solveCaptcha() }
-        // the main screen's profile check
-        AppHost.onMain { (ARouter.getInstance().build("/user_s/service").navigation() as IUserService).checkUserInfoCompleted() }
+        kit.opensMain { kit.solveCaptcha() } // the main screen checks the profile
         kit.on(UserSetNicknameActivity::class.java)
         kit.fill("nicknameEt" to "Dan")
         kit.click("submitBtn")
@@ -146,8 +144,7 @@ class AccountJobsTest {
         kit.click("readIv")
         kit.click("readIv2")
         kit.click("loginBtn")
-        kit.opensMain { kit.solveCaptcha() }
-        AppHost.onMain { (ARouter.getInstance().build("/user_s/service").navigation() as IUserService).checkUserInfoCompleted() }
+        kit.opensMain { kit.solveCaptcha() } // the main screen checks the profile
         kit.on(UserBindPhoneActivity::class.java)
         kit.fill("accountEt" to "13900000009")
         kit.click("submitBtn")

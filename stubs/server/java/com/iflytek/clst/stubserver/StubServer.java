@@ -183,8 +183,13 @@ public final class StubServer {
 
     /** Starts the server on 127.0.0.1, on a free port unless clst.stub.port names one. */
     public static StubServer start() {
+        return start(Integer.getInteger("clst.stub.port", 0));
+    }
+
+    /** Starts a server with fresh data on the given port (0: any free port). */
+    public static StubServer start(int port) {
         try {
-            StubServer s = new StubServer(Integer.getInteger("clst.stub.port", 0));
+            StubServer s = new StubServer(port);
             s.server.start();
             System.out.println("[stub-server] listening on " + s.baseUrl());
             return s;
@@ -196,6 +201,10 @@ public final class StubServer {
     /** e.g. http://127.0.0.1:PORT/ */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {
