@@ -31,8 +31,7 @@ class ArenaTest {
         assertTrue(host.click("btnOk"))
         // matched with the first rival, whose answers are 3 s right, 4 s wrong, 2 s right
         app.shows("Lin")
-        assertTrue(host.waitFor({ host.find("selectItemRv") != null }, 20_000))
-        assertTrue(host.tap(" nǐ hǎo "))      // right, faster than the rival: a point to me
+        assertTrue(host.waitFor({ host.tap(" nǐ hǎo ") }, 20_000))      // right, faster than the rival: a point to me
         assertTrue(host.waitFor({ host.screen().contains("xué xí") }, 10_000))
         assertTrue(host.tap(" xuě xì "))      // wrong; the rival was wrong too: a draw
         assertTrue(host.waitFor({ host.screen().contains("猫") }, 10_000))

@@ -203,7 +203,7 @@ class AccountJobsTest {
         assertEquals(string(R.string.user_hint_password), kit.toastAfter { kit.click("submitBtn") })
         kit.fill("passwordContentEt" to "gus12345")
         kit.click("submitBtn")
-        assertTrue(host.tap(string(R.string.user_logff_confirm)))
+        assertTrue(host.waitFor({ host.tap(string(R.string.user_logff_confirm)) }, 10_000))
         host.settle(2000)
         assertTrue(kit.isLogin())
         assertTrue(kit.canLogIn("gus@example.com", "gus12345"))

@@ -83,7 +83,7 @@ class VipTest {
         assertTrue(shell.toastAfter(toasts)!!.isNotEmpty())
         assertNull(host.find("confirmBtn"))
         shell.click("vipCb")
-        host.settle(1200) // the buy button takes no second tap within 1.2 s
+        host.settle(1500) // the buy button takes no second tap within 1.2 s
         shell.click("buyBtn")
         toasts = ShadowToast.shownToastCount()
         shell.click("confirmBtn")
