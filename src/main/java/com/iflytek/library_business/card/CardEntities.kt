@@ -242,78 +242,6 @@ class AnswerBean(
 class CommonCharacterChoiceCardEntityWrapper(var entity: MutableList<CommonCharacterChoiceCardEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
-// region sequencing and filling
-/** A blank of a sentence to fill ([type] 0 empty, 1 filled with [content] from option [answerPos]). */
-class CommonFillingBlankQuestionEntity(
-    var type: Int = 0,
-    var content: String = "",
-    var position: Int = 0
-) {
-    var answerPos: Int = -1
-}
-
-/** An option to put into a blank. */
-class CommonFillingBlankAnswerEntity(
-    var id: Int = 0,
-    var content: String = "",
-    var position: Int = 0,
-    var correct: Boolean = false
-) {
-    var isSelected: Boolean = false
-    var questionPos: Int = -1
-}
-
-class CommonSequenceSentenceEntity(
-    var questionDescription: String = "",
-    var contentAudioPathValue: String = "",
-    var topic: String = "",
-    var answer: String = "",
-    var questions: List<CommonFillingBlankQuestionEntity> = emptyList(),
-    var options: List<CommonFillingBlankAnswerEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    /** The right order of the options' ids. */
-    var sequence: List<Int> = emptyList()
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonSequenceSentenceEntityWrapper(var entity: MutableList<CommonSequenceSentenceEntity> = mutableListOf()) : CommonCardWrapper()
-
-class CommonYXFillingBlankQuestionEntity(
-    var type: Int = 0,
-    var textContent: String = "",
-    var position: Int = 0
-) {
-    var content: CommonPinyinContentEntity = CommonPinyinContentEntity()
-    var answerPos: Int = -1
-}
-
-class CommonYXFillingBlankOptionEntity(
-    var id: Int = 0,
-    var textContent: String = "",
-    var flag: String = "",
-    var position: Int = 0
-) {
-    var content: CommonPinyinContentEntity = CommonPinyinContentEntity()
-    var index: Int = 0
-    var isSelected: Boolean? = false
-    var questionPos: Int = -1
-}
-
-class CommonYXSequenceWordEntity(
-    var questionDescription: String = "",
-    var textContent: String = "",
-    var answers: List<String> = emptyList(),
-    var answersIndex: List<List<Int>> = emptyList(),
-    var questions: List<CommonYXFillingBlankQuestionEntity> = emptyList(),
-    var options: List<CommonYXFillingBlankOptionEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    var answerFlags: List<String> = emptyList()
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonYXSequenceWordEntityWrapper(var entity: MutableList<CommonYXSequenceWordEntity> = mutableListOf()) : CommonCardWrapper()
-// endregion
-
 // region matching lines
 class CommonMatchingLineEntity(
     var questionDescription: String = "",
@@ -349,17 +277,14 @@ class CommonChoiceSentencesSetsQuestionEntity(
     var selectedOption: CommonChoiceOptionEntity? = null
     var isAnswerRight: Boolean? = null
     var pinyinContent: CommonPinyinContentEntity? = null
+    /** The question's number in its set (shown as "1."); its options carry it as their questionId. */
+    var index: Int = 0
+    /** Set once the set is submitted: the picks show right / wrong. */
+    var checkAnswerNow: Boolean = false
+    /** The server's log of this question, on the result page. */
+    var resultInfo: com.iflytek.library_business.api.LogItem? = null
 }
 
-class CommonChoiceSentencesSetsEntity(
-    var questionDescription: String = "",
-    var textContent: String = "",
-    var questions: List<CommonChoiceSentencesSetsQuestionEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonChoiceSentencesSetsEntityWrapper(var entity: MutableList<CommonChoiceSentencesSetsEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region copy characters

@@ -79,11 +79,14 @@ data class ChoiceFillingJsonItem(
     val choose: MutableList<ChooseJsonItem> = mutableListOf()
 )
 
-/** The right answer of a blank: [answer] the option's flag, [answer_text] its text. */
+/**
+ * An accepted answer of an ordering item: [answer] the options' indexes in order ("2,0,1"),
+ * [answer_text] the answer as text, [answer_flag] the options' letters in order.
+ */
 data class AnswerJsonItem(
     val answer: String = "",
     val answer_text: String = "",
-    val answer_flag: String = ""
+    val answer_flag: List<String> = emptyList()
 )
 
 /** Order words into the blanks of a sentence (segments split by "||"). */

@@ -35,3 +35,7 @@ fun String.fromHtmlWithNetImage(context: Context, textView: TextView, size: Size
         })
         holder
     }, null)
+
+/** The text as rich text when it carries HTML markup, else as it is. */
+fun String.compatRichText(): CharSequence =
+    if (contains('<') && contains('>')) HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY) else this

@@ -24,9 +24,15 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     var pinyinContent: CommonPinyinContentEntity? = null,
     var correct: Boolean = false,
     var type: String = "",
-    var extra: Any? = null
-) {
+    var extra: Any? = null,
     var isSelected: Boolean = false
+) {
+
+    /** The option's letter (A, B ...), when the resource gives one. */
+    var flag: String = ""
+
+    /** In a question set: the index of the question the option belongs to. */
+    var questionId: Int = 0
 
     val isRightAns: Boolean get() = correct
 }
@@ -83,12 +89,24 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
     private var listener: ((CommonSingleSelectItemView, CommonChoiceOptionEntity) -> Unit)? = null
     private var locked = false
 
-    /** Sets up the list; [block] configures it and answers its adapter. */
-    fun initSelectRv(block: RecyclerView.() -> BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>) {
-        val a = recyclerView.block()
+    /** Sets up the list; [block] configures it (given as receiver and as argument) and answers its adapter. */
+    fun initSelectRv(block: RecyclerView.(RecyclerView) -> BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>) {
+        val a = recyclerView.block(recyclerView)
         recyclerView.adapter = a
         adapter = a
         a.setOnItemClickListener { _, _, position -> pick(position) }
+    }
+
+    /** The options' adapter, null until [initSelectRv]. */
+    val mAdapter: BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>?
+        get() = adapter
+
+    /** Shows the pick as right or wrong and locks the question. */
+    fun checkSelectResult() {
+        val a = adapter ?: return
+        (a as? CommonSingleSelectAdapter)?.showAnswerState = true
+        locked = true
+        a.notifyDataSetChanged()
     }
 
     fun setSelectItemData(data: List<CommonChoiceOptionEntity>) {

@@ -86,7 +86,7 @@ abstract class AbsCommonYXSequenceWordFragment :
 
             submitBtn.setOnClickListener(ClickProxy({
                 submitCurrentAnswer()
-            }, timeOffset = 2000))
+            }, interval = 2000))
 
             tvPageIndex.isVisible = showPageIndex()
 

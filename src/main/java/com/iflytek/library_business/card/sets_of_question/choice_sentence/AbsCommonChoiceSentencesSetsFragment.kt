@@ -53,7 +53,7 @@ abstract class AbsCommonChoiceSentencesSetsFragment:
 
         // Picks are keyed by questionId, so a new pick for the same question replaces the old one
         // and the map size counts answered questions.
-        mAdapter.setOptionChoiceListener { _, entity ->
+        mAdapter.optionChoiceListener = { _, entity ->
             checkIfInProcessing()
             mOptions.put(entity.questionId, entity)
         }

@@ -58,9 +58,9 @@ class CommonChoiceWordSetsAdapter(private val selectMode: Int) : BaseQuickAdapte
             item.answers.forEach {
                 optionList.add(
                     CommonChoiceOptionEntity(
-                        optionDesc = it.content,
-                        optionCode = it.index,
-                        optionPinyin = it.pinyinContent,
+                        content = it.content,
+                        index = it.index,
+                        pinyinContent = it.pinyinContent,
                         isSelected = it.correct
                     )
                 )
