@@ -25,6 +25,7 @@ import com.iflytek.library_business.card.CommonYXFillingBlankOptionEntity
 import com.iflytek.library_business.card.CommonYXFillingBlankQuestionEntity
 import com.iflytek.library_business.card.CommonYXSequenceWordEntity
 import com.iflytek.library_business.card.CommonYXSequenceWordEntityWrapper
+import com.iflytek.library_business.card.UploadResultDataV2
 import com.iflytek.library_business.card.adapter.CommonChoiceFillingResultItemAdapter
 import com.iflytek.library_business.card.adapter.CommonResultChoiceSentencesSetsItemAdapter
 import com.iflytek.library_business.card.adapter.CommonYXSequenceSentenceResultItemAdapter
@@ -118,10 +119,10 @@ class SequenceCardsTest {
         override fun handleFilledResult(entities: SparseArray<CommonChoiceOptionEntity>, isSkip: Boolean) {
             super.handleFilledResult(entities, isSkip)
             val answers = (0 until entities.size()).map {
-                mapOf("question_id" to entities.keyAt(it), "answer" to entities.valueAt(it).index, "score" to if (entities.valueAt(it).isRightAns) 100 else 0)
+                UploadResultDataV2(if (entities.valueAt(it).isRightAns) 100 else 0, entities.keyAt(it), entities.valueAt(it).index.toString())
             }
             mCommonBusViewModel.uploadExerciseLog("textbook", mDataWrapper.resourceId, mCurrentData.id, mDataWrapper.guid,
-                answers.sumOf { it["score"] as Int } / entities.size(), isSkip = if (isSkipped) 1 else 0, content = Gson().toJson(answers))
+                answers.sumOf { it.score } / entities.size(), isSkip = if (isSkipped) 1 else 0, content = Gson().toJson(answers))
         }
     }
 
@@ -303,15 +304,16 @@ class SequenceCardsTest {
         assertEquals(0, run(9163).items[0].practiced)
         tap(activity, "学生")
         tap(activity, "走路")
-        host.settle(2100)
+        // the submit button takes one tap per two seconds
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100))
         submit(activity)
         assertTrue(host.waitFor({ run(9163).is_completed == 1 || run(9163).items[0].practiced == 1 }, 10000))
         val result = runBlocking { (repo.getPreviewExerciseResult("textbook", null, 9163, null) as KResult.Success).data }
         assertEquals(50, result.items[0].total_score)
         val content = com.google.gson.JsonParser.parseString(result.items[0].answer_text).asJsonArray
-        assertEquals(listOf(2, 2), content.map { it.asJsonObject.get("answer").asInt })
+        assertEquals(listOf(2, 2), content.map { it.asJsonObject.get("objAnswer").asInt })
         val rows = resource(9163, ReadingComprehensionFileJsonEntity::class.java).items[0].questions.onEachIndexed { i, q ->
-            q.resultInfo = LogItem(answer_result = content[i].asJsonObject.get("answer").asString)
+            q.resultInfo = LogItem(answer_result = content[i].asJsonObject.get("objAnswer").asString)
         }
         val (_, shown) = stored(9163, CommonResultChoiceSentencesSetsItemAdapter()) {
             CommonChoiceSentencesSetsEntity("", "", rows).apply { id = 1 }

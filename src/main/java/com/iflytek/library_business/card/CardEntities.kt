@@ -300,5 +300,5 @@ class CommonCopyCharEntityWrapper(var entity: MutableList<CommonCopyCharCardEnti
 /** One answer of a reading-comprehension question as uploaded. */
 data class UploadResultData(val score: Int, val questionId: Int, val answer: String)
 
-/** One answer of a question set as uploaded. */
-data class UploadResultDataV2(val score: Int, val questionId: Int, val answer: String)
+/** One answer of a question set as uploaded: the question, the picked option's index, its score. */
+data class UploadResultDataV2(val score: Int = 0, val questionId: Int = 0, val objAnswer: String = "")
