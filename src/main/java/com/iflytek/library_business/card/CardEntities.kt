@@ -1,6 +1,8 @@
 package com.iflytek.library_business.card
 
+import com.iflytek.library_business.api.LogItem
 import com.iflytek.library_business.evaluate.chinese.CommonPinyinContentEntity
+import com.iflytek.library_business.widget.matchingLine.MatchLineEntity
 import com.iflytek.library_business.widget.singleselect.CommonChoiceOptionEntity
 
 /**
@@ -315,25 +317,61 @@ class CommonYXSequenceWordEntityWrapper(var entity: MutableList<CommonYXSequence
 // endregion
 
 // region matching lines
+/**
+ * A matching-lines question: its description, the right pairs as in the resource ("leftIndex-flag")
+ * and its rows ([lineOptions]: left item beside right item, with the user's links).
+ *
+ * The homework transforms build it as (tips, answers, combinationList), the textbook ones as
+ * (questionDescription, mDisruptRightSequence, matchingData).
+ */
 class CommonMatchingLineEntity(
-    var questionDescription: String = "",
-    var leftEntity: List<String> = emptyList(),
-    var lineOptions: List<String> = emptyList()
+    tips: String = "",
+    answers: List<String> = emptyList(),
+    combinationList: List<MatchLineEntity> = emptyList(),
+    questionDescription: String = tips,
+    mDisruptRightSequence: List<String> = answers,
+    matchingData: List<MatchLineEntity> = combinationList
 ) : CommonBaseResourceEntity() {
-    /** The right pairs: left index -> right index. */
-    var answers: Map<Int, Int> = emptyMap()
+    var questionDescription: String = questionDescription
+    var answers: List<String> = mDisruptRightSequence
+    var lineOptions: List<MatchLineEntity> = matchingData
 }
 
 class CommonMatchingLineEntityWrapper(var entity: MutableList<CommonMatchingLineEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region reading comprehension and question sets
+/**
+ * A reading-comprehension item: a text ([screenText], built from the resource's text as
+ * `content`) with its title, description and questions.
+ */
 class CommonReadingComprehensionEntity(
     var title: String = "",
-    var screenText: String = "",
+    content: String = "",
     var questionDescription: String = "",
-    var questions: List<CommonChoiceSentencesSetsQuestionEntity> = emptyList()
-) : CommonBaseResourceEntity()
+    var questions: List<QuestionBean> = emptyList()
+) : CommonBaseResourceEntity() {
+    var screenText: String = content
+
+    /**
+     * A question on the text as in the resource: [index] (the question's id in the logs), its
+     * text and options; [itemInfo] is its log on a result page.
+     */
+    class QuestionBean(
+        var index: Int = 0,
+        var screen_text: String = "",
+        var answers: List<AnswersBean> = emptyList()
+    ) {
+        var itemInfo: LogItem? = null
+    }
+
+    /** An option of a question: [index] is what the user's answer names. */
+    class AnswersBean(
+        var index: Int = 0,
+        var content: String = "",
+        var correct: Boolean = false
+    )
+}
 
 class CommonReadingComprehensionEntityWrapper(var entity: MutableList<CommonReadingComprehensionEntity> = mutableListOf()) : CommonCardWrapper()
 
@@ -363,17 +401,23 @@ class CommonChoiceSentencesSetsEntityWrapper(var entity: MutableList<CommonChoic
 // endregion
 
 // region copy characters
-class CommonCopyCharCardEntity(var char: String = "") : CommonBaseResourceEntity() {
-    var isPracticed: Boolean = false
-    var totalStrokes: Int = 0
-    var totalMistakes: Int = 0
-}
+/** A character to copy stroke by stroke. */
+class CommonCopyCharCardEntity(var char: String = "") : CommonBaseResourceEntity()
 
 class CommonCopyCharEntityWrapper(var entity: MutableList<CommonCopyCharCardEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
-/** One answer of a reading-comprehension question as uploaded. */
-data class UploadResultData(val score: Int, val questionId: Int, val answer: String)
+/**
+ * One answer of a reading-comprehension question as uploaded: the question ([questionid]) and the
+ * option picked ([answer]). Homework names them tag_id / result.
+ */
+class UploadResultData(
+    val score: Int,
+    tag_id: Int = 0,
+    result: String = "",
+    val questionid: Int = tag_id,
+    val answer: String = result
+)
 
 /** One answer of a question set as uploaded. */
 data class UploadResultDataV2(val score: Int, val questionId: Int, val answer: String)

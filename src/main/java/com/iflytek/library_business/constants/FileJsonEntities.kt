@@ -128,7 +128,7 @@ data class ReadingComprehensionJsonItem(
     val title: String = "",
     val screen_text: String = "",
     val question_description: String = "",
-    val questions: MutableList<com.iflytek.library_business.card.CommonChoiceSentencesSetsQuestionEntity> = mutableListOf()
+    val questions: MutableList<com.iflytek.library_business.card.CommonReadingComprehensionEntity.QuestionBean> = mutableListOf()
 )
 
 /** Characters to copy stroke by stroke. */

@@ -14,6 +14,19 @@ class ClickProxy(
 
     private var lastClickTime = 0L
 
+    /**
+     * The long form some cards use: [action] with no second or third action, and a click
+     * [interval] (ms) given as an Int between two zero values.
+     */
+    constructor(
+        action: (View) -> Unit,
+        secondAction: ((View) -> Unit)?,
+        thirdAction: ((View) -> Unit)?,
+        delay: Int,
+        interval: Int,
+        flags: Int
+    ) : this(action, interval.toLong())
+
     override fun onClick(v: View) {
         val now = SystemClock.elapsedRealtime()
         if (lastClickTime == 0L || now - lastClickTime >= interval) {

@@ -178,7 +178,7 @@ abstract class AbsCommonCopyCharFragment :
     private fun generateAdapterData(it: List<CommonCopyCharCardEntity>):List<CopyCharActionEntity>{
         return it.map {
             CopyCharActionEntity(
-                word = it.char
+                char = it.char
             )
         }.toMutableList()
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.util.keyIterator
+import androidx.core.util.size
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import com.iflytek.library_business.R
@@ -47,7 +48,7 @@ abstract class AbsCommonReadingComprehensionFragment : ExercisesWithIndexFragmen
         // Choices are keyed by questionId, so re-choosing within a question replaces the earlier
         // choice. Once every question has an answer, a single-question page submits at once and
         // any other page shows the submit button.
-        mAdapter.setOptionChoiceListener { view, entity ->
+        mAdapter.optionChoiceListener = { view, entity ->
             checkIfInProcessing()
             mOptions.put(entity.questionId, entity)
             if (mOptions.size >= mCurrentData.questions.size) {//处理提交逻辑

@@ -45,6 +45,9 @@ class CommonCopyCharResultEntity(
     init {
         this.id = id
     }
+
+    /** The strokes written wrong ([totalMistakes]), as the result row shows them. */
+    val errorCount: Int get() = totalMistakes
 }
 
 /** A passage read aloud, with the AI report of the reading ([reportInfo], JSON). */

@@ -29,6 +29,24 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     var isSelected: Boolean = false
 
     val isRightAns: Boolean get() = correct
+
+    /** The question the option belongs to (reading comprehension). */
+    var questionId: Int = 0
+
+    /**
+     * The reading-comprehension form: option text [optionAnswer], its index [optionTitle], the
+     * question's index [imgResourceId] (kept as [questionId]) and the question itself ([correctRef],
+     * kept as [extra]).
+     */
+    constructor(
+        optionAnswer: String,
+        optionTitle: Int,
+        correct: Boolean,
+        imgResourceId: Int,
+        correctRef: Any?
+    ) : this(content = optionAnswer, index = optionTitle, correct = correct, extra = correctRef) {
+        questionId = imgResourceId
+    }
 }
 
 /** The option rows: text (with pinyin when given), coloured right / wrong once picked. */
@@ -36,6 +54,9 @@ open class CommonSingleSelectAdapter :
     BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>(R.layout.bus_item_single_select) {
     /** Whether a picked option shows right / wrong (else just as picked). */
     var showAnswerState = true
+
+    /** Once the answer is checked, the right option shows as right even when not picked. */
+    var revealCorrect = false
 
     override fun convert(holder: BaseViewHolder, item: CommonChoiceOptionEntity) {
         val pinyin = item.pinyinContent
@@ -50,6 +71,8 @@ open class CommonSingleSelectAdapter :
             holder.setText(R.id.busOptionTv, item.content.parseStrHtmlOrNormal())
         }
         val background = when {
+            revealCorrect && item.correct -> R.color.common_right_light
+            revealCorrect && item.isSelected -> R.color.common_wrong_light
             !item.isSelected -> R.color.common_white
             !showAnswerState -> R.color.common_right_light
             item.correct -> R.color.common_right_light
@@ -102,6 +125,14 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
 
     fun setAnswerListener(listener: ((CommonSingleSelectItemView, CommonChoiceOptionEntity) -> Unit)?) {
         this.listener = listener
+    }
+
+    /** Shows the answer: the pick right or wrong and the right option; no more picks. */
+    fun checkSelectResult() {
+        val a = adapter ?: return
+        locked = true
+        (a as? CommonSingleSelectAdapter)?.revealCorrect = true
+        a.notifyDataSetChanged()
     }
 
     /** Picks option [position] as the user would. */

@@ -71,7 +71,7 @@ abstract class CommonCopyCharResultPage : CommonResultPage<CommonCopyCharResultE
             }
         }
         //顶部正确率
-        mHeader3Binding.bindView(wrap.percentScore, true, mShowDynamicPage = mShowDynamicPage, totalCount = wrap.entities.size)
+        mHeader3Binding.bindView(wrap.percentScore, true, showDynamicPage = mShowDynamicPage, totalCount = wrap.entities.size)
         // Replaced on every call rather than appended, so it always mirrors the latest wrap.
         mDataList.run {
             clear()
