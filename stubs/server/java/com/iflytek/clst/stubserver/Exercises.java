@@ -292,6 +292,7 @@ final class Exercises {
         m.put("guid", run.guid);
         m.put("info", info(r));
         m.put("items", out);
+        if (r.getAsJsonObject("json").toString().contains("\"questions\"")) m.put("items", questionItems(u, r, run));
         m.put("is_completed", run.completed ? 1 : 0);
         m.put("total_score", items.size() == 0 ? 0 : Math.round((float) sum / items.size()));
         m.put("accuracy_score", evaluated == 0 ? 0 : Math.round((float) acc / evaluated));
@@ -302,6 +303,41 @@ final class Exercises {
         m.put("study_report", str(last, "study_report"));
         m.put("comment", null);
         return m;
+    }
+
+    /**
+     * A result of texts with questions (reading comprehension): one item a question, keyed by the
+     * question's index, from its text's log, whose answer is a JSON list of {score, questionid,
+     * answer} (the option picked).
+     */
+    private List<Map<String, Object>> questionItems(User u, JsonObject r, Run run) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        JsonArray items = items(r);
+        for (int i = 0; i < items.size(); i++) {
+            JsonObject text = items.get(i).getAsJsonObject();
+            int index = text.get("index").getAsInt();
+            Map<String, String> log = run.logs.get(index);
+            String raw = str(log, "user_answer").isEmpty() ? str(log, "answer") : str(log, "user_answer");
+            Map<Integer, JsonObject> answers = new LinkedHashMap<>();
+            if (raw.trim().startsWith("[")) {
+                for (JsonElement a : com.google.gson.JsonParser.parseString(raw).getAsJsonArray()) {
+                    JsonObject o = a.getAsJsonObject();
+                    if (o.has("questionid")) answers.put(o.get("questionid").getAsInt(), o);
+                }
+            }
+            JsonArray questions = text.getAsJsonArray("questions");
+            if (questions == null) continue;
+            for (JsonElement q : questions) {
+                int question = q.getAsJsonObject().get("index").getAsInt();
+                JsonObject a = answers.get(question);
+                Map<String, Object> m = item(u, r, index, i, log);
+                m.put("question_id", question);
+                m.put("total_score", a == null || !a.has("score") ? 0 : a.get("score").getAsInt());
+                m.put("answer_result", a == null || !a.has("answer") ? "" : a.get("answer").getAsString());
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     // region packages
