@@ -13,7 +13,8 @@ import com.lxj.xpopup.interfaces.SimpleCallback
 import com.lxj.xpopup.interfaces.XPopupImageLoader
 
 object XPopup {
-    class Builder(private val context: Context) {
+    class Builder(context: Context?) {
+        private val context: Context = context!!
         private val info = PopupInfo()
 
         fun hasStatusBar(has: Boolean) = apply { info.hasStatusBar = has }

@@ -157,12 +157,30 @@ class CommonPinyinPassageCardEntityWrapper(var entity: CommonPinyinPassageCardEn
 // endregion
 
 // region dialogue challenge
-/** One role of a dialogue: its name, picture and the side its lines show on (0 left, 1 right). */
+/**
+ * One role of a dialogue: its name, picture and the side its lines show on (0 left, 1 right).
+ * [type] is [TYPE_SINGLE] for a role, [TYPE_ALL] for the "everyone" choice of the role picker.
+ */
 class CommonDialogSpeaker(
-    var name: String = "",
-    var picture: String = "",
-    var side: Int = 0
-)
+    name: String = "",
+    picture: String = "",
+    var side: Int = 0,
+    /** The same as [name] under the name the module view models give it. */
+    characterName: String? = null,
+    /** The same as [picture] under the name the module view models give it. */
+    imagePath: String? = null,
+    var type: String = TYPE_SINGLE
+) {
+    var name: String = characterName ?: name
+    var picture: String = imagePath ?: picture
+
+    companion object {
+        const val TYPE_SINGLE = "single"
+        const val TYPE_ALL = "all"
+        /** The name the dialogue card gives the "everyone" role. */
+        const val NAME_ALL = "全員"
+    }
+}
 
 /** One line of a dialogue, spoken by [speakerName]; the user's lines are recorded and scored. */
 class CommonDialogChallengeCardEntity(
@@ -193,12 +211,47 @@ class CommonDialogChallengeCardEntity(
     var renderedUploadText: String = ""
     /** 0 plain line, others as the card's adapter draws them. */
     var type: Int = 0
+    /** The picture of the line's speaker. */
+    val speakerIcon: String get() = picture
+
+    /**
+     * A line under the names the module view models give it: [content] the marked-up screen
+     * text, [pinyin] the same as the pinyin view shows it, [evaluateContent] the text scored.
+     */
+    constructor(
+        content: String,
+        translationText: String?,
+        evaluateContent: String,
+        category: String,
+        limitTime: Int,
+        pinyin: CommonPinyinContentEntity,
+        characterName: String,
+        picturePath: String
+    ) : this(
+        originContent = pinyin,
+        translation = translationText,
+        originalEvaluatingText = evaluateContent,
+        category = category,
+        limitTime = limitTime,
+        originRenderContent = content,
+        speakerName = characterName,
+        picture = picturePath
+    )
 }
 
+/**
+ * A dialogue: its roles ([speakerList]) and lines ([cardList], also [items]). [speakers] is what
+ * the role picker offers: every role, then "everyone".
+ */
 class CommonDialogChallengeCardWrapper(
-    var speakers: List<CommonDialogSpeaker> = emptyList(),
-    var items: List<Any> = emptyList()
-) : CommonCardWrapper()
+    var speakerList: List<CommonDialogSpeaker> = emptyList(),
+    var cardList: List<CommonDialogChallengeCardEntity> = emptyList()
+) : CommonCardWrapper() {
+    val items: List<CommonDialogChallengeCardEntity> get() = cardList
+
+    val speakers: List<CommonDialogSpeaker>
+        get() = speakerList + CommonDialogSpeaker(CommonDialogSpeaker.NAME_ALL, type = CommonDialogSpeaker.TYPE_ALL)
+}
 // endregion
 
 // region choice
@@ -217,15 +270,25 @@ class CommonChoiceQuestionEntity(
 
 class CommonChoiceQuestionEntityWrapper(var entity: MutableList<CommonChoiceQuestionEntity> = mutableListOf()) : CommonCardWrapper()
 
-/** A character choice challenge item: hear or see the character and pick it. */
+/**
+ * A character choice challenge item: read ([content_text]), hear or see the character and pick it
+ * among [answers] within [second] seconds. [question_type] is "choice-by-text", "choice-by-audio"
+ * or "choice-by-image".
+ */
 class CommonCharacterChoiceCardEntity(
     var answers: List<AnswerBean> = emptyList(),
-    displayContent: CommonPinyinContentEntity? = null,
-    var questionType: String = "",
-    var questionDescription: String = "",
-    var limitTime: Int = 0
+    var content_text: String = "",
+    content_pinyin: CommonPinyinContentEntity? = null,
+    var question_description: String = "",
+    var question_type: String = "",
+    var second: Int = 0
 ) : CommonBaseResourceEntity() {
-    var displayContent: CommonPinyinContentEntity = displayContent ?: CommonPinyinContentEntity()
+    var content_pinyin: CommonPinyinContentEntity = content_pinyin ?: CommonPinyinContentEntity()
+    val displayContent: CommonPinyinContentEntity get() = content_pinyin
+    val questionType: String get() = question_type
+    val questionDescription: String get() = question_description
+    /** The seconds given to answer. */
+    val secondLimit: Int get() = second
     var isPracticed: Boolean = false
     var isSelected: Boolean = false
 }

@@ -129,7 +129,7 @@ abstract class AbsCommonCharacterChoiceChallengeFragment :
                 // This keeps the base index in step with the page, which triggers
                 // beforeIndexChange and afterIndexChange.
                 override fun onPageSelected(position: Int) {
-                    indexChangeTo(position = position)
+                    indexChangeTo(position)
                 }
             })
 
@@ -171,7 +171,7 @@ abstract class AbsCommonCharacterChoiceChallengeFragment :
     protected fun setNewInstance(data: CommonCharacterChoiceCardEntityWrapper) {
         mDataWrapper = data
         this.setMDataList(mDataWrapper.entity)
-        mDataWrapper.isPracticed()
+        mDataWrapper.isPracticed
         mBinding.apply {
             // The maximum is the question count. Progress is index + 1, so the last question fills
             // the bar.

@@ -9,6 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.google.android.material.button.MaterialButton
 import com.iflytek.library_audioplayer.EAudioUserManager
@@ -518,7 +519,7 @@ abstract class AbsCommonDialogChallengeFragment : ExercisesNoIndexFragment<Commo
                     cornerRadius(10F)
                     lifecycleOwner(this@AbsCommonDialogChallengeFragment)
                     cancelOnTouchOutside(false)
-                    customView.apply {
+                    getCustomView().apply {
                         findViewById<MaterialButton>(R.id.continueBtn).setOnClickListener { dismiss() }
                         findViewById<MaterialButton>(R.id.resetBtn).setOnClickListener { restart() }
                         findViewById<MaterialButton>(R.id.quitBtn).setOnClickListener { dismiss();finishCurrentActivity() }

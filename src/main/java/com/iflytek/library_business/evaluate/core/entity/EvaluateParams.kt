@@ -17,4 +17,24 @@ data class EvaluateParams(
     val pcmAudioFilePath: String,
     val ppr: String? = null,
     val originXmlContent: String? = null
-)
+) {
+    /**
+     * The same under the names the dialogue card gives them: [questionText] read aloud, the
+     * recording kept as [savePathWAV] and [savePathPCM], [renderText] the line as marked up.
+     */
+    constructor(
+        questionText: String,
+        category: String,
+        needSample: Boolean,
+        savePathWAV: String,
+        savePathPCM: String,
+        renderText: String?
+    ) : this(
+        text = questionText,
+        category = category,
+        needSample = needSample,
+        evaluateAudioPath = savePathWAV,
+        pcmAudioFilePath = savePathPCM,
+        originXmlContent = renderText
+    )
+}
