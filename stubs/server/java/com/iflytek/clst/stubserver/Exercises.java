@@ -331,7 +331,7 @@ final class Exercises {
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
                 JsonElement v = f.getValue();
                 if (v.isJsonPrimitive() && (f.getKey().startsWith("audio_file") || f.getKey().equals("stem_image")
-                        || f.getKey().equals("picture")) && !v.getAsString().isEmpty() && !out.contains(v.getAsString())) {
+                        || f.getKey().equals("picture") || f.getKey().equals("image_file")) && !v.getAsString().isEmpty() && !out.contains(v.getAsString())) {
                     out.add(v.getAsString());
                 } else {
                     collectFiles(v, out);
