@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -152,6 +153,8 @@ class DialogChallengeCardTest {
             AppHost.onMain<String> { activity.getString(R.string.bus_btn_inactive) },
             AppHost.onMain<String> { activity.findViewById<TextView>(R.id.busStateBtn).text.toString() }
         )
+        // the teacher's line played through (no audio error)
+        assertTrue(ShadowToast.getTextOfLatestToast() != activity.getString(R.string.bus_audio_error))
         val run = logs()
         assertEquals(0, run.items[0].practiced)
         assertEquals(1, run.items[1].practiced)
