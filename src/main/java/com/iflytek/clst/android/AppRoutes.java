@@ -89,6 +89,7 @@ public final class AppRoutes {
 
     // textbook
     activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);
+    activity(atlas, "/textbook_a/answer", com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity.class);
 
     // homework
     provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);

@@ -31,7 +31,7 @@ fun mappingDir(resourceType: Int): String = when (resourceType) {
     14 -> "dialog_challenge"
     15 -> "reading_comprehension"
     16 -> "sequencing_sentences"
-    17, 18 -> "choice_question"
+    17, 18, 20, 26 -> "choice_question"
     22 -> "sequencing_word_yx"
     25 -> "sequencing_sentences_yx"
     37 -> "matching_line"

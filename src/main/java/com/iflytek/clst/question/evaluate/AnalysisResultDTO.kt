@@ -6,7 +6,7 @@ package com.iflytek.clst.question.evaluate
  * under [key] (the run's guid) and [type] (the logic type's recommend type).
  */
 data class AnalysisResultDTO(
-    var key: String = "",
+    var key: String? = "",
     var type: Int = 0,
     var question_index: Int = 0,
     val sm: List<String> = emptyList(),

@@ -338,7 +338,7 @@ class TbAnswerViewModel(private val bundle: Bundle) : ViewModel() {
                     // The analysis is posted only after a successful upload. Its own result is
                     // ignored, and the upload result is what gets emitted.
                     if (question.questionType.symbol == QuestionSymbol.Symbol_97_ek) {
-                        val analysis = EvaluateHelper.parseAnalysis(evaluateResult.xml)
+                        val analysis = EvaluateHelper.parseAnalysis(evaluateResult.evaluatedOriginResult)
                         analysis.key = logData.guid
                         analysis.type = logicType.recommendType
                         analysis.question_index = question.index

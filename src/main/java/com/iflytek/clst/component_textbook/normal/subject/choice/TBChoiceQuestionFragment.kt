@@ -68,7 +68,7 @@ internal class TBChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
     }
 
     private fun initObserve() {
-        mViewModel.getExercisesDataWrap().observe(viewLifecycleOwner) {
+        mViewModel.exercisesDataWrap.observe(viewLifecycleOwner) {
             when {
                 it.success != null -> {
                     val contentWrap = it.success!!
@@ -106,7 +106,7 @@ internal class TBChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
                     R.string.bus_save_answer_fail.toast()
                     // On a failed save the button comes back as "submit" so the same answer can be
                     // sent again.
-                    setMoveNextViewType(moveNextStatus = true, clickAction = "submit")
+                    setMoveNextViewType(visible = true, type = "submit")
                 }
             }
         }
@@ -121,11 +121,11 @@ internal class TBChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
         val answerStatus = if (entity.isRightAns) 100 else 0
         mCommonBusViewModel.uploadExerciseLog(
             "textbook",
-            resId = mResourceId,
-            relatedId = mCurrentData.id,
+            resourceId = mResourceId,
+            exerciseId = mCurrentData.id,
             guid = mGuid,
-            answerStatus = answerStatus,
-            isSkipped = if (isSkip) 1 else 0,
+            score = answerStatus,
+            isSkip = if (isSkip) 1 else 0,
             userAnswer = entity.index.toString()
         )
     }
@@ -141,7 +141,7 @@ internal class TBChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
             moveToNext()
         } else {
             mCurrentSelectEntity?.let {
-                setMoveNextViewType(!it.isRightAns, clickAction = "next")
+                setMoveNextViewType(!it.isRightAns, type = "next")
                 if (it.isRightAns) {
                     moveToNext(2000)
                 }

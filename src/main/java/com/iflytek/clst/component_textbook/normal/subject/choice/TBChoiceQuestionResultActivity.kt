@@ -58,7 +58,7 @@ internal class TBChoiceQuestionResultActivity :
             }
         }
 
-        mViewModel.getExercisesResultData().observe(this) {
+        mViewModel.exercisesResultData.observe(this) {
             when {
                 it.success != null -> {
                     val contentWrap = it.success!!
@@ -72,7 +72,7 @@ internal class TBChoiceQuestionResultActivity :
         }
 
         // Sent only after both observers are registered, so the response is handled.
-        mCommonBusViewModel.getPreviewExerciseResult("textbook", guid = mGuid, resId = mResourceId)
+        mCommonBusViewModel.getPreviewExerciseResult("textbook", guid = mGuid, resourceId = mResourceId)
 
     }
 

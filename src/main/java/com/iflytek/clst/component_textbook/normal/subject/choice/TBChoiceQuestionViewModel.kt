@@ -59,9 +59,9 @@ class TBChoiceQuestionViewModel : BusViewModel() {
                 val itemJson = json.items[index]
                 itemsList.add(
                     CommonChoiceQuestionEntity(
-                        question_description = itemJson.question_description,
-                        content_word = itemJson.content_word,
-                        content_sentence = itemJson.content_sentence,
+                        questionDescription = itemJson.question_description,
+                        contentWord = itemJson.content_word,
+                        contentSentence = itemJson.content_sentence,
                         answers = itemJson.answers.apply {
                             // Shuffles the freshly parsed answer list in place, so each practice
                             // session shows the options in a new order.
@@ -73,12 +73,12 @@ class TBChoiceQuestionViewModel : BusViewModel() {
                 )
             }
             val commonChoiceQuestionEntityWrapper = CommonChoiceQuestionEntityWrapper(
-                list = itemsList
+                entity = itemsList
             ).apply {
                 this.guid = response.guid.checkGUID()
                 this.resourceId = info.resource_id
                 this.resourceCode = info.resource_code
-                this.practiced = response.is_completed() == 1
+                this.practiced = response.is_completed == 1
                 // current_index in the response is 1-based; for example, 3 becomes position 2
                 // here.
                 this.currentIndex = response.current_index - 1
@@ -117,22 +117,22 @@ class TBChoiceQuestionViewModel : BusViewModel() {
                 )
                 return
             }
-            val commonResultEntityList = mutableListOf<CommonResultEntity<CommonChoiceQuestionEntity, LogItem>>()
+            val commonResultEntityList = mutableListOf<CommonResultEntity<CommonChoiceQuestionEntity>>()
 
             // Each log item is paired with the resource item at the same index.
             response.items.forEachIndexed { index, logItem ->
                 val itemJson = json.items[index]
                 commonResultEntityList.add(
                     CommonResultEntity(
-                        data = CommonChoiceQuestionEntity(
-                            question_description = itemJson.question_description,
-                            content_word = itemJson.content_word,
-                            content_sentence = itemJson.content_sentence,
+                        item = CommonChoiceQuestionEntity(
+                            questionDescription = itemJson.question_description,
+                            contentWord = itemJson.content_word,
+                            contentSentence = itemJson.content_sentence,
                             answers = itemJson.answers
                         ).apply {
                             id = itemJson.index
                         },
-                        logItem = logItem
+                        itemInfo = logItem
                     )
                 )
             }
@@ -140,7 +140,7 @@ class TBChoiceQuestionViewModel : BusViewModel() {
                 ChoiceQuestionResultStatusData(
                     success = CommonResultEntityWrap(
                         logData = response,
-                        commonResultEntityList = commonResultEntityList
+                        entities = commonResultEntityList
                     )
                 )
             )

@@ -208,8 +208,8 @@ class LiteracyViewModel : BusViewModel() {
                     // A null multi_audio counts as 0; only the value 1 turns on multi-utterance.
                     _literacyExercisesDataWrap.postValue(
                         LiteracyPracticeStatusData(
-                            data = CommonPinyinSpeakingCardEntityWrapper(
-                                multiUtterance = (literacyFileEntity.multi_audio
+                            success = CommonPinyinSpeakingCardEntityWrapper(
+                                (literacyFileEntity.multi_audio
                                     ?: 0) == 1, evaluateCardList).also { wrap ->
                                 wrap.guid = response.guid.checkGUID()
                                 wrap.resourceId = response.info.resource_id
@@ -271,7 +271,7 @@ class LiteracyViewModel : BusViewModel() {
                 literacyFileEntity.items.size == response.items.size
             ) {
                 val evaluateResultList =
-                    arrayListOf<CommonResultEntity>()
+                    arrayListOf<CommonResultEntity<CommonWordSentenceItemEntity>>()
                 response.items.forEachIndexed { index, logItem ->
                     val literacyFileItem = literacyFileEntity.items[index]
 
@@ -369,7 +369,7 @@ class LiteracyViewModel : BusViewModel() {
                 // summary fields.
                 _literacyExercisesResult.postValue(
                     LiteracyResultStatusData(
-                        data = CommonResultEntityWrap(
+                        success = CommonResultEntityWrap(
                             response, evaluateResultList
                         )
                     )

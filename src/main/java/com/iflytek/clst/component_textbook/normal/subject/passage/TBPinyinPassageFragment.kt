@@ -60,13 +60,13 @@ class TBPinyinPassageFragment : AbsCommonPinyinPassageCardFragment() {
         // guid comes from the practice log, so it stays empty if upload happens before that log
         // has loaded.
         mCommonBusViewModel.uploadExerciseLog(
-            businessType = "textbook",
+            module = "textbook",
             resourceId = mResourceId,
-            evaluateMode = 1,
+            exerciseId = 1,
             guid = mGuid,
             score = result.totalScore,
-            duration = recordDuration,
-            audioUrl = result.mp3Url,
+            recordDuration = recordDuration,
+            mp3Url = result.mp3Url,
             studyReport = json,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,

@@ -51,7 +51,7 @@ class TBPinyinPassageViewModel : ViewModel() {
                 )
                 return
             }
-            val resultItemList = mutableListOf<CommonResultEntity>()
+            val resultItemList = mutableListOf<CommonResultEntity<CommonPinyinPassageResultEntity>>()
             // Only the first resource/log pair is rendered, so the result list always holds one
             // entry.
             val resItem = dataInfo.items[0]

@@ -131,19 +131,19 @@ class LiteracyPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
         // the score is still shown, flagged false.
         mResultEntity = result
         getMCommonBusViewModel().uploadExerciseLog(
-            businessModuleCode = "textbook",
+            module = "textbook",
             resourceId = mResourceId,
             exerciseId = currentId,
-            practiceBatchNumber = mGuid,
+            guid = mGuid,
             score = result.totalScore,
-            answerDuration = recordDuration,
-            evaluateResult = result.evaluatedOriginResult,
+            recordDuration = recordDuration,
+            evaluatedOriginResult = result.evaluatedOriginResult,
             userAnswer = result.renderedUploadText,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,
             integrityScore = result.integrityScore,
-            remoteAudioPath = result.mp3Url,
-            evaluateXmlPath = result.xmlUrl
+            mp3Url = result.mp3Url,
+            xmlUrl = result.xmlUrl
         )
     }
 

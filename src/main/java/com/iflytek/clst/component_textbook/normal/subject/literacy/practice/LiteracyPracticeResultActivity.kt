@@ -68,7 +68,7 @@ class LiteracyPracticeResultActivity : CommonItemResultPage<CommonWordSentenceIt
             }
         }
 
-        mViewModel.literacyExercisesResult.observe(this) {
+        mViewModel.getLiteracyExercisesResult().observe(this) {
             val success = it.success
             if (success != null) {
                 initContentView(success, 3)

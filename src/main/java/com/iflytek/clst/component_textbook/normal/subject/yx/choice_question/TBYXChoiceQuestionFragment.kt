@@ -94,7 +94,7 @@ class TBYXChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
                     else -> {
                         toast(R.string.bus_save_answer_fail)
                         // 无论是否跳下一题，都需要置为可操作状态
-                        setMoveNextViewType(moveEnable = true, type = "submit")
+                        setMoveNextViewType(visible = true, type = "submit")
                     }
                 }
             }
@@ -110,13 +110,12 @@ class TBYXChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
         val score = if (entity.isRightAns) 100 else 0
         val replyId = entity.index.toString()
         mCommonBusViewModel.uploadExerciseLog(
-            resourcesType = "textbook",
-            params = mResourceId,
+            module = "textbook",
+            resourceId = mResourceId,
             exerciseId = mCurrentData.id,
             guid = mGuid,
             score = score,
-            isFinish = if (moveNextImmediate) 1 else 0,
-            replyId = replyId
+            userAnswer = replyId
         )
     }
 
@@ -127,7 +126,7 @@ class TBYXChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
             moveToNext()
         } else {
             mCurrentSelectEntity?.let {
-                setMoveNextViewType(moveEnable = !it.isRightAns, type = "next")
+                setMoveNextViewType(visible = !it.isRightAns, type = "next")
                 if (it.isRightAns) {
                     // 跳下一题
                     moveToNext(2000L)
