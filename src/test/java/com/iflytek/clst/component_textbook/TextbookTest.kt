@@ -6,6 +6,22 @@ import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_textbook.normal.api.TBCommonJumpParams
 import com.iflytek.clst.component_textbook.normal.common.TbCommonRepository
+import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
+import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
+import com.iflytek.clst.question.LogicTypes
+import com.iflytek.clst.question.QuestionParams
+import com.iflytek.clst.question.QuestionResourceHelper
+import com.iflytek.clst.question.QuestionRouter
+import com.iflytek.clst.question.QuestionSymbol
+import com.iflytek.clst.component_textbook.normal.api.TextbookContentApiEntityItem
+import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionActivity
+import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionResultActivity
+import com.iflytek.clst.component_textbook.normal.subject.literacy.preview.LiteracyPreviewActivity
+import com.iflytek.clst.component_textbook.normal.subject.passage.TBPinyinPassageActivity
+import com.iflytek.clst.component_textbook.normal.subject.sentence.rsc.RscPracticeActivity
+import com.iflytek.clst.component_textbook.normal.subject.word.TBPinyinTZGActivity
+import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionActivity
+import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionResultActivity
 import com.iflytek.clst.component_textbook.normal.subject.sentence.TBPinyinSentenceActivity
 import com.iflytek.clst.component_textbook.normal.utils.TbPathUtils
 import com.iflytek.library_business.constants.mappingDir
@@ -118,25 +134,117 @@ class TextbookTest {
         assertFalse(after.zip_file_url.isEmpty())
     }
 
-    /**
-     * T5 sentence reading (type 4): the resource's package, kept where the content list keeps it,
-     * opens on the run the server holds: its first sentence with its translation.
-     */
-    @Test
-    fun sentenceReadingOpensOnTheServersRun() {
-        signIn()
-        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1011).data() }
-            .flatMap { it.items }.first { it.resource_type == 4 }
-        val zip = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_ZIP_PATH(mappingDir(4), item.resource_code))
+    /** Resource [type] of unit [section], its package kept and unpacked where the content list keeps it. */
+    private fun fetched(section: Int, type: Int): TextbookContentApiEntityItem.Item {
+        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(section).data() }
+            .flatMap { it.items }.first { it.resource_type == type }
+        val zip = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_ZIP_PATH(mappingDir(type), item.resource_code))
         zip.parentFile!!.mkdirs()
         URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
-        assertTrue(unZip(zip, TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_BASE_PATH(mappingDir(4)), null))
+        assertTrue(unZip(zip, TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH(mappingDir(type), item.resource_code), null))
+        return item
+    }
+
+    private fun open(screen: Class<*>, item: TextbookContentApiEntityItem.Item) {
         val app = RuntimeEnvironment.getApplication()
         AppHost.onMain {
-            app.startActivity(Intent(app, TBPinyinSentenceActivity::class.java)
-                .putExtra("params", TBCommonJumpParams(item.resource_id, item.resource_code))
+            app.startActivity(Intent(app, screen)
+                .putExtra("params", TBCommonJumpParams(item.resource_id, item.resource_code, title = item.resource_title))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
-        assertTrue(host.screen(), waitFor { host.screen().contains("Hello, teacher.") })
+    }
+
+    private fun shows(vararg texts: String) =
+        assertTrue(host.screen(), waitFor { texts.all { host.screen().contains(it) } })
+
+    /**
+     * T5 speaking types (sentence 4, word 3, passage 6, literacy 55, sentence order 70) share the
+     * speaking card: each opens on the run the server holds, with its first item.
+     */
+    @Test
+    fun speakingExercisesOpenOnTheServersRun() {
+        signIn()
+        open(TBPinyinSentenceActivity::class.java, fetched(1011, 4))
+        shows("Hello, teacher.")
+        open(TBPinyinTZGActivity::class.java, fetched(1011, 3))
+        shows("teacher", "1/2")
+        open(TBPinyinPassageActivity::class.java, fetched(1012, 6))
+        shows("我家有三口人")
+        open(LiteracyPreviewActivity::class.java, fetched(1012, 55))
+        shows("爸", "妈")
+        assertTrue(host.click("goExercise"))
+        shows("爸爸", "我爸爸是老师")
+        open(RscPracticeActivity::class.java, fetched(1012, 70))
+        shows("我家有三口人", "There are three people in my family.")
+    }
+
+    /** Answers a choice page by tapping [option]; a right one moves on by itself. */
+    private fun choose(question: String, option: String) {
+        shows(question)
+        assertTrue(host.screen(), host.tap(option))
+        host.settle(2500)
+    }
+
+    /**
+     * T5 choice (17) and YX choice (20) share the choice card: each answer is stored as it is
+     * given, and the result page shows the finished run's score from the server; redo opens a new run.
+     */
+    @Test
+    fun choiceExercisesAreStoredAndShowTheirResult() {
+        val token = signIn()
+        val choice = fetched(1011, 17)
+        open(TBChoiceQuestionActivity::class.java, choice)
+        choose("Which one means hello?", "你好")
+        choose("Which one means thank you?", "你好")
+        assertTrue(host.click("tvMoveNext"))
+        assertTrue(waitFor { host.current() is TBChoiceQuestionResultActivity })
+        shows("50")
+        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${choice.resource_id}", token = token)
+            .getJSONObject("data")
+        assertEquals(50, run.getInt("total_score"))
+
+        val yx = fetched(1012, 20)
+        open(TBYXChoiceQuestionActivity::class.java, yx)
+        choose("Which one is three?", "three")
+        choose("Which one is ten?", "ten")
+        assertTrue(waitFor { host.current() is TBYXChoiceQuestionResultActivity })
+        shows("100")
+    }
+
+    /**
+     * T6: a question-module lesson of a "practice" category, downloaded where the content list
+     * puts it, is answered on TbAnswerActivity (each answer stored) and ends on its report.
+     */
+    @Test
+    fun lessonIsAnsweredAndReported() {
+        val token = signIn()
+        host.start()
+        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1012).data() }
+            .first { it.interactivity_mode == "practice" }.items.first()
+        val typeCode = QuestionSymbol.from(item.resource_type).code
+        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "lesson.zip")
+        URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
+        assertTrue(unZip(zip, QuestionResourceHelper.getExtractDir("", item.resource_code, typeCode)!!, null))
+        AppHost.onMain {
+            assertTrue(QuestionRouter.openAnswer(QuestionParams(
+                logicType = LogicTypes.TextBook.type, resourceId = item.resource_id, resourceCode = item.resource_code,
+                dirPath = QuestionResourceHelper.getResDir("", item.resource_code, typeCode)!!,
+                fileName = "${item.resource_code}.json",
+                questionTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(item.resource_code)
+            )))
+        }
+        assertTrue(waitFor { host.current() is TbAnswerActivity })
+        shows("这是笔", "1 / 2")
+        assertTrue(host.screen(), host.tap("a pen"))
+        assertTrue(host.click("submit_btn"))
+        host.settle(600)
+        shows("我是学生")
+        assertTrue(host.tap("a teacher"))
+        assertTrue(host.click("submit_btn"))
+        assertTrue(waitFor { host.current() is TbReportActivity })
+        shows("50")
+        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${item.resource_id}", token = token)
+            .getJSONObject("data")
+        assertEquals(50, run.getInt("total_score"))
     }
 }

@@ -139,7 +139,10 @@ final class Textbook {
         });
     }
 
-    /** A unit's resource: a resource of the exercises' data (its code, title and package) with its type. */
+    /**
+     * A unit's resource: a resource of the exercises' data (its code, title and package) with its
+     * type; a question-module lesson ("zip" given) is downloaded from that static package instead.
+     */
     private Map<String, Object> item(User u, JsonObject res) {
         int id = res.get("resource_id").getAsInt();
         JsonObject ex = s.exercises.resource(id);
@@ -153,7 +156,8 @@ final class Textbook {
         m.put("resource_title", ex.get("title").getAsString());
         m.put("resource_icon", "");
         m.put("question_version", res.get("question_version").getAsInt());
-        m.put("zip_file_url", s.exercises.zipUrl(code));
+        // a question-module lesson names its own package (a static zip holding <code>/<code>.json)
+        m.put("zip_file_url", res.has("zip") ? s.baseUrl() + res.get("zip").getAsString() : s.exercises.zipUrl(code));
         m.put("resource_version", 1);
         m.put("is_completed", p[2] > 0 ? 1 : 0);
         m.put("complete_rate", p[2] > 0 ? 100 : p[1] == 0 ? 0 : p[0] * 100 / p[1]);
