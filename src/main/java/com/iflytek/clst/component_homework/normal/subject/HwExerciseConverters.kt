@@ -109,11 +109,11 @@ internal object HwExerciseConverters {
             false,
             null,
             log.is_collected == 1,
-            word = word,
+            showCollectionIcon = word,
             log.learn_count,
             log.best_score,
-            itemPicPath = if (res.stem_image.isNullOrEmpty()) "" else "$dir/${res.stem_image}",
-            pinyinOnly = res.only_pinyin == true
+            picture = if (res.stem_image.isNullOrEmpty()) "" else "$dir/${res.stem_image}",
+            onlyPinyin = res.only_pinyin == true
         ).apply {
             id = res.index
             contentAudioPath = "$dir/${res.audio_file1}"
@@ -151,7 +151,7 @@ internal object HwExerciseConverters {
                 log.practiced == 1,
                 log.is_collected == 1,
                 item.only_pinyin != true,
-                pinyinOnly = item.only_pinyin == true
+                onlyPinyin = item.only_pinyin == true
             ).apply {
                 id = item.index
                 contentAudioPath = "$dir/${item.audio_file1}"
@@ -174,15 +174,14 @@ internal object HwExerciseConverters {
         val item = res.items[0]
         val log = response.items[0]
         val entity = CommonPinyinPassageCardEntity(
-            cn_text1 = "${item.title.trim()}${item.screen_cn_text.trim()}",
-            cn_text1_py = PinyinTextHelper.convert(item.screen_cn_text),
-            cn_text2 = item.title,
-            cn_text2_py = PinyinTextHelper.convert(item.title),
+            originXmlContent = "${item.title.trim()}${item.screen_cn_text.trim()}",
+            originContent = PinyinTextHelper.convert(item.screen_cn_text),
+            originTitleContent = PinyinTextHelper.convert(item.title),
             category = item.category,
-            recordTime = item.record_max_time,
-            practiced = log.practiced == 1,
-            en_text = getMultiLanguageFieldStr(item, "translation", item.translation_en ?: ""),
-            evaluateText = item.evaluate_text,
+            limitTime = item.record_max_time,
+            isPracticed = log.practiced == 1,
+            translation = getMultiLanguageFieldStr(item, "translation", item.translation_en ?: ""),
+            originalEvaluatingText = item.evaluate_text,
             onlyPinyin = item.only_pinyin == true,
             fluencyScore = log.fluency_score,
             accuracyScore = log.accuracy_score,

@@ -32,8 +32,8 @@ class PinyinViewModel : ViewModel() {
      * Each posted value here sets either success or error, never both.
      */
     data class PinyinWordPracticeStatusData(
-        var success: CommonPinyinSpeakingCardEntityWrapper? = null,
-        var error: String? = null
+        val success: CommonPinyinSpeakingCardEntityWrapper? = null,
+        val error: String? = null
     )
 
     private val _pinyinExercisesDataWrap = MutableLiveData<PinyinWordPracticeStatusData>()
@@ -111,11 +111,11 @@ class PinyinViewModel : ViewModel() {
                         false,
                         null,
                         logData.is_collected == 1,
-                        word = false,
+                        showCollectionIcon = false,
                         logData.learn_count,
                         logData.best_score,
-                        itemPicPath = if (resItem.stem_image.isNullOrEmpty())"" else "$resourcePath/${resItem.stem_image}",
-                        pinyinOnly = resItem.only_pinyin==true
+                        picture = if (resItem.stem_image.isNullOrEmpty())"" else "$resourcePath/${resItem.stem_image}",
+                        onlyPinyin = resItem.only_pinyin==true
                     )
 
                     // The id comes from the resource's own index field, not from the loop
@@ -230,7 +230,7 @@ class PinyinViewModel : ViewModel() {
                         logData.practiced == 1,
                         logData.is_collected == 1,
                         resItem.only_pinyin != true,
-                        pinyinOnly = resItem.only_pinyin == true
+                        onlyPinyin = resItem.only_pinyin == true
                     )
 
                     entityItem.id = resItem.index

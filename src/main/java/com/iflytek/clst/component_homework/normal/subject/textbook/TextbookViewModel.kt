@@ -33,7 +33,6 @@ import com.iflytek.library_business.extensions.protectLimitTime
 import com.iflytek.library_business.helper.PinyinTextHelper
 import com.iflytek.library_business.utils.checkGUID
 import com.iflytek.library_business.utils.getMultiLanguageFieldStr
-import com.iflytek.library_business.utils.toCharacterName
 import com.iflytek.library_business.widget.result.CommonPinyinPassageResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntityWrap
@@ -124,7 +123,7 @@ class TextbookViewModel : BusViewModel() {
         val list = res.items.map {
             CommonReadingComprehensionEntity(
                 title = it.title,
-                content = "\t\t\t\t${it.screen_text.replace("\n", "\n\t\t\t\t")}",
+                screenText = "\t\t\t\t${it.screen_text.replace("\n", "\n\t\t\t\t")}",
                 questionDescription = it.question_description,
                 questions = it.questions,
             ).apply { id = it.index }
@@ -152,11 +151,15 @@ class TextbookViewModel : BusViewModel() {
         }
         // same order as on the exercise page; each question gets its own log item
         val rows = res.items.map { item ->
-            item.questions.forEach { q -> q.itemInfo = response.items.firstOrNull { it.question_id == q.index } }
+            item.questions.forEach { q ->
+                val log = response.items.firstOrNull { it.question_id == q.questionId }
+                q.selectedOption = q.options.firstOrNull { log != null && it.index.toString() == log.answer }
+                q.isAnswerRight = q.selectedOption?.correct
+            }
             CommonResultEntity(
                 CommonReadingComprehensionEntity(
                     title = item.title,
-                    content = "\t\t\t\t${item.screen_text.replace("\n", "\n\t\t\t\t")}",
+                    screenText = "\t\t\t\t${item.screen_text.replace("\n", "\n\t\t\t\t")}",
                     questionDescription = item.question_description,
                     questions = item.questions,
                 ).apply { id = item.index },
@@ -193,14 +196,14 @@ class TextbookViewModel : BusViewModel() {
         val cards = response.items.mapIndexed { index, log ->
             val line = res.items[index]
             CommonDialogChallengeCardEntity(
-                content = line.screen_cn_text,
-                translationText = line.getMultiLanguageFieldStr(key = "translation", defaultValue = line.translation_en, isQMConfig = false),
-                evaluateContent = line.evaluate_text,
+                originContent = PinyinTextHelper.convert(line.screen_cn_text),
+                translation = line.getMultiLanguageFieldStr(key = "translation", defaultValue = line.translation_en, isQMConfig = false),
+                originalEvaluatingText = line.evaluate_text,
                 category = line.category,
                 limitTime = protectLimitTime(line.record_max_time, line.category),
-                pinyin = PinyinTextHelper.convert(line.screen_cn_text),
-                characterName = line.speaker.toCharacterName(),
-                picturePath = "$dir/${line.picture}"
+                originRenderContent = line.screen_cn_text,
+                speakerName = line.speaker,
+                picture = "$dir/${line.picture}"
             ).apply {
                 id = line.index
                 contentAudioPath = "$dir/${line.audio_file}"
@@ -209,14 +212,14 @@ class TextbookViewModel : BusViewModel() {
         }
         val speakers = res.speakers.map {
             CommonDialogSpeaker(
-                characterName = it.name.toCharacterName(),
-                imagePath = if (it.picture.isEmpty()) "" else "$dir/${it.picture}",
+                name = it.name,
+                picture = if (it.picture.isEmpty()) "" else "$dir/${it.picture}",
                 side = it.type
             )
         }
         _dialogChallengeExercisesDataWrap.postValue(
             DialogChallengeCardStatusData(
-                CommonDialogChallengeCardWrapper(speakerList = speakers, cardList = cards).apply {
+                CommonDialogChallengeCardWrapper(speakers = speakers, items = cards).apply {
                     guid = checkGUID(response.guid)
                     resourceId = info.resource_id
                     resourceCode = info.resource_code
@@ -244,19 +247,19 @@ class TextbookViewModel : BusViewModel() {
             val pinyin = PinyinTextHelper.convert(line.screen_cn_text)
             CommonResultEntity(
                 CommonWordSentenceItemEntity(
-                    pinyin = pinyin,
-                    readPinyin = if (log.evaluate_html.isEmpty()) pinyin else PinyinTextHelper.convert(log.evaluate_html),
-                    content = line.screen_cn_text,
-                    readText = if (log.evaluate_html.isEmpty()) line.screen_cn_text else log.evaluate_html,
-                    evaluateContent = line.evaluate_text,
+                    originContent = pinyin,
+                    displayContent = if (log.evaluate_html.isEmpty()) pinyin else PinyinTextHelper.convert(log.evaluate_html),
+                    originXmlContent = line.screen_cn_text,
+                    displayXmlContent = if (log.evaluate_html.isEmpty()) line.screen_cn_text else log.evaluate_html,
+                    originalEvaluatingText = line.evaluate_text,
                     category = line.category,
                     accuracyScore = log.accuracy_score,
                     fluencyScore = log.fluency_score,
                     integrityScore = log.integrity_score,
                     totalScore = log.total_score,
                     limitTime = line.record_max_time,
-                    hasPractice = log.practiced == 1,
-                    collected = log.is_collected == 1
+                    isPracticed = log.practiced == 1,
+                    isCollected = log.is_collected == 1
                 ).apply {
                     id = line.index
                     contentAudioPath = "$dir/${line.audio_file}"

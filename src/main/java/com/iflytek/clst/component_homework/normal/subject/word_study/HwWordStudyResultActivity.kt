@@ -86,7 +86,7 @@ class  HwWordStudyResultActivity : CommonItemResultPage<CommonWordSentenceItemEn
         }
         // Sent after both observers are registered, so the result always flows through them:
         // preview result, then conversion, then content or error page.
-        mCommonBusViewModel.getPreviewExerciseResult("homework", mGuid, topic_id = mTopicId)
+        mCommonBusViewModel.getPreviewExerciseResult("homework", mGuid, topicId = mTopicId)
     }
 
 

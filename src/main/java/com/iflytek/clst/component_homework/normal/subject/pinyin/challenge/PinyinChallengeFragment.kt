@@ -83,7 +83,7 @@ class PinyinChallengeFragment : AbsCommonPinyinChallengeFragment() {
         }
         // Logs are queried with mTopicId as schoolExamId, while uploads send mResourceId as
         // topicId, so these pairings must stay in step.
-        mCommonBusViewModel.getExerciseLogs("homework", schoolExamId = mTopicId)
+        mCommonBusViewModel.getExerciseLogs("homework", topicId = mTopicId)
 
     }
 
@@ -94,25 +94,23 @@ class PinyinChallengeFragment : AbsCommonPinyinChallengeFragment() {
         result: ChineseEvaluateResultEntity,
         recordDuration: Int
     ) {
-        // A blank mp3Path uploads no audio file, though the mp3Url and xmlUrl keys are still sent.
-        val mp3Path = result.mp3Path
+        // The recording goes up by its mp3Url and xmlUrl keys (the view model takes no file).
         val id = mCurrentData.id
         mCommonBusViewModel.uploadExerciseLog(
-            exerciseType = "homework",
-            topicId = mResourceId,
-            id = id,
+            module = "homework",
+            resourceId = mResourceId,
+            exerciseId = id,
             guid = mGuid,
-            totalScore = result.totalScore,
-            audio = if (mp3Path.isNullOrBlank()) null else File(mp3Path),
-            duration = recordDuration,
-            allParam = result.evaluatedOriginResult,
-            evalTxt = result.renderedUploadText,
-            exerciseAccuracyNum = result.accuracyScore,
-            exerciseFluencyNum = result.fluencyScore,
-            exerciseIntegrityNum = result.integrityScore,
-            audioKey = result.mp3Url,
-            xmlKey = result.xmlUrl,
-            schoolExamId = mTopicId,
+            score = result.totalScore,
+            recordDuration = recordDuration,
+            evaluatedOriginResult = result.evaluatedOriginResult,
+            renderedUploadText = result.renderedUploadText,
+            accuracyScore = result.accuracyScore,
+            fluencyScore = result.fluencyScore,
+            integrityScore = result.integrityScore,
+            mp3Url = result.mp3Url,
+            xmlUrl = result.xmlUrl,
+            topicId = mTopicId,
             homeworkId = mHomeworkId
         )
     }

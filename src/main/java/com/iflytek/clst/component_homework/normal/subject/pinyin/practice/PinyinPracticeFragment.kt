@@ -121,7 +121,7 @@ class PinyinPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
 
         // Observers are registered above, then this request starts the chain.
         mCommonBusViewModel.getExerciseLogs(
-            courseCode = "homework", topicId = mTopicId
+            type = "homework", topicId = mTopicId
         )
 
     }
@@ -151,19 +151,19 @@ class PinyinPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
         // that was recorded.
         val id = mCurrentData.id
         mCommonBusViewModel.uploadExerciseLog(
-            courseCode = "homework",
+            module = "homework",
             resourceId = mResourceId,
             exerciseId = id,
             guid = mGuid,
             score = result.totalScore,
             recordDuration = recordDuration,
-            originResult = result.evaluatedOriginResult,
-            standardContent = result.renderedUploadText,
+            evaluatedOriginResult = result.evaluatedOriginResult,
+            renderedUploadText = result.renderedUploadText,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,
             integrityScore = result.integrityScore,
-            scoreDetailUrl = result.mp3Url,
-            audioUrl = result.xmlUrl,
+            mp3Url = result.mp3Url,
+            xmlUrl = result.xmlUrl,
             topicId = mTopicId,
             homeworkId = mHomeworkId
         )

@@ -110,8 +110,8 @@ class HwSuSentenceFragment : AbsCommonPinyinSpeakingCardFragment() {
         // The topic id, not the homework id, goes out as homeworkId; uploads do the same and send
         // mHomeworkId as homeworkDetailId.
         mCommonBusViewModel.getExerciseLogs(
-            currentSubject = "homework",
-            homeworkId = mTopicId
+            type = "homework",
+            topicId = mTopicId
         )
     }
 
@@ -121,21 +121,21 @@ class HwSuSentenceFragment : AbsCommonPinyinSpeakingCardFragment() {
         mResultEntity = result
         val currentData = mCurrentData
         mCommonBusViewModel.uploadExerciseLog(
-            currentSubject = "homework",
+            module = "homework",
             resourceId = mResourceId,
-            examId = currentData.id,
-            groupId = mGuid,
+            exerciseId = currentData.id,
+            guid = mGuid,
             score = result.totalScore,
-            answerDuration = recordDuration,
-            evaluationData = result.evaluatedOriginResult,
-            evaluationData2 = result.renderedUploadText,
-            pronAccuracy = result.accuracyScore,
-            pronFluency = result.fluencyScore,
-            pronCompletion = result.integrityScore,
-            audioUrl = result.mp3Url,
+            recordDuration = recordDuration,
+            evaluatedOriginResult = result.evaluatedOriginResult,
+            renderedUploadText = result.renderedUploadText,
+            accuracyScore = result.accuracyScore,
+            fluencyScore = result.fluencyScore,
+            integrityScore = result.integrityScore,
+            mp3Url = result.mp3Url,
             xmlUrl = result.xmlUrl,
-            homeworkId = mTopicId,
-            homeworkDetailId = mHomeworkId
+            topicId = mTopicId,
+            homeworkId = mHomeworkId
         )
     }
 

@@ -102,21 +102,21 @@ class HwSuWordFragment : AbsCommonPinyinSpeakingCardFragment() {
         // Kept so the upload observer can show this result once the server answers.
         mResultEntity = result
         mCommonBusViewModel.uploadExerciseLog(
-            category = "homework",
+            module = "homework",
             resourceId = mResourceId,
-            exerciseResId = mCurrentData.id,
+            exerciseId = mCurrentData.id,
             guid = mGuid,
-            totalScore = result.totalScore,
-            audioDuration = recordDuration,
-            renderResult = result.evaluatedOriginResult,
-            text = result.renderedUploadText,
+            score = result.totalScore,
+            recordDuration = recordDuration,
+            evaluatedOriginResult = result.evaluatedOriginResult,
+            renderedUploadText = result.renderedUploadText,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,
             integrityScore = result.integrityScore,
             mp3Url = result.mp3Url,
             xmlUrl = result.xmlUrl,
             topicId = mTopicId,
-            taskId = mHomeworkId
+            homeworkId = mHomeworkId
         )
     }
 

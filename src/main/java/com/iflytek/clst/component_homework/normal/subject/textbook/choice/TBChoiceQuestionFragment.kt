@@ -134,11 +134,11 @@ internal class TBChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
         }
 
         mCommonBusViewModel.uploadExerciseLog(
-            executionType = "homework",
+            module = "homework",
             resourceId = mResourceId,
             exerciseId = this.getMCurrentData().id,
             guid = this.mGuid,
-            correctRate = correctRate,
+            score = correctRate,
             isSkip = if (this.moveNextImmediate) 1 else 0,
             topicId = mTopicId,
             homeworkId = mHomeworkId,

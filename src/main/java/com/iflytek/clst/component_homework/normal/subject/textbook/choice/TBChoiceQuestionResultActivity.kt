@@ -105,7 +105,7 @@ internal class TBChoiceQuestionResultActivity : CommonItemResultPage<CommonChoic
 
         // Requested after both observers are attached, so the page is built from this response.
         mCommonBusViewModel.getPreviewExerciseResult(
-            executionType = "homework",
+            type = "homework",
             guid = mGuid,
             topicId = mTopicId
         )

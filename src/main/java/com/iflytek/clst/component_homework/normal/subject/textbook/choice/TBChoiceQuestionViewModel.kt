@@ -51,8 +51,8 @@ class TBChoiceQuestionViewModel : BusViewModel() {
                     Collections.shuffle(answers)
                     val question = CommonChoiceQuestionEntity(
                         copy.question_description,
-                        content_word = copy.content_word,
-                        content_sentence = copy.content_sentence,
+                        contentWord = copy.content_word,
+                        contentSentence = copy.content_sentence,
                         answers = answers
                     )
                     // The id comes from the file item's own index field, not from its position in
@@ -103,28 +103,28 @@ class TBChoiceQuestionViewModel : BusViewModel() {
             val entity = mGson.fromJson<ChoiceQuestionFileJsonEntity>(json, object : TypeToken<ChoiceQuestionFileJsonEntity?>() {}.getType())
                 ?: throw Exception("json:" + json + " \n parse json failed")
             if (true == entity?.items?.isNotEmpty() && entity.items.size == response.items.size) {
-                val questions = arrayListOf<CommonResultEntity>()
+                val questions = arrayListOf<CommonResultEntity<CommonChoiceQuestionEntity>>()
                 response.items.forEachIndexed { index, it ->
                     val copy = entity.items[index]
                     val question = CommonChoiceQuestionEntity(
                         copy.question_description,
-                        content_word = copy.content_word,
-                        content_sentence = copy.content_sentence,
+                        contentWord = copy.content_word,
+                        contentSentence = copy.content_sentence,
                         answers = copy.answers
                     )
                     question.id = copy.index
                     questions.add(
                         CommonResultEntity(
-                            entity = question,
-                            entityItem = it
+                            item = question,
+                            itemInfo = it
                         )
                     )
                 }
                 _exercisesResultData.postValue(
                     ChoiceQuestionResultStatusData(
                         success = CommonResultEntityWrap(
-                            basic = response,
-                            items = questions,
+                            logData = response,
+                            entities = questions,
                         )
                     )
                 )

@@ -126,25 +126,25 @@ class LiteracyViewModel : BusViewModel() {
                         val lineTextEntity: CommonPinyinContentEntity = PinyinTextHelper.convert(lineText)
                         practiceCards.add(
                             CommonPinyinSpeakingCardEntity(
-                                keyText = resourceItem.screen_cn_text,
-                                contentText = resourceItem.screen_cn_text,
-                                pinyinKeyEntity = keyPinyinResultEntity,
-                                pinyinContentEntity = keyPinyinResultEntity,
-                                evaluateText = resourceItem.evaluate_text,
+                                originXmlContent = resourceItem.screen_cn_text,
+                                displayXmlContent = resourceItem.screen_cn_text,
+                                originContent = keyPinyinResultEntity,
+                                displayContent = keyPinyinResultEntity,
+                                originalEvaluatingText = resourceItem.evaluate_text,
                                 category = resourceItem.category,
                                 accuracyScore = item.accuracy_score,
                                 fluencyScore = item.fluency_score,
                                 integrityScore = item.integrity_score,
                                 totalScore = item.total_score,
-                                maxAudioTime = resourceItem.record_max_time,
-                                isPlaying = false,
+                                limitTime = resourceItem.record_max_time,
+                                isPracticed = false,
                                 isCollected = item.is_collected == 1,
-                                saveAudio = true,
-                                levelIndex = item.learn_count,
+                                showCollectionIcon = true,
+                                practiceCount = item.learn_count,
                                 bestScore = item.best_score,
-                                recognizeContentResSuffix = "$resourceItemPath/${resourceItem.stem_image}",
-                                spaceTextEntity = spaceTextEntity,
-                                lineTextEntity = lineTextEntity
+                                picture = "$resourceItemPath/${resourceItem.stem_image}",
+                                sampleWord = spaceTextEntity,
+                                sampleSentence = lineTextEntity
                             ).apply {
                                 // 内容音频
                                 contentAudioPath = "$resourceItemPath/${resourceItem.audio_file1}"
@@ -228,7 +228,7 @@ class LiteracyViewModel : BusViewModel() {
             // Uses the same positional pairing as the practice cards. Both lists must be non-empty
             // and equal in length.
             if (jsonEntity.items.isNotEmpty() && jsonEntity.items.size == response.items.size) {
-                val cards = mutableListOf<CommonResultEntity>()
+                val cards = mutableListOf<CommonResultEntity<CommonWordSentenceItemEntity>>()
                 response.items.forEachIndexed { index, item ->
                     val resourceItem = jsonEntity.items[index]
 
@@ -264,22 +264,22 @@ class LiteracyViewModel : BusViewModel() {
                     cards.add(
                         CommonResultEntity(
                             CommonWordSentenceItemEntity(
-                                wordPinyinEntity = keyPinyinResultEntity,
-                                contentPinyinEntity = contentText,
-                                contentText = resourceItem.screen_cn_text,
-                                resultText = originText,
-                                evaluateText = resourceItem.evaluate_text,
+                                originContent = keyPinyinResultEntity,
+                                displayContent = contentText,
+                                originXmlContent = resourceItem.screen_cn_text,
+                                displayXmlContent = originText,
+                                originalEvaluatingText = resourceItem.evaluate_text,
                                 category = resourceItem.category,
                                 accuracyScore = item.accuracy_score,
                                 fluencyScore = item.fluency_score,
                                 integrityScore = item.integrity_score,
                                 totalScore = item.total_score,
-                                maxAudioTime = resourceItem.record_max_time,
+                                limitTime = resourceItem.record_max_time,
                                 isPracticed = item.practiced == 1,
                                 isCollected = item.is_collected == 1,
-                                saveAudio = true,
-                                spaceTextEntity = spaceTextEntity,
-                                lineTextEntity = lineTextEntity
+                                showCollectionIcon = true,
+                                sampleWords = spaceTextEntity,
+                                sampleSentences = lineTextEntity
                             ).apply {
                                 // 内容音频
                                 contentAudioPath = "$resourceItemPath/${resourceItem.audio_file1}"

@@ -101,9 +101,9 @@ class TBSentenceFragment : AbsCommonPinyinSpeakingCardFragment() {
             if (it is KResult.Success) {
                 // The evaluated view is shown whether or not the upload succeeded, and isSaved
                 // reports which case it was. If mResultEntity is null, nothing is shown.
-                mResultEntity?.let { result -> showEvaluatedView(result, isSaved = true) }
+                mResultEntity?.let { result -> showEvaluatedView(result, success = true) }
             } else {
-                mResultEntity?.let { result -> showEvaluatedView(result, isSaved = false) }
+                mResultEntity?.let { result -> showEvaluatedView(result, success = false) }
             }
         }
     }

@@ -72,7 +72,7 @@ class LiteracyPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
             it.supportFeedback = true
             it.guid = mGuid
             it.showRightTitle = true
-            LiteracyPracticeResultActivity.startActivity(requireActivity(), params = it)
+            LiteracyPracticeResultActivity.startActivity(requireActivity(), item = it)
             finishCurrentActivity()
         }
     }
@@ -156,17 +156,17 @@ class LiteracyPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
         mResultEntity = result
         val objectId = getMCurrentData().id
         getMCommonBusViewModel().uploadExerciseLog(
-            EXERCISE_TYPE = "homework",
-            studyPlanId = mResourceId,
-            objectId = objectId,
+            module = "homework",
+            resourceId = mResourceId,
+            exerciseId = objectId,
             guid = mGuid,
-            totalScore = result.totalScore.toFloat(),
-            practiceDuration = recordDuration,
-            accuracyScore = result.accuracyScore.toFloat(),
-            fluencyScore = result.fluencyScore.toFloat(),
-            integrityScore = result.integrityScore.toFloat(),
-            originResult = result.evaluatedOriginResult,
-            resultText = result.renderedUploadText,
+            score = result.totalScore,
+            recordDuration = recordDuration,
+            accuracyScore = result.accuracyScore,
+            fluencyScore = result.fluencyScore,
+            integrityScore = result.integrityScore,
+            evaluatedOriginResult = result.evaluatedOriginResult,
+            renderedUploadText = result.renderedUploadText,
             mp3Url = result.mp3Url,
             xmlUrl = result.xmlUrl,
             topicId = mTopicId,

@@ -117,17 +117,17 @@ class RscPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
             resourceId = mResourceId,
             exerciseId = id,
             guid = mGuid,
-            overallScore = result.totalScore,
-            duration = recordDuration,
+            score = result.totalScore,
+            recordDuration = recordDuration,
             evaluatedOriginResult = result.evaluatedOriginResult,
-            upLoadContent = result.renderedUploadText,
+            renderedUploadText = result.renderedUploadText,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,
             integrityScore = result.integrityScore,
-            voiceUrl = result.mp3Url,
-            textUrl = result.xmlUrl,
+            mp3Url = result.mp3Url,
+            xmlUrl = result.xmlUrl,
             topicId = mTopicId,
-            exerciseItemId = mHomeworkId
+            homeworkId = mHomeworkId
         )
     }
 

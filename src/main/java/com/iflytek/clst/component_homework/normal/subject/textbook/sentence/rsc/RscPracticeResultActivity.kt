@@ -72,7 +72,7 @@ class RscPracticeResultActivity: CommonItemResultPage<CommonWordSentenceItemEnti
             }
         }
 
-        mCommonBusViewModel.getPreviewExerciseResult(bizType = "homework", guid = mGuid, topicId = mTopicId)
+        mCommonBusViewModel.getPreviewExerciseResult(type = "homework", guid = mGuid, topicId = mTopicId)
     }
 
     override fun freshEvent() {

@@ -96,25 +96,25 @@ class RscViewModel : BusViewModel() {
                         val textReferenceLabel2 = PinyinTextHelper.convert(textReference2)
 
                         val newItem = CommonPinyinSpeakingCardEntity(
-                            contentText = item.screen_cn_text,
-                            contentPinyin = item.screen_cn_text,
-                            contentPinyinLabel = contentPinyinLabel,
-                            contentPinyinOrigin = contentPinyinLabel,
-                            evaluateText = item.evaluate_text,
+                            originXmlContent = item.screen_cn_text,
+                            displayXmlContent = item.screen_cn_text,
+                            originContent = contentPinyinLabel,
+                            displayContent = contentPinyinLabel,
+                            originalEvaluatingText = item.evaluate_text,
                             category = item.category,
-                            latestAccuracyScore = log.accuracy_score,
-                            latestFluencyScore = log.fluency_score,
-                            latestCompletionScore = log.integrity_score,
-                            latestTotalScore = log.total_score,
-                            audioMaxSecond = item.record_max_time,
-                            isChecked = false,
-                            isLiked = log.is_collected == 1,
-                            isPraticed = true,
+                            accuracyScore = log.accuracy_score,
+                            fluencyScore = log.fluency_score,
+                            integrityScore = log.integrity_score,
+                            totalScore = log.total_score,
+                            limitTime = item.record_max_time,
+                            isPracticed = false,
+                            isCollected = log.is_collected == 1,
+                            showCollectionIcon = true,
                             practiceCount = log.learn_count,
                             bestScore = log.best_score,
-                            bgUrl = basePath + "/" + item.stem_image,
-                            textReference1 = textReferenceLabel1,
-                            textReference2 = textReferenceLabel2
+                            picture = basePath + "/" + item.stem_image,
+                            sampleWord = textReferenceLabel1,
+                            sampleSentence = textReferenceLabel2
                         ).apply {
                             // When audio_file2 is null or empty, contentAudioPathOther is an empty
                             // string, never a bare directory path like "$basePath/".
@@ -192,7 +192,7 @@ class RscViewModel : BusViewModel() {
             if (jsonEntity.items.isNotEmpty()
                 && jsonEntity.items.size == response.items.size
             ) {
-                val listItems = ArrayList<CommonResultEntity>()
+                val listItems = ArrayList<CommonResultEntity<CommonWordSentenceItemEntity>>()
                 val listLog = response.items
                 for ((index, log) in listLog.withIndex()) {
                     val item = jsonEntity.items[index]
@@ -231,22 +231,22 @@ class RscViewModel : BusViewModel() {
                     val textReferenceLabel2 = PinyinTextHelper.convert(textReference2)
 
                     val newItem = CommonWordSentenceItemEntity(
-                        contentXml = contentPinyinLabel,
-                        bestResultXml = bestResultXml,
-                        contentText = item.screen_cn_text,
-                        bestResultText = contentLabel,
-                        evaluateText = item.evaluate_text,
+                        originContent = contentPinyinLabel,
+                        displayContent = bestResultXml,
+                        originXmlContent = item.screen_cn_text,
+                        displayXmlContent = contentLabel,
+                        originalEvaluatingText = item.evaluate_text,
                         category = item.category,
-                        latestAccuracyScore = log.accuracy_score,
-                        latestFluencyScore = log.fluency_score,
-                        latestCompletionScore = log.integrity_score,
-                        latestTotalScore = log.total_score,
-                        audioMaxSecond = item.record_max_time,
-                        isPlayed = log.practiced == 1,
-                        isLiked = log.is_collected == 1,
-                        isLatest = true,
-                        textReference1 = textReferenceLabel1,
-                        textReference2 = textReferenceLabel2
+                        accuracyScore = log.accuracy_score,
+                        fluencyScore = log.fluency_score,
+                        integrityScore = log.integrity_score,
+                        totalScore = log.total_score,
+                        limitTime = item.record_max_time,
+                        isPracticed = log.practiced == 1,
+                        isCollected = log.is_collected == 1,
+                        showCollectionIcon = true,
+                        sampleWords = textReferenceLabel1,
+                        sampleSentences = textReferenceLabel2
                     ).apply {
                         contentAudioPath = "$basePath/${item.audio_file1}"
                         //两个音频的情况

@@ -103,13 +103,13 @@ class TBYXChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
         val score = if(entity.isRightAns) 100 else 0
 
         getMCommonBusViewModel().uploadExerciseLog(
-            type = "homework",
+            module = "homework",
             resourceId = mResourceId,
-            nodeId = getMCurrentData().id,
+            exerciseId = getMCurrentData().id,
             guid = mGuid,
             score = score,
-            pin = if(getMoveNextImmediate()) 1 else 0,
-            optionValues = entity.index.toString(),
+            isSkip = if(moveNextImmediate) 1 else 0,
+            answer = entity.index.toString(),
             topicId = mTopicId,
             homeworkId = mHomeworkId
         )
@@ -117,7 +117,7 @@ class TBYXChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
     }
 
     private fun handleUploadDataSuccess() {
-        if (getMoveNextImmediate()) {
+        if (moveNextImmediate) {
             moveToNext()
         } else {
             // Wrong answer shows a "next" button; right answer moves on by itself after 2000 ms.
@@ -134,7 +134,7 @@ class TBYXChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
         mCurrentSelectEntity?.run {
             handleSelectedResult(this)
             // Set after the call, so the upload just sent still carries the earlier pin value.
-            setMoveNextImmediate(true)
+            moveNextImmediate = true
         }
     }
 

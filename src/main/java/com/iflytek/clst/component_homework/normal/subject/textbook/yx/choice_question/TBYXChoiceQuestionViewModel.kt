@@ -53,8 +53,8 @@ class TBYXChoiceQuestionViewModel : BusViewModel() {
         val questions = file.items.map { item ->
             CommonChoiceQuestionEntity(
                 item.question_description,
-                content_word = item.content_word,
-                content_sentence = item.content_sentence,
+                contentWord = item.content_word,
+                contentSentence = item.content_sentence,
                 answers = item.answers.shuffled().toMutableList()
             ).apply { id = item.index }
         }
@@ -84,8 +84,8 @@ class TBYXChoiceQuestionViewModel : BusViewModel() {
             CommonResultEntity(
                 CommonChoiceQuestionEntity(
                     item.question_description,
-                    content_word = item.content_word,
-                    content_sentence = item.content_sentence,
+                    contentWord = item.content_word,
+                    contentSentence = item.content_sentence,
                     answers = item.answers
                 ).apply { id = item.index },
                 log
