@@ -13,8 +13,13 @@ object QuestionResourceHelper {
     /** Under the app's resource root, where downloaded zips may be unpacked. */
     fun root(): File = File(BasePathUtils.ROOT_PATH(), "res/question")
 
-    /** The folder a resource zip of this type is extracted into (made if missing). */
+    /**
+     * The folder a resource zip of this type is extracted into (made if missing); null for a type
+     * the question module does not answer (the exercise screens' own resources, kept in their
+     * modules' folders).
+     */
     fun getExtractDir(prefix: String, code: String, typeCode: Int): String? {
+        if (QuestionTypes.from(typeCode) === QuestionTypes.none) return null
         val dir = File(root().path + prefix, typeCode.toString())
         if (!dir.isDirectory && !dir.mkdirs()) return null
         return dir.absolutePath

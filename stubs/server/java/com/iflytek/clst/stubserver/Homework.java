@@ -6,6 +6,9 @@ package com.iflytek.clst.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -14,6 +17,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import com.iflytek.clst.stubserver.Accounts.User;
 import com.iflytek.clst.stubserver.StubServer.Handler;
@@ -53,8 +59,11 @@ final class Homework {
         Map<String, Handler> r = s.routes;
         for (JsonElement e : s.dataObject("homework.json").getAsJsonArray("homeworks")) {
             for (JsonObject t : topics(e.getAsJsonObject())) {
-                if (s.exercises.resource(t.get("resource_id").getAsInt()) != null) {
+                JsonObject res = s.exercises.resource(t.get("resource_id").getAsInt());
+                if (res != null) {
                     s.exercises.bindTopic(t.get("topic_id").getAsInt(), t.get("resource_id").getAsInt());
+                    String code = res.get("code").getAsString();
+                    r.put("_stub:homework/res/" + code + ".zip", q -> inFolder(code, s.routes.get("_stub:res/" + code + ".zip").handle(q)));
                 }
             }
         }
@@ -91,7 +100,7 @@ final class Homework {
             m.put("resource_version", 1);
             m.put("question_version", t.has("question_version") ? t.get("question_version").getAsInt() : null);
             m.put("root_path", "homework");
-            m.put("resource_zip_file_url", s.exercises.zipUrl(code));
+            m.put("resource_zip_file_url", s.baseUrl() + "_stub/homework/res/" + code + ".zip");
             return Map.of("resource", m);
         });
         r.put("api:v1/homework/check-review", q -> {
@@ -141,6 +150,24 @@ final class Homework {
                 return tree;
             });
         }
+    }
+
+    /**
+     * The exercise store's package of resource [code] with its files moved into the folder [code]:
+     * homework unpacks a topic's zip into its module's folder and reads the resource's own folder.
+     */
+    private static Object inFolder(String code, Object pkg) throws IOException {
+        if (!(pkg instanceof StubServer.Raw)) return pkg;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(((StubServer.Raw) pkg).bytes));
+             ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                out.putNextEntry(new ZipEntry(code + "/" + e.getName()));
+                in.transferTo(out);
+                out.closeEntry();
+            }
+        }
+        return new StubServer.Raw("application/zip", bytes.toByteArray());
     }
 
     /** Exercises in topic [t]: its resource's items in the exercise store, else the topic's item_count. */

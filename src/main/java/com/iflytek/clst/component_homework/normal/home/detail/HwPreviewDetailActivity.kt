@@ -557,7 +557,10 @@ class HwPreviewDetailActivity : BaseActivity(), ResourceStatusCheckUtils.OnDownl
                 resourceCode = mCurrentResourceCode,
                 topicId = topic_id,
                 homeworkId = mHomeworkId,
-                isExpired = isExpired
+                isExpired = isExpired,
+                mIsPracticed = false,
+                title = third_name,
+                supportFeedback = !(isExpired)
             )
             // Dispatch uses the type and resource type captured in checkRes, not the topic re-read
             // above. A resource type with no branch under a known topic type starts nothing and
