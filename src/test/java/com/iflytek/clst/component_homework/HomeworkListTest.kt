@@ -40,9 +40,9 @@ class HomeworkListTest {
         val unfinished = runBlocking { repo.fetchUnfinishedHwList(1, 100) }
         val all = runBlocking { repo.fetchAllHwList(1, 100) }
         assertTrue("$unfinished", unfinished is KResult.Success)
-        assertEquals(listOf("Unit 2 homework"), (unfinished as KResult.Success).data.tasks.map { it.homework_title })
+        assertEquals(listOf("Unit 3 homework", "Unit 2 homework"), (unfinished as KResult.Success).data.tasks.map { it.homework_title })
         val tasks = (all as KResult.Success).data.tasks
-        assertEquals(listOf("Unit 2 homework", "Unit 1 homework"), tasks.map { it.homework_title })
-        assertEquals(listOf(0, 1), tasks.map { it.is_expired })
+        assertEquals(listOf("Unit 3 homework", "Unit 2 homework", "Unit 1 homework"), tasks.map { it.homework_title })
+        assertEquals(listOf(0, 0, 1), tasks.map { it.is_expired })
     }
 }
