@@ -116,7 +116,7 @@ data class CollectResourceItem(
     val evaluate_text: String = "",
     val translation_en: String? = null,
     val part_of_speech_en: String? = null,
-    val category: Int = 0,
+    val category: String = "",
     val accuracy_score: Int = 0,
     val fluency_score: Int = 0,
     val integrity_score: Int = 0,

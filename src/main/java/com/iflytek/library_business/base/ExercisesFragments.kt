@@ -74,6 +74,9 @@ abstract class ExercisesBaseFragment<W> : BaseFragment() {
 
     fun hasResourceBarFlag(flag: Int): Boolean = mResourceBarFlags and flag == flag
 
+    /** Whether the bar's female-voice switch is on. */
+    fun isSoundCheckedV2(): Boolean = mBarSwitches[FLAG_FEMALE_SOUND]?.isChecked == true
+
     /** Shows the favourite switch as [collected] without telling the page. */
     fun checkFavourite(collected: Boolean) = setSwitch(FLAG_FAVOURITE, collected)
 

@@ -74,6 +74,11 @@ class CommonPinyinSpeakingCardEntity(
     var ppr: String = ""
     /** The question this item belongs to (question-module resources). */
     var questionId: Int = 0
+    /** The favourite word / sentence this item practises again (skill-up favourites). */
+    var wordId: String? = null
+    var sentenceId: Int = 0
+    /** The item's result is shown with it (vocabulary plans). */
+    var isResultShowed: Boolean = false
 
     init {
         this.id = id

@@ -21,14 +21,14 @@ data class WordSentenceJsonItem(
     val category: String = "",
     val record_max_time: Int = 0,
     val audio_file1: String = "",
-    val audio_file2: String? = null,
+    val audio_file2: String = "",
     val stem_image: String? = null,
     val only_pinyin: Boolean? = null,
     val translation_en: String? = null,
     val part_of_speech_en: String? = null,
-    val sample_words: List<String>? = null,
+    val sample_words: List<String> = emptyList(),
     val sample_words_expand: List<ExpandTextJsonItem>? = null,
-    val sample_sentences: List<String>? = null,
+    val sample_sentences: List<String> = emptyList(),
     val sample_sentences_expand: List<ExpandTextJsonItem>? = null,
     /** A passage's title (passage resources). */
     val title: String = ""

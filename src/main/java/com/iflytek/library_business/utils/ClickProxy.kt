@@ -12,6 +12,9 @@ class ClickProxy(
     private val interval: Long = 1000L
 ) : View.OnClickListener {
 
+    /** The same with the action last, for `ClickProxy { ... }`. */
+    constructor(interval: Long = 1000L, block: (View) -> Unit) : this(block, interval)
+
     private var lastClickTime = 0L
 
     override fun onClick(v: View) {

@@ -188,7 +188,7 @@ class TranslatorActivity : BaseActivity(), TranslatorToolView.TranslatorToolClic
         isChineseFirst = intent.getBooleanExtra(CHINESE_FIRST, false)
         // Character limit depends on direction; resetView applies the same values again.
         countlimit = if (isChineseFirst) 300 else 1500
-        mAudioPlayer.setOnPlayerEventListener(object : OnPlayerEventListener {
+        mAudioPlayer.setOnPlayerEventListener(object : OnPlayerEventListener() {
             override fun onError(errorMsg: String) {
                 isTTSPlaying = false
             }
@@ -441,8 +441,8 @@ class TranslatorActivity : BaseActivity(), TranslatorToolView.TranslatorToolClic
                     R.string.su_clear_confirm,
                     R.string.bus_str_delete,
                     true,
-                    negativeId = R.string.bus_str_cancel,
-                    negative = {
+                    cancelText = R.string.bus_str_cancel,
+                    negativeAction = {
                         mTransLog.clear()
                         DBUtils.clearAllTranslateLog()
                         mBinding.clearRecent.visibility = View.GONE
@@ -703,7 +703,7 @@ class TranslatorActivity : BaseActivity(), TranslatorToolView.TranslatorToolClic
             // Any edit hides the recent log and the pinyin, and resets the pinyin toggle.
             showRecentLog(false)
             mBinding.pinyinTv.visibility = View.GONE
-            mBinding.bottomToolView.setShowPinyin(false)
+            mBinding.bottomToolView.showPinyin = false
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

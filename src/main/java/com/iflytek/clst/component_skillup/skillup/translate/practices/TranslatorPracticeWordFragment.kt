@@ -81,7 +81,7 @@ class TranslatorPracticeWordFragment : AbsCommonPinyinSpeakingCardFragment() {
         mViewModel.uploadTranslatorPractiseLog.observe(viewLifecycleOwner) {
             // 提交评测结果后，展示评测结果
             mResultEntity?.apply {
-                showEvaluatedView(this, partSuccess = true)
+                showEvaluatedView(this, success = true)
             }
         }
     }

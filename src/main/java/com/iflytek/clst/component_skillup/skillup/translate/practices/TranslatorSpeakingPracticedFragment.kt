@@ -41,7 +41,7 @@ class TranslatorSpeakingPracticedFragment : AbsCommonPinyinSpeakingCardFragment(
                 activity?.let {
                     TranslatorPracticeWordDialog.startActivity(
                         activity = it,
-                        sentence = PhoneticConverter.convertSentenceToXml(PhoneticSentence(listOf(pinyinWord)))
+                        span = PhoneticConverter.convertSentenceToXml(PhoneticSentence(listOf(pinyinWord)))
                     )
                 }
             }
@@ -103,7 +103,7 @@ class TranslatorSpeakingPracticedFragment : AbsCommonPinyinSpeakingCardFragment(
             result.fluencyScore,
             result.integrityScore,
             result.totalScore,
-            originalText = mCurrentData.originalEvaluatingText,
+            recognizeText = mCurrentData.originalEvaluatingText,
             recordDuration,
             result.mp3Url ?: "",
             result.xmlUrl ?: "",
@@ -155,7 +155,7 @@ class TranslatorSpeakingPracticedFragment : AbsCommonPinyinSpeakingCardFragment(
                                         AudioItem(
                                             soundPath,
                                             uri = UriUtils.file2Uri(File(soundPath)),
-                                            audioSource = 2
+                                            type = 2
                                         )
                                     )
                                 }

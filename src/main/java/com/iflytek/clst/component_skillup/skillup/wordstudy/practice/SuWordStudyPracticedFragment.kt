@@ -109,22 +109,22 @@ class SuWordStudyPracticedFragment :
         mResultEntity = result
         // When there is no local mp3 path, no file is sent.
         mViewModel.uploadLog(
-            exerciseType = 2,
+            type = 2,
 
             planId = mPlanId,
-            courseNo = mWordId,
-            studyNo = mCurrentData.questionId,
+            wordId = mWordId,
+            questionId = mCurrentData.questionId,
 
-            data = result.evaluatedOriginResult,
+            evaluatedResult = result.evaluatedOriginResult,
 
             mp3Url = result.mp3Url,
             xmlUrl = result.xmlUrl,
-            renderedUploadText = result.renderedUploadText,
-            totalScore = result.totalScore,
-            recordSeconds = recordDuration,
+            evaluatedHtml = result.renderedUploadText,
+            score = result.totalScore,
+            recordTime = recordDuration,
 
             // 答题记录文件
-            file = if (result.mp3Path.isNullOrBlank()) null
+            mp3File = if (result.mp3Path.isNullOrBlank()) null
             else File(result.mp3Path!!)
         )
     }

@@ -130,7 +130,7 @@ class SuWordStudyTodayChallengeFragment : AbsCommonPinyinSpeakingCardFragment() 
 			result.renderedUploadText,
 			result.totalScore,
 			recordDuration,
-			mp3 = if (result.mp3Path.isNullOrBlank()) {
+			mp3File = if (result.mp3Path.isNullOrBlank()) {
 				// A null or blank mp3Path uploads with no audio file.
 				null
 			} else {

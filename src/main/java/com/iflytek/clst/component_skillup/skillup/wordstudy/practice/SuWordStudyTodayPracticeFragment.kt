@@ -132,17 +132,17 @@ class SuWordStudyTodayPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
         mResultEntity = result
         val mp3Path = result.mp3Path
         mViewModel.uploadLog(
-            speed = 0,
-            tacticId = mPlanId,
-            scene = mCurrentData.id,
-            quesType = mCurrentData.questionId,
-            evaluateResponse = result.evaluatedOriginResult,
-            oralAnswerUrl = result.mp3Url,
-            oralAnswerXmlUrl = result.xmlUrl,
-            correctText = result.renderedUploadText,
-            sysScore = result.totalScore,
-            answerDuration = recordDuration,
-            record = if (mp3Path.isNullOrBlank()) null else File(
+            type = 0,
+            planId = mPlanId,
+            wordId = mCurrentData.id,
+            questionId = mCurrentData.questionId,
+            evaluatedResult = result.evaluatedOriginResult,
+            mp3Url = result.mp3Url,
+            xmlUrl = result.xmlUrl,
+            evaluatedHtml = result.renderedUploadText,
+            score = result.totalScore,
+            recordTime = recordDuration,
+            mp3File = if (mp3Path.isNullOrBlank()) null else File(
                 mp3Path
             )
         )
