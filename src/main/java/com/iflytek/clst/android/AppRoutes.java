@@ -95,6 +95,9 @@ public final class AppRoutes {
 
     // skill-up
     activity(atlas, "/skill_up_a/su_stroke", com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity.class);
+    activity(atlas, "/skill_up_a/su_word_plan", com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanActivity.class);
+    // a plan's words to remember: its preview (progress, today's practice and challenge)
+    activity(atlas, "/skill_up_a/su_word_remember", com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanPreviewActivity.class);
 
     // pinyin, culture, PK
     activity(atlas, "/culture_a/recitation", com.iflytek.clst.component_culture.recitation.RecitationMainActivity.class);

@@ -65,6 +65,11 @@ final class Skillup {
     }
 
     private final Map<Integer, Plan> plans = new ConcurrentHashMap<>();
+    /** Favourites per user: word ids, and items as resource id * 1000 + item. */
+    private final Map<Integer, Set<Integer>> collectedWords = new ConcurrentHashMap<>();
+    private final Map<Integer, Set<Integer>> collectedItems = new ConcurrentHashMap<>();
+    /** The last practice of a favourite ("user|w<word>" / "user|s<item>") as the app sent it. */
+    private final Map<String, Map<String, String>> practised = new ConcurrentHashMap<>();
     private final AtomicInteger planIds = new AtomicInteger(100);
 
     Skillup(StubServer s) {
@@ -151,6 +156,93 @@ final class Skillup {
             return wordItem(p, w);
         });
         r.put("api:v1/study-word/learned-rows", q -> learnedRows(plan(q)));
+        // favourites: words of the vocabulary lists (by word id) and read-aloud items of the
+        // resources (by resource and item; listed under one id, resource id * 1000 + item)
+        r.put("api:v1/collect/word", q -> {
+            User u = s.accounts.user(q);
+            String id = q.need("word_id");
+            if (anyWord(num(id)) == null) throw new Reply(404, "no such word");
+            Set<Integer> set = collectedWords.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
+            synchronized (set) {
+                if ("1".equals(q.p("collect"))) set.add(num(id)); else set.remove(num(id));
+            }
+            return "";
+        });
+        Handler collectResource = r.get("api:v1/collect/resource");
+        r.put("api:v1/collect/resource", q -> {
+            Object out = collectResource == null ? "" : collectResource.handle(q);
+            User u = s.accounts.user(q);
+            int id = num(q.need("resource_id")) * 1000 + num(q.need("sentence_id"));
+            Set<Integer> set = collectedItems.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
+            synchronized (set) {
+                if ("1".equals(q.p("collect"))) set.add(id); else set.remove(id);
+            }
+            return out;
+        });
+        r.put("api:v1/collect/word-list", q -> {
+            User u = s.accounts.user(q);
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (int id : snapshot(collectedWords.get(u.id))) {
+                JsonObject w = anyWord(id);
+                if (w == null) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("word_id", String.valueOf(id));
+                m.put("word", w.get("word").getAsString());
+                m.put("pinyin", w.has("pinyin") ? w.get("pinyin").getAsString() : "");
+                m.put("translation_en", w.has("translation_en") ? w.get("translation_en").getAsString() : "");
+                m.put("resource_status", 1);
+                items.add(m);
+            }
+            return Map.of("items", items, "total", items.size());
+        });
+        r.put("api:v1/collect/resource-list", q -> {
+            User u = s.accounts.user(q);
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (int id : snapshot(collectedItems.get(u.id))) {
+                Map<String, Object> m = collectedItem(u, id);
+                if (m != null) all.add(m);
+            }
+            int limit = q.p("limit").isEmpty() ? all.size() : Math.max(1, num(q.p("limit")));
+            int page = Math.max(1, q.p("page").isEmpty() ? 1 : num(q.p("page")));
+            long from = Math.min((long) (page - 1) * limit, all.size());
+            List<Map<String, Object>> items = all.subList((int) from, (int) Math.min(from + limit, all.size()));
+            return Map.of("items", items, "total", all.size());
+        });
+        r.put("api:v1/collect/word-practise-log", q -> {
+            User u = s.accounts.user(q);
+            int id = num(q.need("word_id"));
+            if ("POST".equals(q.method)) {
+                JsonObject w = anyWord(id);
+                if (w == null) throw new Reply(404, "no such word");
+                practised.put(u.id + "|w" + id, new LinkedHashMap<>(q.params));
+                collectLog(u, "w" + id, w.get("word").getAsString(), q);
+                return "";
+            }
+            Map<String, Object> m = collectedWordItem(u, id);
+            if (m == null) throw new Reply(404, "no such word");
+            return m;
+        });
+        r.put("api:v1/collect/resource-practise-log", q -> {
+            User u = s.accounts.user(q);
+            int id = num(q.need("sentence_id"));
+            Map<String, Object> m = collectedItem(u, id);
+            if (m == null) throw new Reply(404, "no such item");
+            if ("POST".equals(q.method)) {
+                practised.put(u.id + "|s" + id, new LinkedHashMap<>(q.params));
+                collectLog(u, "s" + id, String.valueOf(m.get("screen_cn_text")), q);
+                return "";
+            }
+            return m;
+        });
+        // translator: texts through the word lists and the phrase table, pinyin, clauses, and the
+        // addresses of the recognition and synthesis engines (served here)
+        r.put("api:v1/translate/text", q -> Map.of("src", q.p("text"), "dst", Translation.translate(data(), q.need("from"), q.need("to"), q.p("text"))));
+        r.put("api:v1/translate/pinyin", q -> Map.of("spell", Translation.spell(q.p("text"))));
+        r.put("api:v1/translate/split", q -> Map.of("clauseSpells", Translation.clauses(q.p("text"))));
+        r.put("api:v1/ai/iat-auth-url", q -> Map.of("iat_auth_url", s.baseUrl() + "api/iat?lang=" + q.p("language"), "tts_auth_url", ""));
+        r.put("api:v1/ai/tts-auth-url", q -> Map.of("iat_auth_url", "", "tts_auth_url", s.baseUrl() + "api/tts"));
+        r.put("api:tts", q -> new StubServer.Raw("audio/wav", Translation.speak(q.need("text"), q.p("vcn"))));
+        r.put("api:iat", q -> Map.of("text", Translation.hear(q.body, q.p("rate").isEmpty() ? 16000 : num(q.p("rate")))));
         // the practice logs the report and the rankings are computed from
         for (String module : new String[]{"skillup", "cnword", "textbook", "homework", "pinyin", "literacy", "ko", "hsk"}) {
             String key = "api:v1/" + module + "/upload-exercise-log";
@@ -572,7 +664,8 @@ final class Skillup {
         m.put("today_plan_number", today(p).size());
         m.put("today_study_number", todays.size());
         m.put("task_study_number", todays.size());
-        m.put("challenge_status", finished ? 3 : LocalDate.now().equals(p.challengePassed) ? 2 : todays.isEmpty() ? 0 : 1);
+        // 1: today's practice to do, 2: today's words practised (the challenge next), 3: all learned
+        m.put("challenge_status", finished ? 3 : !todays.isEmpty() && todays.size() >= today(p).size() ? 2 : 1);
         m.put("total_study_days", days.size());
         m.put("keep_study_days", streak(days));
         return m;
@@ -661,5 +754,94 @@ final class Skillup {
         List<Map<String, Object>> items = new ArrayList<>();
         byDay.forEach((d, ws) -> items.add(Map.of("date", d.toString(), "words", ws)));
         return Map.of("items", items);
+    }
+
+    private static List<Integer> snapshot(Set<Integer> set) {
+        if (set == null) return List.of();
+        synchronized (set) {
+            return new ArrayList<>(set);
+        }
+    }
+
+    /** A word of any vocabulary list. */
+    private JsonObject anyWord(int wordId) {
+        JsonObject ws = data().getAsJsonObject("word_study");
+        if (ws == null) return null;
+        for (JsonElement t : ws.getAsJsonArray("types")) {
+            for (JsonElement l : t.getAsJsonObject().getAsJsonArray("levels")) {
+                for (JsonElement w : l.getAsJsonObject().getAsJsonArray("words")) {
+                    if (w.getAsJsonObject().get("word_id").getAsInt() == wordId) return w.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private void collectLog(User u, String key, String content, Req q) {
+        Log l = new Log();
+        l.userId = u.id;
+        l.module = "collect";
+        l.guid = "collect-" + key + "-" + LocalDate.now();
+        l.exerciseId = num(key.substring(1));
+        l.score = num(q.p("total_score"));
+        l.recordSeconds = num(q.p("record_duration"));
+        l.title = content;
+        l.content = content;
+        l.time = LocalDateTime.now();
+        logs.add(l);
+    }
+
+    /** The practice item of a favourite word, with the last practice of it. */
+    private Map<String, Object> collectedWordItem(User u, int id) {
+        JsonObject w = anyWord(id);
+        if (w == null) return null;
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : w.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) m.put(e.getKey(), e.getValue().getAsJsonPrimitive());
+        }
+        m.put("word_id", String.valueOf(id));
+        m.put("question_id", id);
+        m.put("screen_cn_text", w.get("word").getAsString());
+        m.put("evaluate_text", w.get("word").getAsString());
+        m.put("category", "read_word");
+        m.put("record_max_time", 10);
+        m.put("is_collected", snapshot(collectedWords.get(u.id)).contains(id) ? 1 : 0);
+        lastPractice(m, practised.get(u.id + "|w" + id));
+        return m;
+    }
+
+    /** The practice item of a favourite read-aloud item (resource id * 1000 + item). */
+    private Map<String, Object> collectedItem(User u, int id) {
+        JsonObject r = s.exercises.resource(id / 1000);
+        if (r == null) return null;
+        JsonObject item = null;
+        for (JsonElement e : r.getAsJsonObject("json").getAsJsonArray("items")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("index") && o.get("index").getAsInt() == id % 1000) item = o;
+        }
+        if (item == null || !item.has("screen_cn_text")) return null;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sentence_id", id);
+        m.put("question_id", id % 1000);
+        m.put("resource_id", r.get("id").getAsInt());
+        m.put("resource_code", r.get("code").getAsString());
+        for (String k : new String[]{"screen_cn_text", "evaluate_text", "category", "translation_en", "part_of_speech_en"}) {
+            m.put(k, item.has(k) ? item.get(k).getAsString() : "");
+        }
+        m.put("record_max_time", item.has("record_max_time") ? item.get("record_max_time").getAsInt() : 10);
+        m.put("is_collected", snapshot(collectedItems.get(u.id)).contains(id) ? 1 : 0);
+        lastPractice(m, practised.get(u.id + "|s" + id));
+        return m;
+    }
+
+    private static void lastPractice(Map<String, Object> m, Map<String, String> p) {
+        m.put("is_learned", p == null ? 0 : 1);
+        m.put("evaluate_html", p == null ? "" : p.getOrDefault("evaluate_html", ""));
+        m.put("sound_file", p == null ? "" : p.getOrDefault("record_file", ""));
+        for (String k : new String[]{"total_score", "accuracy_score", "fluency_score", "integrity_score"}) {
+            m.put(k, p == null ? 0 : num(p.get(k)));
+        }
+        m.put("audio_file1", "");
+        m.put("resource_status", 1);
     }
 }
