@@ -60,13 +60,28 @@ object EvaluateHelper {
         )
     }
 
-    /** The analysis in words: what to practise, or that all was read well. */
-    fun toEvaluateReport(analysis: AnalysisResultDTO): String {
-        val lines = mutableListOf<String>()
-        if (analysis.sm.isNotEmpty()) lines += string(R.string.qu_report_initials, analysis.sm.joinToString(", "))
-        if (analysis.ym.isNotEmpty()) lines += string(R.string.qu_report_finals, analysis.ym.joinToString(", "))
-        listOf(analysis.tone1_correct_rate, analysis.tone2_correct_rate, analysis.tone3_correct_rate, analysis.tone4_correct_rate)
-            .forEachIndexed { i, r -> if (r in 0f..59.99f) lines += string(R.string.qu_report_tone, i + 1, r.toInt()) }
-        return if (lines.isEmpty()) getString(R.string.qu_report_all_good) else lines.joinToString("\n")
+    /**
+     * The analysis in words: initials, finals and weak tones to practise (each blank when read
+     * well), with the analysis itself as [EvaluateReport.result].
+     */
+    fun toEvaluateReport(analysis: AnalysisResultDTO): EvaluateReport {
+        val sm = if (analysis.sm.isEmpty()) "" else string(R.string.qu_report_initials, analysis.sm.joinToString(", "))
+        val ym = if (analysis.ym.isEmpty()) "" else string(R.string.qu_report_finals, analysis.ym.joinToString(", "))
+        val tones = listOf(analysis.tone1_correct_rate, analysis.tone2_correct_rate, analysis.tone3_correct_rate, analysis.tone4_correct_rate)
+            .mapIndexedNotNull { i, r -> if (r in 0f..59.99f) string(R.string.qu_report_tone, i + 1, r.toInt()) else null }
+        return EvaluateReport(sm, ym, tones.joinToString("\n"), EvaluateReport.Result(analysis.words))
     }
+}
+
+/**
+ * A pronunciation analysis in words: [smReport] initials, [ymReport] finals, [toneReport] tones
+ * (each blank when nothing is to be practised); [result] the characters read poorly.
+ */
+data class EvaluateReport(
+    val smReport: String,
+    val ymReport: String,
+    val toneReport: String,
+    val result: Result,
+) {
+    data class Result(val error_words: List<String>)
 }

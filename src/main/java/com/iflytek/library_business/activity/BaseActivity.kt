@@ -4,6 +4,9 @@ import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
@@ -49,6 +52,11 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initData() {}
 
     open fun setListener() {}
+
+    /** The screen's main-thread handler; its messages go to [handleMessage]. */
+    val handler: Handler by lazy { Handler(Looper.getMainLooper()) { msg -> handleMessage(msg); true } }
+
+    open fun handleMessage(msg: Message) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -130,6 +138,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         keyboardListener?.let { window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
         super.onDestroy()
     }

@@ -29,6 +29,9 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     var isSelected: Boolean = false
 
     val isRightAns: Boolean get() = correct
+
+    /** How the option is drawn: 1 not picked, 2 picked. */
+    val currentType: Int get() = if (isSelected) 2 else 1
 }
 
 /** The option rows: text (with pinyin when given), coloured right / wrong once picked. */

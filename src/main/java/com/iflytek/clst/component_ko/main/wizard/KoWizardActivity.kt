@@ -144,8 +144,8 @@ class KoWizardActivity : BaseActivity() {
                     insertBubble(
                         KoWizardBubbleItem(
                             1,
-                            pinyinText = PinyinTextHelper.convert(practice.content),
-                            translation = practice.translate_obj.translation(),
+                            pyContent = PinyinTextHelper.convert(practice.content),
+                            translator = practice.translate_obj.translation(),
                         )
                     )
                     val url = AppConfigManager.config.s3ResPrefixUrl + practice.audio_file
@@ -351,7 +351,7 @@ class KoWizardActivity : BaseActivity() {
         // automatically after that, and the user continues with startBtn.
         audioPlayEndCallback = {
             audioPlayEndCallback = null
-            val analysisResult = EvaluateHelper.parseAnalysis(result.xml, false)
+            val analysisResult = EvaluateHelper.parseAnalysis(result.evaluatedOriginResult, false)
             val evaluateReport = EvaluateHelper.toEvaluateReport(analysisResult)
             val bubbleItem = KoWizardBubbleResultItem(
                 translation = practice.translate_obj.translation(),

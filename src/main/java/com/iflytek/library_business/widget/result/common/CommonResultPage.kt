@@ -23,9 +23,6 @@ abstract class CommonResultPage<D> : BaseActivity() {
     // 默认显示右侧标题按钮并触发freshEvent，子类可以修改成false，从而不显示
     protected var mShowDynamicPage = true
 
-    /** Posts work to the main thread (the pages that refresh other screens a little later). */
-    protected val handler = android.os.Handler(android.os.Looper.getMainLooper())
-
     override fun initView() {
         showLoading()
         setTopBarTitle(getString(R.string.bus_result_page_title))
