@@ -4,6 +4,9 @@ package com.iflytek.clst.stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,10 +17,12 @@ import com.iflytek.clst.stubserver.Accounts.User;
 /**
  * Levels start from data/ko.json (per username); a user not listed there has level 0, meaning no
  * test taken yet. Skipping the test (defaultSubmit) stores the file's default level for the user.
+ * The first-run wizard's answers are stored per user.
  */
 final class Ko {
     private final StubServer s;
     private final Map<Integer, Map<String, Object>> levels = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<String, String>> freshman = new ConcurrentHashMap<>();
 
     Ko(StubServer s) {
         this.s = s;
@@ -29,6 +34,20 @@ final class Ko {
             info.put("level", s.dataObject("ko.json").get("default_level").getAsInt());
             return "ok";
         });
+        // The first-run wizard's answers (question key -> option key), kept per user; _stub:ko/freshman
+        // reads them back for tests.
+        r.put("api:common/customer/freshman/questionSubmit", q -> {
+            JsonObject body = JsonParser.parseString(new String(q.body, StandardCharsets.UTF_8)).getAsJsonObject();
+            Map<String, String> answers = new LinkedHashMap<>();
+            for (JsonElement e : body.getAsJsonArray("answers")) {
+                JsonObject a = e.getAsJsonObject();
+                answers.put(a.get("question_key").getAsString(), a.get("answer_key").getAsString());
+            }
+            if (answers.isEmpty()) throw new StubServer.Reply(400, "answers are required");
+            freshman.put(s.accounts.user(q).id, answers);
+            return "ok";
+        });
+        r.put("_stub:ko/freshman", q -> freshman.getOrDefault(s.accounts.user(q).id, Map.of()));
     }
 
     private Map<String, Object> level(User u) {

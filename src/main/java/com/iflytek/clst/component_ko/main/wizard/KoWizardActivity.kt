@@ -224,7 +224,7 @@ class KoWizardActivity : BaseActivity() {
                 // The user's own answer bubble is added without scrolling. The robot bubble for
                 // the next question scrolls the list instead.
                 insertBubble(bubbleItem, false)
-                handler.obtainMessage(STEP_ASK).apply {
+                this@KoWizardActivity.handler.obtainMessage(STEP_ASK).apply {
                     // Each answer schedules the next question by its index. After index 2 of 3,
                     // arg1 becomes 3 and the flow leaves the asking step.
                     arg1 = item.index + 1
