@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,9 +19,11 @@ import com.iflytek.clst.stubserver.Accounts.User;
 /**
  * Levels start from data/ko.json (per username); a user not listed there has level 0, meaning no
  * test taken yet. Skipping the test (defaultSubmit) stores the file's default level for the user.
- * The first-run wizard's answers are stored per user.
+ * The first-run wizard's answers are stored per user. Finishing the placement paper sets the level;
+ * mock papers (data/ko.json) show the user's finished runs of them (kept by Questions).
  */
 final class Ko {
+    private static final int LEVEL_TEST = 8, MOCK_SIMULATE = 9; // the app's LogicTypes
     private final StubServer s;
     private final Map<Integer, Map<String, Object>> levels = new ConcurrentHashMap<>();
     private final Map<Integer, Map<String, String>> freshman = new ConcurrentHashMap<>();
@@ -46,6 +50,58 @@ final class Ko {
             if (answers.isEmpty()) throw new StubServer.Reply(400, "answers are required");
             freshman.put(s.accounts.user(q).id, answers);
             return "ok";
+        });
+        // The placement paper (a question-module paper); a finished level-test run sets the level
+        // from its score (under 20: HSK1 ... 100: HSK6) and every ability to that score.
+        r.put("api:v1/level/test/paper", q -> {
+            s.accounts.user(q);
+            return s.dataObject("ko.json").get("level_paper");
+        });
+        StubServer.Handler answer = r.get("api:v1/question/paper/answer");
+        StubServer.Handler report = r.get("api:v1/question/paper/report");
+        r.put("api:v1/question/paper/answer", q -> {
+            Object out = answer.handle(q);
+            @SuppressWarnings("unchecked") Map<String, Object> rep = (Map<String, Object>) report.handle(q);
+            if ((int) rep.get("logic_type") == LEVEL_TEST && (int) rep.get("finished") == 1) {
+                float score = ((Number) rep.get("total_score")).floatValue();
+                Map<String, Object> info = level(s.accounts.user(q));
+                info.put("level", Math.min(6, 1 + (int) (score / 20)));
+                int a = Math.round(score);
+                info.put("abilityAssess", Map.of("listen", a, "speak", a, "read", a, "write", a, "translate", a));
+            }
+            return out;
+        });
+        // The mock papers of a mock type, each with the user's last finished run of it (status 1 and
+        // its score) or status 0.
+        r.put("api:v1/examination/paperList", q -> {
+            s.accounts.user(q);
+            int type = Integer.parseInt(q.need("mock_type"));
+            List<Object> list = new ArrayList<>();
+            for (JsonElement e : s.dataObject("ko.json").getAsJsonArray("mock_papers")) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("mock_type").getAsInt() != type) continue;
+                @SuppressWarnings("unchecked") Map<String, Object> p = StubServer.GSON.fromJson(o, Map.class);
+                p.remove("mock_type");
+                p.put("paperId", o.get("paperId").getAsLong());
+                q.params.put("logic_type", String.valueOf(MOCK_SIMULATE));
+                q.params.put("paper_id", o.get("paperId").getAsString());
+                q.params.remove("guid");
+                Object rep;
+                try {
+                    rep = report.handle(q);
+                } catch (StubServer.Reply none) {
+                    rep = null;
+                }
+                @SuppressWarnings("unchecked") Map<String, Object> done = (Map<String, Object>) rep;
+                p.put("emulatePaperStatus", done == null ? 0 : 1);
+                p.put("paperStatus", done == null ? 0 : 1);
+                float full = o.get("scoreFull").getAsFloat();
+                Float score = done == null ? null : ((Number) done.get("total_score")).floatValue() * full / 100f;
+                p.put("emulateScoreTotal", score);
+                p.put("scoreTotal", score);
+                list.add(p);
+            }
+            return Map.of("paperList", list);
         });
         r.put("_stub:ko/freshman", q -> freshman.getOrDefault(s.accounts.user(q).id, Map.of()));
     }

@@ -172,6 +172,7 @@ public final class StubServer {
         new Skillup(this);
 
         // pinyin, culture, PK, AI course
+        new AiCourse(this);
         new Culture(this);
         new Pk(this);
         new Pinyin(this);
