@@ -105,6 +105,9 @@ public final class AppRoutes {
     provider(atlas, "/pk_s/pk_jump", com.iflytek.clst.component_pk.service.PKPageJumpServiceImpl.class);
 
     // AI course, HSK
+    activity(atlas, "/ai_course_a/home", com.iflytek.clst.component_aicourse.main.course.AICourseListActivity.class);
+    activity(atlas, "/ai_course_a/lesson_introduction", com.iflytek.clst.component_aicourse.main.lesson.AcLessonVideoActivity.class);
+    provider(atlas, "/ai_course_s/ai_course_jump", com.iflytek.clst.component_aicourse.services.AICoursePageJumpServiceImpl.class);
   }
 
   private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {

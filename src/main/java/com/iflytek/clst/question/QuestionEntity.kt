@@ -81,7 +81,7 @@ class EvaluateResource(
     var result: com.iflytek.library_business.evaluate.chinese.ChineseEvaluateResultEntity? = null
     var userAudio: String? = null
     /** Length of the user's recording, in seconds. */
-    var userRecordTime: Int? = null
+    var userRecordTime: Int = 0
     /** The body rendered with the evaluation's colours, one markup per body resource. */
     var bodyRenderedXml: List<String> = emptyList()
 }

@@ -2,6 +2,7 @@ package com.iflytek.library_business.commontab
 
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -25,6 +26,9 @@ open class CommonTabActivity : BaseActivity() {
         }
     }
     private var mediator: TabLayoutMediator? = null
+
+    /** The tabs and their pages, as the screen's content view. */
+    protected val mBinding: ViewBinding by lazy { ViewBinding { tabRoot } }
 
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {

@@ -6,9 +6,6 @@ package com.iflytek.clst.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,8 +13,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import com.iflytek.clst.stubserver.Accounts.User;
 import com.iflytek.clst.stubserver.StubServer.Reply;
@@ -31,7 +26,8 @@ import com.iflytek.clst.stubserver.StubServer.Reply;
  * questions' total_score (skips count 0); stars are score / 100 * 3, rounded to halves. A lesson is
  * finished (status 2) once a practice run of it is; the first lesson is open, each next one opens
  * when the one before is finished. A lesson scoring under 80 in a test is weak (not mastered).
- * Grammar zips (_stub/ai_course/grammar?code=CODE) are made on request from the lesson's data.
+ * Grammar zips are static files (ai_course/grammar/CODE.zip: a folder CODE with CODE.json, the
+ * lesson's grammar points and caption names, and the captions), made from the lessons' data.
  */
 final class AiCourse {
     private final StubServer s;
@@ -200,7 +196,6 @@ final class AiCourse {
             return choose(run, null);
         });
         r.put("api:v1/ai/course/recommend/paper", q -> paper(run(q)));
-        r.put("_stub:ai_course/grammar", q -> grammarZip(q.need("code")));
     }
 
     // ---- data ----
@@ -351,7 +346,7 @@ final class AiCourse {
         v.put("part_type", "0");
         v.put("part_title", l.get("lesson_title").getAsString());
         v.put("video_url", l.get("video").getAsString());
-        v.put("grammar_caption_url", s.baseUrl() + "_stub/ai_course/grammar?code=" + l.get("grammar").getAsString());
+        v.put("grammar_caption_url", s.baseUrl() + "s3.test/ai_course/grammar/" + l.get("grammar").getAsString() + ".zip");
         v.put("version", 1);
         return v;
     }
@@ -482,41 +477,5 @@ final class AiCourse {
         out.put("is_unanswered_recommend", rec != null);
         out.put("list", list);
         return out;
-    }
-
-    /**
-     * The lesson's grammar zip: a folder CODE holding CODE.json (its grammar points and caption file
-     * names) and the captions (SRT, one cue: the lesson's title in each language).
-     */
-    private StubServer.Raw grammarZip(String code) throws IOException {
-        JsonObject l = null;
-        for (JsonElement e : data().getAsJsonArray("lessons")) {
-            if (e.getAsJsonObject().get("grammar").getAsString().equals(code)) l = e.getAsJsonObject();
-        }
-        if (l == null) throw new Reply(404, "no such grammar resource");
-        JsonObject json = new JsonObject();
-        JsonObject grammar = new JsonObject();
-        grammar.add("grammar_points", l.get("grammar_points"));
-        json.add("grammar", grammar);
-        JsonObject captions = new JsonObject();
-        String title = l.get("lesson_title").getAsString();
-        Map<String, String> cues = new LinkedHashMap<>();
-        for (String lang : new String[] {"zh", "en", "ko", "ja", "pinyin"}) {
-            captions.addProperty(lang, code + "_" + lang + ".srt");
-            cues.put(code + "_" + lang + ".srt", "1\n00:00:00,000 --> 00:00:03,000\n" + title + "\n");
-        }
-        json.add("captions", captions);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry(code + "/" + code + ".json"));
-            zip.write(json.toString().getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-            for (Map.Entry<String, String> c : cues.entrySet()) {
-                zip.putNextEntry(new ZipEntry(code + "/" + c.getKey()));
-                zip.write(c.getValue().getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
-        }
-        return new StubServer.Raw("application/zip", bytes.toByteArray());
     }
 }

@@ -67,10 +67,9 @@ object OpenAnswerUtil {
         QuestionRouter.openAnswer(
             QuestionParams(
                 logicType = logicType,
-                flowTitle = flowTitle,
+                topTitle = flowTitle,
                 courseId = courseId,
-                isShouldClearPath = isShouldClearPath,
-                isLocalSearchFirst = true,
+                restart = isShouldClearPath,
             )
         )
     }

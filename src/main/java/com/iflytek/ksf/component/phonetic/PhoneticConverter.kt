@@ -39,6 +39,9 @@ object PhoneticConverter {
 
     fun convertTextToXml(text: String): String = convertSentenceToXml(convertTextToSentence(text))
 
+    /** The marked-up form of a plain sentence (its text with the pinyin of each character). */
+    fun convertSentenceToXml(sentence: String): String = convertTextToXml(sentence)
+
     fun convertSentenceToXml(sentence: PhoneticSentence): String = buildString {
         append("<span>")
         sentence.words.forEach { word ->

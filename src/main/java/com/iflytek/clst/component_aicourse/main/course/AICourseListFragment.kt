@@ -108,9 +108,8 @@ class AICourseListFragment : LazyLoadFragment() {
                         } else {
                             QuestionRouter.openReport(
                                 QuestionParams(
-                                    bizType = LogicTypes.AICourseTesting.type,
-                                    courseId = item.course_id,
-                                    isReport = true
+                                    logicType = LogicTypes.AICourseTesting.type,
+                                    courseId = item.course_id
                                 )
                             )
                         }

@@ -178,12 +178,11 @@ class AcVideoPlayFragment : LazyLoadFragment() {
                 // ids are whatever its defaults hold.
                 val params = mVideoParams ?: VideoParams()
                 val qParams = QuestionParams(
-                    biz = LogicTypes.AICoursePractice.type,
-                    lessonTitle = mLessonTitle,
+                    logicType = LogicTypes.AICoursePractice.type,
+                    topTitle = mLessonTitle,
                     lessonId = params.lessonId,
                     courseId = params.courseId,
-                    isAICourse = true,
-                    showResult = true
+                    isAICourse = true
                 )
                 QuestionRouter.openAnswer(qParams)
                 // The current activity is finished after the answer screen is opened, so back does

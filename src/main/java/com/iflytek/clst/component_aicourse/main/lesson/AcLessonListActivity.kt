@@ -81,7 +81,7 @@ class AcLessonListActivity: BaseActivity() {
                         // When an exercise is left unanswered, the user chooses here. Continue
                         // opens practice directly, and restart fetches the resources and plays the
                         // video again.
-                        if (item.is_unanswered_exercise()) {
+                        if (item.is_unanswered_exercise) {
                             MaterialDialog(this@AcLessonListActivity).show {
                                 message(R.string.ac_dialog_unfinished_message)
                                 cancelable(true)
@@ -108,11 +108,10 @@ class AcLessonListActivity: BaseActivity() {
     private fun jumpToLessonPractice(lessonId: Int, lessonTitle: String) {
         QuestionRouter.openAnswer(
             QuestionParams(
-                type = LogicTypes.AICoursePractice.type,
-                subject = mCourseId,
-                courseTitle = lessonTitle,
-                aiCoursesId = lessonId,
-                showAnalysis = false,
+                logicType = LogicTypes.AICoursePractice.type,
+                courseId = mCourseId,
+                topTitle = lessonTitle,
+                lessonId = lessonId,
                 isAICourse = true
             )
         )
@@ -151,9 +150,9 @@ class AcLessonListActivity: BaseActivity() {
         GrammarResourceDownloadTask(this@AcLessonListActivity).start(grammarResource) {
             AcLessonVideoActivity.startActivity(this@AcLessonListActivity, VideoParams(
                 videoUrl = videoUrl,
-                parentCourseId = mCourseId,
-                courseId = lessonId,
-                grammarCaptionCode = grammarResource.resourceCode
+                courseId = mCourseId,
+                lessonId = lessonId,
+                resourceCode = grammarResource.resourceCode
             ), lessonTitle, lessonSubtitle, showRightTitle)
         }
     }

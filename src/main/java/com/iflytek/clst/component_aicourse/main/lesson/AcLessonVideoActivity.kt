@@ -109,13 +109,10 @@ class AcLessonVideoActivity : BaseActivity() {
             QuestionRouter.openReport(
                 QuestionParams(
                     logicType = LogicTypes.AICoursePractice.type,
-                    lessonTitle = mLessonTitle,
+                    topTitle = mLessonTitle,
                     lessonId = mParams.lessonId,
-                    lessonPointId = mParams.courseId,
-                    isHistory = false,
-                    isRetry = false,
-                    isReport = true,
-                    showLastGrade = true,
+                    courseId = mParams.courseId,
+                    fromLastAnswer = false,
                 )
             )
         }
@@ -128,7 +125,7 @@ class AcLessonVideoActivity : BaseActivity() {
         LogFactory.i(TAG, event.toString())
         // In landscape, back asks for portrait and consumes the key, so the first back press
         // leaves fullscreen instead of closing the page.
-        if (event?.keyCode == KeyEvent.KEYCODE_BACK && MDUtil.isLandscape(this)) {
+        if (event?.keyCode == KeyEvent.KEYCODE_BACK && with(MDUtil) { isLandscape() }) {
             //横屏
             LiveEventBus.get<Int>("msg_key_orientation_change")
                 .post(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
