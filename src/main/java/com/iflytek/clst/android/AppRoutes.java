@@ -86,6 +86,7 @@ public final class AppRoutes {
     activity(atlas, "/ko_a/main_ko", com.iflytek.clst.component_ko.main.KoMainActivity.class);
     activity(atlas, "/ko_a/level_test", com.iflytek.clst.component_ko.main.level.KoLevelTestActivity.class);
     provider(atlas, "/ko_s/level_service", com.iflytek.clst.component_ko.service.KoLevelServiceImpl.class);
+    activity(atlas, "/ko_a/wizard", com.iflytek.clst.component_ko.main.wizard.KoWizardActivity.class);
 
     // textbook
     activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);
@@ -108,6 +109,9 @@ public final class AppRoutes {
     provider(atlas, "/pk_s/pk_jump", com.iflytek.clst.component_pk.service.PKPageJumpServiceImpl.class);
 
     // AI course, HSK
+    activity(atlas, "/ai_course_a/home", com.iflytek.clst.component_aicourse.main.course.AICourseListActivity.class);
+    activity(atlas, "/ai_course_a/lesson_introduction", com.iflytek.clst.component_aicourse.main.lesson.AcLessonVideoActivity.class);
+    provider(atlas, "/ai_course_s/ai_course_jump", com.iflytek.clst.component_aicourse.services.AICoursePageJumpServiceImpl.class);
   }
 
   private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {

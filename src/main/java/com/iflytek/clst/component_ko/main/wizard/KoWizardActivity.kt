@@ -144,8 +144,8 @@ class KoWizardActivity : BaseActivity() {
                     insertBubble(
                         KoWizardBubbleItem(
                             1,
-                            pinyinText = PinyinTextHelper.convert(practice.content),
-                            translation = practice.translate_obj.translation(),
+                            pyContent = PinyinTextHelper.convert(practice.content),
+                            translator = practice.translate_obj.translation(),
                         )
                     )
                     val url = AppConfigManager.config.s3ResPrefixUrl + practice.audio_file
@@ -224,7 +224,7 @@ class KoWizardActivity : BaseActivity() {
                 // The user's own answer bubble is added without scrolling. The robot bubble for
                 // the next question scrolls the list instead.
                 insertBubble(bubbleItem, false)
-                handler.obtainMessage(STEP_ASK).apply {
+                this@KoWizardActivity.handler.obtainMessage(STEP_ASK).apply {
                     // Each answer schedules the next question by its index. After index 2 of 3,
                     // arg1 becomes 3 and the flow leaves the asking step.
                     arg1 = item.index + 1
@@ -351,7 +351,7 @@ class KoWizardActivity : BaseActivity() {
         // automatically after that, and the user continues with startBtn.
         audioPlayEndCallback = {
             audioPlayEndCallback = null
-            val analysisResult = EvaluateHelper.parseAnalysis(result.xml, false)
+            val analysisResult = EvaluateHelper.parseAnalysis(result.evaluatedOriginResult, false)
             val evaluateReport = EvaluateHelper.toEvaluateReport(analysisResult)
             val bubbleItem = KoWizardBubbleResultItem(
                 translation = practice.translate_obj.translation(),

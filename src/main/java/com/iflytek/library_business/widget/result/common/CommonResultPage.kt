@@ -23,7 +23,6 @@ abstract class CommonResultPage<D> : BaseActivity() {
     // 默认显示右侧标题按钮并触发freshEvent，子类可以修改成false，从而不显示
     protected var mShowDynamicPage = true
 
-
     override fun initView() {
         showLoading()
         setTopBarTitle(getString(R.string.bus_result_page_title))
