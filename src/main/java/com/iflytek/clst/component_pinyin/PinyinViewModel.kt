@@ -185,7 +185,7 @@ class PinyinViewModel : ViewModel() {
                     )
                 )
             } else {//数据存在，且比对无问题
-                val dataList = mutableListOf<CommonResultEntity>()
+                val dataList = mutableListOf<CommonResultEntity<CommonWordSentenceItemEntity>>()
                 //只解析json配置文件,配置文件项数要和log数据项数是一样的
                 response.items.forEachIndexed { index, item ->
                     val configItem = jsonEntity.items[index]

@@ -74,6 +74,36 @@ class CommonPinyinSpeakingCardEntity(
     var ppr: String = ""
     /** The question this item belongs to (question-module resources). */
     var questionId: Int = 0
+    /** The learner may play back his recording here (the pinyin module sets it). */
+    var canListen: Boolean = false
+
+    /** The pinyin module's names: the screen text as marked up in the resource and as evaluated, their pinyin, the text evaluated. */
+    constructor(
+        screenCnText: String?,
+        evaluateCnText: String? = "",
+        pinyinText: CommonPinyinContentEntity? = null,
+        evaluatePinyinText: CommonPinyinContentEntity? = null,
+        evaluateText: String? = "",
+        category: String? = "",
+        accuracyScore: Int = 0,
+        fluencyScore: Int = 0,
+        integrityScore: Int = 0,
+        totalScore: Int = 0,
+        maxRecordTime: Int = 0,
+        practiced: Boolean = false,
+        isCollected: Boolean = false,
+        canListen: Boolean = false,
+        practicedCount: Int = 0,
+        bestScore: Int = 0
+    ) : this(
+        originXmlContent = screenCnText, displayXmlContent = evaluateCnText, originContent = pinyinText,
+        displayContent = evaluatePinyinText, originalEvaluatingText = evaluateText, category = category,
+        accuracyScore = accuracyScore, fluencyScore = fluencyScore, integrityScore = integrityScore,
+        totalScore = totalScore, limitTime = maxRecordTime, isPracticed = practiced, isCollected = isCollected,
+        practiceCount = practicedCount, bestScore = bestScore
+    ) {
+        this.canListen = canListen
+    }
 
     init {
         this.id = id
@@ -88,7 +118,10 @@ class CommonPinyinSpeakingCardEntityWrapper(
     /** The resource has a second (female) model voice. */
     var supportFemaleSound: Boolean = false,
     var entity: MutableList<CommonPinyinSpeakingCardEntity> = mutableListOf()
-) : CommonCardWrapper()
+) : CommonCardWrapper() {
+    /** The items under the name the pinyin module passes them by. */
+    constructor(list: MutableList<CommonPinyinSpeakingCardEntity>) : this(false, list)
+}
 
 /** A read-aloud item on a result page. */
 class CommonWordSentenceItemEntity(
@@ -120,9 +153,35 @@ class CommonWordSentenceItemEntity(
     var displayXmlContent: String = displayXmlContent ?: ""
     var originalEvaluatingText: String = originalEvaluatingText ?: ""
     var category: String = category ?: ""
+    /** The learner may play back his recording here (the pinyin module sets it). */
+    var canListen: Boolean = false
 
     init {
         this.recordAudioPath = recordAudioPath
+    }
+
+    /** The pinyin module's names (as on CommonPinyinSpeakingCardEntity). */
+    constructor(
+        screenCnText: String?,
+        pinyinText: CommonPinyinContentEntity? = null,
+        evaluatePinyinText: CommonPinyinContentEntity? = null,
+        evaluateText: String? = "",
+        category: String? = "",
+        accuracyScore: Int = 0,
+        fluencyScore: Int = 0,
+        integrityScore: Int = 0,
+        totalScore: Int = 0,
+        maxRecordTime: Int = 0,
+        practiced: Boolean = false,
+        isCollected: Boolean = false,
+        canListen: Boolean = false
+    ) : this(
+        originContent = pinyinText, displayContent = evaluatePinyinText, originXmlContent = screenCnText,
+        originalEvaluatingText = evaluateText, category = category, accuracyScore = accuracyScore,
+        fluencyScore = fluencyScore, integrityScore = integrityScore, totalScore = totalScore,
+        limitTime = maxRecordTime, isPracticed = practiced, isCollected = isCollected
+    ) {
+        this.canListen = canListen
     }
 }
 // endregion

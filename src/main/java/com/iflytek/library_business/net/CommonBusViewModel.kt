@@ -98,6 +98,25 @@ class CommonBusViewModel : ViewModel() {
             )
         }
     }
+
+    /**
+     * The same for a card that hands over its recording as the file on this device ([audio], e.g. the
+     * pinyin challenge): the log names the recording by the evaluation's [mp3Url], or by the file
+     * when the evaluation gave none.
+     */
+    fun uploadExerciseLog(
+        module: String, resourceId: Int, exerciseId: Int, guid: String?, score: Int, isSkip: Int,
+        audio: java.io.File?, recordDuration: Int?, evaluatedOriginResult: String?, renderedUploadText: String?,
+        accuracyScore: Int?, fluencyScore: Int?, integrityScore: Int?, answer: String?, content: String?,
+        extra: String?, mp3Url: String?, xmlUrl: String?
+    ) = uploadExerciseLog(
+        module = module, resourceId = resourceId, exerciseId = exerciseId, guid = guid, score = score,
+        isSkip = isSkip, userAnswer = null, recordDuration = recordDuration,
+        evaluatedOriginResult = evaluatedOriginResult, renderedUploadText = renderedUploadText,
+        accuracyScore = accuracyScore, fluencyScore = fluencyScore, integrityScore = integrityScore,
+        answer = answer, content = content, extra = extra,
+        mp3Url = if (mp3Url.isNullOrBlank()) audio?.path else mp3Url, xmlUrl = xmlUrl
+    )
     // endregion
 
     /** The resource list of a module's type ([typeId]), read as [clazz] from the server's data. */

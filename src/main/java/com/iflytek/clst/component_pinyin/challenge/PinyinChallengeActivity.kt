@@ -57,7 +57,7 @@ class PinyinChallengeActivity : BaseActivity() {
             supportFragmentManager.inTransaction {
                 replace(
                     R.id.busCommonContainer,
-                    PinyinChallengeFragment.newInstance(mParams = this)
+                    PinyinChallengeFragment.newInstance(params = this@apply)
                 )
             }
             showContent(mBinding.root)

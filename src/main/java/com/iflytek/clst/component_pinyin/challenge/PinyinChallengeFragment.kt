@@ -110,7 +110,7 @@ class PinyinChallengeFragment : AbsCommonPinyinChallengeFragment() {
         if (mParams?.customRightTitle == true) {
             mViewModel.rightTitleStatus.value = mParams?.showTitle
         } else {
-            mViewModel.rightTitleStatus.value = data.is_completed() == 1
+            mViewModel.rightTitleStatus.value = data.is_completed == 1
         }
     }
 

@@ -123,14 +123,14 @@ class PinyinPracticeFragment : AbsCommonPinyinSpeakingCardFragment() {
         // The log is tied to the card currently shown.
         val currentId: Int = mCurrentData.id
         mCommonBusViewModel.uploadExerciseLog(
-            resourceModule = "pinyin",
+            module = "pinyin",
             resourceId = mResourceId,
-            practiceId = currentId,
-            exerciseGuid = mGuid,
+            exerciseId = currentId,
+            guid = mGuid,
             score = result.totalScore,
             recordDuration = recordDuration,
-            originText = result.evaluatedOriginResult,
-            uploadText = result.renderedUploadText,
+            evaluatedOriginResult = result.evaluatedOriginResult,
+            renderedUploadText = result.renderedUploadText,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,
             integrityScore = result.integrityScore,

@@ -12,4 +12,9 @@ object PyPathUtils : BasePathUtils() {
 
     @JvmStatic
     fun PINYIN_MAIN_MODULE_RES_ZIP_PATH(module: String, code: String): String = "${PINYIN_MAIN_MODULE_RES_BASE_PATH(module)}/$code.zip"
+
+    /** Where a user's recordings of one pinyin package are kept: `<root>/record/<user>/pinyin/<module>/<code>`. */
+    @JvmStatic
+    fun PINYIN_MAIN_MODULE_RECORD_BASE_PATH(userCode: Int, module: String, code: String): String =
+        "${ROOT_PATH()}/record/$userCode/pinyin/$module/$code"
 }
