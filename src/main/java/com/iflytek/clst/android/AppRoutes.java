@@ -97,6 +97,9 @@ public final class AppRoutes {
     activity(atlas, "/skill_up_a/su_stroke", com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity.class);
 
     // pinyin, culture, PK
+    activity(atlas, "/PINYIN_a/home", com.iflytek.clst.component_pinyin.main.PinyinMainListTabActivity.class);
+    provider(atlas, "/PINYIN_s/pinyin_jump", com.iflytek.clst.component_pinyin.service.PinyinPageJumpServiceImpl.class);
+    provider(atlas, "/tj_living_s/service", com.iflytek.tjliving.TJLivingService.class);
     activity(atlas, "/culture_a/recitation", com.iflytek.clst.component_culture.recitation.RecitationMainActivity.class);
     activity(atlas, "/culture_a/common_list", com.iflytek.clst.component_culture.common.list.CultureCommonListActivity.class);
     provider(atlas, "/culture_s/culture_jump", com.iflytek.clst.component_culture.service.CulturePageJumpServiceImp.class);

@@ -117,7 +117,21 @@ final class Exercises {
     }
 
     JsonArray resources() {
-        return s.dataObject("exercises.json").getAsJsonArray("resources");
+        JsonArray all = new JsonArray();
+        all.addAll(s.dataObject("exercises.json").getAsJsonArray("resources"));
+        synchronized (added) {
+            all.addAll(added);
+        }
+        return all;
+    }
+
+    /** Resources another area keeps in its own packages (id, code, title, json), e.g. pinyin. */
+    private final JsonArray added = new JsonArray();
+
+    void addResource(JsonObject r) {
+        synchronized (added) {
+            added.add(r);
+        }
     }
 
     JsonObject resource(int id) {

@@ -1,0 +1,134 @@
+package com.iflytek.clst.component_pinyin
+
+import android.Manifest
+import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_culture.SignedInStart
+import com.iflytek.clst.component_pinyin.challenge.PinyinChallengeActivity
+import com.iflytek.clst.component_pinyin.challenge.PinyinChallengeResultActivity
+import com.iflytek.clst.component_pinyin.detail.PinyinDetailActivity
+import com.iflytek.clst.component_pinyin.main.PinyinMainListTabActivity
+import com.iflytek.clst.component_pinyin.practice.PinyinPracticeActivity
+import com.iflytek.clst.component_pinyin.utils.PyPathUtils
+import com.iflytek.library_business.net.CommonBusRepository
+import com.iflytek.library_business.net.KResult
+import com.iflytek.library_business.services.IPinyinPageJumpService
+import com.iflytek.library_business.services.IPinyinPageJumpService.DataItem
+import com.iflytek.library_business.storage.SharedPreferenceStorage
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import java.io.File
+import java.net.URL
+import kotlin.math.sin
+
+/** Pinyin reached through its jump service (as the skill-up and Ko homes call it), on the stub server's pinyin. */
+@RunWith(AppTestRunner::class)
+class PinyinTest {
+    private val app = SignedInStart()
+    private val host = app.host
+
+    /** Signed in, the pinyin home opened with the types the home screen authorises. */
+    private fun openHome() {
+        app.start()
+        app.service<IPinyinPageJumpService>("/PINYIN_s/pinyin_jump") {
+            it.jumpPinyinHome(arrayListOf(DataItem(1, "Finals"), DataItem(2, "Initials")))
+        }
+        assertTrue(app.waitFor { host.current() is PinyinMainListTabActivity })
+    }
+
+    /** The detail page of pinyin "a" (its packages downloaded on the tap). */
+    private fun openA() {
+        openHome()
+        assertTrue(host.tap("Finals"))
+        app.shows("Single finals", "Compound finals")
+        assertTrue(host.tap("a"))
+        assertTrue(app.waitFor { host.current() is PinyinDetailActivity })
+    }
+
+    /** The microphone hears a voice-like tone from now on; the engine address as the main screen keeps it. */
+    private fun speak() {
+        val base = System.getProperty("clst.host")!!
+        val engine = JSONObject(URL(base + "api.test/api/v1/app/evaluation-service").openConnection()
+            .apply { setRequestProperty("token", SharedPreferenceStorage.sessionToken) }.getInputStream().bufferedReader().readText())
+            .getJSONObject("data").getString("evaluation_url")
+        AppHost.onMain { SharedPreferenceStorage.evaluateEngineWssUrl = engine }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = (6000 * sin(2 * Math.PI * 220 * t++ / 16000)).toInt().toShort()
+                return sizeInShorts
+            }
+        })
+    }
+
+    @After
+    fun quiet() = ShadowAudioRecord.clearSource()
+
+    private fun logs(resourceId: Int) = runBlocking {
+        (CommonBusRepository.instance.getExerciseLogs("pinyin", resourceId, null) as KResult.Success).data
+    }
+
+    @Test
+    fun jumpServiceOpensTheIntroductionFirst() { // P6, P1
+        openHome()
+        app.shows("Introduction", "Finals", "Initials", "Pinyin writes the sounds of Chinese with the Latin alphabet.")
+    }
+
+    @Test
+    fun eachTypeListsItsPinyinByClass() { // P2
+        openHome()
+        assertTrue(host.tap("Initials"))
+        app.shows("Labial initials", "b", "p")
+    }
+
+    @Test
+    fun aPinyinDownloadsAndShowsItsCardsAndWords() { // P3
+        openA()
+        app.shows("How to say a", "Open the mouth and say a.", "Compare with o")
+        assertTrue(File(PyPathUtils.PINYIN_MAIN_MODULE_RES_PATH("pinyin", "py_ch_a"), "py_ch_a.json").exists())
+        assertTrue(File(PyPathUtils.PINYIN_MAIN_MODULE_RES_PATH("pinyin", "py_ex_a"), "a.wav").exists())
+    }
+
+    @Test
+    fun aPracticeRecordingIsScoredShownAndStored() { // P4
+        openA()
+        speak()
+        assertTrue(host.click("btnExercise"))
+        assertTrue(app.waitFor { host.current() is PinyinPracticeActivity })
+        assertTrue(app.waitFor { host.find("busRecordBtn")?.isShown == true })
+        assertTrue(host.click("busRecordBtn"))
+        host.settle(2000)
+        assertTrue(host.click("busRecordBtn"))
+        assertTrue(host.waitFor({ host.find("busTotalScoreTv")?.isShown == true }, 15_000))
+        val shown = host.text("busTotalScoreTv").toInt()
+        assertTrue("score $shown", shown >= 60)
+        assertTrue(app.waitFor { logs(5100).items[0].let { it.practiced == 1 && it.total_score == shown } })
+    }
+
+    @Test
+    fun aFinishedChallengeShowsItsResultAndMarksThePinyin() { // P5
+        openA()
+        speak()
+        assertTrue(host.click("btnChallenge"))
+        assertTrue(app.waitFor { host.current() is PinyinChallengeActivity })
+        assertTrue(app.waitFor { host.find("singleStateBtn")?.isShown == true })
+        assertTrue(host.click("singleStateBtn"))
+        // a count-down, then each of the two items is recorded for its time (5 s) and scored
+        assertTrue(host.waitFor({ host.current() is PinyinChallengeResultActivity }, 40_000))
+        app.shows("阿姨", "妈妈")
+        val run = runBlocking {
+            (CommonBusRepository.instance.getPreviewExerciseResult("pinyin", null, 5101) as KResult.Success).data
+        }
+        assertEquals(1, run.is_completed)
+        assertTrue(run.items.all { it.practiced == 1 && it.total_score > 0 })
+    }
+}
