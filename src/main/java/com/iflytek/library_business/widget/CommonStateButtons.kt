@@ -26,6 +26,7 @@ object StateButtonTypes {
     const val RECORD_EVALUATING = 19
     const val RECORD_STARTING = 20
     const val INIT = 256
+    const val CUSTOM_START = 50
 
     fun label(type: Int): Int = when (type) {
         AUDIO_IDLE, INIT -> R.string.bus_btn_play
@@ -116,9 +117,17 @@ class CommonSingleStateButton @JvmOverloads constructor(
         limitSeconds = limitTime
     }
 
-    /** A background for the button (e.g. a record style). */
+    /** The type the button rests in ([resetToInit]). */
+    private var initType = StateButtonTypes.INIT
+
+    /**
+     * Makes this a custom "start" button (type 50) over [backgroundRes]: it rests in, and
+     * resets to, the start state that a challenge card's click listener begins with.
+     */
     fun customType(backgroundRes: Int) {
         button.setBackgroundResource(backgroundRes)
+        initType = StateButtonTypes.CUSTOM_START
+        if (currentType == StateButtonTypes.INIT) setCurrentType(initType)
     }
 
     fun setCurrentType(type: Int) {
@@ -129,7 +138,7 @@ class CommonSingleStateButton @JvmOverloads constructor(
         show()
     }
 
-    fun resetToInit() = setCurrentType(StateButtonTypes.INIT)
+    fun resetToInit() = setCurrentType(initType)
 
     fun setAudioProgress(percent: Double) {
         progressText.text = "${(percent * 100).toInt().coerceIn(0, 100)}%"

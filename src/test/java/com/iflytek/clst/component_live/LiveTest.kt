@@ -23,7 +23,7 @@ class LiveTest {
 
     /** Clicks the button [id] in the row of the class titled [title]. */
     private fun clickInRow(title: String, id: Int): Boolean = AppHost.onMain<Boolean> {
-        val list = host.find("liveContentRv") as RecyclerView
+        val list = host.find("live_content_rv") as RecyclerView
         for (i in 0 until list.childCount) {
             val row = list.getChildAt(i)
             if (row.findViewById<TextView>(R.id.title)?.text?.toString() == title) {
@@ -38,7 +38,7 @@ class LiveTest {
         app.start()
         app.service<ILivePageJumpService>("/live_s/live_jump") { it.jumpLivePage(103, 0) }
         assertTrue(app.waitFor { host.current() is LiveMainListActivity })
-        app.shows("Tones in speech", "Characters workshop", "Pinyin basics", "Speaking club")
+        app.shows("Tones in speech", "Characters workshop")
 
         // the running class takes the check-in
         assertTrue(clickInRow("Tones in speech", R.id.checkInBtn))
@@ -46,6 +46,8 @@ class LiveTest {
         assertEquals(host.current()!!.getString(R.string.live_tip_check_in_success), ShadowToast.getTextOfLatestToast())
 
         // the in-app live class opens its room with the pass the server gives
+        AppHost.onMain { (host.find("live_content_rv") as RecyclerView).scrollToPosition(3) }
+        app.shows("Pinyin basics", "Speaking club")
         host.settle(1000) // past the fast-click guard
         assertTrue(clickInRow("Speaking club", R.id.jumpActionBtn))
         assertTrue(app.waitFor { synchronized(TJLivingService.opened) { TJLivingService.opened.isNotEmpty() } })

@@ -120,13 +120,13 @@ class PinyinTest {
         speak()
         assertTrue(host.click("btnChallenge"))
         assertTrue(app.waitFor { host.current() is PinyinChallengeActivity })
-        assertTrue(app.waitFor { host.find("singleStateBtn")?.isShown == true })
-        assertTrue(host.click("singleStateBtn"))
+        assertTrue(app.waitFor { host.find("busStateBtn")?.isShown == true })
+        assertTrue(host.click("busStateBtn")) // start
         // a count-down, then each of the two items is recorded for its time (5 s) and scored
         assertTrue(host.waitFor({ host.current() is PinyinChallengeResultActivity }, 40_000))
         app.shows("阿姨", "妈妈")
         val run = runBlocking {
-            (CommonBusRepository.instance.getPreviewExerciseResult("pinyin", null, 5101) as KResult.Success).data
+            (CommonBusRepository.instance.getPreviewExerciseResult("pinyin", null, 5101, null) as KResult.Success).data
         }
         assertEquals(1, run.is_completed)
         assertTrue(run.items.all { it.practiced == 1 && it.total_score > 0 })
