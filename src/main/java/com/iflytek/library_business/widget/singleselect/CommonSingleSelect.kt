@@ -31,13 +31,10 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     /** The option's letter (A, B ...), when the resource gives one. */
     var flag: String = ""
 
-    /** In a question set: the index of the question the option belongs to. */
+    /** The question the option belongs to (question sets, reading comprehension). */
     var questionId: Int = 0
 
     val isRightAns: Boolean get() = correct
-
-    /** The question the option belongs to (reading comprehension). */
-    var questionId: Int = 0
 
     /**
      * The reading-comprehension form: option text [optionAnswer], its index [optionTitle], the
@@ -127,14 +124,6 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
     val mAdapter: BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>?
         get() = adapter
 
-    /** Shows the pick as right or wrong and locks the question. */
-    fun checkSelectResult() {
-        val a = adapter ?: return
-        (a as? CommonSingleSelectAdapter)?.showAnswerState = true
-        locked = true
-        a.notifyDataSetChanged()
-    }
-
     fun setSelectItemData(data: List<CommonChoiceOptionEntity>) {
         locked = selectMode == 1 && data.any { it.isSelected }
         adapter?.setNewInstance(data.toMutableList())
@@ -152,7 +141,10 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
     fun checkSelectResult() {
         val a = adapter ?: return
         locked = true
-        (a as? CommonSingleSelectAdapter)?.revealCorrect = true
+        (a as? CommonSingleSelectAdapter)?.apply {
+            showAnswerState = true
+            revealCorrect = true
+        }
         a.notifyDataSetChanged()
     }
 
