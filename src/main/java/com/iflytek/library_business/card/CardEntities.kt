@@ -1,5 +1,6 @@
 package com.iflytek.library_business.card
 
+import com.google.gson.annotations.SerializedName
 import com.iflytek.library_business.api.LogItem
 import com.iflytek.library_business.evaluate.chinese.CommonPinyinContentEntity
 import com.iflytek.library_business.widget.matchingLine.MatchLineEntity
@@ -408,24 +409,8 @@ class CommonReadingComprehensionEntity(
 ) : CommonBaseResourceEntity() {
     var screenText: String = content
 
-    /**
-     * A question on the text as in the resource: [index] (the question's id in the logs), its
-     * text and options; [itemInfo] is its log on a result page.
-     */
-    class QuestionBean(
-        var index: Int = 0,
-        var screen_text: String = "",
-        var answers: List<AnswersBean> = emptyList()
-    ) {
-        var itemInfo: LogItem? = null
-    }
-
-    /** An option of a question: [index] is what the user's answer names. */
-    class AnswersBean(
-        var index: Int = 0,
-        var content: String = "",
-        var correct: Boolean = false
-    )
+    /** A question on the text: the same as a question of a set (the resources share one form). */
+    typealias QuestionBean = CommonChoiceSentencesSetsQuestionEntity
 }
 
 class CommonReadingComprehensionEntityWrapper(var entity: MutableList<CommonReadingComprehensionEntity> = mutableListOf()) : CommonCardWrapper()
@@ -434,9 +419,15 @@ class CommonReadingComprehensionEntityWrapper(var entity: MutableList<CommonRead
 class CommonChoiceSentencesSetsQuestionEntity(
     var questionId: Int = 0,
     var questionDescription: String = "",
-    var textContent: String = "",
-    var options: List<CommonChoiceOptionEntity> = emptyList()
+    @SerializedName(value = "textContent", alternate = ["screen_text"]) var textContent: String = "",
+    @SerializedName(value = "options", alternate = ["answers"]) var options: List<CommonChoiceOptionEntity> = emptyList()
 ) {
+    /** The question's text, as a reading comprehension names it. */
+    val screen_text: String get() = textContent
+    /** The server's log of this question, as a reading comprehension names it ([resultInfo]). */
+    var itemInfo: com.iflytek.library_business.api.LogItem?
+        get() = resultInfo
+        set(value) { resultInfo = value }
     var answers: List<CommonChoiceOptionEntity> get() = options
         set(value) { options = value }
     var selectedOption: CommonChoiceOptionEntity? = null
