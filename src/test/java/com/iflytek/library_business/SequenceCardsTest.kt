@@ -17,6 +17,7 @@ import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.api.LogItem
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntity
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntityWrapper
+import com.iflytek.library_business.card.CommonChoiceSentencesSetsQuestionEntity
 import com.iflytek.library_business.card.CommonFillingBlankAnswerEntity
 import com.iflytek.library_business.card.CommonFillingBlankQuestionEntity
 import com.iflytek.library_business.card.CommonSequenceSentenceEntity
@@ -298,7 +299,10 @@ class SequenceCardsTest {
     fun aQuestionSetIsAnsweredStoredAndShown() {
         val run = run(9163)
         val file = resource(9163, ReadingComprehensionFileJsonEntity::class.java)
-        val sets = file.items.map { CommonChoiceSentencesSetsEntity(it.question_description, it.screen_text, it.questions).apply { id = it.index } }
+        val sets = file.items.map { item ->
+            CommonChoiceSentencesSetsEntity(item.question_description, item.screen_text,
+                item.questions.map(::CommonChoiceSentencesSetsQuestionEntity).toMutableList()).apply { id = item.index }
+        }
         val activity = show(SetsCard()) { load(CommonChoiceSentencesSetsEntityWrapper(sets.toMutableList()).of(run)) }
         submit(activity)
         assertEquals(0, run(9163).items[0].practiced)
@@ -312,9 +316,9 @@ class SequenceCardsTest {
         assertEquals(50, result.items[0].total_score)
         val content = com.google.gson.JsonParser.parseString(result.items[0].answer_text).asJsonArray
         assertEquals(listOf(2, 2), content.map { it.asJsonObject.get("objAnswer").asInt })
-        val rows = resource(9163, ReadingComprehensionFileJsonEntity::class.java).items[0].questions.onEachIndexed { i, q ->
-            q.resultInfo = LogItem(answer_result = content[i].asJsonObject.get("objAnswer").asString)
-        }
+        val rows = resource(9163, ReadingComprehensionFileJsonEntity::class.java).items[0].questions.mapIndexed { i, bean ->
+            CommonChoiceSentencesSetsQuestionEntity(bean).apply { resultInfo = LogItem(answer_result = content[i].asJsonObject.get("objAnswer").asString) }
+        }.toMutableList()
         val (_, shown) = stored(9163, CommonResultChoiceSentencesSetsItemAdapter()) {
             CommonChoiceSentencesSetsEntity("", "", rows).apply { id = 1 }
         }

@@ -448,6 +448,17 @@ class CommonChoiceSentencesSetsQuestionEntity(
     var checkAnswerNow: Boolean = false
     /** The server's log of this question, on the result page. */
     var resultInfo: com.iflytek.library_business.api.LogItem? = null
+
+    /** A question as the resource gives it (the reading-comprehension form): options lettered A, B ... */
+    constructor(bean: CommonReadingComprehensionEntity.QuestionBean) : this(
+        bean.index, "", bean.screen_text,
+        bean.answers.mapIndexed { i, a ->
+            CommonChoiceOptionEntity(a.content, a.index, correct = a.correct).apply { flag = ('A' + i).toString() }
+        }
+    ) {
+        index = bean.index
+        pinyinContent = com.iflytek.library_business.helper.PinyinTextHelper.convert(bean.screen_text)
+    }
 }
 
 // endregion

@@ -31,12 +31,9 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     /** The option's letter (A, B ...), when the resource gives one. */
     var flag: String = ""
 
-    /** In a question set: the index of the question the option belongs to. */
-    var questionId: Int = 0
-
     val isRightAns: Boolean get() = correct
 
-    /** The question the option belongs to (reading comprehension). */
+    /** The question the option belongs to (reading comprehension, question sets). */
     var questionId: Int = 0
 
     /**
@@ -126,14 +123,6 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
     /** The options' adapter, null until [initSelectRv]. */
     val mAdapter: BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>?
         get() = adapter
-
-    /** Shows the pick as right or wrong and locks the question. */
-    fun checkSelectResult() {
-        val a = adapter ?: return
-        (a as? CommonSingleSelectAdapter)?.showAnswerState = true
-        locked = true
-        a.notifyDataSetChanged()
-    }
 
     fun setSelectItemData(data: List<CommonChoiceOptionEntity>) {
         locked = selectMode == 1 && data.any { it.isSelected }
