@@ -31,10 +31,10 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     /** The option's letter (A, B ...), when the resource gives one. */
     var flag: String = ""
 
-    val isRightAns: Boolean get() = correct
-
-    /** The question the option belongs to (reading comprehension, question sets). */
+    /** The question the option belongs to (question sets, reading comprehension). */
     var questionId: Int = 0
+
+    val isRightAns: Boolean get() = correct
 
     /**
      * The reading-comprehension form: option text [optionAnswer], its index [optionTitle], the
@@ -141,7 +141,10 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
     fun checkSelectResult() {
         val a = adapter ?: return
         locked = true
-        (a as? CommonSingleSelectAdapter)?.revealCorrect = true
+        (a as? CommonSingleSelectAdapter)?.apply {
+            showAnswerState = true
+            revealCorrect = true
+        }
         a.notifyDataSetChanged()
     }
 
