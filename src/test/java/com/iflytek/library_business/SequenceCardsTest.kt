@@ -312,12 +312,12 @@ class SequenceCardsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100))
         submit(activity)
         assertTrue(host.waitFor({ run(9163).is_completed == 1 || run(9163).items[0].practiced == 1 }, 10000))
+        // the result has one item a question: what was picked and its score
         val result = runBlocking { (repo.getPreviewExerciseResult("textbook", null, 9163, null) as KResult.Success).data }
-        assertEquals(50, result.items[0].total_score)
-        val content = com.google.gson.JsonParser.parseString(result.items[0].answer_text).asJsonArray
-        assertEquals(listOf(2, 2), content.map { it.asJsonObject.get("objAnswer").asInt })
-        val rows = resource(9163, ReadingComprehensionFileJsonEntity::class.java).items[0].questions.mapIndexed { i, bean ->
-            CommonChoiceSentencesSetsQuestionEntity(bean).apply { resultInfo = LogItem(answer_result = content[i].asJsonObject.get("objAnswer").asString) }
+        assertEquals(listOf(100, 0), result.items.map { it.total_score })
+        assertEquals(listOf("2", "2"), result.items.map { it.answer_result })
+        val rows = resource(9163, ReadingComprehensionFileJsonEntity::class.java).items[0].questions.map { bean ->
+            CommonChoiceSentencesSetsQuestionEntity(bean).apply { resultInfo = result.items.first { it.question_id == bean.index } }
         }.toMutableList()
         val (_, shown) = stored(9163, CommonResultChoiceSentencesSetsItemAdapter()) {
             CommonChoiceSentencesSetsEntity("", "", rows).apply { id = 1 }

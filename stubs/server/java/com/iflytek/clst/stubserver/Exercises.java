@@ -332,10 +332,14 @@ final class Exercises {
             int index = text.get("index").getAsInt();
             Map<String, String> log = run.logs.get(index);
             String raw = str(log, "user_answer").isEmpty() ? str(log, "answer") : str(log, "user_answer");
+            // a question set's page uploads its answers as content: {score, questionId, objAnswer}
+            if (!raw.trim().startsWith("[") && str(log, "content").trim().startsWith("[")) raw = str(log, "content");
             Map<Integer, JsonObject> answers = new LinkedHashMap<>();
             if (raw.trim().startsWith("[")) {
                 for (JsonElement a : com.google.gson.JsonParser.parseString(raw).getAsJsonArray()) {
                     JsonObject o = a.getAsJsonObject();
+                    if (o.has("questionId") && !o.has("questionid")) o.add("questionid", o.get("questionId"));
+                    if (o.has("objAnswer") && !o.has("answer")) o.add("answer", o.get("objAnswer"));
                     if (o.has("questionid")) answers.put(o.get("questionid").getAsInt(), o);
                 }
             }
