@@ -30,6 +30,12 @@ object CardTests {
         JsonParser.parseString(File("stubs/server/data/exercises.json").readText()).asJsonObject
             .getAsJsonArray("resources").map { it.asJsonObject }.first { it.get("id").asInt == id }.get("json")
 
+    /** Lets [ms] of the app's clock pass (a button that takes one tap a second is ready again). */
+    fun pass(host: AppHost, ms: Long) {
+        val start = AppHost.onMain<Long> { android.os.SystemClock.elapsedRealtime() }
+        host.waitFor({ android.os.SystemClock.elapsedRealtime() - start >= ms }, ms * 10)
+    }
+
     /** Shows [card] in an activity and hands it its data with [load]. */
     fun <F : Fragment> open(card: F, load: (F) -> Unit): Pair<AppCompatActivity, F> = AppHost.onMain<Pair<AppCompatActivity, F>> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

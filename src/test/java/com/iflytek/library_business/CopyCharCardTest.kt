@@ -115,7 +115,7 @@ class CopyCharCardTest {
         assertTrue(AppHost.onMain<String> { shadowOf(web2).lastEvaluatedJavascript }.contains("intView('十'"))
         written(web2, """{"character":"十","totalStrokes":2,"totalMistakes":0}""")
         assertTrue(host.waitFor({ next.isShown }, 10000))
-        host.settle(1100) // the button takes one tap a second
+        CardTests.pass(host, 1000) // the button takes one tap a second
         AppHost.onMain { next.performClick() }
         assertTrue(card.finished)
         val result = runBlocking {

@@ -113,16 +113,11 @@ class ReadingComprehensionCardTest {
         assertEquals(0, byQuestion[2]!!.total_score)
 
         // text 2: its only question is submitted as soon as it is picked; right, so the card ends
-        host.settle(1100) // the button takes one tap a second
+        CardTests.pass(host, 1000) // the button takes one tap a second
         AppHost.onMain { button.performClick() }
         host.settle(300)
         pick(pager, 0, 0)
-        assertTrue(
-            AppHost.onMain<String> { "on ${card.getMCurrentIndex()}/${pager.currentItem}, button ${button.text} ${button.isShown}" } + " " +
-                runBlocking { (CommonBusRepository.instance.getPreviewExerciseResult("textbook", data.guid, 9302, null) as KResult.Success).data }
-                    .items.map { it.question_id to it.answer_result },
-            host.waitFor({ card.finished }, 10000)
-        )
+        assertTrue(host.waitFor({ card.finished }, 10000))
         val done = runBlocking {
             (CommonBusRepository.instance.getPreviewExerciseResult("textbook", data.guid, 9302, null) as KResult.Success).data
         }
