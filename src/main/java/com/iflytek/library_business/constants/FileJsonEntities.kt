@@ -21,14 +21,14 @@ data class WordSentenceJsonItem(
     val category: String = "",
     val record_max_time: Int = 0,
     val audio_file1: String = "",
-    val audio_file2: String? = null,
+    val audio_file2: String = "",
     val stem_image: String? = null,
     val only_pinyin: Boolean? = null,
     val translation_en: String? = null,
     val part_of_speech_en: String? = null,
-    val sample_words: List<String>? = null,
+    val sample_words: List<String> = emptyList(),
     val sample_words_expand: List<ExpandTextJsonItem>? = null,
-    val sample_sentences: List<String>? = null,
+    val sample_sentences: List<String> = emptyList(),
     val sample_sentences_expand: List<ExpandTextJsonItem>? = null,
     /** A passage's title (passage resources). */
     val title: String = ""
@@ -79,11 +79,14 @@ data class ChoiceFillingJsonItem(
     val choose: MutableList<ChooseJsonItem> = mutableListOf()
 )
 
-/** The right answer of a blank: [answer] the option's flag, [answer_text] its text. */
+/**
+ * An accepted answer of an ordering item: [answer] the options' indexes in order ("2,0,1"),
+ * [answer_text] the answer as text, [answer_flag] the options' letters in order.
+ */
 data class AnswerJsonItem(
     val answer: String = "",
     val answer_text: String = "",
-    val answer_flag: String = ""
+    val answer_flag: List<String> = emptyList()
 )
 
 /** Order words into the blanks of a sentence (segments split by "||"). */

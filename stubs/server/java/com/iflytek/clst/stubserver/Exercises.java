@@ -117,7 +117,21 @@ final class Exercises {
     }
 
     JsonArray resources() {
-        return s.dataObject("exercises.json").getAsJsonArray("resources");
+        JsonArray all = new JsonArray();
+        all.addAll(s.dataObject("exercises.json").getAsJsonArray("resources"));
+        synchronized (added) {
+            all.addAll(added);
+        }
+        return all;
+    }
+
+    /** Resources another area keeps in its own packages (id, code, title, json), e.g. pinyin. */
+    private final JsonArray added = new JsonArray();
+
+    void addResource(JsonObject r) {
+        synchronized (added) {
+            added.add(r);
+        }
     }
 
     JsonObject resource(int id) {
@@ -367,7 +381,7 @@ final class Exercises {
             for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
                 JsonElement v = f.getValue();
                 if (v.isJsonPrimitive() && (f.getKey().startsWith("audio_file") || f.getKey().equals("stem_image")
-                        || f.getKey().equals("picture")) && !v.getAsString().isEmpty() && !out.contains(v.getAsString())) {
+                        || f.getKey().equals("picture") || f.getKey().equals("image_file")) && !v.getAsString().isEmpty() && !out.contains(v.getAsString())) {
                     out.add(v.getAsString());
                 } else {
                     collectFiles(v, out);
