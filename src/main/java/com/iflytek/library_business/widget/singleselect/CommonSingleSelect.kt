@@ -36,9 +36,6 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
 
     val isRightAns: Boolean get() = correct
 
-    /** The question the option belongs to (reading comprehension). */
-    var questionId: Int = 0
-
     /**
      * The reading-comprehension form: option text [optionAnswer], its index [optionTitle], the
      * question's index [imgResourceId] (kept as [questionId]) and the question itself ([correctRef],
@@ -64,9 +61,6 @@ open class CommonSingleSelectAdapter :
     /** Whether a picked option shows right / wrong (else just as picked). */
     var showAnswerState = true
 
-    /** Once the answer is checked, the right option shows as right even when not picked. */
-    var revealCorrect = false
-
     override fun convert(holder: BaseViewHolder, item: CommonChoiceOptionEntity) {
         val pinyin = item.pinyinContent
         val pinyinView = holder.getView<CommonPinyinTextView>(R.id.busOptionPinyinTv)
@@ -80,8 +74,6 @@ open class CommonSingleSelectAdapter :
             holder.setText(R.id.busOptionTv, item.content.parseStrHtmlOrNormal())
         }
         val background = when {
-            revealCorrect && item.correct -> R.color.common_right_light
-            revealCorrect && item.isSelected -> R.color.common_wrong_light
             !item.isSelected -> R.color.common_white
             !showAnswerState -> R.color.common_right_light
             item.correct -> R.color.common_right_light
@@ -146,14 +138,6 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
 
     fun setAnswerListener(listener: ((CommonSingleSelectItemView, CommonChoiceOptionEntity) -> Unit)?) {
         this.listener = listener
-    }
-
-    /** Shows the answer: the pick right or wrong and the right option; no more picks. */
-    fun checkSelectResult() {
-        val a = adapter ?: return
-        locked = true
-        (a as? CommonSingleSelectAdapter)?.revealCorrect = true
-        a.notifyDataSetChanged()
     }
 
     /** Picks option [position] as the user would. */

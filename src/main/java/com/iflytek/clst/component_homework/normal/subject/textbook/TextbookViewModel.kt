@@ -123,7 +123,7 @@ class TextbookViewModel : BusViewModel() {
         val list = res.items.map {
             CommonReadingComprehensionEntity(
                 title = it.title,
-                screenText = "\t\t\t\t${it.screen_text.replace("\n", "\n\t\t\t\t")}",
+                content = "\t\t\t\t${it.screen_text.replace("\n", "\n\t\t\t\t")}",
                 questionDescription = it.question_description,
                 questions = it.questions,
             ).apply { id = it.index }
@@ -151,15 +151,11 @@ class TextbookViewModel : BusViewModel() {
         }
         // same order as on the exercise page; each question gets its own log item
         val rows = res.items.map { item ->
-            item.questions.forEach { q ->
-                val log = response.items.firstOrNull { it.question_id == q.questionId }
-                q.selectedOption = q.options.firstOrNull { log != null && it.index.toString() == log.answer }
-                q.isAnswerRight = q.selectedOption?.correct
-            }
+            item.questions.forEach { q -> q.itemInfo = response.items.firstOrNull { it.question_id == q.index } }
             CommonResultEntity(
                 CommonReadingComprehensionEntity(
                     title = item.title,
-                    screenText = "\t\t\t\t${item.screen_text.replace("\n", "\n\t\t\t\t")}",
+                    content = "\t\t\t\t${item.screen_text.replace("\n", "\n\t\t\t\t")}",
                     questionDescription = item.question_description,
                     questions = item.questions,
                 ).apply { id = item.index },
