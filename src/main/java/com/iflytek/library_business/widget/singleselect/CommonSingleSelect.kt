@@ -31,7 +31,7 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     /** The option's letter (A, B ...), when the resource gives one. */
     var flag: String = ""
 
-    /** In a question set: the index of the question the option belongs to. */
+    /** The question the option belongs to (question sets, reading comprehension). */
     var questionId: Int = 0
 
     val isRightAns: Boolean get() = correct
@@ -61,6 +61,9 @@ open class CommonSingleSelectAdapter :
     /** Whether a picked option shows right / wrong (else just as picked). */
     var showAnswerState = true
 
+    /** Once the answer is checked, the right option shows as right even when not picked. */
+    var revealCorrect = false
+
     override fun convert(holder: BaseViewHolder, item: CommonChoiceOptionEntity) {
         val pinyin = item.pinyinContent
         val pinyinView = holder.getView<CommonPinyinTextView>(R.id.busOptionPinyinTv)
@@ -74,6 +77,8 @@ open class CommonSingleSelectAdapter :
             holder.setText(R.id.busOptionTv, item.content.parseStrHtmlOrNormal())
         }
         val background = when {
+            revealCorrect && item.correct -> R.color.common_right_light
+            revealCorrect && item.isSelected -> R.color.common_wrong_light
             !item.isSelected -> R.color.common_white
             !showAnswerState -> R.color.common_right_light
             item.correct -> R.color.common_right_light
@@ -119,14 +124,6 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
     val mAdapter: BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>?
         get() = adapter
 
-    /** Shows the pick as right or wrong and locks the question. */
-    fun checkSelectResult() {
-        val a = adapter ?: return
-        (a as? CommonSingleSelectAdapter)?.showAnswerState = true
-        locked = true
-        a.notifyDataSetChanged()
-    }
-
     fun setSelectItemData(data: List<CommonChoiceOptionEntity>) {
         locked = selectMode == 1 && data.any { it.isSelected }
         adapter?.setNewInstance(data.toMutableList())
@@ -138,6 +135,17 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
 
     fun setAnswerListener(listener: ((CommonSingleSelectItemView, CommonChoiceOptionEntity) -> Unit)?) {
         this.listener = listener
+    }
+
+    /** Shows the answer: the pick right or wrong and the right option; no more picks. */
+    fun checkSelectResult() {
+        val a = adapter ?: return
+        locked = true
+        (a as? CommonSingleSelectAdapter)?.apply {
+            showAnswerState = true
+            revealCorrect = true
+        }
+        a.notifyDataSetChanged()
     }
 
     /** Picks option [position] as the user would. */

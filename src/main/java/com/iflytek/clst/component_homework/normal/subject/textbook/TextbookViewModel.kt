@@ -215,7 +215,7 @@ class TextbookViewModel : BusViewModel() {
         }
         _dialogChallengeExercisesDataWrap.postValue(
             DialogChallengeCardStatusData(
-                CommonDialogChallengeCardWrapper(speakers = speakers, items = cards).apply {
+                CommonDialogChallengeCardWrapper(speakerList = speakers, cardList = cards).apply {
                     guid = checkGUID(response.guid)
                     resourceId = info.resource_id
                     resourceCode = info.resource_code
