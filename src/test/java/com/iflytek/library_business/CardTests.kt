@@ -30,6 +30,17 @@ object CardTests {
         JsonParser.parseString(File("stubs/server/data/exercises.json").readText()).asJsonObject
             .getAsJsonArray("resources").map { it.asJsonObject }.first { it.get("id").asInt == id }.get("json")
 
+    /** The texts shown on [activity]'s window, "|"-separated (with one at each end). */
+    fun screen(activity: android.app.Activity): String = AppHost.onMain<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: android.view.View) {
+            if (v is android.widget.TextView && v.isShown) texts += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        texts.joinToString("|", "|", "|")
+    }
+
     /** Lets [ms] of the app's clock pass (a button that takes one tap a second is ready again). */
     fun pass(host: AppHost, ms: Long) {
         val start = AppHost.onMain<Long> { android.os.SystemClock.elapsedRealtime() }

@@ -16,6 +16,14 @@ import com.iflytek.library_business.constants.CopyCharFileJsonEntity
 import com.iflytek.library_business.net.CommonBusRepository
 import com.iflytek.library_business.net.KResult
 import kotlinx.coroutines.runBlocking
+import androidx.activity.viewModels
+import com.iflytek.library_business.net.CommonBusViewModel
+import com.iflytek.library_business.utils.parseJson
+import com.iflytek.library_business.widget.result.CommonCopyCharResultEntity
+import com.iflytek.library_business.widget.result.CommonResultEntity
+import com.iflytek.library_business.widget.result.CommonResultEntityWrap
+import com.iflytek.library_business.widget.result.copychar.CommonCopyCharResultPage
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +61,47 @@ class CopyCharCardTest {
         override fun finishedAllPractice() {
             finished = true
         }
+    }
+
+    /** The copy-characters result page as a module makes it: each character's strokes and mistakes as stored. */
+    class CopyResultPage : CommonCopyCharResultPage() {
+        private val bus: CommonBusViewModel by viewModels()
+        override fun rightJumpAction() = finish()
+
+        override fun initData() {
+            bus.getPreviewExerciseResult("textbook", null, 9303).observe(this) {
+                val log = (it as KResult.Success).data
+                val file = Gson().fromJson(CardTests.resourceJson(9303), CopyCharFileJsonEntity::class.java)
+                val rows = log.items.mapIndexed { i, item ->
+                    val info = item.answer_result.parseJson(StrokeInfoEntity::class.java)
+                    CommonResultEntity(
+                        CommonCopyCharResultEntity(
+                            file.items[i].index, file.items[i].evaluate_text, info.totalMistakes.toIntOrNull() ?: 0,
+                            item.total_score, info.totalStrokes.toIntOrNull() ?: 0
+                        ), item
+                    )
+                }
+                initContentView(CommonResultEntityWrap(log, rows.toMutableList()), 3)
+            }
+        }
+    }
+
+    @Test
+    fun theResultShowsEachCharactersMistakes() {
+        CardTests.signIn()
+        runBlocking {
+            val repo = CommonBusRepository.instance
+            val guid = (repo.getExerciseLogs("textbook", 9303, null) as KResult.Success).data.guid
+            repo.uploadExerciseLog("textbook", 9303, 1, guid, 0, content = "人", userAnswer = """{"totalStrokes":"2","totalMistakes":"3"}""")
+            repo.uploadExerciseLog("textbook", 9303, 2, guid, 0, content = "十", userAnswer = """{"totalStrokes":"2","totalMistakes":"0"}""")
+        }
+        val page = AppHost.onMain<CopyResultPage> { Robolectric.buildActivity(CopyResultPage::class.java).setup().get() }
+        assertTrue(host.waitFor({ page.findViewById<View>(R.id.busResultScoreTv)?.isShown == true }, 10000))
+        host.settle(300)
+        val screen = CardTests.screen(page)
+        val times = page.getString(R.string.bus_count)
+        assertTrue(screen, screen.contains("|人|") && screen.contains("|3$times|"))
+        assertTrue(screen, screen.contains("|十|") && screen.contains("|0$times|"))
     }
 
     private fun wrapper(): CommonCopyCharEntityWrapper {

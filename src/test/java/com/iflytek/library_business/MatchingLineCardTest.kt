@@ -19,6 +19,13 @@ import com.iflytek.library_business.widget.matchingLine.CommonMatchLineView
 import com.iflytek.library_business.widget.matchingLine.LeftItemEntity
 import com.iflytek.library_business.widget.matchingLine.MatchLineEntity
 import com.iflytek.library_business.widget.matchingLine.RightItemEntity
+import com.iflytek.library_business.card.adapter.CommonMatchingLineResultItemAdapter
+import com.iflytek.library_business.net.CommonBusViewModel
+import com.iflytek.library_business.widget.result.CommonResultEntity
+import com.iflytek.library_business.widget.result.CommonResultEntityWrap
+import com.iflytek.library_business.widget.result.commonitem.CommonItemResultPage
+import androidx.activity.viewModels
+import org.robolectric.Robolectric
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +39,24 @@ import org.junit.runner.RunWith
 @RunWith(AppTestRunner::class)
 class MatchingLineCardTest {
     private val host = AppHost()
+
+    companion object {
+        /** The rows as the modules' transforms build them: left item i beside right item i. */
+        fun rows(item: com.iflytek.library_business.constants.MatchingLineJsonItem): List<MatchLineEntity> {
+            val pairs = item.answers.map { it.split("-") }
+                .associate { (l, flag) -> l.toLong() to item.choose.first { it.flag == flag }.index }
+            return item.screen_text.mapIndexed { i, st ->
+                val c = item.choose[i]
+                MatchLineEntity(
+                    LeftItemEntity(index = st.index, type = st.type, content = st.content, rightIndex = pairs[st.index] ?: 0L),
+                    RightItemEntity(
+                        index = c.index, type = c.type, flag = c.flag, content = c.content,
+                        leftColumnIndex = pairs.entries.firstOrNull { it.value == c.index }?.key ?: 0L
+                    )
+                )
+            }
+        }
+    }
 
     /** The card as a module makes it: each submitted page is uploaded, the reply shows the result. */
     class LineCard : AbsCommonMatchingLineFragment() {
@@ -56,24 +81,12 @@ class MatchingLineCardTest {
         }
     }
 
-    /** The rows as the modules' transforms build them: left item i beside right item i. */
+    private fun file() = Gson().fromJson(CardTests.resourceJson(9301), MatchingLineFileJsonEntity::class.java)
+
     private fun wrapper(): CommonMatchingLineEntityWrapper {
         val run = runBlocking { (CommonBusRepository.instance.getExerciseLogs("textbook", 9301, null) as KResult.Success).data }
-        val file = Gson().fromJson(CardTests.resourceJson(9301), MatchingLineFileJsonEntity::class.java)
-        val items = file.items.map { item ->
-            val pairs = item.answers.map { it.split("-") }
-                .associate { (l, flag) -> l.toLong() to item.choose.first { it.flag == flag }.index }
-            val rows = item.screen_text.mapIndexed { i, st ->
-                val c = item.choose[i]
-                MatchLineEntity(
-                    LeftItemEntity(index = st.index, type = st.type, content = st.content, rightIndex = pairs[st.index] ?: 0L),
-                    RightItemEntity(
-                        index = c.index, type = c.type, flag = c.flag, content = c.content,
-                        leftColumnIndex = pairs.entries.firstOrNull { it.value == c.index }?.key ?: 0L
-                    )
-                )
-            }
-            CommonMatchingLineEntity(tips = item.question_description_en ?: "", answers = item.answers, combinationList = rows)
+        val items = file().items.map { item ->
+            CommonMatchingLineEntity(tips = item.question_description_en ?: "", answers = item.answers, combinationList = rows(item))
                 .apply { id = item.index }
         }
         return CommonMatchingLineEntityWrapper(items.toMutableList()).apply {
@@ -81,6 +94,32 @@ class MatchingLineCardTest {
             resourceId = run.info.resource_id
             resourceCode = run.info.resource_code
             currentIndex = run.current_index
+        }
+    }
+
+    /** A result page as a module makes it: the user's lines of the last finished run, from the server. */
+    class LineResultPage : CommonItemResultPage<CommonMatchingLineEntity>() {
+        override val mAdapter = CommonMatchingLineResultItemAdapter()
+        private val bus: CommonBusViewModel by viewModels()
+        override fun rightJumpAction() = finish()
+
+        override fun initData() {
+            bus.getPreviewExerciseResult("textbook", null, 9301).observe(this) {
+                val log = (it as KResult.Success).data
+                val file = Gson().fromJson(CardTests.resourceJson(9301), MatchingLineFileJsonEntity::class.java)
+                val rows = log.items.mapIndexed { i, logItem ->
+                    val item = file.items[i]
+                    val lines = rows(item)
+                    logItem.answer_result.split(",").map { it.split("-") }.filter { it.size == 2 }.forEach { (l, flag) ->
+                        val left = lines.first { it.leftEntity.index == l.toLong() }.leftEntity
+                        val right = lines.first { it.rightEntity.flag == flag }.rightEntity
+                        left.linkedEntity = right
+                        right.linkedEntity = left
+                    }
+                    CommonResultEntity(CommonMatchingLineEntity(answers = item.answers, combinationList = lines).apply { id = item.index }, logItem)
+                }
+                initContentView(CommonResultEntityWrap(log, rows.toMutableList()), 3)
+            }
         }
     }
 
@@ -109,6 +148,29 @@ class MatchingLineCardTest {
     /** The run [guid] as the server keeps it. */
     private fun run(guid: String) = runBlocking {
         (CommonBusRepository.instance.getPreviewExerciseResult("textbook", guid, 9301, null) as KResult.Success).data
+    }
+
+    @Test
+    fun theResultShowsTheLinesAndTheRightOnesWhereWrong() {
+        CardTests.signIn()
+        runBlocking {
+            val repo = CommonBusRepository.instance
+            val guid = (repo.getExerciseLogs("textbook", 9301, null) as KResult.Success).data.guid
+            repo.uploadExerciseLog("textbook", 9301, 1, guid, 100, userAnswer = "1-B,2-C,3-A,")
+            repo.uploadExerciseLog("textbook", 9301, 2, guid, 0, userAnswer = "1-A,2-B,")
+        }
+        val page = AppHost.onMain<LineResultPage> { Robolectric.buildActivity(LineResultPage::class.java).setup().get() }
+        assertTrue(host.waitFor({ page.findViewById<View>(R.id.busResultScoreTv)?.isShown == true }, 10000))
+        host.settle(300)
+        val list = page.findViewById<RecyclerView>(R.id.itemRv)
+        val shown = (0..1).map { row ->
+            AppHost.onMain { list.scrollToPosition(row) }
+            host.settle(200)
+            AppHost.onMain<Boolean> { list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.correctMatching).isShown }
+        }
+        // the right lines show only under the question answered wrong
+        assertEquals(listOf(false, true), shown)
+        assertTrue(AppHost.onMain<String> { page.findViewById<android.widget.TextView>(R.id.busResultScoreTv).text.toString() }.contains("50"))
     }
 
     @Test

@@ -18,6 +18,13 @@ import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.widget.singleselect.CommonChoiceOptionEntity
 import com.iflytek.library_business.widget.singleselect.CommonSingleSelectItemView
 import kotlinx.coroutines.runBlocking
+import androidx.activity.viewModels
+import com.iflytek.library_business.card.adapter.CommonReadingComprehensionItemAdapter
+import com.iflytek.library_business.net.CommonBusViewModel
+import com.iflytek.library_business.widget.result.CommonResultEntity
+import com.iflytek.library_business.widget.result.CommonResultEntityWrap
+import com.iflytek.library_business.widget.result.commonitem.CommonItemResultPage
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +68,49 @@ class ReadingComprehensionCardTest {
             super.handleFinish()
             finished = true
         }
+    }
+
+    /** A result page as a module makes it: each question with the pick the server stored. */
+    class ReadingResultPage : CommonItemResultPage<CommonReadingComprehensionEntity>() {
+        override val mAdapter = CommonReadingComprehensionItemAdapter()
+        private val bus: CommonBusViewModel by viewModels()
+        override fun rightJumpAction() = finish()
+
+        override fun initData() {
+            bus.getPreviewExerciseResult("textbook", null, 9302).observe(this) {
+                val log = (it as KResult.Success).data
+                val file = Gson().fromJson(CardTests.resourceJson(9302), ReadingComprehensionFileJsonEntity::class.java)
+                val rows = file.items.map { item ->
+                    item.questions.forEach { q -> q.itemInfo = log.items.firstOrNull { it.question_id == q.index } }
+                    CommonResultEntity(
+                        CommonReadingComprehensionEntity(item.title, item.screen_text, item.question_description, item.questions)
+                            .apply { id = item.index }, null
+                    )
+                }
+                initContentView(CommonResultEntityWrap(log, rows.toMutableList()), 3)
+            }
+        }
+    }
+
+    @Test
+    fun theResultShowsEachPickAndTheRightOneWhereWrong() {
+        CardTests.signIn()
+        runBlocking {
+            val repo = CommonBusRepository.instance
+            val guid = (repo.getExerciseLogs("textbook", 9302, null) as KResult.Success).data.guid
+            val picks = listOf(UploadResultData(100, questionid = 1, answer = "2"), UploadResultData(0, questionid = 2, answer = "2"))
+            repo.uploadExerciseLog("textbook", 9302, 1, guid, 0, userAnswer = Gson().toJson(picks))
+            repo.uploadExerciseLog("textbook", 9302, 2, guid, 0, isSkip = 1)
+        }
+        val page = AppHost.onMain<ReadingResultPage> { Robolectric.buildActivity(ReadingResultPage::class.java).setup().get() }
+        assertTrue(host.waitFor({ page.findViewById<View>(R.id.busResultScoreTv)?.isShown == true }, 10000))
+        host.settle(300)
+        val list = page.findViewById<RecyclerView>(R.id.itemRv)
+        val screen = CardTests.screen(page) + (AppHost.onMain { list.scrollToPosition(1) }).let { host.settle(200); CardTests.screen(page) }
+        // question 1 right, question 2 wrong with the right option beside it, question 3 skipped
+        assertTrue(screen, screen.contains("|美国人|") && screen.contains("|我的老师|") && screen.contains("|我的朋友|"))
+        assertTrue(screen, screen.contains(page.getString(R.string.bus_str_not_answer)))
+        assertTrue(screen, !screen.contains("|中国人|"))
     }
 
     private fun wrapper(): CommonReadingComprehensionEntityWrapper {
