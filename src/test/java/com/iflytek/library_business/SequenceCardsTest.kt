@@ -35,7 +35,7 @@ import com.iflytek.library_business.card.sequence.sentence.AbsCommonYXSequenceSe
 import com.iflytek.library_business.card.sequence.word.AbsCommonYXSequenceWordFragment
 import com.iflytek.library_business.card.sets_of_question.choice_sentence.AbsCommonChoiceSentencesSetsFragment
 import com.iflytek.library_business.constants.ChoiceFillingFileJsonEntity
-import com.iflytek.library_business.constants.ChoiceSentencesSetsFileJsonEntity
+import com.iflytek.library_business.constants.ReadingComprehensionFileJsonEntity
 import com.iflytek.library_business.constants.SequenceSentenceFileJsonEntity
 import com.iflytek.library_business.constants.SequenceWordFileJsonEntity
 import com.iflytek.library_business.helper.PinyinTextHelper
@@ -297,7 +297,7 @@ class SequenceCardsTest {
     @Test
     fun aQuestionSetIsAnsweredStoredAndShown() {
         val run = run(9163)
-        val file = resource(9163, ChoiceSentencesSetsFileJsonEntity::class.java)
+        val file = resource(9163, ReadingComprehensionFileJsonEntity::class.java)
         val sets = file.items.map { CommonChoiceSentencesSetsEntity(it.question_description, it.screen_text, it.questions).apply { id = it.index } }
         val activity = show(SetsCard()) { load(CommonChoiceSentencesSetsEntityWrapper(sets.toMutableList()).of(run)) }
         submit(activity)
@@ -312,7 +312,7 @@ class SequenceCardsTest {
         assertEquals(50, result.items[0].total_score)
         val content = com.google.gson.JsonParser.parseString(result.items[0].answer_text).asJsonArray
         assertEquals(listOf(2, 2), content.map { it.asJsonObject.get("objAnswer").asInt })
-        val rows = resource(9163, ChoiceSentencesSetsFileJsonEntity::class.java).items[0].questions.onEachIndexed { i, q ->
+        val rows = resource(9163, ReadingComprehensionFileJsonEntity::class.java).items[0].questions.onEachIndexed { i, q ->
             q.resultInfo = LogItem(answer_result = content[i].asJsonObject.get("objAnswer").asString)
         }
         val (_, shown) = stored(9163, CommonResultChoiceSentencesSetsItemAdapter()) {

@@ -134,17 +134,6 @@ data class ReadingComprehensionJsonItem(
     val questions: MutableList<com.iflytek.library_business.card.CommonReadingComprehensionEntity.QuestionBean> = mutableListOf()
 )
 
-/** Texts with a set of choice questions each (the question-set cards). */
-data class ChoiceSentencesSetsFileJsonEntity(val items: MutableList<ChoiceSentencesSetsJsonItem> = mutableListOf())
-
-data class ChoiceSentencesSetsJsonItem(
-    val index: Int = 0,
-    val title: String = "",
-    val screen_text: String = "",
-    val question_description: String = "",
-    val questions: MutableList<com.iflytek.library_business.card.CommonChoiceSentencesSetsQuestionEntity> = mutableListOf()
-)
-
 /** Characters to copy stroke by stroke. */
 data class CopyCharFileJsonEntity(val items: MutableList<CopyCharJsonItem> = mutableListOf())
 

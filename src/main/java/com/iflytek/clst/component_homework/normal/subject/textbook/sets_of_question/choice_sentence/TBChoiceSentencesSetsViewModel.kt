@@ -10,7 +10,7 @@ import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.base.BusViewModel
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntity
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntityWrapper
-import com.iflytek.library_business.constants.ChoiceSentencesSetsFileJsonEntity
+import com.iflytek.library_business.constants.ReadingComprehensionFileJsonEntity
 import com.iflytek.library_business.utils.checkGUID
 import com.iflytek.library_business.widget.result.CommonResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntityWrap
@@ -37,12 +37,12 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
     private val _exercisesResultData = MutableLiveData<ChoiceSentencesSetsResultStatusData>()
     val exercisesResultData: LiveData<ChoiceSentencesSetsResultStatusData> = _exercisesResultData
 
-    private fun read(code: String): ChoiceSentencesSetsFileJsonEntity? = HwExerciseConverters.read(
+    private fun read(code: String): ReadingComprehensionFileJsonEntity? = HwExerciseConverters.read(
         HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("choice_sentences_sets", code), code,
-        object : TypeToken<ChoiceSentencesSetsFileJsonEntity>() {}.type
+        object : TypeToken<ReadingComprehensionFileJsonEntity>() {}.type
     )
 
-    private fun sets(file: ChoiceSentencesSetsFileJsonEntity) = file.items.map { item ->
+    private fun sets(file: ReadingComprehensionFileJsonEntity) = file.items.map { item ->
         CommonChoiceSentencesSetsEntity(
             questionDescription = item.question_description,
             textContent = item.screen_text,
