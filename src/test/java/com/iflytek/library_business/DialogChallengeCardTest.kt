@@ -17,6 +17,8 @@ import com.iflytek.library_business.net.CommonBusRepository
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.storage.SharedPreferenceStorage
 import com.iflytek.library_business.utils.UserUtil
+import com.iflytek.library_business.widget.CommonSingleStateButton
+import com.iflytek.library_business.widget.StateButtonTypes
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -119,8 +121,8 @@ class DialogChallengeCardTest {
     @After
     fun quiet() = ShadowAudioRecord.clearSource()
 
-    @Test
-    fun theUsersRoleIsRecordedScoredAndStored() {
+    /** Opens the card on resource 9601 with the microphone hearing a voice-like tone. */
+    private fun open(): Pair<AppCompatActivity, DialogCard> {
         signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         var t = 0L
@@ -131,13 +133,28 @@ class DialogChallengeCardTest {
             }
         })
         val data = wrapper()
-        val (activity, card) = AppHost.onMain<Pair<AppCompatActivity, DialogCard>> {
+        return AppHost.onMain<Pair<AppCompatActivity, DialogCard>> {
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             val card = DialogCard()
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
             card.load(data)
             activity to card
         }
+    }
+
+    private fun buttonType(activity: AppCompatActivity) =
+        AppHost.onMain<Int> { activity.findViewById<CommonSingleStateButton>(R.id.singleStateBtn).currentType }
+
+    /** Waits for the recording of the user's next line, speaks for a while and stops it. */
+    private fun readLine(activity: AppCompatActivity) {
+        assertTrue(host.waitFor({ buttonType(activity) == StateButtonTypes.RECORDING }, 20000))
+        host.settle(1500)
+        assertTrue(host.click("busStateBtn"))
+    }
+
+    @Test
+    fun theUsersRoleIsRecordedScoredAndStored() {
+        val (activity, card) = open()
         // the button starts the dialogue: the role picker offers both roles and everyone
         assertTrue(host.click("busStateBtn"))
         assertTrue(host.waitFor({ host.find("busChoosePersonTitle") != null }, 3000))
@@ -145,9 +162,7 @@ class DialogChallengeCardTest {
         assertTrue(picker, listOf("老师", "小明", "Everyone").all { picker.contains(it) })
         assertTrue(host.tap("小明"))
         // the teacher's line plays, then the user's line is recorded after the beep
-        assertTrue(host.waitFor({ AppHost.onMain<Int> { activity.findViewById<com.iflytek.library_business.widget.CommonSingleStateButton>(R.id.singleStateBtn).currentType } == 18 }, 20000))
-        host.settle(2000)
-        assertTrue(host.click("busStateBtn"))
+        readLine(activity)
         assertTrue(host.waitFor({ card.ended }, 20000))
         assertEquals(
             AppHost.onMain<String> { activity.getString(R.string.bus_btn_inactive) },
@@ -160,5 +175,21 @@ class DialogChallengeCardTest {
         assertEquals(1, run.items[1].practiced)
         assertTrue("score ${run.items[1].total_score}", run.items[1].total_score >= 60)
         assertTrue(run.items[1].record_file.endsWith("rec_challenge_1.wav"))
+    }
+
+    @Test
+    fun everyoneReadsEveryLineInTurn() {
+        val (activity, card) = open()
+        assertTrue(host.click("busStateBtn"))
+        assertTrue(host.tap("Everyone"))
+        readLine(activity)
+        readLine(activity)
+        assertTrue(host.waitFor({ card.ended }, 20000))
+        // every line answered: the run is complete, its result holds both recordings
+        val run = runBlocking {
+            (CommonBusRepository.instance.getPreviewExerciseResult("textbook", card.mDataWrapper.guid, 9601, null) as KResult.Success).data
+        }
+        assertEquals(listOf("rec_challenge_0.wav", "rec_challenge_1.wav"), run.items.map { it.record_file.substringAfterLast('/') })
+        assertTrue(run.items.all { it.practiced == 1 && it.total_score >= 60 })
     }
 }

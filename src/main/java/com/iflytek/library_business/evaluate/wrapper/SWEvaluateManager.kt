@@ -77,6 +77,8 @@ class SWEvaluateManager {
     private inner class Session(val params: EvaluateParams, val callback: SimpleResultCallback) {
         @Volatile private var recording = false
         @Volatile private var cancelled = false
+        /** The session's last events (a result or an error, then closed) are on their way. */
+        @Volatile private var ended = false
         private var thread: Thread? = null
 
         fun begin() {
@@ -87,6 +89,7 @@ class SWEvaluateManager {
                     AudioFormat.ENCODING_PCM_16BIT, maxOf(minBuffer, CHUNK * 4)
                 )
             } catch (e: Exception) {
+                ended = true
                 post { callback.error("recorder: ${e.message}"); callback.closed() }
                 return
             }
@@ -127,6 +130,7 @@ class SWEvaluateManager {
                 save(params.pcmAudioFilePath, data)
                 save(params.evaluateAudioPath, wav(data))
             } catch (e: Exception) {
+                ended = true
                 post { callback.error("cannot save the recording: ${e.message}"); callback.closed() }
                 return
             }
@@ -138,9 +142,11 @@ class SWEvaluateManager {
                 }
             } catch (e: Exception) {
                 LogFactory.i(TAG, "evaluation failed: $e")
+                ended = true
                 post { if (!cancelled) { callback.error(e.message ?: "evaluation failed"); callback.closed() } }
                 return
             }
+            ended = true
             post {
                 if (!cancelled) {
                     callback.success(result)
@@ -187,8 +193,9 @@ class SWEvaluateManager {
             recording = false
         }
 
+        /** Drops the recording; a session whose outcome is already on its way is left as it is. */
         fun cancel() {
-            if (cancelled) return
+            if (cancelled || ended) return
             cancelled = true
             recording = false
             post { callback.cancel(); callback.closed() }
