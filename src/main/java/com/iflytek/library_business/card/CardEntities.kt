@@ -1,6 +1,8 @@
 package com.iflytek.library_business.card
 
+import com.iflytek.library_business.api.LogItem
 import com.iflytek.library_business.evaluate.chinese.CommonPinyinContentEntity
+import com.iflytek.library_business.widget.matchingLine.MatchLineEntity
 import com.iflytek.library_business.widget.singleselect.CommonChoiceOptionEntity
 
 /**
@@ -74,6 +76,41 @@ class CommonPinyinSpeakingCardEntity(
     var ppr: String = ""
     /** The question this item belongs to (question-module resources). */
     var questionId: Int = 0
+    /** The favourite word / sentence this item practises again (skill-up favourites). */
+    var wordId: String? = null
+    var sentenceId: Int = 0
+    /** The item's result is shown with it (vocabulary plans). */
+    var isResultShowed: Boolean = false
+    /** The learner may play back his recording here (the pinyin module sets it). */
+    var canListen: Boolean = false
+
+    /** The pinyin module's names: the screen text as marked up in the resource and as evaluated, their pinyin, the text evaluated. */
+    constructor(
+        screenCnText: String?,
+        evaluateCnText: String? = "",
+        pinyinText: CommonPinyinContentEntity? = null,
+        evaluatePinyinText: CommonPinyinContentEntity? = null,
+        evaluateText: String? = "",
+        category: String? = "",
+        accuracyScore: Int = 0,
+        fluencyScore: Int = 0,
+        integrityScore: Int = 0,
+        totalScore: Int = 0,
+        maxRecordTime: Int = 0,
+        practiced: Boolean = false,
+        isCollected: Boolean = false,
+        canListen: Boolean = false,
+        practicedCount: Int = 0,
+        bestScore: Int = 0
+    ) : this(
+        originXmlContent = screenCnText, displayXmlContent = evaluateCnText, originContent = pinyinText,
+        displayContent = evaluatePinyinText, originalEvaluatingText = evaluateText, category = category,
+        accuracyScore = accuracyScore, fluencyScore = fluencyScore, integrityScore = integrityScore,
+        totalScore = totalScore, limitTime = maxRecordTime, isPracticed = practiced, isCollected = isCollected,
+        practiceCount = practicedCount, bestScore = bestScore
+    ) {
+        this.canListen = canListen
+    }
 
     init {
         this.id = id
@@ -88,7 +125,10 @@ class CommonPinyinSpeakingCardEntityWrapper(
     /** The resource has a second (female) model voice. */
     var supportFemaleSound: Boolean = false,
     var entity: MutableList<CommonPinyinSpeakingCardEntity> = mutableListOf()
-) : CommonCardWrapper()
+) : CommonCardWrapper() {
+    /** The items under the name the pinyin module passes them by. */
+    constructor(list: MutableList<CommonPinyinSpeakingCardEntity>) : this(false, list)
+}
 
 /** A read-aloud item on a result page. */
 class CommonWordSentenceItemEntity(
@@ -120,9 +160,35 @@ class CommonWordSentenceItemEntity(
     var displayXmlContent: String = displayXmlContent ?: ""
     var originalEvaluatingText: String = originalEvaluatingText ?: ""
     var category: String = category ?: ""
+    /** The learner may play back his recording here (the pinyin module sets it). */
+    var canListen: Boolean = false
 
     init {
         this.recordAudioPath = recordAudioPath
+    }
+
+    /** The pinyin module's names (as on CommonPinyinSpeakingCardEntity). */
+    constructor(
+        screenCnText: String?,
+        pinyinText: CommonPinyinContentEntity? = null,
+        evaluatePinyinText: CommonPinyinContentEntity? = null,
+        evaluateText: String? = "",
+        category: String? = "",
+        accuracyScore: Int = 0,
+        fluencyScore: Int = 0,
+        integrityScore: Int = 0,
+        totalScore: Int = 0,
+        maxRecordTime: Int = 0,
+        practiced: Boolean = false,
+        isCollected: Boolean = false,
+        canListen: Boolean = false
+    ) : this(
+        originContent = pinyinText, displayContent = evaluatePinyinText, originXmlContent = screenCnText,
+        originalEvaluatingText = evaluateText, category = category, accuracyScore = accuracyScore,
+        fluencyScore = fluencyScore, integrityScore = integrityScore, totalScore = totalScore,
+        limitTime = maxRecordTime, isPracticed = practiced, isCollected = isCollected
+    ) {
+        this.canListen = canListen
     }
 }
 // endregion
@@ -305,98 +371,62 @@ class AnswerBean(
 class CommonCharacterChoiceCardEntityWrapper(var entity: MutableList<CommonCharacterChoiceCardEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
-// region sequencing and filling
-/** A blank of a sentence to fill ([type] 0 empty, 1 filled with [content] from option [answerPos]). */
-class CommonFillingBlankQuestionEntity(
-    var type: Int = 0,
-    var content: String = "",
-    var position: Int = 0
-) {
-    var answerPos: Int = -1
-}
-
-/** An option to put into a blank. */
-class CommonFillingBlankAnswerEntity(
-    var id: Int = 0,
-    var content: String = "",
-    var position: Int = 0,
-    var correct: Boolean = false
-) {
-    var isSelected: Boolean = false
-    var questionPos: Int = -1
-}
-
-class CommonSequenceSentenceEntity(
-    var questionDescription: String = "",
-    var contentAudioPathValue: String = "",
-    var topic: String = "",
-    var answer: String = "",
-    var questions: List<CommonFillingBlankQuestionEntity> = emptyList(),
-    var options: List<CommonFillingBlankAnswerEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    /** The right order of the options' ids. */
-    var sequence: List<Int> = emptyList()
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonSequenceSentenceEntityWrapper(var entity: MutableList<CommonSequenceSentenceEntity> = mutableListOf()) : CommonCardWrapper()
-
-class CommonYXFillingBlankQuestionEntity(
-    var type: Int = 0,
-    var textContent: String = "",
-    var position: Int = 0
-) {
-    var content: CommonPinyinContentEntity = CommonPinyinContentEntity()
-    var answerPos: Int = -1
-}
-
-class CommonYXFillingBlankOptionEntity(
-    var id: Int = 0,
-    var textContent: String = "",
-    var flag: String = "",
-    var position: Int = 0
-) {
-    var content: CommonPinyinContentEntity = CommonPinyinContentEntity()
-    var index: Int = 0
-    var isSelected: Boolean? = false
-    var questionPos: Int = -1
-}
-
-class CommonYXSequenceWordEntity(
-    var questionDescription: String = "",
-    var textContent: String = "",
-    var answers: List<String> = emptyList(),
-    var answersIndex: List<List<Int>> = emptyList(),
-    var questions: List<CommonYXFillingBlankQuestionEntity> = emptyList(),
-    var options: List<CommonYXFillingBlankOptionEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    var answerFlags: List<String> = emptyList()
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonYXSequenceWordEntityWrapper(var entity: MutableList<CommonYXSequenceWordEntity> = mutableListOf()) : CommonCardWrapper()
-// endregion
-
 // region matching lines
+/**
+ * A matching-lines question: its description, the right pairs as in the resource ("leftIndex-flag")
+ * and its rows ([lineOptions]: left item beside right item, with the user's links).
+ *
+ * The homework transforms build it as (tips, answers, combinationList), the textbook ones as
+ * (questionDescription, mDisruptRightSequence, matchingData).
+ */
 class CommonMatchingLineEntity(
-    var questionDescription: String = "",
-    var leftEntity: List<String> = emptyList(),
-    var lineOptions: List<String> = emptyList()
+    tips: String = "",
+    answers: List<String> = emptyList(),
+    combinationList: List<MatchLineEntity> = emptyList(),
+    questionDescription: String = tips,
+    mDisruptRightSequence: List<String> = answers,
+    matchingData: List<MatchLineEntity> = combinationList
 ) : CommonBaseResourceEntity() {
-    /** The right pairs: left index -> right index. */
-    var answers: Map<Int, Int> = emptyMap()
+    var questionDescription: String = questionDescription
+    var answers: List<String> = mDisruptRightSequence
+    var lineOptions: List<MatchLineEntity> = matchingData
 }
 
 class CommonMatchingLineEntityWrapper(var entity: MutableList<CommonMatchingLineEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region reading comprehension and question sets
+/**
+ * A reading-comprehension item: a text ([screenText], built from the resource's text as
+ * `content`) with its title, description and questions.
+ */
 class CommonReadingComprehensionEntity(
     var title: String = "",
-    var screenText: String = "",
+    content: String = "",
     var questionDescription: String = "",
-    var questions: List<CommonChoiceSentencesSetsQuestionEntity> = emptyList()
-) : CommonBaseResourceEntity()
+    var questions: List<QuestionBean> = emptyList()
+) : CommonBaseResourceEntity() {
+    var screenText: String = content
+
+    /**
+     * A question on the text as in the resource: [index] (the question's id in the logs), its
+     * text and options; [itemInfo] is its log on a result page.
+     */
+    class QuestionBean(
+        var index: Int = 0,
+        var screen_text: String = "",
+        var answers: List<AnswersBean> = emptyList()
+    ) {
+        var itemInfo: LogItem? = null
+    }
+
+    /** An option of a question: [index] is what the user's answer names. */
+    class AnswersBean(
+        var index: Int = 0,
+        var content: String = "",
+        var correct: Boolean = false
+    )
+}
 
 class CommonReadingComprehensionEntityWrapper(var entity: MutableList<CommonReadingComprehensionEntity> = mutableListOf()) : CommonCardWrapper()
 
@@ -412,31 +442,34 @@ class CommonChoiceSentencesSetsQuestionEntity(
     var selectedOption: CommonChoiceOptionEntity? = null
     var isAnswerRight: Boolean? = null
     var pinyinContent: CommonPinyinContentEntity? = null
+    /** The question's number in its set (shown as "1."); its options carry it as their questionId. */
+    var index: Int = 0
+    /** Set once the set is submitted: the picks show right / wrong. */
+    var checkAnswerNow: Boolean = false
+    /** The server's log of this question, on the result page. */
+    var resultInfo: com.iflytek.library_business.api.LogItem? = null
 }
 
-class CommonChoiceSentencesSetsEntity(
-    var questionDescription: String = "",
-    var textContent: String = "",
-    var questions: List<CommonChoiceSentencesSetsQuestionEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonChoiceSentencesSetsEntityWrapper(var entity: MutableList<CommonChoiceSentencesSetsEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region copy characters
-class CommonCopyCharCardEntity(var char: String = "") : CommonBaseResourceEntity() {
-    var isPracticed: Boolean = false
-    var totalStrokes: Int = 0
-    var totalMistakes: Int = 0
-}
+/** A character to copy stroke by stroke. */
+class CommonCopyCharCardEntity(var char: String = "") : CommonBaseResourceEntity()
 
 class CommonCopyCharEntityWrapper(var entity: MutableList<CommonCopyCharCardEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
-/** One answer of a reading-comprehension question as uploaded. */
-data class UploadResultData(val score: Int, val questionId: Int, val answer: String)
+/**
+ * One answer of a reading-comprehension question as uploaded: the question ([questionid]) and the
+ * option picked ([answer]). Homework names them tag_id / result.
+ */
+class UploadResultData(
+    val score: Int,
+    tag_id: Int = 0,
+    result: String = "",
+    val questionid: Int = tag_id,
+    val answer: String = result
+)
 
-/** One answer of a question set as uploaded. */
-data class UploadResultDataV2(val score: Int, val questionId: Int, val answer: String)
+/** One answer of a question set as uploaded: the question, the picked option's index, its score. */
+data class UploadResultDataV2(val score: Int = 0, val questionId: Int = 0, val objAnswer: String = "")

@@ -24,11 +24,38 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     var pinyinContent: CommonPinyinContentEntity? = null,
     var correct: Boolean = false,
     var type: String = "",
-    var extra: Any? = null
-) {
+    var extra: Any? = null,
     var isSelected: Boolean = false
+) {
+
+    /** The option's letter (A, B ...), when the resource gives one. */
+    var flag: String = ""
+
+    /** In a question set: the index of the question the option belongs to. */
+    var questionId: Int = 0
 
     val isRightAns: Boolean get() = correct
+
+    /** The question the option belongs to (reading comprehension). */
+    var questionId: Int = 0
+
+    /**
+     * The reading-comprehension form: option text [optionAnswer], its index [optionTitle], the
+     * question's index [imgResourceId] (kept as [questionId]) and the question itself ([correctRef],
+     * kept as [extra]).
+     */
+    constructor(
+        optionAnswer: String,
+        optionTitle: Int,
+        correct: Boolean,
+        imgResourceId: Int,
+        correctRef: Any?
+    ) : this(content = optionAnswer, index = optionTitle, correct = correct, extra = correctRef) {
+        questionId = imgResourceId
+    }
+
+    /** How the option is drawn: 1 not picked, 2 picked. */
+    val currentType: Int get() = if (isSelected) 2 else 1
 }
 
 /** The option rows: text (with pinyin when given), coloured right / wrong once picked. */
@@ -36,6 +63,9 @@ open class CommonSingleSelectAdapter :
     BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>(R.layout.bus_item_single_select) {
     /** Whether a picked option shows right / wrong (else just as picked). */
     var showAnswerState = true
+
+    /** Once the answer is checked, the right option shows as right even when not picked. */
+    var revealCorrect = false
 
     override fun convert(holder: BaseViewHolder, item: CommonChoiceOptionEntity) {
         val pinyin = item.pinyinContent
@@ -50,6 +80,8 @@ open class CommonSingleSelectAdapter :
             holder.setText(R.id.busOptionTv, item.content.parseStrHtmlOrNormal())
         }
         val background = when {
+            revealCorrect && item.correct -> R.color.common_right_light
+            revealCorrect && item.isSelected -> R.color.common_wrong_light
             !item.isSelected -> R.color.common_white
             !showAnswerState -> R.color.common_right_light
             item.correct -> R.color.common_right_light
@@ -83,12 +115,24 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
     private var listener: ((CommonSingleSelectItemView, CommonChoiceOptionEntity) -> Unit)? = null
     private var locked = false
 
-    /** Sets up the list; [block] configures it and answers its adapter. */
-    fun initSelectRv(block: RecyclerView.() -> BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>) {
-        val a = recyclerView.block()
+    /** Sets up the list; [block] configures it (given as receiver and as argument) and answers its adapter. */
+    fun initSelectRv(block: RecyclerView.(RecyclerView) -> BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>) {
+        val a = recyclerView.block(recyclerView)
         recyclerView.adapter = a
         adapter = a
         a.setOnItemClickListener { _, _, position -> pick(position) }
+    }
+
+    /** The options' adapter, null until [initSelectRv]. */
+    val mAdapter: BaseQuickAdapter<CommonChoiceOptionEntity, BaseViewHolder>?
+        get() = adapter
+
+    /** Shows the pick as right or wrong and locks the question. */
+    fun checkSelectResult() {
+        val a = adapter ?: return
+        (a as? CommonSingleSelectAdapter)?.showAnswerState = true
+        locked = true
+        a.notifyDataSetChanged()
     }
 
     fun setSelectItemData(data: List<CommonChoiceOptionEntity>) {
@@ -102,6 +146,14 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
 
     fun setAnswerListener(listener: ((CommonSingleSelectItemView, CommonChoiceOptionEntity) -> Unit)?) {
         this.listener = listener
+    }
+
+    /** Shows the answer: the pick right or wrong and the right option; no more picks. */
+    fun checkSelectResult() {
+        val a = adapter ?: return
+        locked = true
+        (a as? CommonSingleSelectAdapter)?.revealCorrect = true
+        a.notifyDataSetChanged()
     }
 
     /** Picks option [position] as the user would. */
