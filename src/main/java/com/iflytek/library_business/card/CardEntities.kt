@@ -310,9 +310,15 @@ class CommonDialogChallengeCardEntity(
  * the role picker offers: every role, then "everyone".
  */
 class CommonDialogChallengeCardWrapper(
-    var speakerList: List<CommonDialogSpeaker> = emptyList(),
-    var cardList: List<CommonDialogChallengeCardEntity> = emptyList()
+    speakerList: List<CommonDialogSpeaker>? = null,
+    cardList: List<CommonDialogChallengeCardEntity>? = null,
+    /** The roles under the name some module view models give them ([speakerList]). */
+    speakers: List<CommonDialogSpeaker>? = null,
+    /** The lines under the name some module view models give them ([cardList]). */
+    items: List<CommonDialogChallengeCardEntity>? = null
 ) : CommonCardWrapper() {
+    var speakerList: List<CommonDialogSpeaker> = speakerList ?: speakers ?: emptyList()
+    var cardList: List<CommonDialogChallengeCardEntity> = cardList ?: items ?: emptyList()
     val items: List<CommonDialogChallengeCardEntity> get() = cardList
 
     val speakers: List<CommonDialogSpeaker>

@@ -37,9 +37,6 @@ public class ChineseEvaluateResultEntity {
     public void setEvaluatedOriginResult(String v) { evaluatedOriginResult = v == null ? "" : v; }
     public String getMp3Url() { return mp3Url; }
     public void setMp3Url(String v) { mp3Url = v == null ? "" : v; }
-    /** The recording kept on the device: the same as {@link #getMp3Url()}. */
-    public String getMp3Path() { return mp3Url; }
-    public void setMp3Path(String v) { setMp3Url(v); }
     public String getXmlUrl() { return xmlUrl; }
     public void setXmlUrl(String v) { xmlUrl = v == null ? "" : v; }
     public String getMp3Path() { return mp3Path; }
