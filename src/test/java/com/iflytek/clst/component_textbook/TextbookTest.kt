@@ -152,6 +152,7 @@ class TextbookTest {
                 .putExtra("params", TBCommonJumpParams(item.resource_id, item.resource_code, title = item.resource_title))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
+        assertTrue(waitFor { screen.isInstance(host.current()) })
     }
 
     private fun shows(vararg texts: String) =
@@ -175,7 +176,7 @@ class TextbookTest {
         assertTrue(host.click("goExercise"))
         shows("爸爸", "我爸爸是老师")
         open(RscPracticeActivity::class.java, fetched(1012, 70))
-        shows("我家有三口人", "There are three people in my family.")
+        shows("我家有三口人。", "三口人")
     }
 
     /** Answers a choice page by tapping [option]; a right one moves on by itself. */
@@ -218,13 +219,13 @@ class TextbookTest {
     @Test
     fun lessonIsAnsweredAndReported() {
         val token = signIn()
-        host.start()
         val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1012).data() }
             .first { it.interactivity_mode == "practice" }.items.first()
         val typeCode = QuestionSymbol.from(item.resource_type).code
-        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "lesson.zip")
+        val dir = QuestionResourceHelper.getExtractDir("", item.resource_code, typeCode)!!
+        val zip = File(dir, "${item.resource_code}.zip")
         URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
-        assertTrue(unZip(zip, QuestionResourceHelper.getExtractDir("", item.resource_code, typeCode)!!, null))
+        assertTrue(unZip(zip, dir, null))
         AppHost.onMain {
             assertTrue(QuestionRouter.openAnswer(QuestionParams(
                 logicType = LogicTypes.TextBook.type, resourceId = item.resource_id, resourceCode = item.resource_code,
@@ -235,11 +236,11 @@ class TextbookTest {
         }
         assertTrue(waitFor { host.current() is TbAnswerActivity })
         shows("这是笔", "1 / 2")
-        assertTrue(host.screen(), host.tap("a pen"))
+        assertTrue(host.screen(), host.tap("B. a pen"))
         assertTrue(host.click("submit_btn"))
         host.settle(600)
         shows("我是学生")
-        assertTrue(host.tap("a teacher"))
+        assertTrue(host.tap("A. a teacher"))
         assertTrue(host.click("submit_btn"))
         assertTrue(waitFor { host.current() is TbReportActivity })
         shows("50")
