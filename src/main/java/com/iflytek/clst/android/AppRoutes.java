@@ -86,6 +86,7 @@ public final class AppRoutes {
     activity(atlas, "/ko_a/main_ko", com.iflytek.clst.component_ko.main.KoMainActivity.class);
     activity(atlas, "/ko_a/level_test", com.iflytek.clst.component_ko.main.level.KoLevelTestActivity.class);
     provider(atlas, "/ko_s/level_service", com.iflytek.clst.component_ko.service.KoLevelServiceImpl.class);
+    activity(atlas, "/ko_a/wizard", com.iflytek.clst.component_ko.main.wizard.KoWizardActivity.class);
 
     // textbook
     activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);
@@ -96,8 +97,14 @@ public final class AppRoutes {
 
     // skill-up
     activity(atlas, "/skill_up_a/su_stroke", com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity.class);
+    activity(atlas, "/skill_up_a/su_word_plan", com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanActivity.class);
+    // a plan's words to remember: its preview (progress, today's practice and challenge)
+    activity(atlas, "/skill_up_a/su_word_remember", com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanPreviewActivity.class);
 
     // pinyin, culture, PK
+    activity(atlas, "/PINYIN_a/home", com.iflytek.clst.component_pinyin.main.PinyinMainListTabActivity.class);
+    provider(atlas, "/PINYIN_s/pinyin_jump", com.iflytek.clst.component_pinyin.service.PinyinPageJumpServiceImpl.class);
+    provider(atlas, "/tj_living_s/service", com.iflytek.tjliving.TJLivingService.class);
     activity(atlas, "/culture_a/recitation", com.iflytek.clst.component_culture.recitation.RecitationMainActivity.class);
     activity(atlas, "/culture_a/common_list", com.iflytek.clst.component_culture.common.list.CultureCommonListActivity.class);
     provider(atlas, "/culture_s/culture_jump", com.iflytek.clst.component_culture.service.CulturePageJumpServiceImp.class);
@@ -105,6 +112,9 @@ public final class AppRoutes {
     provider(atlas, "/pk_s/pk_jump", com.iflytek.clst.component_pk.service.PKPageJumpServiceImpl.class);
 
     // AI course, HSK
+    activity(atlas, "/ai_course_a/home", com.iflytek.clst.component_aicourse.main.course.AICourseListActivity.class);
+    activity(atlas, "/ai_course_a/lesson_introduction", com.iflytek.clst.component_aicourse.main.lesson.AcLessonVideoActivity.class);
+    provider(atlas, "/ai_course_s/ai_course_jump", com.iflytek.clst.component_aicourse.services.AICoursePageJumpServiceImpl.class);
   }
 
   private static void activity(Map<String, RouteMeta> atlas, String path, Class<?> type) {

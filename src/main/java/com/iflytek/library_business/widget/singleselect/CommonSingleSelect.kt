@@ -53,6 +53,9 @@ class CommonChoiceOptionEntity @JvmOverloads constructor(
     ) : this(content = optionAnswer, index = optionTitle, correct = correct, extra = correctRef) {
         questionId = imgResourceId
     }
+
+    /** How the option is drawn: 1 not picked, 2 picked. */
+    val currentType: Int get() = if (isSelected) 2 else 1
 }
 
 /** The option rows: text (with pinyin when given), coloured right / wrong once picked. */
