@@ -33,6 +33,7 @@ fun mappingDir(resourceType: Int): String = when (resourceType) {
     16 -> "sequencing_sentences"
     17, 18, 20, 26 -> "choice_question"
     22 -> "sequencing_word_yx"
+    24 -> "choice_sentences_sets"
     25 -> "sequencing_sentences_yx"
     37 -> "matching_line"
     55 -> "compare_word"

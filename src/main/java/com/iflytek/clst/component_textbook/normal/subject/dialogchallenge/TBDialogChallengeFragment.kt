@@ -86,8 +86,8 @@ class TBDialogChallengeFragment : AbsCommonDialogChallengeFragment() {
             continueProcessing()
         }
         mCommonBusViewModel.getExerciseLogs(
-            businessCode = "textbook",
-            bookId = mResourceId
+            type = "textbook",
+            resourceId = mResourceId
         )
     }
 
@@ -96,14 +96,14 @@ class TBDialogChallengeFragment : AbsCommonDialogChallengeFragment() {
     ) {
         mResultEntity = result
         mCommonBusViewModel.uploadExerciseLog(
-            businessCode = "textbook",
-            bookId = mResourceId,
-            resourceId = mCurrentData.id,
+            module = "textbook",
+            resourceId = mResourceId,
+            exerciseId = mCurrentData.id,
             guid = mGuid,
-            res_score = result.totalScore,
-            answer = result.evaluatedOriginResult,
-            answer_status = result.renderedUploadText,
-            length = recordDuration,
+            score = result.totalScore,
+            evaluatedOriginResult = result.evaluatedOriginResult,
+            renderedUploadText = result.renderedUploadText,
+            recordDuration = recordDuration,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,
             integrityScore = result.integrityScore,

@@ -52,7 +52,7 @@ class TBMatchingLineActivity : BaseActivity() {
         // Without params no fragment is added and the error view replaces the content.
         mParams?.run {
             supportFragmentManager.inTransaction {
-                replace(R.id.busCommonContainer,TBMatchingLineFragment.newInstance(this))
+                replace(R.id.busCommonContainer,TBMatchingLineFragment.newInstance(this@run))
             }
             showContent(mBinding.root)
         } ?: showError()

@@ -89,13 +89,13 @@ class TBMatchingLineFragment : AbsCommonMatchingLineFragment() {
         super.handleFilledResult(result, score, isSkip)
         // state is 1 for a skipped question and 0 otherwise.
         mCommonBusViewModel.uploadExerciseLog(
-            type = "textbook",
-            exerciseId = mResourceId,
-            questionId = mCurrentData.id,
+            module = "textbook",
+            resourceId = mResourceId,
+            exerciseId = mCurrentData.id,
             guid = mGuid,
             score = score,
-            state = if (isSkipped()) 1 else 0,
-            result = result
+            isSkip = if (isSkipped) 1 else 0,
+            userAnswer = result
         )
     }
 

@@ -93,7 +93,7 @@ class TBMatchingLineResultActivity : CommonItemResultPage<CommonMatchingLineEnti
 
     override fun freshEvent() {
         // Listeners on this key reload their content lists.
-        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent.INSTANCE)
+        LiveEventBus.get<Any>("tb_msg_key_fresh_content_list").post(NoneParamsMsgEvent)
     }
 
 

@@ -42,7 +42,7 @@ internal fun TBMatchingLineViewModel.transExercisesResponseToResult(
             return
         }
 
-        val data = mutableListOf<CommonResultEntity>()
+        val data = mutableListOf<CommonResultEntity<CommonMatchingLineEntity>>()
         findAnswerLogResponse.items.forEachIndexed { index, item ->
             val itemData = fileJsonEntity.items[index]
             val entityList = mutableListOf<MatchLineEntity>()

@@ -98,20 +98,20 @@ class TBReadingComprehensionFragment : AbsCommonReadingComprehensionFragment() {
         val gson = Gson()
         val resultGson = gson.toJson(resultData)
         mCommonBusViewModel.uploadExerciseLog(
-            stage = "textbook",
+            module = "textbook",
             resourceId = mResourceId,
-            serviceObjectId = mCurrentData.id,
+            exerciseId = mCurrentData.id,
             guid = mGuid,
             score = score,
-            noAnswer = if (isSkipped()) 1 else 0,
-            data = resultGson
+            isSkip = if (isSkipped) 1 else 0,
+            userAnswer = resultGson
         )
     }
 
     private fun handleUploadDataSuccess() {
         // A skipped question moves on at once, a correct one after 2000 ms, and a wrong one calls
         // showNextItem instead.
-        if (isSkipped()) {
+        if (isSkipped) {
             moveToNext()
         } else if (isCurrentQuestionCorrect()) {
             moveToNext(2000L)

@@ -89,7 +89,7 @@ class TBReadingComprehensionResultActivity :
         // This does nothing when mParams is null. The title flag is changed on the same params
         // object that is handed on, and the result page then closes.
         mParams?.apply {
-            setShowTitle(false)
+            showTitle = false
             TBReadingComprehensionActivity.startActivity(this@TBReadingComprehensionResultActivity,
                 this)
             finishCurrent()

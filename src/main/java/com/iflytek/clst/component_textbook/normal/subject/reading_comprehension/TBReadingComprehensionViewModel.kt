@@ -25,7 +25,7 @@ class TBReadingComprehensionViewModel:BusViewModel() {
     val exercisesDataWrap: LiveData<ReadingComprehensionStatusData> = _exercisesDataWrap
 
     data class ReadingComprehensionStatusData(
-        var success: CommonReadingComprehensionEntityWrapper? = null,
+        val success: CommonReadingComprehensionEntityWrapper? = null,
         var error: String? = null
     )
 
@@ -69,14 +69,14 @@ class TBReadingComprehensionViewModel:BusViewModel() {
             _exercisesDataWrap.postValue(
                 ReadingComprehensionStatusData(
                     CommonReadingComprehensionEntityWrapper(readingComprehensionEntityList).apply {
-                        setGuid(response.guid.checkGUID())
-                        setResourceId(bookCatalogInfo.resource_id)
-                        setResourceCode(bookCatalogInfo.resource_code)
+                        guid = response.guid.checkGUID()
+                        resourceId = bookCatalogInfo.resource_id
+                        resourceCode = bookCatalogInfo.resource_code
                         // The item counts as practiced only when is_completed is exactly 1.
-                        setPracticed(response.is_completed == 1)
+                        practiced = response.is_completed == 1
                         // The index is shifted down by one, so a current_index of 3 becomes 2 and
                         // a value of 0 becomes -1.
-                        setCurrentIndex(response.current_index - 1)
+                        currentIndex = response.current_index - 1
                     }
                 )
             )
@@ -139,8 +139,8 @@ class TBReadingComprehensionViewModel:BusViewModel() {
             _exercisesResultData.postValue(
                 ReadingComprehensionResultStatusData(
                     CommonResultEntityWrap(
-                        response = response,
-                        items = readingComprehensionEntityList
+                        logData = response,
+                        entities = readingComprehensionEntityList
                     )
                 )
             )

@@ -45,7 +45,7 @@ class TBChoiceFillingViewModel : BusViewModel() {
         val json = jsonFile.readText()
         // Gson returns null for empty content, so an empty file throws here instead of posting an
         // error.
-        val data: ChoiceFillingFileJsonEntity = getMGson().fromJson(json,
+        val data: ChoiceFillingFileJsonEntity = mGson.fromJson(json,
             object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) ?: throw Exception("json:$json \n parse json failed")
         // Items are matched by index, so the counts must agree. An empty resource list is rejected
         // even when the log is also empty.
@@ -89,7 +89,7 @@ class TBChoiceFillingViewModel : BusViewModel() {
                     CommonFillingBlankAnswerEntity(answerItem.index,
                         answerItem.content,
                         j,
-                    right = answerItem.correct)
+                    correct = answerItem.correct)
                 )
             }
             val entity = CommonSequenceSentenceEntity(
@@ -142,7 +142,7 @@ class TBChoiceFillingViewModel : BusViewModel() {
             return
         }
         val json = jsonFile.readText()
-        val data: ChoiceFillingFileJsonEntity = getMGson().fromJson(json,
+        val data: ChoiceFillingFileJsonEntity = mGson.fromJson(json,
             object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) ?: throw Exception("json:$json \n parse json failed")
         // Same positional pairing as the exercise path, so the same count check applies.
         if(data.items.isEmpty() || data.items.size != response.items.size){
@@ -167,11 +167,11 @@ class TBChoiceFillingViewModel : BusViewModel() {
             )
             entity.id = itemData.index
             exercisesList.add(
-                CommonResultEntity(questionEntity = entity, logEntity = it)
+                CommonResultEntity(item = entity, itemInfo = it)
             )
         }
         _exercisesResultData.postValue(
-            ChoiceFillingResultStatusData(success = CommonResultEntityWrap(exerciseLogResp = response, resultList = exercisesList))
+            ChoiceFillingResultStatusData(success = CommonResultEntityWrap(logData = response, entities = exercisesList))
         )
 
     }

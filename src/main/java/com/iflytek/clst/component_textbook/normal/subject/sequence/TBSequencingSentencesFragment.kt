@@ -60,7 +60,7 @@ class TBSequencingSentencesFragment : AbsCommonSequencingSentencesFragment() {
         }
 
         getMCommonBusViewModel().getExerciseLogs(
-            subjectCode = "textbook",
+            type = "textbook",
             resourceId = mResourceId
         )
     }
@@ -71,13 +71,13 @@ class TBSequencingSentencesFragment : AbsCommonSequencingSentencesFragment() {
         val score = if (isAnswerRight()) 100 else 0
         val originalStudentAnswer = getCurrentAnswer()
         getMCommonBusViewModel().uploadExerciseLog(
-            subjectCode = "textbook",
+            module = "textbook",
             resourceId = mResourceId,
-            questionId = getMCurrentData().id,
+            exerciseId = getMCurrentData().id,
             guid = mGuid,
             score = score,
-            isSkip = if (isSkipped()) 1 else 0,
-            originalStudentAnswer = originalStudentAnswer
+            isSkip = if (isSkipped) 1 else 0,
+            userAnswer = originalStudentAnswer
         )
     }
 

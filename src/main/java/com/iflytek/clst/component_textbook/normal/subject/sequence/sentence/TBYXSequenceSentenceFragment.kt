@@ -89,7 +89,7 @@ class TBYXSequenceSentenceFragment : AbsCommonYXSequenceSentencesFragment() {
             mCurrentData.id,
             mGuid,
             score,
-            if (isSkipped()) 1 else 0,
+            if (isSkipped) 1 else 0,
             null,
             null,
             null,

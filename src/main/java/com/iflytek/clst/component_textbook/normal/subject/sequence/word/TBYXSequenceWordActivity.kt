@@ -55,7 +55,7 @@ class TBYXSequenceWordActivity : BaseActivity() {
             mParams?.let {
                 // This sets the flag on mParams itself, so it stays false after returning to this
                 // screen.
-                it.isSupportFeedback = false
+                it.supportFeedback = false
                 TBYXSequenceWordResultActivity.startActivity(this, it)
             }
         }
@@ -87,7 +87,7 @@ class TBYXSequenceWordActivity : BaseActivity() {
 
     private fun freshEvent() {
         LiveEventBus
-            .get("tb_msg_key_fresh_content_list")
+            .get<Any>("tb_msg_key_fresh_content_list")
             .post(NoneParamsMsgEvent)
     }
 

@@ -92,7 +92,7 @@ class TBYXSequenceWordFragment: AbsCommonYXSequenceWordFragment() {
         val score = if(isAnswerRight()) 100 else 0
 
         mCommonBusViewModel.uploadExerciseLog(
-            modelCode = "textbook",
+            module = "textbook",
             resourceId = mResourceId,
             exerciseId = mCurrentData.id,
             guid = mGuid,

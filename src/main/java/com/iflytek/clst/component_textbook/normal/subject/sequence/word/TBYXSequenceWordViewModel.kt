@@ -13,6 +13,7 @@ import com.iflytek.library_business.card.CommonYXSequenceWordEntity
 import com.iflytek.library_business.card.CommonYXSequenceWordEntityWrapper
 import com.iflytek.library_business.constants.SequenceWordFileJsonEntity
 import com.iflytek.library_business.helper.PinyinTextHelper
+import com.iflytek.library_business.evaluate.chinese.CommonPinyinContentEntity
 import com.iflytek.library_business.utils.checkGUID
 import com.iflytek.library_business.widget.result.CommonResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntityWrap
@@ -65,7 +66,7 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                             CommonYXFillingBlankQuestionEntity(
                                 type = if (item == "__") 0 else 2,
                                 text = PinyinTextHelper.convert(if (item == "__") "" else item),
-                                index = tempIndex++
+                                position = tempIndex++
                             )
                         )
                     }
@@ -80,14 +81,14 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                             CommonYXFillingBlankOptionEntity(
                                 id = it.index,
                                 text = PinyinTextHelper.convert(it.content),
-                                textLetter = it.content,
-                                index = tempIndex++
+                                originText = it.content,
+                                position = tempIndex++
                             )
                         )
                     }
 
                     //正确答案
-                    val answers = mutableListOf<String>()
+                    val answers = mutableListOf<CommonPinyinContentEntity>()
                     val answersLetter = mutableListOf<String>()
                     blankInfo.answers.forEach {
                         //保存答案记录
@@ -102,12 +103,12 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                     //保存填空题
                     blankList.add(
                         CommonYXSequenceWordEntity(
-                            tipDesc = blankInfo.question_description ?: "",
-                            questionText = blankInfo.screen_text,
+                            originText = blankInfo.question_description ?: "",
+                            pinyinText = blankInfo.screen_text,
                             answers = answersLetter,
-                            answersLetter = answers,
-                            fillingBlankQuestions = blankQuestions,
-                            fillingBlankOptions = blankOptions,
+                            correctAnswers = answers,
+                            screenItems = blankQuestions,
+                            options = blankOptions,
                         ).apply {
                             this.id = blankInfo.index
                         }
@@ -117,7 +118,7 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                 //翻译结果
                 _exercisesDataWrap.postValue(
                     ChoiceFillingStatusData(
-                        data = CommonYXSequenceWordEntityWrapper(blankList).also {
+                        success = CommonYXSequenceWordEntityWrapper(blankList).also {
                             it.guid = response.guid.checkGUID()
                             it.resourceId = logInfo.resource_id
                             it.resourceCode = logInfo.resource_code
@@ -132,7 +133,7 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                 // An error is posted when either list is empty or the two lists differ in length.
                 _exercisesDataWrap.postValue(
                     ChoiceFillingStatusData(
-                        message = "Resource list index is not equals to log data!"
+                        error = "Resource list index is not equals to log data!"
                     )
                 )
             }
@@ -140,7 +141,7 @@ class TBYXSequenceWordViewModel : BusViewModel() {
             // A missing resource file ends in an error message rather than an exception.
             _exercisesDataWrap.postValue(
                 ChoiceFillingStatusData(
-                    message = "Resource file not exists!"
+                    error = "Resource file not exists!"
                 )
             )
         }
@@ -178,7 +179,7 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                     val rItem = answerResource.items[index]
 
                     //正确答案
-                    val answers = mutableListOf<String>()
+                    val answers = mutableListOf<CommonPinyinContentEntity>()
                     rItem.answers.forEach {
                         //保存答案记录
                         answers.add(PinyinTextHelper.convert(it.answer_text))
@@ -186,23 +187,23 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                     //保存填空题
                     resultList.add(
                         CommonResultEntity(
-                            data = CommonYXSequenceWordEntity(
-                                tipDesc = rItem.question_description ?: "",
-                                questionText = "",
+                            item = CommonYXSequenceWordEntity(
+                                originText = rItem.question_description ?: "",
+                                pinyinText = "",
                                 answers = listOf(),
-                                answersLetter = answers,
-                                fillingBlankQuestions = listOf(),
-                                fillingBlankOptions = listOf()
+                                correctAnswers = answers,
+                                screenItems = listOf(),
+                                options = listOf()
                             ).apply {
                                 this.id = rItem.index
                             },
-                            logItem = item
+                            itemInfo = item
                         )
                     )
                 }
                 _exercisesResultData.postValue(
                     ChoiceFillingResultStatusData(
-                        data = CommonResultEntityWrap(
+                        success = CommonResultEntityWrap(
                             response,
                             resultList
                         )
@@ -211,14 +212,14 @@ class TBYXSequenceWordViewModel : BusViewModel() {
             } else {
                 _exercisesResultData.postValue(
                     ChoiceFillingResultStatusData(
-                        message = "Resource list index is not equals to log data!"
+                        error = "Resource list index is not equals to log data!"
                     )
                 )
             }
         } else {
             _exercisesResultData.postValue(
                 ChoiceFillingResultStatusData(
-                    message = "Resource file not exists!"
+                    error = "Resource file not exists!"
                 )
             )
         }

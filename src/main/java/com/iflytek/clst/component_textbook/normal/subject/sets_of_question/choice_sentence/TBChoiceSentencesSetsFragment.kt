@@ -98,12 +98,12 @@ internal class TBChoiceSentencesSetsFragment : AbsCommonChoiceSentencesSetsFragm
 
         // The overall score is the integer mean: 2 right out of 3 gives 200 / 3 = 66.
         mCommonBusViewModel.uploadExerciseLog(
-                bookType = "textbook",
+                module = "textbook",
                 resourceId = mResourceId,
-                questionId = mCurrentData.id,
+                exerciseId = mCurrentData.id,
                 guid = mGuid,
                 score = totalScore / entities.size(),
-                isSkipped = if (isSkipped) 1 else 0,
+                isSkip = if (isSkipped) 1 else 0,
                 content = result
         )
 

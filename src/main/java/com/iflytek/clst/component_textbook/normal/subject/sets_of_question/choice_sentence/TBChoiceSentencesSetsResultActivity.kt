@@ -67,7 +67,7 @@ class TBChoiceSentencesSetsResultActivity : CommonItemResultPage<CommonChoiceSen
             }
         }
         mCommonBusViewModel.getPreviewExerciseResult(
-                bookType = "textbook",
+                type = "textbook",
                 guid = mGuid,
                 resourceId = mResourceId
         )
@@ -86,7 +86,7 @@ class TBChoiceSentencesSetsResultActivity : CommonItemResultPage<CommonChoiceSen
     override fun freshEvent() {
         // Tells listeners on this key to reload the content list.
         LiveEventBus
-            .get("tb_msg_key_fresh_content_list")
+            .get<Any>("tb_msg_key_fresh_content_list")
             .post(NoneParamsMsgEvent)
     }
 

@@ -1,0 +1,106 @@
+package com.iflytek.clst.component_textbook.normal.subject.sets_of_question.choice_sentence
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.reflect.TypeToken
+import com.iflytek.clst.component_textbook.normal.utils.TbPathUtils
+import com.iflytek.library_business.api.BusExerciseLogResponse
+import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
+import com.iflytek.library_business.api.LogItem
+import com.iflytek.library_business.base.BusViewModel
+import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntity
+import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntityWrapper
+import com.iflytek.library_business.card.CommonChoiceSentencesSetsQuestionEntity
+import com.iflytek.library_business.card.UploadResultDataV2
+import com.iflytek.library_business.constants.mappingDir
+import com.iflytek.library_business.utils.checkGUID
+import com.iflytek.library_business.widget.result.CommonResultEntity
+import com.iflytek.library_business.widget.result.CommonResultEntityWrap
+import java.io.File
+
+/** The sets for the card, or why they could not be made. */
+data class ChoiceSentencesSetsStatusData(
+    val success: CommonChoiceSentencesSetsEntityWrapper? = null,
+    val error: String? = null
+)
+
+/** The finished run's sets for the result page, or why they could not be made. */
+data class ChoiceSentencesSetsResultStatusData(
+    val success: CommonResultEntityWrap<CommonChoiceSentencesSetsEntity>? = null,
+    val error: String? = null
+)
+
+/**
+ * 课本-句子选择题组 (type 24): each item of the resource's `<code>.json` is a text with its choice
+ * questions; an item's log holds the picks of its questions (the uploaded list of
+ * UploadResultDataV2), which the result page shows per question.
+ */
+class TBChoiceSentencesSetsViewModel : BusViewModel() {
+
+    private class SetsFile(val items: List<SetsItem> = emptyList())
+
+    private class SetsItem(
+        val index: Int = 0,
+        val screen_text: String = "",
+        val question_description: String = "",
+        val questions: MutableList<CommonChoiceSentencesSetsQuestionEntity> = mutableListOf()
+    )
+
+    private val _exercisesDataWrap = MutableLiveData<ChoiceSentencesSetsStatusData>()
+    val exercisesDataWrap: LiveData<ChoiceSentencesSetsStatusData> = _exercisesDataWrap
+
+    private val _exercisesResultData = MutableLiveData<ChoiceSentencesSetsResultStatusData>()
+    val exercisesResultData: LiveData<ChoiceSentencesSetsResultStatusData> = _exercisesResultData
+
+    private fun read(code: String): List<CommonChoiceSentencesSetsEntity>? {
+        val file = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH(mappingDir(24), code), "$code.json")
+        if (!file.isFile) return null
+        val json: SetsFile = mGson.fromJson(file.readText(), SetsFile::class.java)
+            ?: throw Exception("json:${file.path} \n parse json failed")
+        return json.items.map {
+            CommonChoiceSentencesSetsEntity(it.question_description, it.screen_text, it.questions).apply { id = it.index }
+        }
+    }
+
+    fun transExercisesResponseToWrap(response: BusExerciseLogResponse) {
+        val info = response.info
+        val sets = read(info.resource_code)
+            ?: return _exercisesDataWrap.postValue(ChoiceSentencesSetsStatusData(error = "Resource file not exists!"))
+        if (sets.isEmpty() || sets.size != response.items.size) {
+            return _exercisesDataWrap.postValue(ChoiceSentencesSetsStatusData(error = "Resource list index is not equals to log data!"))
+        }
+        _exercisesDataWrap.postValue(
+            ChoiceSentencesSetsStatusData(
+                CommonChoiceSentencesSetsEntityWrapper(sets.toMutableList()).apply {
+                    guid = checkGUID(response.guid)
+                    resourceId = info.resource_id
+                    resourceCode = info.resource_code
+                    isPracticed = response.is_completed == 1
+                    currentIndex = response.current_index - 1
+                }
+            )
+        )
+    }
+
+    fun transExercisesResponseToResult(response: BusPreviewExerciseLogResponse) {
+        val sets = read(response.info.resource_code)
+            ?: return _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(error = "Resource file not exists!"))
+        if (sets.isEmpty() || sets.size != response.items.size) {
+            return _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(error = "Resource list index is not equals to log data!"))
+        }
+        val type = object : TypeToken<List<UploadResultDataV2>>() {}.type
+        val rows = response.items.mapIndexed { i, log ->
+            val set = sets[i]
+            val picks: List<UploadResultDataV2> =
+                runCatching { mGson.fromJson<List<UploadResultDataV2>>(log.answer_text, type) }.getOrNull() ?: emptyList()
+            set.questions.forEach { q ->
+                val pick = picks.firstOrNull { it.questionId == q.index }
+                q.resultInfo = LogItem(answer_result = pick?.objAnswer ?: "", total_score = pick?.score ?: 0)
+                q.isAnswerRight = pick?.let { it.score > 0 }
+            }
+            set.isAnswerRight = set.questions.all { it.isAnswerRight == true }
+            CommonResultEntity(set, log)
+        }
+        _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(CommonResultEntityWrap(response, rows.toMutableList())))
+    }
+}
