@@ -70,7 +70,7 @@ public final class AppRoutes {
     // MainActivity casts each tab route's fragment to Fragment (a missing route is a crash in onCreate):
     // an empty tab stands until the tab's module registers its own fragment below (a later put of the
     // same path replaces this one). No class in this tree serves /level_f/level or /hsk_f/hsk.
-    for (String tab : new String[] {"/skill_up_f/skill_up", "/textbook_f/textbook", "/homework_f/homework", "/level_f/level", "/hsk_f/hsk"}) {
+    for (String tab : new String[] {"/skill_up_f/skill_up", "/homework_f/homework", "/level_f/level", "/hsk_f/hsk"}) {
       fragment(atlas, tab, androidx.fragment.app.Fragment.class);
     }
     provider(atlas, "/region_s/pay_service", com.iflytek.clst.region.PayService.class);
@@ -91,6 +91,9 @@ public final class AppRoutes {
     // textbook
     activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);
     activity(atlas, "/textbook_a/answer", com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity.class);
+    fragment(atlas, "/textbook_f/textbook", com.iflytek.clst.component_textbook.normal.home.TextbookMainFragment.class);
+    activity(atlas, "/textbook_a/content_list", com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookContentListActivity.class);
+    activity(atlas, "/textbook_a/sub_catalog", com.iflytek.clst.component_textbook.normal.home.subcatalog.TextbookSecondaryCatalogActivity.class);
 
     // homework
     provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);
