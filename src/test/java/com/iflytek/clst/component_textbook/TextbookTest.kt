@@ -6,6 +6,18 @@ import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_textbook.normal.api.TBCommonJumpParams
 import com.iflytek.clst.component_textbook.normal.common.TbCommonRepository
+import com.alibaba.android.arouter.launcher.ARouter
+import com.iflytek.clst.component_textbook.normal.home.TextbookMainFragment
+import com.iflytek.clst.component_main.main.ShellDriver
+import com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookContentListActivity
+import com.iflytek.clst.component_textbook.normal.subject.copychar.TBCopyCharActivity
+import com.iflytek.clst.component_textbook.normal.subject.dialogchallenge.TBDialogChallengeActivity
+import com.iflytek.clst.component_textbook.normal.subject.matching_line.TBMatchingLineActivity
+import com.iflytek.clst.component_textbook.normal.subject.reading_comprehension.TBReadingComprehensionActivity
+import com.iflytek.clst.component_textbook.normal.subject.sequence.TBSequencingSentencesActivity
+import com.iflytek.clst.component_textbook.normal.subject.sequence.sentence.TBYXSequenceSentenceActivity
+import com.iflytek.clst.component_textbook.normal.subject.sequence.word.TBYXSequenceWordActivity
+import com.iflytek.clst.component_textbook.normal.subject.sets_of_question.choice_sentence.TBChoiceSentencesSetsActivity
 import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
 import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
 import com.iflytek.clst.question.LogicTypes
@@ -243,9 +255,63 @@ class TextbookTest {
         assertTrue(host.tap("A. a teacher"))
         assertTrue(host.click("submit_btn"))
         assertTrue(waitFor { host.current() is TbReportActivity })
-        shows("50")
+        shows("1. 这是笔。 What is it?", "2. 我是学生。 Who am I?")
         val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${item.resource_id}", token = token)
             .getJSONObject("data")
         assertEquals(50, run.getInt("total_score"))
+    }
+
+    /**
+     * T3/T4 from the start: the main screen's textbook tab is the textbook home; a unit opened by
+     * its route (as the Ko shell opens it) lists its resources by category tab, and a resource is
+     * downloaded and opened on its exercise.
+     */
+    @Test
+    fun fromTheMainScreenToAnExercise() {
+        val shell = ShellDriver(host)
+        val token = shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234")
+            .getJSONObject("data").getString("token")
+        val main = shell.startSignedIn(token)
+        assertTrue(host.tap("Textbook"))
+        assertTrue(waitFor {
+            AppHost.onMain<Boolean> { main.supportFragmentManager.fragments.any { it is TextbookMainFragment && it.isVisible } }
+        })
+        AppHost.onMain {
+            ARouter.getInstance().build("/textbook_a/content_list")
+                .withString("title", "Unit 2 Numbers").withInt("section_id", 1012).navigation(main)
+        }
+        assertTrue(waitFor { host.current() is TextbookContentListActivity })
+        shows("Words", "Activities", "My family")
+        assertTrue(host.tap("Activities"))
+        shows("Write the characters", "Greetings: match the words")
+        assertTrue(host.tap("Write the characters"))
+        assertTrue(host.screen(), waitFor { host.current() is TBCopyCharActivity })
+        shows("Play strokes")
+    }
+
+    /**
+     * T5 card types other than speaking and choice (copy characters 13, dialogue 14, reading 15,
+     * filling 16, YX words 22, sets 24, YX sentences 25, matching lines 37): each opens on the
+     * server's run of its resource with its first item.
+     */
+    @Test
+    fun cardExercisesOpenOnTheServersRun() {
+        signIn()
+        open(TBCopyCharActivity::class.java, fetched(1012, 13))
+        shows("1/2")
+        open(TBDialogChallengeActivity::class.java, fetched(1012, 14))
+        shows("你好，小明。")
+        open(TBReadingComprehensionActivity::class.java, fetched(1012, 15))
+        shows("我的朋友")
+        open(TBSequencingSentencesActivity::class.java, fetched(1013, 16))
+        shows("学生", "是")
+        open(TBYXSequenceWordActivity::class.java, fetched(1012, 22))
+        shows("喜欢")
+        open(TBChoiceSentencesSetsActivity::class.java, fetched(1012, 24))
+        shows("小明是谁？")
+        open(TBYXSequenceSentenceActivity::class.java, fetched(1012, 25))
+        shows("我早上七点起床。")
+        open(TBMatchingLineActivity::class.java, fetched(1012, 37))
+        shows("Match the words with their meanings.")
     }
 }
