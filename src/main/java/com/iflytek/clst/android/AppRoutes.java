@@ -94,6 +94,9 @@ public final class AppRoutes {
 
     // homework
     provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);
+    fragment(atlas, "/homework_f/homework", com.iflytek.clst.component_homework.normal.home.HomeworkMainFragment.class);
+    activity(atlas, "/homework_a/homework_detail", com.iflytek.clst.component_homework.normal.home.detail.HwPreviewDetailActivity.class);
+    activity(atlas, "/homework_a/homework_preview", com.iflytek.clst.component_homework.normal.home.HomeworkPreviewActivity.class);
 
     // skill-up
     activity(atlas, "/skill_up_a/su_stroke", com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity.class);

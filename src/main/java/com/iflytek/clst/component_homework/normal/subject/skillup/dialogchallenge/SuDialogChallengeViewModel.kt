@@ -174,7 +174,7 @@ class SuDialogChallengeViewModel : BusViewModel() {
             // The same rule applies here: the JSON items and the log items must match in count and
             // be non-empty, because they are paired by index.
             if (jsonFileEntity.items.isNotEmpty() && jsonFileEntity.items.size == response.items.size) {
-                val entityList = ArrayList<CommonResultEntity>()
+                val entityList = ArrayList<CommonResultEntity<CommonWordSentenceItemEntity>>()
                 response.items.forEachIndexed { index, logItem ->
                     val jf = jsonFileEntity.items[index]
 
@@ -207,19 +207,19 @@ class SuDialogChallengeViewModel : BusViewModel() {
                     val collected = logItem.is_collected == 1
 
                     val entity = CommonWordSentenceItemEntity(
-                        pinyin = pinyin,
-                        readPinyin = readPinyin,
-                        content = content,
-                        readText = readText,
-                        evaluateContent = evaluateContent,
+                        originContent = pinyin,
+                        displayContent = readPinyin,
+                        originXmlContent = content,
+                        displayXmlContent = readText,
+                        originalEvaluatingText = evaluateContent,
                         category = category,
                         accuracyScore = accuracyScore,
                         fluencyScore = fluencyScore,
                         integrityScore = integrityScore,
                         totalScore = totalScore,
                         limitTime = limitTime,
-                        hasPractice = hasPractice,
-                        collected = collected
+                        isPracticed = hasPractice,
+                        isCollected = collected
                     )
                     entity.id = jf.index
                     entity.contentAudioPath = dialogChallengePath + "/" + jf.audio_file

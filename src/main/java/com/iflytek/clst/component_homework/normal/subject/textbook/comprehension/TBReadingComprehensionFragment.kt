@@ -124,13 +124,13 @@ class TBReadingComprehensionFragment : AbsCommonReadingComprehensionFragment() {
         }
         val result = Gson().toJson(list)
         getMCommonBusViewModel().uploadExerciseLog(
-            lessonType = "homework",
+            module = "homework",
             resourceId = mResourceId,
-            innerId = getMCurrentData().id,
+            exerciseId = getMCurrentData().id,
             guid = mGuid,
             score = score,
-            is_skipped = if (isSkipped()) 1 else 0,
-            result = result,
+            isSkip = if (isSkipped) 1 else 0,
+            answer = result,
             topicId = mTopicId,
             homeworkId = mHomeworkId
         )
@@ -139,7 +139,7 @@ class TBReadingComprehensionFragment : AbsCommonReadingComprehensionFragment() {
     private fun handleUploadDataSuccess() {
         // A skipped question moves on at once, and a correct one moves after 2000 ms. Otherwise
         // showNextItem is called.
-        if (isSkipped()) {
+        if (isSkipped) {
             moveToNext()
         } else if (isCurrentQuestionCorrect()) {
             moveToNext(2000)

@@ -7,6 +7,6 @@ import com.iflytek.library_business.widget.result.CommonResultEntityWrap
  * Result state for the copy-char page: the success payload or the error text, both nullable.
  */
 data class CopyCharResultStatusData(
-    var success: CommonResultEntityWrap<CommonCopyCharResultEntity>? = null,
-    var error: String? = null
+    val success: CommonResultEntityWrap<CommonCopyCharResultEntity>? = null,
+    val error: String? = null
 )

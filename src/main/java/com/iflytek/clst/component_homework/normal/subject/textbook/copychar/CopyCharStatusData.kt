@@ -6,6 +6,6 @@ import com.iflytek.library_business.card.CommonCopyCharEntityWrapper
  * State for copy-char content: the loaded wrapper or the error text, both nullable.
  */
 data class CopyCharStatusData(
-    var success: CommonCopyCharEntityWrapper? = null,
-    var error: String? = null
+    val success: CommonCopyCharEntityWrapper? = null,
+    val error: String? = null
 )

@@ -49,7 +49,7 @@ internal fun TBCopyCharViewModel.copyExercisesToResult(
         )
         return
     }
-    val resultList = mutableListOf<CommonResultEntity>()
+    val resultList = mutableListOf<CommonResultEntity<CommonCopyCharResultEntity>>()
     // The size check above guarantees that jsonEntity.items[index] is always in range.
     response.items.forEachIndexed { index, item ->
         val cardEntity = jsonEntity.items[index]

@@ -86,7 +86,7 @@ class TBCopyCharFragment : AbsCommonCopyCharFragment() {
         // This is requested after all observers are registered.
         mCommonBusViewModel.getExerciseLogs(
             type = "homework",
-            appUid = mTopicId
+            topicId = mTopicId
         )
     }
 
@@ -95,13 +95,13 @@ class TBCopyCharFragment : AbsCommonCopyCharFragment() {
         // shareId is still "" if the exercise data has not arrived yet.
         mCommonBusViewModel.uploadExerciseLog(
             module = "homework",
-            resourceUid = mResourceId,
-            courseId = mCurrentData.id,
-            shareId = mGuid,
+            resourceId = mResourceId,
+            exerciseId = mCurrentData.id,
+            guid = mGuid,
             0,
-            fileUrl = mCurrentData.char,
-            exerciseHwJson = handWriteJson,
-            appUid = mTopicId,
+            content = mCurrentData.char,
+            userAnswer = handWriteJson,
+            topicId = mTopicId,
             homeworkId = mHomeworkId
         )
     }

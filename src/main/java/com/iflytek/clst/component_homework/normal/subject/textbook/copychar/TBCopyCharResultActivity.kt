@@ -44,7 +44,7 @@ class TBCopyCharResultActivity : CommonCopyCharResultPage() {
     override fun initView() {
         super.initView()
         showDynamicPage(mParams?.supportFeedback ?: false)
-        coverDefaultRightTitleStrategy(isShow = mShowRightTitle)
+        coverDefaultRightTitleStrategy(show = mShowRightTitle)
     }
 
     override fun initData() {
@@ -55,7 +55,7 @@ class TBCopyCharResultActivity : CommonCopyCharResultPage() {
                 val response = it.data as BusPreviewExerciseLogResponse
                 // no submissions left: hide the right title entry
                 if (response.info.remain_commit_count < 1) {
-                    coverDefaultRightTitleStrategy(isShow = false)
+                    coverDefaultRightTitleStrategy(show = false)
                 }
                 mViewModel.transExercisesResponseToResult(response)
             } else {
@@ -73,9 +73,9 @@ class TBCopyCharResultActivity : CommonCopyCharResultPage() {
         }
 
         mCommonBusViewModel.getPreviewExerciseResult(
-            module = "homework",
-            shareId = mGuid,
-            appUid = mTopicId
+            type = "homework",
+            guid = mGuid,
+            topicId = mTopicId
         )
     }
 

@@ -98,17 +98,17 @@ class TBDialogChallengeFragment : AbsCommonDialogChallengeFragment() {
             val uploadText = result.renderedUploadText
 
             mCommonBusViewModel.uploadExerciseLog("homework",mResourceId,sid,mGuid,result.totalScore,
-                xml_content = result.evaluatedOriginResult,
-                recog_info = uploadText,
-                accuracy_score = result.accuracyScore,
-                fluency_score = result.fluencyScore,
-                integrity_score = result.integrityScore,
-                evaluate_audio_url = result.mp3Url,
-                evaluate_xml_url = result.xmlUrl,
-                study_report = report,
-                topic_id = mTopicId,
-                homework_id = mHomeworkId,
-                audioTime = recordDuration)
+                evaluatedOriginResult = result.evaluatedOriginResult,
+                renderedUploadText = uploadText,
+                accuracyScore = result.accuracyScore,
+                fluencyScore = result.fluencyScore,
+                integrityScore = result.integrityScore,
+                mp3Url = result.mp3Url,
+                xmlUrl = result.xmlUrl,
+                studyReport = report,
+                topicId = mTopicId,
+                homeworkId = mHomeworkId,
+                recordDuration = recordDuration)
         }
     }
 

@@ -78,14 +78,14 @@ class TBMatchingLineFragment : AbsCommonMatchingLineFragment() {
         super.handleFilledResult(result, score, isSkip)
         //上报结果
         mCommonBusViewModel.uploadExerciseLog(
-            busName = "homework",
-            resId = mResourceId,
-            topicId = mCurrentData.id,
+            module = "homework",
+            resourceId = mResourceId,
+            exerciseId = mCurrentData.id,
             guid = mGuid,
             score = score,
             isSkip = if (isSkipped) 1 else 0,
-            topicContent = result,
-            topicType = mTopicId,
+            answer = result,
+            topicId = mTopicId,
             homeworkId = mHomeworkId,
         )
     }

@@ -134,7 +134,7 @@ internal class TransExercisesResponseToResult(
                 // the main thread.
                 model._exercisesResultData.postValue(
                     ExerciseResponseResultStatusData(
-                        result = result
+                        success = result
                     )
                 )
             } else {

@@ -111,7 +111,7 @@ internal class TransExercisesResponseToWrap(
                 }
                 model._exercisesDataWrap.postValue(
                     ExerciseResponseStatusData(
-                        entityWrap = result
+                        success = result
                     )
                 )
             } else {

@@ -170,8 +170,8 @@ class TBChoiceFillingViewModel : BusViewModel() {
             _exercisesResultData.postValue(
                 ChoiceFillingResultStatusData(
                     CommonResultEntityWrap(
-                        wrap = response,
-                        list = list
+                        logData = response,
+                        entities = list
                     )
                 )
             )

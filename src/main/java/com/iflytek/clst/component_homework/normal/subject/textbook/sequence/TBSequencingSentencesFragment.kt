@@ -80,7 +80,7 @@ class TBSequencingSentencesFragment : AbsCommonSequencingSentencesFragment() {
     override fun handleFilledResult(isSkip: Boolean) {
         super.handleFilledResult(isSkip)
         // Scoring is all or nothing: 100 for a right answer, 0 otherwise.
-        val mmScore = if (isAnswerRight) 100 else 0
+        val mmScore = if (isAnswerRight()) 100 else 0
         mCommonBusViewModel.uploadExerciseLog(
             "homework",
             mResourceId,
@@ -95,7 +95,7 @@ class TBSequencingSentencesFragment : AbsCommonSequencingSentencesFragment() {
             null,
             null,
             null,
-            currentAnswer,
+            getCurrentAnswer(),
             null,
             null,
             null,

@@ -92,11 +92,11 @@ class TBYXSequenceSentenceFragment : AbsCommonYXSequenceSentencesFragment() {
             mResourceId,
             mCurrentData.id,
             mGuid,
-            speakEvaluation = score,
+            score = score,
             answer = result,
-            isDone = if (isSkipped) 1 else 0,
+            isSkip = if (isSkipped) 1 else 0,
             topicId = mTopicId,
-            userTaskId = mHomeworkId,
+            homeworkId = mHomeworkId,
         )
     }
 

@@ -88,7 +88,7 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
                             c.index,
                             text = PinyinTextHelper.convert(c.content),
                             originText = c.content,
-                            isAnswer = c.flag,
+                            flag = c.flag,
                             position = i
                         )
                     )
@@ -118,7 +118,7 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
 
             _exercisesDataWrap.postValue(
                 ChoiceFillingStatusData(
-                    CommonYXSequenceWordEntityWrapper(questionItems).apply {
+                    CommonYXSequenceWordEntityWrapper(questionItems.toMutableList()).apply {
                         this.guid = response.guid.checkGUID()
                         this.resourceId = response.info.resource_id
                         this.resourceCode = response.info.resource_code
@@ -184,7 +184,7 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
                             c.index,
                             text = PinyinTextHelper.convert(c.content),
                             originText = c.content,
-                            isAnswer = c.flag,
+                            flag = c.flag,
                             position = i,
                         )
                     )
@@ -213,7 +213,7 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
 
             _exercisesResultData.postValue(
                 ChoiceFillingResultStatusData(
-                    CommonResultEntityWrap(response, logItems)
+                    CommonResultEntityWrap(response, logItems.toMutableList())
                 )
             )
 

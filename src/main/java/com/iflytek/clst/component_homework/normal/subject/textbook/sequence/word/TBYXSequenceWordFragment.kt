@@ -85,7 +85,7 @@ class TBYXSequenceWordFragment : AbsCommonYXSequenceWordFragment() {
             mCurrentData.id,
             mGuid,
             if (isAnswerRight()) 100 else 0,
-            isSkipped().let {
+            isSkipped.let {
                 if (it) 1 else 0
             },
             answer = result,

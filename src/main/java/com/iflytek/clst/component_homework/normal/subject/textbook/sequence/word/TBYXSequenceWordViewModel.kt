@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.reflect.TypeToken
 import com.iflytek.clst.component_homework.normal.utils.HwPathUtils
+import com.iflytek.library_business.evaluate.chinese.CommonPinyinContentEntity
 import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.base.BusViewModel
@@ -80,12 +81,12 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                             it.index,
                             PinyinTextHelper.convert(it.content),
                             it.content,
-                            itemIndex = index
+                            position = index
                         )
                     )
                 }
                 // 答案
-                val answerPinyinList = arrayListOf<String>()
+                val answerPinyinList = arrayListOf<CommonPinyinContentEntity>()
                 val answerList = arrayListOf<String>()
                 // Both lists are filled in answers order, so answerList[i] and answerPinyinList[i]
                 // describe the same answer.
@@ -165,7 +166,7 @@ class TBYXSequenceWordViewModel : BusViewModel() {
             response.items.forEachIndexed { index, itemBean ->
                 val resourceEntity = jsonEntity.items[index]
                 // 答案
-                val answerPinyinList = arrayListOf<String>()
+                val answerPinyinList = arrayListOf<CommonPinyinContentEntity>()
                 resourceEntity.answers.forEachIndexed { _, it ->
                     answerPinyinList.add(PinyinTextHelper.convert(it.answer_text))
                 }

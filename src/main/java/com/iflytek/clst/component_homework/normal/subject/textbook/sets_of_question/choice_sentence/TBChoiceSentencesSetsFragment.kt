@@ -69,7 +69,7 @@ class TBChoiceSentencesSetsFragment : AbsCommonChoiceSentencesSetsFragment() {
                 // The guid from the loaded logs must travel in mParams, because the result page
                 // reads it from there to request the preview.
                 mParams?.guid = mGuid
-                mViewModel.rightTitleStatus.value = data.isPracticed()
+                mViewModel.rightTitleStatus.value = data.isPracticed
                 setNewInstance(data)
             } ?: run {
                 it.error?.debugToast()
@@ -93,7 +93,7 @@ class TBChoiceSentencesSetsFragment : AbsCommonChoiceSentencesSetsFragment() {
         }
 
         // Sent after every observer is registered, so the response cannot arrive unobserved.
-        mCommonBusViewModel.getExerciseLogs("homework", mTopicId = mTopicId)
+        mCommonBusViewModel.getExerciseLogs("homework", topicId = mTopicId)
     }
 
     override fun handleFilledResult(
@@ -109,7 +109,7 @@ class TBChoiceSentencesSetsFragment : AbsCommonChoiceSentencesSetsFragment() {
             val key = entities.keyAt(index)
             val choiceOptionEntity = entities.valueAt(index)
             val singleScore = if (choiceOptionEntity.isRightAns) 100 else 0
-            val subItem = UploadResultDataV2(score = singleScore, option = choiceOptionEntity.index.toString(), seq = key)
+            val subItem = UploadResultDataV2(score = singleScore, objAnswer = choiceOptionEntity.index.toString(), questionId = key)
             resultList.add(subItem)
             score += singleScore
         }
@@ -124,10 +124,10 @@ class TBChoiceSentencesSetsFragment : AbsCommonChoiceSentencesSetsFragment() {
             mCurrentData.id,
             mGuid,
             score / entities.size(),
-            if (isSkipped()) 1 else 0,
-            mResultJsonV2 = resultJson,
-            mTopicId = mTopicId,
-            mHomeworkId = mHomeworkId
+            if (isSkipped) 1 else 0,
+            content = resultJson,
+            topicId = mTopicId,
+            homeworkId = mHomeworkId
         )
     }
 

@@ -93,9 +93,9 @@ class TBChoiceSentencesSetsResultActivity :
         // Issued after both observers are attached, so the preview result always reaches
         // transExercisesResponseToResult.
         mCommonBusViewModel.getPreviewExerciseResult(
-            mBiz = "homework",
-            mGuid = mGuid,
-            mTopicId = mTopicId
+            type = "homework",
+            guid = mGuid,
+            topicId = mTopicId
         )
     }
 

@@ -10,7 +10,7 @@ import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.base.BusViewModel
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntity
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntityWrapper
-import com.iflytek.library_business.constants.ReadingComprehensionFileJsonEntity
+import com.iflytek.library_business.card.CommonChoiceSentencesSetsQuestionEntity
 import com.iflytek.library_business.utils.checkGUID
 import com.iflytek.library_business.widget.result.CommonResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntityWrap
@@ -37,12 +37,22 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
     private val _exercisesResultData = MutableLiveData<ChoiceSentencesSetsResultStatusData>()
     val exercisesResultData: LiveData<ChoiceSentencesSetsResultStatusData> = _exercisesResultData
 
-    private fun read(code: String): ReadingComprehensionFileJsonEntity? = HwExerciseConverters.read(
-        HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("choice_sentences_sets", code), code,
-        object : TypeToken<ReadingComprehensionFileJsonEntity>() {}.type
+    /** The resource: texts, each with its questions (read as the card's question entities). */
+    private data class SetsFile(val items: MutableList<SetsItem> = mutableListOf())
+
+    private data class SetsItem(
+        val index: Int = 0,
+        val screen_text: String = "",
+        val question_description: String = "",
+        val questions: MutableList<CommonChoiceSentencesSetsQuestionEntity> = mutableListOf()
     )
 
-    private fun sets(file: ReadingComprehensionFileJsonEntity) = file.items.map { item ->
+    private fun read(code: String): SetsFile? = HwExerciseConverters.read(
+        HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("choice_sentences_sets", code), code,
+        object : TypeToken<SetsFile>() {}.type
+    )
+
+    private fun sets(file: SetsFile) = file.items.map { item ->
         CommonChoiceSentencesSetsEntity(
             questionDescription = item.question_description,
             textContent = item.screen_text,
@@ -72,8 +82,9 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
             ?: return _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(error = "Resource file not exists!"))
         val rows = sets(file).map { set ->
             set.questions.forEach { q ->
-                val log = response.items.firstOrNull { it.question_id == q.questionId }
-                q.isAnswerRight = log?.let { it.total_score > 0 }
+                q.resultInfo = response.items.firstOrNull { it.question_id == q.index }
+                q.isAnswerRight = q.resultInfo?.let { it.total_score > 0 }
+                q.checkAnswerNow = true
             }
             set.isAnswerRight = set.questions.all { it.isAnswerRight == true }
             CommonResultEntity(set, response.items.firstOrNull { it.question_id == set.id })
