@@ -2,6 +2,7 @@ package com.iflytek.clst.component_skillup
 
 import android.content.Intent
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_skillup.skillup.collecting.SuCollectingActivity
 import com.iflytek.clst.component_skillup.skillup.collecting.practices.SuCollectingSpeakingPracticedActivity
@@ -25,6 +26,7 @@ import java.util.zip.ZipInputStream
  * sentences and opens in a practice of its own.
  */
 @RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
 class SuFavouritesTest {
     private val host = AppHost()
     private val base = System.getProperty("clst.host")!!

@@ -2,6 +2,7 @@ package com.iflytek.clst.component_skillup
 
 import android.content.Intent
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_skillup.skillup.translate.TranslatorActivity
 import com.iflytek.clst.component_skillup.skillup.translate.practices.TranslatorSpeakingPracticedActivity
@@ -16,6 +17,7 @@ import java.net.URL
 
 /** SU9 translator: typed English is translated into Chinese, and the Chinese opens a reading practice. */
 @RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
 class SuTranslatorTest {
     private val host = AppHost()
     private val base = System.getProperty("clst.host")!!

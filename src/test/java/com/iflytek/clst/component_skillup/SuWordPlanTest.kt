@@ -2,6 +2,7 @@ package com.iflytek.clst.component_skillup
 
 import android.content.Intent
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_skillup.skillup.wordstudy.list.SuWordStudyBooksListActivity
 import com.iflytek.library_business.utils.UserUtil
@@ -19,6 +20,7 @@ import java.net.URL
  * in its practice, and is gone after it is deleted from its edit page.
  */
 @RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
 class SuWordPlanTest {
     private val host = AppHost()
     private val base = System.getProperty("clst.host")!!
@@ -67,8 +69,8 @@ class SuWordPlanTest {
         assertTrue(host.click("goPracticeBtn"))
         assertTrue(host.screen(), waitForText("hello"))
 
-        // back to the preview, edit, delete
-        host.back()
+        // the practice closed (its back key asks first), then the preview's edit page deletes the plan
+        AppHost.onMain { host.current()?.finish() }
         host.settle(1000)
         assertTrue(host.click("menuTv"))
         assertTrue(host.screen(), host.waitFor({ host.find("deleteBtn") != null }, 10_000))
