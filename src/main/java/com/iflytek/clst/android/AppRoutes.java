@@ -70,7 +70,7 @@ public final class AppRoutes {
     // MainActivity casts each tab route's fragment to Fragment (a missing route is a crash in onCreate):
     // an empty tab stands until the tab's module registers its own fragment below (a later put of the
     // same path replaces this one). No class in this tree serves /level_f/level or /hsk_f/hsk.
-    for (String tab : new String[] {"/skill_up_f/skill_up", "/textbook_f/textbook", "/homework_f/homework", "/level_f/level", "/hsk_f/hsk"}) {
+    for (String tab : new String[] {"/textbook_f/textbook", "/homework_f/homework", "/level_f/level", "/hsk_f/hsk"}) {
       fragment(atlas, tab, androidx.fragment.app.Fragment.class);
     }
     provider(atlas, "/region_s/pay_service", com.iflytek.clst.region.PayService.class);
@@ -96,6 +96,10 @@ public final class AppRoutes {
     provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);
 
     // skill-up
+    fragment(atlas, "/skill_up_f/skill_up", com.iflytek.clst.component_skillup.home.SkillupMainFragment.class);
+    activity(atlas, "/skill_up_a/su_book", com.iflytek.clst.component_skillup.skillup.list.SuBookListActivity.class);
+    activity(atlas, "/skill_up_a/su_combined_book", com.iflytek.clst.component_skillup.skillup.list.combined.SuCombinedBookListActivity.class);
+    activity(atlas, "/skill_up_a/su_literacy", com.iflytek.clst.component_skillup.skillup.literacy.list.LiteracyResListActivity.class);
     activity(atlas, "/skill_up_a/su_stroke", com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity.class);
     activity(atlas, "/skill_up_a/su_word_plan", com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanActivity.class);
     // a plan's words to remember: its preview (progress, today's practice and challenge)

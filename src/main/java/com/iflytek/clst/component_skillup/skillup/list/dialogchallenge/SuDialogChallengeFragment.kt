@@ -90,7 +90,7 @@ class SuDialogChallengeFragment : AbsCommonDialogChallengeFragment() {
             result.totalScore,
             recordDuration = recordDuration,
             evaluatedOriginResult = result.evaluatedOriginResult,
-            renderedText = result.renderedUploadText,
+            renderedUploadText = result.renderedUploadText,
             accuracyScore = result.accuracyScore,
             fluencyScore = result.fluencyScore,
             integrityScore = result.integrityScore,

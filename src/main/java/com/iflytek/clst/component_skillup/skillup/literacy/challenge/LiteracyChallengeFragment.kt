@@ -85,13 +85,13 @@ class LiteracyChallengeFragment : AbsCommonCharacterChoiceChallengeFragment() {
         // Scoring is all or nothing. A null answer scores 0 and sends the string "null" as
         // selectGears.
         mCommonBusViewModel.uploadExerciseLog(
-            submitType = "cnword",
+            module = "cnword",
             resourceId = mResourceId,
             exerciseId = entity.id,
             guid = mGuid,
             score = if (answer?.correct == true) 100 else 0,
             isSkip = isSkip,
-            selectGears = answer?.index.toString()
+            userAnswer = answer?.index.toString()
         )
     }
 
