@@ -156,6 +156,15 @@ final class Skillup {
             return wordItem(p, w);
         });
         r.put("api:v1/study-word/learned-rows", q -> learnedRows(plan(q)));
+        // characters (literacy): classes of character groups, each a read-aloud exercise and a timed
+        // challenge; their packages unpack into the literacy folder, so each is served inside a
+        // folder of its code
+        r.put("api:v1/cnword/resource-list", this::literacy);
+        for (JsonElement e : s.exercises.resources()) {
+            String code = e.getAsJsonObject().get("code").getAsString();
+            Handler zip = r.get("_stub:res/" + code + ".zip");
+            if (zip != null) r.put("_stub:su-literacy/" + code + ".zip", q -> inFolder(code, (StubServer.Raw) zip.handle(q)));
+        }
         // favourites: words of the vocabulary lists (by word id) and read-aloud items of the
         // resources (by resource and item; listed under one id, resource id * 1000 + item)
         r.put("api:v1/collect/word", q -> {
@@ -843,5 +852,75 @@ final class Skillup {
         }
         m.put("audio_file1", "");
         m.put("resource_status", 1);
+    }
+
+    private Object literacy(Req q) {
+        User u = userOrNull(q);
+        List<Map<String, Object>> classes = new ArrayList<>();
+        if (!data().has("literacy")) return Map.of("items", classes);
+        for (JsonElement ce : data().getAsJsonArray("literacy")) {
+            JsonObject c = ce.getAsJsonObject();
+            List<Map<String, Object>> res = new ArrayList<>();
+            for (JsonElement re : c.getAsJsonArray("resources")) {
+                JsonObject o = re.getAsJsonObject();
+                boolean locked = o.has("vip") && o.get("vip").getAsBoolean() && !vip(u);
+                Map<String, Object> exercise = literacyResource(u, o.get("exercise_id").getAsInt(), 1, locked);
+                Map<String, Object> challenge = literacyResource(u, o.get("challenge_id").getAsInt(), 2, locked);
+                if (exercise == null || challenge == null) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("pinyin_name", o.get("pinyin_name").getAsString());
+                m.put("is_completed", challenge.get("is_completed"));
+                m.put("complete_rate", exercise.get("complete_rate"));
+                m.put("percent_score", challenge.get("percent_score"));
+                m.put("resource_status", locked ? 0 : 1);
+                m.put("exercise_resource", exercise);
+                m.put("challenge_resource", challenge);
+                res.add(m);
+            }
+            classes.add(Map.of("class_name", c.get("class_name").getAsString(), "resources", res));
+        }
+        return Map.of("items", classes);
+    }
+
+    /** A literacy package ([type] 1 the exercise, 2 the challenge) and the user's progress on it. */
+    private Map<String, Object> literacyResource(User u, int id, int type, boolean locked) {
+        JsonObject r = s.exercises.resource(id);
+        if (r == null) return null;
+        String code = r.get("code").getAsString();
+        int count = r.getAsJsonObject("json").getAsJsonArray("items").size();
+        int done = u == null ? 0 : practised(u.id, "cnword", id);
+        double avg = u == null ? 0 : average(u.id, "cnword", id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("allow_used", locked ? 0 : 1);
+        m.put("category_id", type);
+        m.put("complete_rate", Math.min(100, done * 100 / Math.max(1, count)));
+        m.put("is_completed", done >= count ? 1 : 0);
+        m.put("percent_score", (int) Math.round(avg));
+        m.put("question_count", count);
+        m.put("resource_code", code);
+        m.put("resource_id", id);
+        m.put("resource_title", r.get("title").getAsString());
+        m.put("resource_type", type);
+        m.put("resource_version", 1);
+        m.put("root_path", "");
+        m.put("star_level", avg >= 85 ? 3 : avg >= 60 ? 2 : done > 0 ? 1 : 0);
+        m.put("total_score", (int) Math.round(avg));
+        m.put("zip_file_url", s.baseUrl() + "_stub/su-literacy/" + code + ".zip");
+        m.put("resource_status", locked ? 0 : 1);
+        return m;
+    }
+
+    /** A package's files moved into a folder named after its code. */
+    private static StubServer.Raw inFolder(String code, StubServer.Raw zip) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip.bytes));
+             java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(out)) {
+            for (java.util.zip.ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                z.putNextEntry(new java.util.zip.ZipEntry(code + "/" + e.getName()));
+                in.transferTo(z);
+                z.closeEntry();
+            }
+        }
+        return new StubServer.Raw("application/zip", out.toByteArray());
     }
 }
