@@ -63,6 +63,6 @@ class AiCourseTest {
         // the first lesson: its grammar zip is fetched, then the video page lists its grammar points
         assertTrue(host.tap("Say hello and goodbye"))
         assertTrue(host.waitFor({ host.current() is AcLessonVideoActivity }, 15000))
-        waitShows("Hello", "Grammar points", "Greeting with 好", "Name + 好")
+        waitShows("Hello", "Grammar points", "Greeting with 好", "Add 好 after a name or a title to greet someone.")
     }
 }

@@ -21,7 +21,7 @@ import com.iflytek.clst.stubserver.StubServer.Reply;
  * Tabs, courses and lessons come from data/aicourse.json. A run is one user's pass through a lesson's
  * practice (kind "practice", its parts' questions in order), a course's test (kind "testing", one
  * question of each lesson) or a course's recommended practice (kind "recommend", the practice of the
- * lessons the last test found weak). Answers are stored per question index as the app submits them;
+ * lessons the last test found weak); resource_status 1 is open, 0 for VIP only. Answers are stored per question index as the app submits them;
  * a run is finished when every question has one. Scores: a part's or run's score is the mean of its
  * questions' total_score (skips count 0); stars are score / 100 * 3, rounded to halves. A lesson is
  * finished (status 2) once a practice run of it is; the first lesson is open, each next one opens
