@@ -84,7 +84,7 @@ class AIAnswerViewModel(
         // Only questions produced by this ViewModel are in the map. For any other question the
         // LiveData emits nothing.
         val bizQuestion = questionToBizQuestionMap[question] ?: return@liveData
-        emit(aiCourseRepo.submitQuestion(params.lessonId, guid, bizQuestion, skip))
+        emit(aiCourseRepo.submitQuestion(question, guid, bizQuestion, skip))
     }
 
 

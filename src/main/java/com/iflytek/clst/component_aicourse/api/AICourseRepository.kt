@@ -1,5 +1,7 @@
 package com.iflytek.clst.component_aicourse.api
 
+import com.iflytek.clst.question.QuestionEntity
+
 import com.iflytek.library_business.net.BaseRepository
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.net.RetrofitManager
@@ -73,6 +75,23 @@ class AICourseRepository private constructor() : BaseRepository(){
     suspend fun submitUserAnswer(params:SubmitQuestionParams):KResult<Boolean> = callSafety{
         apiService.submitUserAnswer(params).onResponse()
     }
+
+    /**
+     * Submits the user's answer to [question] ([bizQuestion] as the run gave it): a skip, a spoken
+     * answer's evaluation, or a chosen / written answer with its score.
+     */
+    suspend fun submitQuestion(
+        question: QuestionEntity,
+        guid: String,
+        bizQuestion: QuestionEntityOfChoose,
+        skip: Boolean
+    ): KResult<Boolean> = submitUserAnswer(
+        when {
+            skip -> SubmitQuestionParams.ofSkipParams(question, guid, bizQuestion)
+            question.questionType.isAudioEvaluate -> SubmitQuestionParams.ofEvaluateParams(question, guid, bizQuestion)
+            else -> SubmitQuestionParams.ofParams(question, guid, bizQuestion)
+        }
+    )
 
     /**
      * 获取智能练习日志

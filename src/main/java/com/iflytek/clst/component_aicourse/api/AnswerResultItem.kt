@@ -9,13 +9,13 @@ package com.iflytek.clst.component_aicourse.api
 data class AnswerResultItem(
     val content: String,
     val index: Int,
-    val question_score: Int,
+    val question_score: Float,
     val answer_result: String,
     val is_skipped: Int,
     val evaluate_html: String,
     val sound_file: String,
-    val fluency_score: Int,
-    val integrity_score: Int,
+    val fluency_score: Float,
+    val integrity_score: Float,
 ) {
     @Transient
     var log: QuestionLogItemOfTestingAndRecommend? = null

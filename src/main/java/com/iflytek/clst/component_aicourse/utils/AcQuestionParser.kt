@@ -30,9 +30,8 @@ object AcQuestionParser {
                 ConvertOptions(
                     sceneType = SceneTypes.Answer,
                     questionType = QuestionTypes.none,
-                    topTitle = topTitle,
-                    sourceFile = File(""),
-                    defaultUid = ""
+                    title = topTitle,
+                    dirPath = File("")
                 ).apply { json = jsonStr }
             )
         )
@@ -73,9 +72,8 @@ object AcQuestionParser {
                 ConvertOptions(
                     sceneType = SceneTypes.Answer,
                     questionType = QuestionTypes.none,
-                    topTitle = getString(R.string.ac_ai_course_list_title),
-                    sourceFile = File(""),
-                    defaultUid = ""
+                    title = getString(R.string.ac_ai_course_list_title),
+                    dirPath = File("")
                 ).apply { json = jsonStr }
             )
         )
@@ -91,7 +89,7 @@ object AcQuestionParser {
                 // By default the question itself is passed to setAnswer. Audio-evaluation
                 // questions get their evaluation result and scores instead.
                 var extra: Any? = this
-                if (questionType.isAudioEvaluate()) {
+                if (questionType.isAudioEvaluate) {
                     extra = AudioEvaluateQuestionDispatcher.AudioEvaluateResult(
                         it.second.evaluate_html,
                         it.second.sound_file,
@@ -102,7 +100,7 @@ object AcQuestionParser {
                     )
                 }
                 // Restores the saved answer in report mode.
-                questionType.getDispatcher()
+                questionType.dispatcher
                     .setAnswer(this, it.second.answer_result, SceneTypes.Report, extra)
                 score = 100F
             }
