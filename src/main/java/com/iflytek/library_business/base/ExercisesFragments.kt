@@ -233,7 +233,10 @@ abstract class ExercisesWithIndexFragment<W, E> : ExercisesBaseFragment<W>() {
             handler.postDelayed({ if (isAdded) moveToNext() }, delay)
             return
         }
-        if (currentIndex >= dataList.size - 1) {
+        if (!indexShown && dataList.isNotEmpty()) {
+            // nothing shown yet (a challenge's start): the first move shows the item it starts at
+            moveToPosition(currentIndex, true)
+        } else if (currentIndex >= dataList.size - 1) {
             handleFinish()
         } else {
             moveToPosition(currentIndex + 1, true)
