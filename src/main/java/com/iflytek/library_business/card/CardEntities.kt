@@ -1,6 +1,8 @@
 package com.iflytek.library_business.card
 
+import com.iflytek.library_business.api.LogItem
 import com.iflytek.library_business.evaluate.chinese.CommonPinyinContentEntity
+import com.iflytek.library_business.widget.matchingLine.MatchLineEntity
 import com.iflytek.library_business.widget.singleselect.CommonChoiceOptionEntity
 
 /**
@@ -74,6 +76,11 @@ class CommonPinyinSpeakingCardEntity(
     var ppr: String = ""
     /** The question this item belongs to (question-module resources). */
     var questionId: Int = 0
+    /** The favourite word / sentence this item practises again (skill-up favourites). */
+    var wordId: String? = null
+    var sentenceId: Int = 0
+    /** The item's result is shown with it (vocabulary plans). */
+    var isResultShowed: Boolean = false
     /** The learner may play back his recording here (the pinyin module sets it). */
     var canListen: Boolean = false
 
@@ -216,12 +223,30 @@ class CommonPinyinPassageCardEntityWrapper(var entity: CommonPinyinPassageCardEn
 // endregion
 
 // region dialogue challenge
-/** One role of a dialogue: its name, picture and the side its lines show on (0 left, 1 right). */
+/**
+ * One role of a dialogue: its name, picture and the side its lines show on (0 left, 1 right).
+ * [type] is [TYPE_SINGLE] for a role, [TYPE_ALL] for the "everyone" choice of the role picker.
+ */
 class CommonDialogSpeaker(
-    var name: String = "",
-    var picture: String = "",
-    var side: Int = 0
-)
+    name: String = "",
+    picture: String = "",
+    var side: Int = 0,
+    /** The same as [name] under the name the module view models give it. */
+    characterName: String? = null,
+    /** The same as [picture] under the name the module view models give it. */
+    imagePath: String? = null,
+    var type: String = TYPE_SINGLE
+) {
+    var name: String = characterName ?: name
+    var picture: String = imagePath ?: picture
+
+    companion object {
+        const val TYPE_SINGLE = "single"
+        const val TYPE_ALL = "all"
+        /** The name the dialogue card gives the "everyone" role. */
+        const val NAME_ALL = "全員"
+    }
+}
 
 /** One line of a dialogue, spoken by [speakerName]; the user's lines are recorded and scored. */
 class CommonDialogChallengeCardEntity(
@@ -252,12 +277,47 @@ class CommonDialogChallengeCardEntity(
     var renderedUploadText: String = ""
     /** 0 plain line, others as the card's adapter draws them. */
     var type: Int = 0
+    /** The picture of the line's speaker. */
+    val speakerIcon: String get() = picture
+
+    /**
+     * A line under the names the module view models give it: [content] the marked-up screen
+     * text, [pinyin] the same as the pinyin view shows it, [evaluateContent] the text scored.
+     */
+    constructor(
+        content: String,
+        translationText: String?,
+        evaluateContent: String,
+        category: String,
+        limitTime: Int,
+        pinyin: CommonPinyinContentEntity,
+        characterName: String,
+        picturePath: String
+    ) : this(
+        originContent = pinyin,
+        translation = translationText,
+        originalEvaluatingText = evaluateContent,
+        category = category,
+        limitTime = limitTime,
+        originRenderContent = content,
+        speakerName = characterName,
+        picture = picturePath
+    )
 }
 
+/**
+ * A dialogue: its roles ([speakerList]) and lines ([cardList], also [items]). [speakers] is what
+ * the role picker offers: every role, then "everyone".
+ */
 class CommonDialogChallengeCardWrapper(
-    var speakers: List<CommonDialogSpeaker> = emptyList(),
-    var items: List<Any> = emptyList()
-) : CommonCardWrapper()
+    var speakerList: List<CommonDialogSpeaker> = emptyList(),
+    var cardList: List<CommonDialogChallengeCardEntity> = emptyList()
+) : CommonCardWrapper() {
+    val items: List<CommonDialogChallengeCardEntity> get() = cardList
+
+    val speakers: List<CommonDialogSpeaker>
+        get() = speakerList + CommonDialogSpeaker(CommonDialogSpeaker.NAME_ALL, type = CommonDialogSpeaker.TYPE_ALL)
+}
 // endregion
 
 // region choice
@@ -276,15 +336,25 @@ class CommonChoiceQuestionEntity(
 
 class CommonChoiceQuestionEntityWrapper(var entity: MutableList<CommonChoiceQuestionEntity> = mutableListOf()) : CommonCardWrapper()
 
-/** A character choice challenge item: hear or see the character and pick it. */
+/**
+ * A character choice challenge item: read ([content_text]), hear or see the character and pick it
+ * among [answers] within [second] seconds. [question_type] is "choice-by-text", "choice-by-audio"
+ * or "choice-by-image".
+ */
 class CommonCharacterChoiceCardEntity(
     var answers: List<AnswerBean> = emptyList(),
-    displayContent: CommonPinyinContentEntity? = null,
-    var questionType: String = "",
-    var questionDescription: String = "",
-    var limitTime: Int = 0
+    var content_text: String = "",
+    content_pinyin: CommonPinyinContentEntity? = null,
+    var question_description: String = "",
+    var question_type: String = "",
+    var second: Int = 0
 ) : CommonBaseResourceEntity() {
-    var displayContent: CommonPinyinContentEntity = displayContent ?: CommonPinyinContentEntity()
+    var content_pinyin: CommonPinyinContentEntity = content_pinyin ?: CommonPinyinContentEntity()
+    val displayContent: CommonPinyinContentEntity get() = content_pinyin
+    val questionType: String get() = question_type
+    val questionDescription: String get() = question_description
+    /** The seconds given to answer. */
+    val secondLimit: Int get() = second
     var isPracticed: Boolean = false
     var isSelected: Boolean = false
 }
@@ -301,98 +371,62 @@ class AnswerBean(
 class CommonCharacterChoiceCardEntityWrapper(var entity: MutableList<CommonCharacterChoiceCardEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
-// region sequencing and filling
-/** A blank of a sentence to fill ([type] 0 empty, 1 filled with [content] from option [answerPos]). */
-class CommonFillingBlankQuestionEntity(
-    var type: Int = 0,
-    var content: String = "",
-    var position: Int = 0
-) {
-    var answerPos: Int = -1
-}
-
-/** An option to put into a blank. */
-class CommonFillingBlankAnswerEntity(
-    var id: Int = 0,
-    var content: String = "",
-    var position: Int = 0,
-    var correct: Boolean = false
-) {
-    var isSelected: Boolean = false
-    var questionPos: Int = -1
-}
-
-class CommonSequenceSentenceEntity(
-    var questionDescription: String = "",
-    var contentAudioPathValue: String = "",
-    var topic: String = "",
-    var answer: String = "",
-    var questions: List<CommonFillingBlankQuestionEntity> = emptyList(),
-    var options: List<CommonFillingBlankAnswerEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    /** The right order of the options' ids. */
-    var sequence: List<Int> = emptyList()
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonSequenceSentenceEntityWrapper(var entity: MutableList<CommonSequenceSentenceEntity> = mutableListOf()) : CommonCardWrapper()
-
-class CommonYXFillingBlankQuestionEntity(
-    var type: Int = 0,
-    var textContent: String = "",
-    var position: Int = 0
-) {
-    var content: CommonPinyinContentEntity = CommonPinyinContentEntity()
-    var answerPos: Int = -1
-}
-
-class CommonYXFillingBlankOptionEntity(
-    var id: Int = 0,
-    var textContent: String = "",
-    var flag: String = "",
-    var position: Int = 0
-) {
-    var content: CommonPinyinContentEntity = CommonPinyinContentEntity()
-    var index: Int = 0
-    var isSelected: Boolean? = false
-    var questionPos: Int = -1
-}
-
-class CommonYXSequenceWordEntity(
-    var questionDescription: String = "",
-    var textContent: String = "",
-    var answers: List<String> = emptyList(),
-    var answersIndex: List<List<Int>> = emptyList(),
-    var questions: List<CommonYXFillingBlankQuestionEntity> = emptyList(),
-    var options: List<CommonYXFillingBlankOptionEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    var answerFlags: List<String> = emptyList()
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonYXSequenceWordEntityWrapper(var entity: MutableList<CommonYXSequenceWordEntity> = mutableListOf()) : CommonCardWrapper()
-// endregion
-
 // region matching lines
+/**
+ * A matching-lines question: its description, the right pairs as in the resource ("leftIndex-flag")
+ * and its rows ([lineOptions]: left item beside right item, with the user's links).
+ *
+ * The homework transforms build it as (tips, answers, combinationList), the textbook ones as
+ * (questionDescription, mDisruptRightSequence, matchingData).
+ */
 class CommonMatchingLineEntity(
-    var questionDescription: String = "",
-    var leftEntity: List<String> = emptyList(),
-    var lineOptions: List<String> = emptyList()
+    tips: String = "",
+    answers: List<String> = emptyList(),
+    combinationList: List<MatchLineEntity> = emptyList(),
+    questionDescription: String = tips,
+    mDisruptRightSequence: List<String> = answers,
+    matchingData: List<MatchLineEntity> = combinationList
 ) : CommonBaseResourceEntity() {
-    /** The right pairs: left index -> right index. */
-    var answers: Map<Int, Int> = emptyMap()
+    var questionDescription: String = questionDescription
+    var answers: List<String> = mDisruptRightSequence
+    var lineOptions: List<MatchLineEntity> = matchingData
 }
 
 class CommonMatchingLineEntityWrapper(var entity: MutableList<CommonMatchingLineEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region reading comprehension and question sets
+/**
+ * A reading-comprehension item: a text ([screenText], built from the resource's text as
+ * `content`) with its title, description and questions.
+ */
 class CommonReadingComprehensionEntity(
     var title: String = "",
-    var screenText: String = "",
+    content: String = "",
     var questionDescription: String = "",
-    var questions: List<CommonChoiceSentencesSetsQuestionEntity> = emptyList()
-) : CommonBaseResourceEntity()
+    var questions: List<QuestionBean> = emptyList()
+) : CommonBaseResourceEntity() {
+    var screenText: String = content
+
+    /**
+     * A question on the text as in the resource: [index] (the question's id in the logs), its
+     * text and options; [itemInfo] is its log on a result page.
+     */
+    class QuestionBean(
+        var index: Int = 0,
+        var screen_text: String = "",
+        var answers: List<AnswersBean> = emptyList()
+    ) {
+        var itemInfo: LogItem? = null
+    }
+
+    /** An option of a question: [index] is what the user's answer names. */
+    class AnswersBean(
+        var index: Int = 0,
+        var content: String = "",
+        var correct: Boolean = false
+    )
+}
 
 class CommonReadingComprehensionEntityWrapper(var entity: MutableList<CommonReadingComprehensionEntity> = mutableListOf()) : CommonCardWrapper()
 
@@ -408,31 +442,34 @@ class CommonChoiceSentencesSetsQuestionEntity(
     var selectedOption: CommonChoiceOptionEntity? = null
     var isAnswerRight: Boolean? = null
     var pinyinContent: CommonPinyinContentEntity? = null
+    /** The question's number in its set (shown as "1."); its options carry it as their questionId. */
+    var index: Int = 0
+    /** Set once the set is submitted: the picks show right / wrong. */
+    var checkAnswerNow: Boolean = false
+    /** The server's log of this question, on the result page. */
+    var resultInfo: com.iflytek.library_business.api.LogItem? = null
 }
 
-class CommonChoiceSentencesSetsEntity(
-    var questionDescription: String = "",
-    var textContent: String = "",
-    var questions: List<CommonChoiceSentencesSetsQuestionEntity> = emptyList()
-) : CommonBaseResourceEntity() {
-    var isAnswerRight: Boolean? = null
-}
-
-class CommonChoiceSentencesSetsEntityWrapper(var entity: MutableList<CommonChoiceSentencesSetsEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
 // region copy characters
-class CommonCopyCharCardEntity(var char: String = "") : CommonBaseResourceEntity() {
-    var isPracticed: Boolean = false
-    var totalStrokes: Int = 0
-    var totalMistakes: Int = 0
-}
+/** A character to copy stroke by stroke. */
+class CommonCopyCharCardEntity(var char: String = "") : CommonBaseResourceEntity()
 
 class CommonCopyCharEntityWrapper(var entity: MutableList<CommonCopyCharCardEntity> = mutableListOf()) : CommonCardWrapper()
 // endregion
 
-/** One answer of a reading-comprehension question as uploaded. */
-data class UploadResultData(val score: Int, val questionId: Int, val answer: String)
+/**
+ * One answer of a reading-comprehension question as uploaded: the question ([questionid]) and the
+ * option picked ([answer]). Homework names them tag_id / result.
+ */
+class UploadResultData(
+    val score: Int,
+    tag_id: Int = 0,
+    result: String = "",
+    val questionid: Int = tag_id,
+    val answer: String = result
+)
 
-/** One answer of a question set as uploaded. */
-data class UploadResultDataV2(val score: Int, val questionId: Int, val answer: String)
+/** One answer of a question set as uploaded: the question, the picked option's index, its score. */
+data class UploadResultDataV2(val score: Int = 0, val questionId: Int = 0, val objAnswer: String = "")

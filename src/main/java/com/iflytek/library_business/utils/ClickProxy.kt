@@ -12,7 +12,23 @@ class ClickProxy(
     private val interval: Long = 1000L
 ) : View.OnClickListener {
 
+    /** The same with the action last, for `ClickProxy { ... }`. */
+    constructor(interval: Long = 1000L, block: (View) -> Unit) : this(block, interval)
+
     private var lastClickTime = 0L
+
+    /**
+     * The long form some cards use: [action] with no second or third action, and a click
+     * [interval] (ms) given as an Int between two zero values.
+     */
+    constructor(
+        action: (View) -> Unit,
+        secondAction: ((View) -> Unit)?,
+        thirdAction: ((View) -> Unit)?,
+        delay: Int,
+        interval: Int,
+        flags: Int
+    ) : this(action, interval.toLong())
 
     override fun onClick(v: View) {
         val now = SystemClock.elapsedRealtime()
