@@ -135,7 +135,6 @@ class SWEvaluateManager {
                 evaluate(data).apply {
                     recordDuration = seconds
                     mp3Url = params.evaluateAudioPath
-                    mp3Path = params.evaluateAudioPath
                 }
             } catch (e: Exception) {
                 LogFactory.i(TAG, "evaluation failed: $e")
