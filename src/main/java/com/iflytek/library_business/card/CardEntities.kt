@@ -110,6 +110,8 @@ class CommonPinyinSpeakingCardEntity(
         practiceCount = practicedCount, bestScore = bestScore
     ) {
         this.canListen = canListen
+        // the pinyin practice offers its items for the favourites (they carry isCollected)
+        showCollectionIcon = true
     }
 
     init {

@@ -1,6 +1,9 @@
 package com.iflytek.clst.component_pinyin
 
 import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_culture.SignedInStart
@@ -50,7 +53,7 @@ class PinyinTest {
         assertTrue(host.tap("Finals"))
         app.shows("Single finals", "Compound finals")
         assertTrue(host.tap("a"))
-        assertTrue(app.waitFor { host.current() is PinyinDetailActivity })
+        assertTrue(host.waitFor({ host.current() is PinyinDetailActivity }, 30_000)) // after the download
     }
 
     /** The microphone hears a voice-like tone from now on; the engine address as the main screen keeps it. */
@@ -68,6 +71,14 @@ class PinyinTest {
                 return sizeInShorts
             }
         })
+    }
+
+    /** The shown pinyin tag named [name]. */
+    private fun tag(v: View, name: String): TextView? {
+        if (!v.isShown) return null
+        if (v is TextView && v.id == R.id.py_name && v.text.toString() == name) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) tag(v.getChildAt(i), name)?.let { return it }
+        return null
     }
 
     @After
@@ -99,7 +110,7 @@ class PinyinTest {
     }
 
     @Test
-    fun aPracticeRecordingIsScoredShownAndStored() { // P4
+    fun aPracticeRecordingIsScoredShownStoredAndCollected() { // P4
         openA()
         speak()
         assertTrue(host.click("btnExercise"))
@@ -112,6 +123,9 @@ class PinyinTest {
         val shown = host.text("busTotalScoreTv").toInt()
         assertTrue("score $shown", shown >= 60)
         assertTrue(app.waitFor { logs(5100).items[0].let { it.practiced == 1 && it.total_score == shown } })
+        // kept among the favourites
+        assertTrue(host.tap("Favourite"))
+        assertTrue(app.waitFor { logs(5100).items[0].is_collected == 1 })
     }
 
     @Test
@@ -124,11 +138,24 @@ class PinyinTest {
         assertTrue(host.click("busStateBtn")) // start
         // a count-down, then each of the two items is recorded for its time (5 s) and scored
         assertTrue(host.waitFor({ host.current() is PinyinChallengeResultActivity }, 40_000))
-        app.shows("阿姨", "妈妈")
         val run = runBlocking {
             (CommonBusRepository.instance.getPreviewExerciseResult("pinyin", null, 5101, null) as KResult.Success).data
         }
+        app.shows("Score ${run.total_score}", "2 questions", "阿姨")
         assertEquals(1, run.is_completed)
         assertTrue(run.items.all { it.practiced == 1 && it.total_score > 0 })
+
+        // back on the list, the pinyin is marked by its challenge score (under 60, under 80, the rest)
+        host.back()
+        assertTrue(app.waitFor { host.current() is PinyinDetailActivity })
+        host.back()
+        assertTrue(app.waitFor { host.current() is PinyinMainListTabActivity })
+        val colour = when {
+            run.total_score < 60 -> R.color.common_bad
+            run.total_score < 80 -> R.color.common_warning
+            else -> R.color.common_good
+        }
+        val expected = host.current()!!.getColor(colour)
+        assertTrue(app.waitFor { AppHost.onMain<Boolean> { tag(host.current()!!.window.decorView, "a")?.currentTextColor == expected } })
     }
 }
