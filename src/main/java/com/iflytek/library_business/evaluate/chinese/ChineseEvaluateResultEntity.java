@@ -15,6 +15,8 @@ public class ChineseEvaluateResultEntity {
     private String evaluatedOriginResult = "";
     private String mp3Url = "";
     private String xmlUrl = "";
+    /** The recording on this device (the challenge cards send it with their log). */
+    private String mp3Path = "";
     private boolean rejected;
     private int recordDuration;
 
@@ -37,6 +39,8 @@ public class ChineseEvaluateResultEntity {
     public void setMp3Url(String v) { mp3Url = v == null ? "" : v; }
     public String getXmlUrl() { return xmlUrl; }
     public void setXmlUrl(String v) { xmlUrl = v == null ? "" : v; }
+    public String getMp3Path() { return mp3Path; }
+    public void setMp3Path(String v) { mp3Path = v == null ? "" : v; }
     /** The engine heard no reading of the text (silence, noise or another text). */
     public boolean isRejected() { return rejected; }
     public void setRejected(boolean v) { rejected = v; }

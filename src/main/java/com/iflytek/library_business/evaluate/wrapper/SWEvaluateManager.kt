@@ -135,6 +135,7 @@ class SWEvaluateManager {
                 evaluate(data).apply {
                     recordDuration = seconds
                     mp3Url = params.evaluateAudioPath
+                    mp3Path = params.evaluateAudioPath
                 }
             } catch (e: Exception) {
                 LogFactory.i(TAG, "evaluation failed: $e")
