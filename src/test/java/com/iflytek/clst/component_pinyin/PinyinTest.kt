@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
 import kotlin.math.sin
@@ -52,8 +53,9 @@ class PinyinTest {
         openHome()
         assertTrue(host.tap("Finals"))
         app.shows("Single finals", "Compound finals")
+        host.settle(1500) // the list loads once more as the screen resumes: its rows are bound anew
         assertTrue(host.tap("a"))
-        assertTrue(host.waitFor({ host.current() is PinyinDetailActivity }, 30_000)) // after the download
+        assertTrue(ShadowToast.getTextOfLatestToast() ?: "", host.waitFor({ host.current() is PinyinDetailActivity }, 30_000)) // after the download
     }
 
     /** The microphone hears a voice-like tone from now on; the engine address as the main screen keeps it. */
