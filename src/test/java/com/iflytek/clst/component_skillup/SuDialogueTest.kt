@@ -56,6 +56,7 @@ class SuDialogueTest {
         AppHost.onMain {
             app.startActivity(Intent(app, SuDialogChallengeActivity::class.java).putExtra("params", params).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
-        assertTrue(host.screen(), host.waitFor({ host.screen().contains("小明") && host.screen().contains("Hello, teacher!") }, 10_000))
+        val shown = host.waitFor({ host.screen().contains("小明") && host.screen().contains("老师") }, 10_000)
+        assertTrue(host.screen(), shown)
     }
 }

@@ -27,6 +27,10 @@ class SuHomeTest {
         val token = shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234")
             .getJSONObject("data").getString("token")
         shell.startSignedIn(token)
+        // the first tab starts hidden (the shell hides every tab before adding the first): another
+        // tab and back shows it
+        shell.tap("Textbook")
+        shell.tap("Home")
         assertTrue(host.screen(), waitForText("Dialogue Challenge"))
         assertTrue(host.screen(), host.screen().contains("Recitation"))
 

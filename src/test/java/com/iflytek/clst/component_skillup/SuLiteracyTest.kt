@@ -4,6 +4,7 @@ import android.content.Intent
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_skillup.skillup.list.combined.SuCombinedBookListActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.list.LiteracyResListActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.practice.SuLiteracyPracticeActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.preview.LiteracyPreviewActivity
@@ -51,7 +52,20 @@ class SuLiteracyTest {
         assertTrue(host.tap("lǎo shī"))
         assertTrue(host.screen(), host.waitFor({ host.current() is LiteracyPreviewActivity }, 15_000))
         assertTrue(host.screen(), host.waitFor({ host.find("goExercise") != null }, 10_000))
-        assertTrue(host.click("goExercise"))
-        assertTrue(host.screen(), host.waitFor({ host.current() is SuLiteracyPracticeActivity && host.screen().contains("teacher") }, 10_000))
+        assertTrue(host.tap("Practice"))
+        assertTrue(host.screen(), host.waitFor({ host.current() is SuLiteracyPracticeActivity && host.screen().contains("老师") }, 10_000))
+    }
+
+    /** SU3 reading words: the characters tab lists the character groups, the words tab the word books. */
+    @Test
+    fun readingWordsListCharactersAndWords() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.onMain {
+            app.startActivity(Intent(app, SuCombinedBookListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        assertTrue(host.screen(), host.waitFor({ host.screen().contains("lǎo shī") }, 10_000))
+        assertTrue(host.tap("Words"))
+        assertTrue(host.screen(), host.waitFor({ host.screen().contains("Greetings: read the words") }, 10_000))
     }
 }

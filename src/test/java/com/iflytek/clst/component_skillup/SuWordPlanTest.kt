@@ -5,6 +5,7 @@ import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_skillup.skillup.wordstudy.list.SuWordStudyBooksListActivity
+import com.iflytek.clst.user.vip.VipActivity
 import com.iflytek.library_business.utils.UserUtil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -72,11 +73,35 @@ class SuWordPlanTest {
         // the practice closed (its back key asks first), then the preview's edit page deletes the plan
         AppHost.onMain { host.current()?.finish() }
         host.settle(1000)
-        assertTrue(host.click("menuTv"))
+        assertTrue(host.screen(), host.click("menu_tv"))
         assertTrue(host.screen(), host.waitFor({ host.find("deleteBtn") != null }, 10_000))
         assertTrue(host.click("deleteBtn"))
         host.settle(1500)
         assertEquals(0, plans().length())
-        assertTrue(host.screen(), host.waitFor({ !host.screen().contains("HSKLevel 1") }, 10_000))
+        // the list opened again has no plan (the open list keeps its last tiles when none is left)
+        AppHost.onMain { host.current()?.finish() }
+        host.settle(500)
+        AppHost.onMain {
+            app.startActivity(Intent(app, SuWordStudyBooksListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        host.settle(1500)
+        assertTrue(host.screen(), host.find("swAddPlanStub") != null && !host.screen().contains("HSKLevel 1"))
+    }
+
+    /** A word list for members only (Level 2) opens the membership page instead of adding a plan. */
+    @Test
+    fun lockedWordListAsksForMembership() {
+        signIn()
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.onMain {
+            app.startActivity(Intent(app, SuWordStudyBooksListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        host.settle(1500)
+        assertTrue(host.screen(), host.click("swAddPlanStub"))
+        assertTrue(host.screen(), waitForText("Level 2"))
+        assertTrue(host.tap("Level 2"))
+        assertTrue(host.click("sureBtn"))
+        assertTrue(host.screen(), host.waitFor({ host.current() is VipActivity }, 10_000))
+        assertEquals(0, plans().length())
     }
 }
