@@ -41,7 +41,7 @@ class SuHomeTest {
         host.settle(1000)
 
         // China: the translate box opens the translator
-        shell.click("hintInputTv")
+        shell.click("clickCover")
         assertTrue(host.screen(), host.waitFor({ host.current() is TranslatorActivity }, 10_000))
     }
 }
