@@ -111,6 +111,8 @@ class CommonPinyinSpeakingCardEntity(
         practiceCount = practicedCount, bestScore = bestScore
     ) {
         this.canListen = canListen
+        // the pinyin practice offers its items for the favourites (they carry isCollected)
+        showCollectionIcon = true
     }
 
     init {
@@ -311,9 +313,15 @@ class CommonDialogChallengeCardEntity(
  * the role picker offers: every role, then "everyone".
  */
 class CommonDialogChallengeCardWrapper(
-    var speakerList: List<CommonDialogSpeaker> = emptyList(),
-    var cardList: List<CommonDialogChallengeCardEntity> = emptyList()
+    speakerList: List<CommonDialogSpeaker>? = null,
+    cardList: List<CommonDialogChallengeCardEntity>? = null,
+    /** The roles under the name some module view models give them ([speakerList]). */
+    speakers: List<CommonDialogSpeaker>? = null,
+    /** The lines under the name some module view models give them ([cardList]). */
+    items: List<CommonDialogChallengeCardEntity>? = null
 ) : CommonCardWrapper() {
+    var speakerList: List<CommonDialogSpeaker> = speakerList ?: speakers ?: emptyList()
+    var cardList: List<CommonDialogChallengeCardEntity> = cardList ?: items ?: emptyList()
     val items: List<CommonDialogChallengeCardEntity> get() = cardList
 
     val speakers: List<CommonDialogSpeaker>
@@ -439,6 +447,17 @@ class CommonChoiceSentencesSetsQuestionEntity(
     var checkAnswerNow: Boolean = false
     /** The server's log of this question, on the result page. */
     var resultInfo: com.iflytek.library_business.api.LogItem? = null
+
+    /** A question as the resource gives it (the reading-comprehension form): options lettered A, B ... */
+    constructor(bean: CommonReadingComprehensionEntity.QuestionBean) : this(
+        bean.index, "", bean.screen_text,
+        bean.answers.mapIndexed { i, a ->
+            CommonChoiceOptionEntity(a.content, a.index, correct = a.correct).apply { flag = ('A' + i).toString() }
+        }
+    ) {
+        index = bean.index
+        pinyinContent = com.iflytek.library_business.helper.PinyinTextHelper.convert(bean.screen_text)
+    }
 }
 
 // endregion
