@@ -439,8 +439,8 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
             hideAllFragments()
             supportFragmentManager.inTransaction {
                 // Each fragment is added once and only shown after that, so a fragment keeps its
-                // state between tab switches.
-                if (fragment.isAdded) show(fragment) else add(R.id.main_container, fragment)
+                // state between tab switches; a new one is shown too, as the hiding above marked it hidden.
+                if (fragment.isAdded) show(fragment) else add(R.id.main_container, fragment).show(fragment)
             }
         }
     }
