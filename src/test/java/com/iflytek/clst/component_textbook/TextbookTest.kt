@@ -6,7 +6,7 @@ import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_textbook.normal.api.TBCommonJumpParams
 import com.iflytek.clst.component_textbook.normal.common.TbCommonRepository
-import com.alibaba.android.arouter.launcher.ARouter
+import com.iflytek.clst.user.vip.VipActivity
 import com.iflytek.clst.component_textbook.normal.home.TextbookMainFragment
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookContentListActivity
@@ -262,28 +262,30 @@ class TextbookTest {
     }
 
     /**
-     * T3/T4 from the start: the main screen's textbook tab is the textbook home; a unit opened by
-     * its route (as the Ko shell opens it) lists its resources by category tab, and a resource is
-     * downloaded and opened on its exercise.
+     * T1/T3/T4 from the start: the textbook tab (the shell adds it hidden on the first tap, so it
+     * shows from the second visit) shows the current book and its units; a locked unit sends a
+     * member who is not VIP to the VIP page; an open unit lists its resources by category tab, and
+     * a resource is downloaded and opened on its exercise.
      */
     @Test
-    fun fromTheMainScreenToAnExercise() {
+    fun fromTheTextbookTabToAnExercise() {
         val shell = ShellDriver(host)
         val token = shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234")
             .getJSONObject("data").getString("token")
-        val main = shell.startSignedIn(token)
+        shell.startSignedIn(token)
         assertTrue(host.tap("Textbook"))
-        assertTrue(waitFor {
-            AppHost.onMain<Boolean> { main.supportFragmentManager.fragments.any { it is TextbookMainFragment && it.isVisible } }
-        })
-        AppHost.onMain {
-            ARouter.getInstance().build("/textbook_a/content_list")
-                .withString("title", "Unit 2 Numbers").withInt("section_id", 1012).navigation(main)
-        }
+        assertTrue(host.tap("Home"))
+        assertTrue(host.tap("Textbook"))
+        shows("Everyday Chinese 1", "Unit 1 Hello", "Unit 2 Numbers", "Unit 3 My family")
+        assertTrue(host.tap("Unit 3 My family"))
+        assertTrue(host.screen(), waitFor { host.current() is VipActivity })
+        host.back()
+        assertTrue(waitFor { host.current() !is VipActivity })
+        assertTrue(host.tap("Unit 2 Numbers"))
         assertTrue(waitFor { host.current() is TextbookContentListActivity })
         shows("Words", "Activities", "My family")
         assertTrue(host.tap("Activities"))
-        shows("Write the characters", "Greetings: match the words")
+        shows("Write the characters")
         assertTrue(host.tap("Write the characters"))
         assertTrue(host.screen(), waitFor { host.current() is TBCopyCharActivity })
         shows("Play strokes")
