@@ -108,6 +108,7 @@ public final class AppRoutes {
     activity(atlas, "/ai_course_a/home", com.iflytek.clst.component_aicourse.main.course.AICourseListActivity.class);
     activity(atlas, "/ai_course_a/lesson_introduction", com.iflytek.clst.component_aicourse.main.lesson.AcLessonVideoActivity.class);
     activity(atlas, "/ai_course_a/answer", com.iflytek.clst.component_aicourse.answer.AIAnswerActivity.class);
+    activity(atlas, "/ai_course_a/report", com.iflytek.clst.component_aicourse.AIReportActivity.class);
     provider(atlas, "/ai_course_s/ai_course_jump", com.iflytek.clst.component_aicourse.services.AICoursePageJumpServiceImpl.class);
   }
 

@@ -263,7 +263,7 @@ class AIReportActivity : KsfActivity<AcReportLayoutBinding>() {
                 IntroductionDialog.startActivity(
                     this, VideoParams(
                         videoUrl = videoUrl,
-                        grammarUrl = grammarResource.resourceCode,
+                        resourceCode = grammarResource.resourceCode,
                         courseId = viewModel.params.courseId,
                         lessonId = lessonId
                     )
@@ -273,7 +273,7 @@ class AIReportActivity : KsfActivity<AcReportLayoutBinding>() {
                     this@AIReportActivity,
                     VideoParams(
                         videoUrl = videoUrl,
-                        grammarUrl = grammarResource.resourceCode,
+                        resourceCode = grammarResource.resourceCode,
                         courseId = viewModel.params.courseId,
                         lessonId = lessonId
                     ),

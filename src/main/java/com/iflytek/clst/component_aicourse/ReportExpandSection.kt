@@ -12,5 +12,5 @@ data class ReportExpandSection(
     val title: String,
     val score: Int,
     val videoPart: VideoPart? = null,
-    val questions: List<KModel> = ArrayList(),
+    val questions: MutableList<KModel> = ArrayList(),
 )

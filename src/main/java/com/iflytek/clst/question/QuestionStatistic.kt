@@ -11,4 +11,8 @@ data class QuestionStatistic(
     var userScore: Float,
     var percentageScore: Float,
     var showCorrect: Boolean,
-)
+) {
+    /** Scores given as whole numbers (as the AI course's reports send them). */
+    constructor(correctCount: Int, questionCount: Int, score: Int, userScore: Int, percentageScore: Int, showCorrect: Boolean) :
+        this(correctCount, questionCount, score.toFloat(), userScore.toFloat(), percentageScore.toFloat(), showCorrect)
+}

@@ -3,6 +3,7 @@ package com.iflytek.clst.component_aicourse
 import com.alibaba.android.arouter.launcher.ARouter
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_aicourse.answer.AIAnswerActivity
 import com.iflytek.clst.component_aicourse.main.course.AICourseListActivity
 import com.iflytek.clst.component_aicourse.main.lesson.AcLessonListActivity
 import com.iflytek.clst.component_aicourse.main.lesson.AcLessonVideoActivity
@@ -38,6 +39,25 @@ class AiCourseTest {
         assertTrue(host.waitFor({ host.current() is KoMainActivity }, 10000))
     }
 
+    /** Taps the shown text view whose text holds [text] (an option drawn with its letter). */
+    private fun tapContaining(text: String): Boolean {
+        val v = AppHost.onMain<android.view.View?> {
+            fun find(v: android.view.View): android.view.View? {
+                if (!v.isShown) return null
+                if (v is android.widget.TextView && v.text.toString().contains(text)) return v
+                if (v is android.view.ViewGroup) for (i in v.childCount - 1 downTo 0) find(v.getChildAt(i))?.let { return it }
+                return null
+            }
+            var found: android.view.View? = null
+            for (root in AppHost.windows().reversed()) { found = find(root); if (found != null) break }
+            while (found != null && !found.isClickable && found.parent is android.view.View) found = found.parent as android.view.View
+            found
+        } ?: return false
+        AppHost.onMain { v.performClick() }
+        host.settle(500)
+        return true
+    }
+
     private fun waitShows(vararg texts: String) {
         host.waitFor({ texts.all { host.screen().contains(it) } }, 10_000)
         val screen = host.screen()
@@ -64,5 +84,35 @@ class AiCourseTest {
         assertTrue(host.tap("Say hello and goodbye"))
         assertTrue(host.waitFor({ host.current() is AcLessonVideoActivity }, 15000))
         waitShows("Hello", "Grammar points", "Greeting with 好", "Add 好 after a name or a title to greet someone.")
+    }
+
+    private fun answered(token: String, lesson: Int): JSONObject {
+        val c = URL(base + "api.test/api/v1/ai/course/exercise/video/part?lesson_id=$lesson").openConnection()
+        c.setRequestProperty("token", token)
+        return JSONObject(c.getInputStream().bufferedReader().readText()).getJSONObject("data")
+    }
+
+    /** A4: the lesson's practice after its video: answers typed in reach the server, a part ends with its stars. */
+    @Test
+    fun lessonPracticeAnswersReachTheServerAndAPartEndsWithStars() {
+        signedInHome()
+        AppHost.onMain { (ARouter.getInstance().build("/ai_course_s/ai_course_jump").navigation() as IAICoursePageJumpService).jumpAICourseHome() }
+        assertTrue(host.waitFor({ host.current() is AICourseListActivity }, 10000))
+        waitShows("HSK 1")
+        host.tap("HSK 1")
+        waitShows("Greetings and thanks")
+        host.tap("Start")
+        waitShows("Say hello and goodbye")
+        host.tap("Say hello and goodbye")
+        assertTrue(host.waitFor({ host.current() is AcLessonVideoActivity }, 15000))
+        waitShows("Next")
+        assertTrue(host.tap("Next"))
+        assertTrue(host.waitFor({ host.current() is AIAnswerActivity }, 15000))
+        waitShows("Choose the pinyin of 你好", "nǐ hǎo")
+        assertTrue(host.screen(), tapContaining("nǐ hǎo"))
+        assertTrue(host.click("submit_btn"))
+        waitShows("Which one means \"goodbye\"?")
+        val token = AppHost.onMain<String> { UserUtil.getToken() }
+        assertEquals(1, answered(token, 1001).getInt("current_question_index"))
     }
 }

@@ -63,7 +63,7 @@ object AcQuestionParser {
     suspend fun mapAnswerResultItemListToQuestionEntityList(
         list: List<AnswerResultItem>,
         onQuestionZipped: (question: QuestionEntity, extra: AnswerResultItem) -> Unit
-    ): List<QuestionEntity> {
+    ): MutableList<QuestionEntity> {
         val ret: MutableList<QuestionEntity> = mutableListOf()
         val collection = list.joinToString(",") { it.content }
         val jsonStr = "{\"items\":[$collection]}"

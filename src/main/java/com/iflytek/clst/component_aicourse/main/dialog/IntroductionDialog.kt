@@ -70,7 +70,7 @@ class IntroductionDialog : BaseActivity() {
     private fun handleData(data: CommonVideoPartDataWrapper) {
         val params = VideoParams(
             mParams.videoUrl,
-            data.videoCaptions,
+            captions = data.videoCaptions,
             courseId = mParams.courseId,
             lessonId = mParams.lessonId
         )
@@ -121,7 +121,7 @@ class IntroductionDialog : BaseActivity() {
     // 横屏时返回键先切回竖屏
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         event?.let {
-            if (event.keyCode == KeyEvent.KEYCODE_BACK && MDUtil.isLandscape(this)) {
+            if (event.keyCode == KeyEvent.KEYCODE_BACK && with(MDUtil) { isLandscape() }) {
                 // Posts to the key observed in setListener, which applies the value to
                 // requestedOrientation. Returning true consumes the back press, so the screen is
                 // not finished while in landscape.
