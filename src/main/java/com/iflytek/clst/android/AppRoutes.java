@@ -70,7 +70,7 @@ public final class AppRoutes {
     // MainActivity casts each tab route's fragment to Fragment (a missing route is a crash in onCreate):
     // an empty tab stands until the tab's module registers its own fragment below (a later put of the
     // same path replaces this one). No class in this tree serves /level_f/level or /hsk_f/hsk.
-    for (String tab : new String[] {"/skill_up_f/skill_up", "/textbook_f/textbook", "/homework_f/homework", "/level_f/level", "/hsk_f/hsk"}) {
+    for (String tab : new String[] {"/level_f/level", "/hsk_f/hsk"}) {
       fragment(atlas, tab, androidx.fragment.app.Fragment.class);
     }
     provider(atlas, "/region_s/pay_service", com.iflytek.clst.region.PayService.class);
@@ -90,14 +90,31 @@ public final class AppRoutes {
 
     // textbook
     activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);
+    activity(atlas, "/textbook_a/answer", com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity.class);
+    fragment(atlas, "/textbook_f/textbook", com.iflytek.clst.component_textbook.normal.home.TextbookMainFragment.class);
+    activity(atlas, "/textbook_a/content_list", com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookContentListActivity.class);
+    activity(atlas, "/textbook_a/sub_catalog", com.iflytek.clst.component_textbook.normal.home.subcatalog.TextbookSecondaryCatalogActivity.class);
 
     // homework
     provider(atlas, "/homework_s/homework_jump", com.iflytek.clst.component_homework.normal.service.HomeworkPageJumpServiceImpl.class);
+    fragment(atlas, "/homework_f/homework", com.iflytek.clst.component_homework.normal.home.HomeworkMainFragment.class);
+    activity(atlas, "/homework_a/homework_detail", com.iflytek.clst.component_homework.normal.home.detail.HwPreviewDetailActivity.class);
+    activity(atlas, "/homework_a/homework_preview", com.iflytek.clst.component_homework.normal.home.HomeworkPreviewActivity.class);
 
     // skill-up
+    fragment(atlas, "/skill_up_f/skill_up", com.iflytek.clst.component_skillup.home.SkillupMainFragment.class);
+    activity(atlas, "/skill_up_a/su_book", com.iflytek.clst.component_skillup.skillup.list.SuBookListActivity.class);
+    activity(atlas, "/skill_up_a/su_combined_book", com.iflytek.clst.component_skillup.skillup.list.combined.SuCombinedBookListActivity.class);
+    activity(atlas, "/skill_up_a/su_literacy", com.iflytek.clst.component_skillup.skillup.literacy.list.LiteracyResListActivity.class);
     activity(atlas, "/skill_up_a/su_stroke", com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity.class);
+    activity(atlas, "/skill_up_a/su_word_plan", com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanActivity.class);
+    // a plan's words to remember: its preview (progress, today's practice and challenge)
+    activity(atlas, "/skill_up_a/su_word_remember", com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanPreviewActivity.class);
 
     // pinyin, culture, PK
+    activity(atlas, "/PINYIN_a/home", com.iflytek.clst.component_pinyin.main.PinyinMainListTabActivity.class);
+    provider(atlas, "/PINYIN_s/pinyin_jump", com.iflytek.clst.component_pinyin.service.PinyinPageJumpServiceImpl.class);
+    provider(atlas, "/tj_living_s/service", com.iflytek.tjliving.TJLivingService.class);
     activity(atlas, "/culture_a/recitation", com.iflytek.clst.component_culture.recitation.RecitationMainActivity.class);
     activity(atlas, "/culture_a/common_list", com.iflytek.clst.component_culture.common.list.CultureCommonListActivity.class);
     provider(atlas, "/culture_s/culture_jump", com.iflytek.clst.component_culture.service.CulturePageJumpServiceImp.class);

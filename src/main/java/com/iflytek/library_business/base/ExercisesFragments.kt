@@ -74,6 +74,9 @@ abstract class ExercisesBaseFragment<W> : BaseFragment() {
 
     fun hasResourceBarFlag(flag: Int): Boolean = mResourceBarFlags and flag == flag
 
+    /** Whether the bar's female-voice switch is on. */
+    fun isSoundCheckedV2(): Boolean = mBarSwitches[FLAG_FEMALE_SOUND]?.isChecked == true
+
     /** Shows the favourite switch as [collected] without telling the page. */
     fun checkFavourite(collected: Boolean) = setSwitch(FLAG_FAVOURITE, collected)
 
@@ -233,7 +236,10 @@ abstract class ExercisesWithIndexFragment<W, E> : ExercisesBaseFragment<W>() {
             handler.postDelayed({ if (isAdded) moveToNext() }, delay)
             return
         }
-        if (currentIndex >= dataList.size - 1) {
+        if (!indexShown && dataList.isNotEmpty()) {
+            // nothing shown yet (a challenge's start): the first move shows the item it starts at
+            moveToPosition(currentIndex, true)
+        } else if (currentIndex >= dataList.size - 1) {
             handleFinish()
         } else {
             moveToPosition(currentIndex + 1, true)

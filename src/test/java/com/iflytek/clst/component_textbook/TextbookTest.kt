@@ -6,6 +6,34 @@ import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_textbook.normal.api.TBCommonJumpParams
 import com.iflytek.clst.component_textbook.normal.common.TbCommonRepository
+import com.alibaba.android.arouter.launcher.ARouter
+import com.iflytek.clst.component_textbook.normal.home.TextbookMainFragment
+import com.iflytek.clst.component_main.main.ShellDriver
+import com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookContentListActivity
+import com.iflytek.clst.component_textbook.normal.subject.copychar.TBCopyCharActivity
+import com.iflytek.clst.component_textbook.normal.subject.dialogchallenge.TBDialogChallengeActivity
+import com.iflytek.clst.component_textbook.normal.subject.matching_line.TBMatchingLineActivity
+import com.iflytek.clst.component_textbook.normal.subject.reading_comprehension.TBReadingComprehensionActivity
+import com.iflytek.clst.component_textbook.normal.subject.sequence.TBSequencingSentencesActivity
+import com.iflytek.clst.component_textbook.normal.subject.sequence.sentence.TBYXSequenceSentenceActivity
+import com.iflytek.clst.component_textbook.normal.subject.sequence.word.TBYXSequenceWordActivity
+import com.iflytek.clst.component_textbook.normal.subject.sets_of_question.choice_sentence.TBChoiceSentencesSetsActivity
+import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
+import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
+import com.iflytek.clst.question.LogicTypes
+import com.iflytek.clst.question.QuestionParams
+import com.iflytek.clst.question.QuestionResourceHelper
+import com.iflytek.clst.question.QuestionRouter
+import com.iflytek.clst.question.QuestionSymbol
+import com.iflytek.clst.component_textbook.normal.api.TextbookContentApiEntityItem
+import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionActivity
+import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionResultActivity
+import com.iflytek.clst.component_textbook.normal.subject.literacy.preview.LiteracyPreviewActivity
+import com.iflytek.clst.component_textbook.normal.subject.passage.TBPinyinPassageActivity
+import com.iflytek.clst.component_textbook.normal.subject.sentence.rsc.RscPracticeActivity
+import com.iflytek.clst.component_textbook.normal.subject.word.TBPinyinTZGActivity
+import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionActivity
+import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionResultActivity
 import com.iflytek.clst.component_textbook.normal.subject.sentence.TBPinyinSentenceActivity
 import com.iflytek.clst.component_textbook.normal.utils.TbPathUtils
 import com.iflytek.library_business.constants.mappingDir
@@ -118,25 +146,172 @@ class TextbookTest {
         assertFalse(after.zip_file_url.isEmpty())
     }
 
-    /**
-     * T5 sentence reading (type 4): the resource's package, kept where the content list keeps it,
-     * opens on the run the server holds: its first sentence with its translation.
-     */
-    @Test
-    fun sentenceReadingOpensOnTheServersRun() {
-        signIn()
-        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1011).data() }
-            .flatMap { it.items }.first { it.resource_type == 4 }
-        val zip = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_ZIP_PATH(mappingDir(4), item.resource_code))
+    /** Resource [type] of unit [section], its package kept and unpacked where the content list keeps it. */
+    private fun fetched(section: Int, type: Int): TextbookContentApiEntityItem.Item {
+        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(section).data() }
+            .flatMap { it.items }.first { it.resource_type == type }
+        val zip = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_ZIP_PATH(mappingDir(type), item.resource_code))
         zip.parentFile!!.mkdirs()
         URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
-        assertTrue(unZip(zip, TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_BASE_PATH(mappingDir(4)), null))
+        assertTrue(unZip(zip, TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH(mappingDir(type), item.resource_code), null))
+        return item
+    }
+
+    private fun open(screen: Class<*>, item: TextbookContentApiEntityItem.Item) {
         val app = RuntimeEnvironment.getApplication()
         AppHost.onMain {
-            app.startActivity(Intent(app, TBPinyinSentenceActivity::class.java)
-                .putExtra("params", TBCommonJumpParams(item.resource_id, item.resource_code))
+            app.startActivity(Intent(app, screen)
+                .putExtra("params", TBCommonJumpParams(item.resource_id, item.resource_code, title = item.resource_title))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
-        assertTrue(host.screen(), waitFor { host.screen().contains("Hello, teacher.") })
+        assertTrue(waitFor { screen.isInstance(host.current()) })
+    }
+
+    private fun shows(vararg texts: String) =
+        assertTrue(host.screen(), waitFor { texts.all { host.screen().contains(it) } })
+
+    /**
+     * T5 speaking types (sentence 4, word 3, passage 6, literacy 55, sentence order 70) share the
+     * speaking card: each opens on the run the server holds, with its first item.
+     */
+    @Test
+    fun speakingExercisesOpenOnTheServersRun() {
+        signIn()
+        open(TBPinyinSentenceActivity::class.java, fetched(1011, 4))
+        shows("Hello, teacher.")
+        open(TBPinyinTZGActivity::class.java, fetched(1011, 3))
+        shows("teacher", "1/2")
+        open(TBPinyinPassageActivity::class.java, fetched(1012, 6))
+        shows("我家有三口人")
+        open(LiteracyPreviewActivity::class.java, fetched(1012, 55))
+        shows("爸", "妈")
+        assertTrue(host.click("goExercise"))
+        shows("爸爸", "我爸爸是老师")
+        open(RscPracticeActivity::class.java, fetched(1012, 70))
+        shows("我家有三口人。", "三口人")
+    }
+
+    /** Answers a choice page by tapping [option]; a right one moves on by itself. */
+    private fun choose(question: String, option: String) {
+        shows(question)
+        assertTrue(host.screen(), host.tap(option))
+        host.settle(2500)
+    }
+
+    /**
+     * T5 choice (17) and YX choice (20) share the choice card: each answer is stored as it is
+     * given, and the result page shows the finished run's score from the server; redo opens a new run.
+     */
+    @Test
+    fun choiceExercisesAreStoredAndShowTheirResult() {
+        val token = signIn()
+        val choice = fetched(1011, 17)
+        open(TBChoiceQuestionActivity::class.java, choice)
+        choose("Which one means hello?", "你好")
+        choose("Which one means thank you?", "你好")
+        assertTrue(host.click("tvMoveNext"))
+        assertTrue(waitFor { host.current() is TBChoiceQuestionResultActivity })
+        shows("50")
+        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${choice.resource_id}", token = token)
+            .getJSONObject("data")
+        assertEquals(50, run.getInt("total_score"))
+
+        val yx = fetched(1012, 20)
+        open(TBYXChoiceQuestionActivity::class.java, yx)
+        choose("Which one is three?", "three")
+        choose("Which one is ten?", "ten")
+        assertTrue(waitFor { host.current() is TBYXChoiceQuestionResultActivity })
+        shows("100")
+    }
+
+    /**
+     * T6: a question-module lesson of a "practice" category, downloaded where the content list
+     * puts it, is answered on TbAnswerActivity (each answer stored) and ends on its report.
+     */
+    @Test
+    fun lessonIsAnsweredAndReported() {
+        val token = signIn()
+        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1012).data() }
+            .first { it.interactivity_mode == "practice" }.items.first()
+        val typeCode = QuestionSymbol.from(item.resource_type).code
+        val dir = QuestionResourceHelper.getExtractDir("", item.resource_code, typeCode)!!
+        val zip = File(dir, "${item.resource_code}.zip")
+        URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
+        assertTrue(unZip(zip, dir, null))
+        AppHost.onMain {
+            assertTrue(QuestionRouter.openAnswer(QuestionParams(
+                logicType = LogicTypes.TextBook.type, resourceId = item.resource_id, resourceCode = item.resource_code,
+                dirPath = QuestionResourceHelper.getResDir("", item.resource_code, typeCode)!!,
+                fileName = "${item.resource_code}.json",
+                questionTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(item.resource_code)
+            )))
+        }
+        assertTrue(waitFor { host.current() is TbAnswerActivity })
+        shows("这是笔", "1 / 2")
+        assertTrue(host.screen(), host.tap("B. a pen"))
+        assertTrue(host.click("submit_btn"))
+        host.settle(600)
+        shows("我是学生")
+        assertTrue(host.tap("A. a teacher"))
+        assertTrue(host.click("submit_btn"))
+        assertTrue(waitFor { host.current() is TbReportActivity })
+        shows("1. 这是笔。 What is it?", "2. 我是学生。 Who am I?")
+        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${item.resource_id}", token = token)
+            .getJSONObject("data")
+        assertEquals(50, run.getInt("total_score"))
+    }
+
+    /**
+     * T3/T4 from the start: the main screen's textbook tab is the textbook home; a unit opened by
+     * its route (as the Ko shell opens it) lists its resources by category tab, and a resource is
+     * downloaded and opened on its exercise.
+     */
+    @Test
+    fun fromTheMainScreenToAnExercise() {
+        val shell = ShellDriver(host)
+        val token = shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234")
+            .getJSONObject("data").getString("token")
+        val main = shell.startSignedIn(token)
+        assertTrue(host.tap("Textbook"))
+        assertTrue(waitFor {
+            AppHost.onMain<Boolean> { main.supportFragmentManager.fragments.any { it is TextbookMainFragment && it.isVisible } }
+        })
+        AppHost.onMain {
+            ARouter.getInstance().build("/textbook_a/content_list")
+                .withString("title", "Unit 2 Numbers").withInt("section_id", 1012).navigation(main)
+        }
+        assertTrue(waitFor { host.current() is TextbookContentListActivity })
+        shows("Words", "Activities", "My family")
+        assertTrue(host.tap("Activities"))
+        shows("Write the characters", "Greetings: match the words")
+        assertTrue(host.tap("Write the characters"))
+        assertTrue(host.screen(), waitFor { host.current() is TBCopyCharActivity })
+        shows("Play strokes")
+    }
+
+    /**
+     * T5 card types other than speaking and choice (copy characters 13, dialogue 14, reading 15,
+     * filling 16, YX words 22, sets 24, YX sentences 25, matching lines 37): each opens on the
+     * server's run of its resource with its first item.
+     */
+    @Test
+    fun cardExercisesOpenOnTheServersRun() {
+        signIn()
+        open(TBCopyCharActivity::class.java, fetched(1012, 13))
+        shows("1/2")
+        open(TBDialogChallengeActivity::class.java, fetched(1012, 14))
+        shows("你好，小明。")
+        open(TBReadingComprehensionActivity::class.java, fetched(1012, 15))
+        shows("我的朋友")
+        open(TBSequencingSentencesActivity::class.java, fetched(1013, 16))
+        shows("学生", "是")
+        open(TBYXSequenceWordActivity::class.java, fetched(1012, 22))
+        shows("喜欢")
+        open(TBChoiceSentencesSetsActivity::class.java, fetched(1012, 24))
+        shows("小明是谁？")
+        open(TBYXSequenceSentenceActivity::class.java, fetched(1012, 25))
+        shows("我早上七点起床。")
+        open(TBMatchingLineActivity::class.java, fetched(1012, 37))
+        shows("Match the words with their meanings.")
     }
 }
