@@ -208,6 +208,9 @@ object ResourceStatusCheckUtils {
             .commit()
 
         resDataList.forEachIndexed { index, entity ->
+            // the folders first: parallel tasks into one new folder race to create it (the
+            // downloader fails the task whose mkdirs loses)
+            File(entity.zipPath).parentFile?.mkdirs()
             builder
                 .bindSetTask(
                     DownloadTask.Builder(entity.downloadUrl, File(entity.zipPath))
