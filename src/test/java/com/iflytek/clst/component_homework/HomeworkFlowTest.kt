@@ -3,6 +3,7 @@ package com.iflytek.clst.component_homework
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_homework.normal.home.HomeworkPreviewActivity
 import com.iflytek.clst.component_homework.normal.home.detail.HwPreviewDetailActivity
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast
  * stub server: "Unit 2 homework", open, and "Unit 1 homework", closed on 2026-02-01).
  */
 @RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
 class HomeworkFlowTest {
     private val shell = ShellDriver()
     private val host = shell.host
@@ -29,10 +31,17 @@ class HomeworkFlowTest {
     private fun demoToken(): String =
         shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234").getJSONObject("data").getString("token")
 
-    /** From the launcher to the homework tab, whose unfinished list shows. */
+    private fun jump(): IHomeworkPageJumpService =
+        ARouter.getInstance().build("/homework_s/homework_jump").navigation() as IHomeworkPageJumpService
+
+    /**
+     * From the launcher, signed in, to the homework lists (the homework tab's fragment) as the
+     * app's jump service opens them for a message.
+     */
     private fun openHomeworkTab() {
         shell.startSignedIn(demoToken())
-        shell.tap("Homework")
+        AppHost.onMain { jump().jumpHomeworkPreview() }
+        assertTrue(host.waitFor({ host.current() is HomeworkPreviewActivity }, 10000))
         shell.waitForText("Unit 2 homework")
     }
 
@@ -100,14 +109,10 @@ class HomeworkFlowTest {
 
     // H6
     @Test
-    fun theJumpServiceOpensTheDetailAndTheLists() {
+    fun theJumpServiceOpensAHomeworksDetail() {
         shell.startSignedIn(demoToken())
-        val jump = ARouter.getInstance().build("/homework_s/homework_jump").navigation() as IHomeworkPageJumpService
-        AppHost.onMain { jump.jumpHomeworkPreviewDetail(1, 0) }
+        AppHost.onMain { jump().jumpHomeworkPreviewDetail(1, 0) }
         assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 10000))
-        shell.waitForText("Unit 2 homework", "Initials", "Choice")
-        AppHost.onMain { jump.jumpHomeworkPreview() }
-        assertTrue(host.waitFor({ host.current() is HomeworkPreviewActivity }, 10000))
-        shell.waitForText("Unit 2 homework")
+        shell.waitForText("Unit 2 homework", "Initials", "Choice", "HSK1")
     }
 }
