@@ -31,15 +31,21 @@ class HomeworkFlowTest {
     private fun demoToken(): String =
         shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234").getJSONObject("data").getString("token")
 
+    /** The demo student signed in, as the login screen leaves the app. */
+    private fun signIn() {
+        val token = demoToken()
+        AppHost.onMain { com.iflytek.library_business.utils.UserUtil.login(token) }
+    }
+
     private fun jump(): IHomeworkPageJumpService =
         ARouter.getInstance().build("/homework_s/homework_jump").navigation() as IHomeworkPageJumpService
 
     /**
-     * From the launcher, signed in, to the homework lists (the homework tab's fragment) as the
-     * app's jump service opens them for a message.
+     * Signed in, to the homework lists (the homework tab's fragment) as the app's jump service
+     * opens them for a message.
      */
     private fun openHomeworkTab() {
-        shell.startSignedIn(demoToken())
+        signIn()
         AppHost.onMain { jump().jumpHomeworkPreview() }
         assertTrue(host.waitFor({ host.current() is HomeworkPreviewActivity }, 10000))
         shell.waitForText("Unit 2 homework")
@@ -110,7 +116,7 @@ class HomeworkFlowTest {
     // H6
     @Test
     fun theJumpServiceOpensAHomeworksDetail() {
-        shell.startSignedIn(demoToken())
+        signIn()
         AppHost.onMain { jump().jumpHomeworkPreviewDetail(1, 0) }
         assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 10000))
         shell.waitForText("Unit 2 homework", "Initials", "Choice", "HSK1")
