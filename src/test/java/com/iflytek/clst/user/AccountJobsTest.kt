@@ -158,6 +158,7 @@ class AccountJobsTest {
     @Test
     fun u7_emailIsVerifiedByCode() {
         kit.call("api.test/api/common/customer/oversea/register", "email" to "eve@example.com", "password" to "eve12345")
+            .getString("data").let { kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("eve@example.com", "eve12345")
         host.settle(1500)
@@ -174,7 +175,7 @@ class AccountJobsTest {
     /** The settings' password change (the main module's screen, /main_a/reset_pwd). */
     @Test
     fun u8_passwordIsChangedWithTheOldOne() {
-        kit.newAccount("finn@example.com", "finn1234").let { kit.complete(it, "Finn") }
+        kit.newAccount("finn@example.com", "finn1234").let { kit.complete(it, "Finn"); kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("finn@example.com", "finn1234")
         AppHost.onMain { ARouter.getInstance().build("/main_a/reset_pwd").navigation() }
@@ -192,9 +193,10 @@ class AccountJobsTest {
      */
     @Test
     fun u9_logOffAsksForThePasswordAndConfirmation() {
-        kit.newAccount("gus@example.com", "gus12345").let { kit.complete(it, "Gus") }
+        kit.newAccount("gus@example.com", "gus12345").let { kit.complete(it, "Gus"); kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("gus@example.com", "gus12345")
+        host.settle(1500) // the Ko home's own screens (level test) open first
         AppHost.onMain { AppRouter.navigate("/user/logoff/remind") } // as the settings open it
         assertTrue(host.waitFor({ host.find("submitBtn") != null }, 10_000))
         kit.click("submitBtn")

@@ -102,6 +102,11 @@ class AccountKit(val host: AppHost = AppHost()) {
             .getString("data")
     }
 
+    /** Marks the account's first-time wizard done (Ko), as its last step does, so the Ko home opens no wizard. */
+    fun wizardDone(token: String) {
+        call("api.test/api/v1/student/setExtendInfo", "fresh_man_guide" to "1", token = token)
+    }
+
     /** Gives the account a nickname and adult status, as the completion screens would. */
     fun complete(token: String, nickname: String) {
         call("api.test/api/common/customer/updateCustomer", "nickname" to nickname, "adult" to "1", token = token)

@@ -32,6 +32,7 @@ class ShellDriver(val host: AppHost = AppHost()) {
         val email = "${name.lowercase()}${System.nanoTime()}@example.com"
         val token = call("api.test/api/common/customer/oversea/register", "email=$email&password=pass1234").getString("data")
         call("api.test/api/common/customer/updateCustomer", "nickname=$name&adult=1", token)
+        call("api.test/api/v1/student/setExtendInfo", "fresh_man_guide=1", token) // past the first-time wizard
         return token
     }
 
