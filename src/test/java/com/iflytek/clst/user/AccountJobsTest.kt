@@ -178,6 +178,7 @@ class AccountJobsTest {
         kit.newAccount("finn@example.com", "finn1234").let { kit.complete(it, "Finn"); kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("finn@example.com", "finn1234")
+        host.settle(1500) // the Ko home's own screens (level test) open first
         AppHost.onMain { ARouter.getInstance().build("/main_a/reset_pwd").navigation() }
         assertTrue(host.waitFor({ host.find("old_pwd_et") != null }, 10_000))
         kit.fill("old_pwd_et" to "finn1234", "pwd_et" to "finn5678", "pwd_again_et" to "finn5678")
