@@ -129,11 +129,10 @@ class MainAreaTest {
         screenShows("Tones in speech", "Teacher Li", "Live")
         assertTrue(host.screen(), !host.screen().contains("#time \"-\""))
         // the first class (the earliest) is live: checking in is recorded and confirmed
-        val toasts = ShadowToast.shownToastCount()
         assertTrue(host.click("checkInBtn"))
-        waitFor { ShadowToast.shownToastCount() > toasts }
-        assertEquals(app.getString(com.iflytek.clst.component_live.R.string.live_tip_check_in_success),
-            ShadowToast.getTextOfLatestToast())
+        val checkedIn = app.getString(com.iflytek.clst.component_live.R.string.live_tip_check_in_success)
+        waitFor { ShadowToast.getTextOfLatestToast() == checkedIn }
+        assertEquals(checkedIn, ShadowToast.getTextOfLatestToast())
     }
 
     @Test
