@@ -17,6 +17,9 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -216,8 +219,15 @@ public final class AppHost {
     return changed;
   }
 
+  /** Ends an activity from the state it is in (pausing a stopped one would start it again). */
   private static void destroy(ActivityController<? extends Activity> c) {
-    if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    Activity a = c.get();
+    if (a.isDestroyed()) return;
+    Lifecycle.State state = a instanceof LifecycleOwner
+        ? ((LifecycleOwner) a).getLifecycle().getCurrentState() : Lifecycle.State.RESUMED;
+    if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause();
+    if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop();
+    c.destroy();
   }
 
   // ---- what the user does ----

@@ -132,7 +132,7 @@ class MainAreaTest {
         assertTrue(host.click("checkInBtn"))
         val checkedIn = app.getString(com.iflytek.clst.component_live.R.string.live_tip_check_in_success)
         waitFor { ShadowToast.getTextOfLatestToast() == checkedIn }
-        assertEquals(checkedIn, ShadowToast.getTextOfLatestToast())
+        assertEquals("on top: ${host.current()}", checkedIn, ShadowToast.getTextOfLatestToast())
     }
 
     @Test
