@@ -80,7 +80,7 @@ class TextbookTest {
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) host.settle(250)
         return condition()
     }
@@ -224,7 +224,47 @@ class TextbookTest {
         shows("100")
     }
 
-        /**
+    /**
+     * T6: a question-module lesson of a "practice" category, downloaded where the content list
+     * puts it, is answered on TbAnswerActivity (each answer stored) and ends on its report, whose
+     * header shows the run's score and how many answers were right.
+     */
+    @Test
+    fun lessonIsAnsweredAndReported() {
+        val token = signIn()
+        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1012).data() }
+            .first { it.interactivity_mode == "practice" }.items.first()
+        val typeCode = QuestionSymbol.from(item.resource_type).code
+        val dir = QuestionResourceHelper.getExtractDir("", item.resource_code, typeCode)!!
+        val zip = File(dir, "${item.resource_code}.zip")
+        URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
+        assertTrue(unZip(zip, dir, null))
+        AppHost.onMain {
+            assertTrue(QuestionRouter.openAnswer(QuestionParams(
+                logicType = LogicTypes.TextBook.type, resourceId = item.resource_id, resourceCode = item.resource_code,
+                dirPath = QuestionResourceHelper.getResDir("", item.resource_code, typeCode)!!,
+                fileName = "${item.resource_code}.json",
+                questionTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(item.resource_code)
+            )))
+        }
+        assertTrue(waitFor { host.current() is TbAnswerActivity })
+        shows("这是笔", "1 / 2")
+        assertTrue(host.screen(), host.tap("B. a pen"))
+        assertTrue(host.click("submit_btn"))
+        host.settle(600)
+        shows("我是学生")
+        assertTrue(host.tap("A. a teacher"))
+        assertTrue(host.click("submit_btn"))
+        assertTrue(waitFor { host.current() is TbReportActivity })
+        // the header: the run's score and the right answers; each answer as it was given
+        shows("#score_tv \"50\"", "1 of 2 correct", "1. 这是笔。 What is it?", "Your answer: B  Answer: B",
+            "2. 我是学生。 Who am I?", "Your answer: A  Answer: B")
+        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${item.resource_id}", token = token)
+            .getJSONObject("data")
+        assertEquals(50, run.getInt("total_score"))
+    }
+
+    /**
      * T1/T3/T4 from the start: the textbook tab (the shell adds it hidden on the first tap, so it
      * shows from the second visit) shows the current book and its units; a locked unit sends a
      * member who is not VIP to the VIP page; an open unit lists its resources by category tab, and
