@@ -37,6 +37,10 @@ import com.iflytek.clst.stubserver.StubServer.Req;
  * when all its topics are done; its correct_status is 1 (awaiting correction) while a done topic
  * marked needs_review has no review yet, 2 once reviewed. A topic's review (teacher comment) shows
  * once the topic is done. completed_by in the data seeds done topics (username: score).
+ * A mock-exam topic (paper_id, resourceUrl: the paper's zip) is run as a paper of the question
+ * module (v1/question/paper/start with logic_type 10 and homework_id): an expired topic or one
+ * with no commits left may not start, and the run's last answer makes it done with the run's mean
+ * score.
  * <p>
  * The exercise logs themselves belong to the exercise store: when it has registered
  * v1/homework/upload-exercise-log, get-exercise-logs or get-previous-result, those handlers still
@@ -53,6 +57,22 @@ final class Homework {
     /** userId:topicId:guid -> exercise ids handed in, and their scores. */
     private final Map<String, Map<String, Integer>> runs = new ConcurrentHashMap<>();
     private final Set<String> seeded = ConcurrentHashMap.newKeySet();
+    /** The question module's logic type of a mock exam set as homework. */
+    private static final String MOCK_HOMEWORK = "10";
+    /** guid -> a mock-exam topic's paper run under way. */
+    private final Map<String, PaperRun> paperRuns = new ConcurrentHashMap<>();
+
+    /** A paper run of a mock-exam topic: userId:topicId, its question count and scores by index. */
+    private static final class PaperRun {
+        final String key;
+        final int count;
+        final Map<Integer, Float> scores = new ConcurrentHashMap<>();
+
+        PaperRun(String key, int count) {
+            this.key = key;
+            this.count = count;
+        }
+    }
 
     Homework(StubServer s) {
         this.s = s;
@@ -130,6 +150,38 @@ final class Homework {
             }
             return out;
         });
+        // a mock-exam topic is answered as a paper of the question module (logic type 10, with the
+        // homework's id): starting it follows the topic's rules, and its finished run marks it done
+        Handler start = r.get("api:v1/question/paper/start"), answer = r.get("api:v1/question/paper/answer");
+        if (start != null && answer != null) {
+            r.put("api:v1/question/paper/start", q -> {
+                if (!MOCK_HOMEWORK.equals(q.p("logic_type")) || q.p("homework_id").isEmpty()) return start.handle(q);
+                User u = s.accounts.user(q);
+                JsonObject h = homework(u, q.need("homework_id"));
+                JsonObject t = paperTopic(h, q.need("paper_id"));
+                if (expired(h)) throw new Reply(400, "the homework has expired");
+                if (remaining(u, t) < 1) throw new Reply(400, "no commits left for this topic");
+                Object out = start.handle(q);
+                if (out instanceof Map) {
+                    String guid = String.valueOf(((Map<?, ?>) out).get("guid"));
+                    paperRuns.putIfAbsent(guid, new PaperRun(u.id + ":" + t.get("topic_id").getAsInt(), Integer.parseInt(q.need("question_count"))));
+                }
+                return out;
+            });
+            r.put("api:v1/question/paper/answer", q -> {
+                Object out = answer.handle(q);
+                PaperRun run = paperRuns.get(q.p("guid"));
+                if (run == null || !(out instanceof Map)) return out;
+                boolean skip = "1".equals(q.p("is_skip"));
+                run.scores.put(Integer.parseInt(q.need("question_index")), skip || q.p("score").isEmpty() ? 0f : Float.parseFloat(q.p("score")));
+                if (Integer.valueOf(1).equals(((Map<?, ?>) out).get("finished")) && paperRuns.remove(q.p("guid")) != null) {
+                    double sum = run.scores.values().stream().mapToDouble(Float::doubleValue).sum();
+                    done.put(run.key, (int) Math.round(sum / run.count));
+                    commits.merge(run.key, 1, Integer::sum);
+                }
+                return out;
+            });
+        }
         for (String path : new String[]{"get-exercise-logs", "get-previous-result"}) {
             Handler logs = r.get("api:v1/homework/" + path);
             if (logs == null) continue;
@@ -286,6 +338,14 @@ final class Homework {
     private JsonObject homework(User u, String id) {
         for (JsonObject h : mine(u)) if (h.get("id").getAsString().equals(id)) return h;
         throw new Reply(404, "no such homework");
+    }
+
+    /** The mock-exam topic of homework [h] that sets paper [paperId]. */
+    private static JsonObject paperTopic(JsonObject h, String paperId) {
+        for (JsonObject t : topics(h)) {
+            if (t.has("paper_id") && t.get("paper_id").getAsString().equals(paperId)) return t;
+        }
+        throw new Reply(404, "the homework sets no such paper");
     }
 
     /** The homework and topic of [topicId] among [u]'s homework. */

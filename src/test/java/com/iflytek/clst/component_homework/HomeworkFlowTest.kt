@@ -1,0 +1,185 @@
+package com.iflytek.clst.component_homework
+
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.material.tabs.TabLayout
+import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
+import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_homework.normal.home.detail.HwPreviewDetailActivity
+import com.iflytek.clst.component_homework.normal.subject.textbook.choice.TBChoiceQuestionResultActivity
+import com.iflytek.clst.component_main.main.ShellDriver
+import com.iflytek.clst.component_main.msg.MsgActivity
+import com.iflytek.clst.question.ui.QuestionAnswerActivity
+import com.iflytek.clst.question.ui.QuestionReportActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The homework jobs from the program's start (the China main screen's homework tab, the message
+ * centre), signed in as the demo student. The stub server gives the demo student "Unit 3 homework"
+ * and "Unit 2 homework", open, and "Unit 1 homework", closed on 2026-02-01.
+ */
+@RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
+class HomeworkFlowTest {
+    private val shell = ShellDriver()
+    private val host = shell.host
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** From the launcher to the main screen, signed in as the demo student. */
+    private fun startAsDemo() {
+        val token = shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234").getJSONObject("data").getString("token")
+        shell.startSignedIn(token)
+    }
+
+    /** The main screen's homework tab, its unfinished list loaded. */
+    private fun openHomeworkTab() {
+        startAsDemo()
+        shell.tap("Homework")
+        see("Unit 2 homework", "Unit 3 homework")
+    }
+
+    private fun openHomework(title: String, tab: String = "Not practised") {
+        openHomeworkTab()
+        shell.tap(tab)
+        scrollTo(title)
+        shell.tap(title)
+        assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 15000))
+        see("Homework details", title)
+    }
+
+    /** Swipes the shown lists up until [text] is on the screen (the lists lay out only the rows in view). */
+    private fun scrollTo(text: String) {
+        val end = System.currentTimeMillis() + 15000
+        while (!host.screen().contains("\"$text\"") && System.currentTimeMillis() < end) {
+            AppHost.onMain { AppHost.windows().forEach { lists(it).forEach { rv -> rv.scrollBy(0, rv.height / 3) } } }
+            host.settle(200)
+        }
+        see("\"$text\"")
+    }
+
+    /** Waits up to 20 s for every text to be on the screen. */
+    private fun see(vararg texts: String) {
+        host.waitFor({ texts.all { host.screen().contains(it) } }, 20000)
+        val screen = host.screen()
+        texts.forEach { assertTrue("$it not on the screen:\n$screen", screen.contains(it)) }
+    }
+
+    private fun toastAfter(after: Int): String? {
+        host.waitFor({ ShadowToast.shownToastCount() > after }, 20000)
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** The shown vertical lists under [v] (a pager's pages are lists in a list). */
+    private fun lists(v: android.view.View): List<RecyclerView> = when {
+        !v.isShown -> emptyList()
+        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } +
+            listOfNotNull((v as? RecyclerView)?.takeIf { it.layoutManager?.canScrollVertically() == true })
+        else -> emptyList()
+    }
+
+    // H1
+    @Test
+    fun listsShowUnfinishedAndAllHomeworkWithTheBadge() {
+        openHomeworkTab()
+        see("Teacher Li", "To do")
+        val tabs = host.find("hw_tab_lt") as TabLayout
+        assertTrue(host.waitFor({ tabs.getTabAt(0)?.badge?.number == 2 }, 15000))
+        shell.tap("All homework")
+        scrollTo("Unit 1 homework")
+        see("Expired")
+    }
+
+    // H2
+    @Test
+    fun anExpiredTopicSaysSo() {
+        openHomework("Unit 1 homework", tab = "All homework")
+        // both topics of the closed homework show it, the done one too
+        see("Finals", "Order sentences", "Expired")
+        val toasts = ShadowToast.shownToastCount()
+        shell.tap("Order sentences")
+        assertEquals(app.getString(R.string.hw_task_expired_hint), toastAfter(toasts))
+        assertTrue(host.current() is HwPreviewDetailActivity)
+    }
+
+    // H3
+    @Test
+    fun aChoiceTopicIsDoneAndItsResultShown() {
+        openHomework("Unit 2 homework")
+        see("Choice")
+        shell.tap("Choice")
+        see("Which one means hello?")
+        shell.tap("你好")
+        see("Which one means thank you?")
+        shell.tap("谢谢")
+        assertTrue(host.screen(), host.waitFor({ host.current() is TBChoiceQuestionResultActivity }, 20000))
+        host.back()
+        assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 15000))
+        see("View details")
+    }
+
+    // H4
+    @Test
+    fun aMockExamTopicIsAnsweredAndReported() {
+        openHomework("Unit 2 homework")
+        scrollTo("HSK1")
+        shell.tap("HSK1")
+        // the paper is fetched and answered in the question module
+        assertTrue(host.waitFor({ host.current() is QuestionAnswerActivity }, 20000))
+        see("今天星期几？", "1 / 3")
+        answer("B. 星期三")
+        see("他在哪儿？")
+        answer("C. 饭店")
+        see("选词填空")
+        shell.tap("喝")
+        shell.tap("好吃")
+        shell.click("submit_btn")
+        assertTrue(host.waitFor({ host.current() is QuestionReportActivity }, 20000))
+        see("66", "Your answer: C")
+        // back on the homework, the topic is done
+        host.back()
+        assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 15000))
+        scrollTo("HSK1")
+        see("View details")
+    }
+
+    private fun answer(option: String) {
+        shell.tap(option)
+        shell.click("submit_btn")
+        host.settle(600)
+    }
+
+    // H5
+    @Test
+    fun unsupportedTopicsPointToTheWebsiteOrSaySo() {
+        openHomework("Unit 3 homework")
+        // a resource type homework has no screen for
+        scrollTo("Unknown exercise")
+        shell.tap("Unknown exercise")
+        see("Please do it on the website", "https://student-site.example/")
+        shell.tap(app.getString(R.string.base_confirm))
+        assertTrue(host.waitFor({ !host.screen().contains("https://student-site.example/") }, 10000))
+        // a topic type homework does not know
+        scrollTo("Watch and read")
+        val toasts = ShadowToast.shownToastCount()
+        shell.tap("Watch and read")
+        assertEquals("Unsupported homework question type ", toastAfter(toasts))
+    }
+
+    // H6
+    @Test
+    fun aHomeworkMessageOpensItsDetail() {
+        startAsDemo()
+        AppHost.onMain { ARouter.getInstance().build("/main_a/msg").navigation() }
+        assertTrue(host.waitFor({ host.current() is MsgActivity }, 15000))
+        see("New homework")
+        shell.tap("New homework")
+        assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 15000))
+        see("Unit 2 homework", "Initials", "Choice")
+    }
+}
