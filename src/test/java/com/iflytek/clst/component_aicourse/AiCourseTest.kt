@@ -5,6 +5,7 @@ import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_aicourse.answer.AIAnswerActivity
 import com.iflytek.clst.component_aicourse.main.course.AICourseListActivity
+import com.iflytek.clst.component_aicourse.main.dialog.IntroductionDialog
 import com.iflytek.clst.component_aicourse.main.lesson.AcLessonListActivity
 import com.iflytek.clst.component_aicourse.main.lesson.AcLessonVideoActivity
 import com.iflytek.clst.component_ko.main.KoMainActivity
@@ -92,15 +93,10 @@ class AiCourseTest {
         return JSONObject(c.getInputStream().bufferedReader().readText()).getJSONObject("data")
     }
 
-    /** A4: the lesson's practice after its video: answers typed in reach the server, a part ends with its stars. */
+    /** A4, A7: the lesson's practice after its video: answers reach the server, a part ends with its stars, the practice on its report. */
     @Test
-    fun lessonPracticeAnswersReachTheServerAndAPartEndsWithStars() {
-        signedInHome()
-        AppHost.onMain { (ARouter.getInstance().build("/ai_course_s/ai_course_jump").navigation() as IAICoursePageJumpService).jumpAICourseHome() }
-        assertTrue(host.waitFor({ host.current() is AICourseListActivity }, 10000))
-        waitShows("HSK 1")
-        host.tap("HSK 1")
-        waitShows("Greetings and thanks")
+    fun lessonPracticeEndsWithPartStarsAndItsReport() {
+        hsk1Course()
         host.tap("Start")
         waitShows("Say hello and goodbye")
         host.tap("Say hello and goodbye")
@@ -108,11 +104,84 @@ class AiCourseTest {
         waitShows("Next")
         assertTrue(host.tap("Next"))
         assertTrue(host.waitFor({ host.current() is AIAnswerActivity }, 15000))
-        waitShows("Choose the pinyin of 你好", "nǐ hǎo")
-        assertTrue(host.screen(), tapContaining("nǐ hǎo"))
-        assertTrue(host.click("submit_btn"))
+        answer("Choose the pinyin of 你好", "A. nǐ hǎo")
         waitShows("Which one means \"goodbye\"?")
         val token = AppHost.onMain<String> { UserUtil.getToken() }
         assertEquals(1, answered(token, 1001).getInt("current_question_index"))
+        answer("Which one means \"goodbye\"?", "B. 再见")
+        // both in-class answers right: three stars
+        assertTrue(host.waitFor({ host.find("ratingBar") is android.widget.RatingBar }, 15000))
+        assertEquals(3f, AppHost.onMain<Float> { (host.find("ratingBar") as android.widget.RatingBar).rating }, 0f)
+        assertTrue(host.click("action_btn"))
+        answer("Which one is a greeting?", "B. 桌子")
+        assertTrue(host.waitFor({ host.current() is AIReportActivity }, 15000))
+        waitShows("In class", "After class")
+        assertTrue(host.waitFor({ host.text("score_tv") == "67" }, 10000))
+    }
+
+    /** Signs in and opens the HSK 1 course card. */
+    private fun hsk1Course() {
+        signedInHome()
+        AppHost.onMain { (ARouter.getInstance().build("/ai_course_s/ai_course_jump").navigation() as IAICoursePageJumpService).jumpAICourseHome() }
+        assertTrue(host.waitFor({ host.current() is AICourseListActivity }, 10000))
+        waitShows("HSK 1")
+        host.tap("HSK 1")
+        waitShows("Greetings and thanks")
+    }
+
+    /** Answers the shown question with the option holding [option] once [title] shows. */
+    private fun answer(title: String, option: String) {
+        waitShows(title)
+        assertTrue(host.screen(), tapContaining(option))
+        assertTrue(host.click("submit_btn"))
+    }
+
+    /** Clicks the view [id] of the report's section titled [title]. */
+    private fun clickInSection(title: String, id: Int) {
+        val v = AppHost.onMain<android.view.View> {
+            val rv = host.find("contentRv") as androidx.recyclerview.widget.RecyclerView
+            (0 until rv.childCount).map { rv.getChildAt(it) }
+                .first { it.findViewById<android.widget.TextView>(R.id.titleTv)?.text == title }.findViewById(id)
+        }
+        AppHost.onMain { v.performClick() }
+        host.settle(500)
+    }
+
+    /**
+     * A5, A7, A6: the course test (its intro, a question a lesson) ends on its report (lessons learned, weak
+     * lessons, a section a lesson with its questions and its video); the report's recommendation practises
+     * the weak lessons and ends on its own report.
+     */
+    @Test
+    fun courseTestItsReportAndTheRecommendedPractice() {
+        hsk1Course()
+        assertTrue(host.tap("Test"))
+        assertTrue(host.waitFor({ host.current() is AIAnswerActivity }, 15000))
+        waitShows("Start the test", "Lessons you answer wrongly are recommended")
+        assertTrue(host.tap("Start the test"))
+        answer("How do you greet a teacher?", "A. 老师好")
+        answer("Choose the pinyin of 谢谢", "B. xiéxie")
+        answer("Which one means \"it doesn't matter\"?", "B. 再见")
+        assertTrue(host.waitFor({ host.current() is AIReportActivity }, 15000))
+        waitShows("Hello", "Thank you", "Sorry")
+        assertEquals("3", host.text("learnedCountTv"))
+        assertEquals("2", host.text("notControlCountTv"))
+        // a lesson's section opens on its question; its video plays the lesson's grammar in a dialog
+        clickInSection("Hello", R.id.expandIv)
+        waitShows("How do you greet a teacher?")
+        clickInSection("Hello", R.id.videoIv)
+        assertTrue(host.waitFor({ host.current() is IntroductionDialog }, 15000))
+        waitShows("Lesson video", "Greeting with 好")
+        host.back()
+        assertTrue(host.waitFor({ host.current() is AIReportActivity }, 10000))
+        assertTrue(host.click("recommendBtn"))
+        assertTrue(host.waitFor({ host.current() is AIAnswerActivity }, 15000))
+        // the weak lessons' practice: Thank you, Sorry
+        answer("Which one means \"thank you\"?", "A. 谢谢")
+        answer("The answer to 谢谢 is:", "A. 不客气")
+        answer("Which one means \"sorry\"?", "A. 对不起")
+        answer("The answer to 对不起 is:", "B. 谢谢")
+        assertTrue(host.waitFor({ host.current() is AIReportActivity && host.text("score_tv") == "75" }, 15000))
+        waitShows("Thank you", "Sorry")
     }
 }

@@ -146,7 +146,7 @@ final class AiCourse {
             return Map.of("level_star", stars(score(run, part)));
         });
         r.put("api:v1/ai/course/exercise/consolidation/logs", q -> {
-            Run run = run(q);
+            Run run = run(q, "practice", "lesson_id");
             JsonObject l = lesson(run.ownerId);
             List<Object> parts = new ArrayList<>();
             for (JsonElement e : l.getAsJsonArray("parts")) {
@@ -179,7 +179,7 @@ final class AiCourse {
             }
             return choose(run, data().get("testing_introduction").getAsString());
         });
-        r.put("api:v1/ai/course/testing/paper", q -> paper(run(q)));
+        r.put("api:v1/ai/course/testing/paper", q -> paper(run(q, "testing", "course_id")));
         r.put("api:v1/ai/course/recommend/index", q -> {
             User u = s.accounts.user(q);
             int courseId = Integer.parseInt(q.need("course_id"));
@@ -195,7 +195,7 @@ final class AiCourse {
             }
             return choose(run, null);
         });
-        r.put("api:v1/ai/course/recommend/paper", q -> paper(run(q)));
+        r.put("api:v1/ai/course/recommend/paper", q -> paper(run(q, "recommend", "course_id")));
     }
 
     // ---- data ----
@@ -282,6 +282,14 @@ final class AiCourse {
         User u = s.accounts.user(q);
         Run run = runs.get(q.need("guid"));
         if (run == null || run.userId != u.id) throw new Reply(404, "no such run");
+        return run;
+    }
+
+    /** The run the guid names; without one (a report opened from a list), the user's last finished run of this kind for the lesson or course [ownerParam] names. */
+    private Run run(StubServer.Req q, String kind, String ownerParam) {
+        if (!q.p("guid").isEmpty()) return run(q);
+        Run run = last(s.accounts.user(q), kind, Integer.parseInt(q.need(ownerParam)), true);
+        if (run == null) throw new Reply(404, "no finished run");
         return run;
     }
 

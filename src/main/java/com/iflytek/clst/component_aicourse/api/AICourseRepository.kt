@@ -78,7 +78,7 @@ class AICourseRepository private constructor() : BaseRepository(){
 
     /**
      * Submits the user's answer to [question] ([bizQuestion] as the run gave it): a skip, a spoken
-     * answer's evaluation, or a chosen / written answer with its score.
+     * answer's evaluation, or a chosen / written answer with its score, marked here against the key.
      */
     suspend fun submitQuestion(
         question: QuestionEntity,
@@ -89,7 +89,10 @@ class AICourseRepository private constructor() : BaseRepository(){
         when {
             skip -> SubmitQuestionParams.ofSkipParams(question, guid, bizQuestion)
             question.questionType.isAudioEvaluate -> SubmitQuestionParams.ofEvaluateParams(question, guid, bizQuestion)
-            else -> SubmitQuestionParams.ofParams(question, guid, bizQuestion)
+            else -> {
+                question.userScore = question.questionType.dispatcher.getResult(question).score
+                SubmitQuestionParams.ofParams(question, guid, bizQuestion)
+            }
         }
     )
 
