@@ -1,15 +1,19 @@
 package com.iflytek.clst.component_main.main
 
+import android.content.Intent
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.user.AccountKit
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
 import com.iflytek.library_business.storage.AppSettings
 import com.iflytek.library_business.utils.UserUtil
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.Callable
 
 /** Drives the app from the launcher to the main screen, signed in, and talks to the stub server. */
 class ShellDriver(val host: AppHost = AppHost()) {
@@ -32,8 +36,21 @@ class ShellDriver(val host: AppHost = AppHost()) {
         val email = "${name.lowercase()}${System.nanoTime()}@example.com"
         val token = call("api.test/api/common/customer/oversea/register", "email=$email&password=pass1234").getString("data")
         call("api.test/api/common/customer/updateCustomer", "nickname=$name&adult=1", token)
-        call("api.test/api/v1/student/setExtendInfo", "fresh_man_guide=1", token) // past the first-time wizard
+        AccountKit(host).wizardDone(token)
         return token
+    }
+
+    /** Signs the app in as the demo account (its token from the server, kept as the app keeps it); the token. */
+    fun signIn(): String {
+        val token = call("api.test/api/v1/student/login", "username=demo&password=demo1234").getJSONObject("data").getString("token")
+        AppHost.onMain { UserUtil.login(token) }
+        return token
+    }
+
+    /** Opens the screen of class [type] (its intent given [extras]) as a start from outside an activity does. */
+    fun open(type: Class<*>, extras: Intent.() -> Unit = {}) {
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.onMain { app.startActivity(Intent(app, type).apply(extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
     }
 
     /** The user's member_info as the server has it. */
@@ -46,11 +63,11 @@ class ShellDriver(val host: AppHost = AppHost()) {
         host.start()
         assertTrue(host.click("privacy_agree_tv"))
         assertTrue(host.tap("English"))
-        assertTrue(host.waitFor({ host.pendingPermissions() != null }, 10000))
+        assertTrue(until { host.pendingPermissions() != null })
         host.answerPermissions(true)
-        assertTrue(host.waitFor({ host.current() is MainActivity }, 10000))
+        assertTrue(until { host.current() is MainActivity })
         // the user's info has arrived (the drawer's VIP banner reads it when the drawer opens)
-        host.waitFor({ AppSettings.vip_b_c_user != 0 }, 10000)
+        until { AppHost.onMain(Callable { AppSettings.vip_b_c_user != 0 }) }
         host.settle(500)
         return host.current() as MainActivity
     }
@@ -62,16 +79,15 @@ class ShellDriver(val host: AppHost = AppHost()) {
         assertTrue("the drawer is not open:\n" + host.screen(), host.find("navigation_root") != null)
     }
 
-    /** Clicks the view with this id name; fails showing the screen when there is none. */
+    /** Clicks the view with this id name once shown (up to 20 s); fails showing the screen when there is none. */
     fun click(id: String) {
-        host.waitFor({ host.find(id) != null }, 8000)
-        assertTrue("no #$id on the screen:\n" + host.screen(), host.find(id) != null)
+        assertTrue("no #$id on the screen:\n" + host.screen(), until { host.find(id) != null })
         host.click(id) // (false for a view with no click listener, e.g. a check box, though it was clicked)
     }
 
-    /** Taps the shown text; fails showing the screen when there is none. */
+    /** Taps the text once shown (up to 20 s); fails showing the screen when there is none. */
     fun tap(text: String) {
-        assertTrue("no \"$text\" on the screen:\n" + host.screen(), host.tap(text))
+        assertTrue("no \"$text\" on the screen:\n" + host.screen(), until { host.tap(text) })
     }
 
     /**
@@ -98,17 +114,27 @@ class ShellDriver(val host: AppHost = AppHost()) {
     /** Lets [ms] pass; the host draws the shown windows each frame, so the drawer slides and arrives. */
     fun frames(ms: Long = 800) = host.settle(ms)
 
-    /** Waits up to 10 s for every text to be on the screen; gives the screen. */
+    /** Waits up to 20 s for every text to be on the screen; gives the screen. */
     fun waitForText(vararg texts: String): String {
-        host.waitFor({ texts.all { host.screen().contains(it) } }, 10000)
+        until { host.screen().let { screen -> texts.all { screen.contains(it) } } }
         val screen = host.screen()
         texts.forEach { assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it)) }
         return screen
     }
 
+    /** Lets time pass until [condition] holds (checked from the test's thread), at most 20 s. */
+    fun until(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            host.settle(100)
+        }
+        return true
+    }
+
     /** The newest toast once there are more than [after]. */
     fun toastAfter(after: Int): String? {
-        host.waitFor({ ShadowToast.shownToastCount() > after }, 10000)
+        until { ShadowToast.shownToastCount() > after }
         return ShadowToast.getTextOfLatestToast()
     }
 }
