@@ -1,22 +1,11 @@
 package com.iflytek.clst.component_skillup
 
-import android.content.Intent
-import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.list.word.SuWordActivity
-import com.iflytek.clst.component_skillup.utils.SuPathUtils
 import com.iflytek.library_business.CommonJumpParams
-import com.iflytek.library_business.constants.mappingDir
-import com.iflytek.library_business.utils.UserUtil
-import org.json.JSONObject
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.zip.ZipInputStream
 
 /**
  * SU2 skill books, the word exercise: a downloaded word book (the server's package, unpacked where
@@ -24,46 +13,13 @@ import java.util.zip.ZipInputStream
  */
 @RunWith(AppTestRunner::class)
 class SuBookExerciseTest {
-    private val host = AppHost()
-    private val base = System.getProperty("clst.host")!!
-
-    private fun signIn() {
-        val c = URL(base + "api.test/api/v1/student/login").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write("username=demo&password=demo1234".toByteArray()) }
-        val token = JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data").getString("token")
-        AppHost.onMain { UserUtil.login(token) }
-    }
-
-    /** What the cover list's download does: the package unpacked into the word books' folder. */
-    private fun unpack(code: String) {
-        val dir = File(SuPathUtils.SU_SKILLUP_MAIN_MODULE_RES_PATH(mappingDir(9), code))
-        ZipInputStream(URL(base + "_stub/res/$code.zip").openStream()).use { zip ->
-            generateSequence { zip.nextEntry }.forEach { e ->
-                val f = File(dir, e.name)
-                if (e.isDirectory) f.mkdirs() else f.also { it.parentFile.mkdirs() }.outputStream().use { zip.copyTo(it) }
-            }
-        }
-    }
+    private val shell = ShellDriver()
 
     @Test
     fun wordBookOpensOnItsFirstWord() {
-        signIn()
-        unpack("ex_word_01")
-        val app = RuntimeEnvironment.getApplication()
-        val params = CommonJumpParams(9003, "ex_word_01", title = "Greetings: read the words")
-        AppHost.onMain {
-            app.startActivity(Intent(app, SuWordActivity::class.java).putExtra("params", params).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
-        var screen = host.screen()
-        val end = System.currentTimeMillis() + 10_000
-        while (!screen.contains("teacher") && System.currentTimeMillis() < end) {
-            host.settle(250)
-            screen = host.screen()
-        }
-        println(screen)
-        assertTrue(screen, screen.contains("teacher"))
+        shell.signIn()
+        unpackBook("ex_word_01", 9)
+        shell.open(SuWordActivity::class.java) { putExtra("params", CommonJumpParams(9003, "ex_word_01", title = "Greetings: read the words")) }
+        shell.waitForText("teacher")
     }
 }

@@ -20,28 +20,23 @@ class SuHomeTest {
     private val shell = ShellDriver()
     private val host: AppHost = shell.host
 
-    private fun waitForText(text: String) = host.waitFor({ host.screen().contains(text) }, 10_000)
-
     @Test
     fun homeShowsTheServersSkillsAndOpensABook() {
-        val token = shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234")
-            .getJSONObject("data").getString("token")
-        shell.startSignedIn(token)
+        shell.startSignedIn(shell.signIn())
         // the first tab starts hidden (the shell hides every tab before adding the first): another
         // tab and back shows it
         shell.tap("Textbook")
         shell.tap("Home")
-        assertTrue(host.screen(), waitForText("Dialogue Challenge"))
-        assertTrue(host.screen(), host.screen().contains("Recitation"))
+        shell.waitForText("Dialogue Challenge", "Recitation")
 
         shell.tap("Words")
-        assertTrue(host.screen(), host.waitFor({ host.current() is SuBookListActivity }, 10_000))
-        assertTrue(host.screen(), waitForText("Greetings: read the words"))
+        assertTrue(host.screen(), shell.until { host.current() is SuBookListActivity })
+        shell.waitForText("Greetings: read the words")
         host.back()
         host.settle(1000)
 
         // China: the translate box opens the translator
         shell.click("clickCover")
-        assertTrue(host.screen(), host.waitFor({ host.current() is TranslatorActivity }, 10_000))
+        assertTrue(host.screen(), shell.until { host.current() is TranslatorActivity })
     }
 }

@@ -1,22 +1,17 @@
 package com.iflytek.clst.component_skillup
 
-import android.content.Intent
-import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.list.combined.SuCombinedBookListActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.list.LiteracyResListActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.practice.SuLiteracyPracticeActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.preview.LiteracyPreviewActivity
-import com.iflytek.library_business.utils.UserUtil
-import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowStatFs
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * SU4 characters: the server's character classes are listed; a group downloads its exercise and
@@ -25,47 +20,31 @@ import java.net.URL
 @RunWith(AppTestRunner::class)
 @AppSettings("clst.flavor=china")
 class SuLiteracyTest {
-    private val host = AppHost()
-    private val base = System.getProperty("clst.host")!!
-
-    private fun signIn() {
-        val c = URL(base + "api.test/api/v1/student/login").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        c.outputStream.use { it.write("username=demo&password=demo1234".toByteArray()) }
-        val token = JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data").getString("token")
-        AppHost.onMain { UserUtil.login(token) }
-    }
+    private val shell = ShellDriver()
+    private val host = shell.host
 
     @Test
     fun groupDownloadsPreviewsAndPractises() {
-        signIn()
+        shell.signIn()
         val app = RuntimeEnvironment.getApplication()
         // the phone's free storage (the download checks it)
         for (dir in listOfNotNull(app.filesDir, app.getExternalFilesDir(null))) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
-        AppHost.onMain {
-            app.startActivity(Intent(app, LiteracyResListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
-        assertTrue(host.screen(), host.waitFor({ host.screen().contains("lǎo shī") }, 10_000))
-        assertTrue(host.screen().contains("Class 1"))
-        assertTrue(host.tap("lǎo shī"))
-        assertTrue(host.screen(), host.waitFor({ host.current() is LiteracyPreviewActivity }, 15_000))
-        assertTrue(host.screen(), host.waitFor({ host.find("goExercise") != null }, 10_000))
-        assertTrue(host.tap("Practice"))
-        assertTrue(host.screen(), host.waitFor({ host.current() is SuLiteracyPracticeActivity && host.screen().contains("老师") }, 10_000))
+        shell.open(LiteracyResListActivity::class.java)
+        shell.waitForText("lǎo shī", "Class 1")
+        shell.tap("lǎo shī")
+        assertTrue(host.screen(), shell.until { host.current() is LiteracyPreviewActivity })
+        assertTrue(host.screen(), shell.until { host.find("goExercise") != null })
+        shell.tap("Practice")
+        assertTrue(host.screen(), shell.until { host.current() is SuLiteracyPracticeActivity && host.screen().contains("老师") })
     }
 
     /** SU3 reading words: the characters tab lists the character groups, the words tab the word books. */
     @Test
     fun readingWordsListCharactersAndWords() {
-        signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AppHost.onMain {
-            app.startActivity(Intent(app, SuCombinedBookListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
-        assertTrue(host.screen(), host.waitFor({ host.screen().contains("lǎo shī") }, 10_000))
-        assertTrue(host.tap("Words"))
-        assertTrue(host.screen(), host.waitFor({ host.screen().contains("Greetings: read the words") }, 10_000))
+        shell.signIn()
+        shell.open(SuCombinedBookListActivity::class.java)
+        shell.waitForText("lǎo shī")
+        shell.tap("Words")
+        shell.waitForText("Greetings: read the words")
     }
 }

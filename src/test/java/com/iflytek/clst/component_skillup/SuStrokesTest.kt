@@ -1,15 +1,13 @@
 package com.iflytek.clst.component_skillup
 
-import android.content.Intent
-import android.webkit.WebView
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Callable
 
@@ -19,38 +17,28 @@ import java.util.concurrent.Callable
  */
 @RunWith(AppTestRunner::class)
 class SuStrokesTest {
-    private val host = AppHost()
-
-    private fun screenShows(vararg texts: String) {
-        var screen = host.screen()
-        val end = System.currentTimeMillis() + 10_000
-        while (texts.any { !screen.contains(it) } && System.currentTimeMillis() < end) {
-            host.settle(250)
-            screen = host.screen()
-        }
-        texts.forEach { assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it)) }
-    }
+    private val shell = ShellDriver()
+    private val host = shell.host
 
     @Test
     fun searchedCharacterIsDrawnAndItsMeaningShown() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHost.onMain { app.startActivity(Intent(app, StrokesActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
-        host.settle(1500)
-        // Robolectric's WebView loads nothing: the test finishes the page load as the engine would
+        shell.open(StrokesActivity::class.java)
+        assertTrue(host.screen(), shell.until { host.current() is StrokesActivity })
         val web = AppHost.onMain(Callable {
-            val binding = StrokesActivity::class.java.getDeclaredField("mBinding\$delegate").let {
+            StrokesActivity::class.java.getDeclaredField("mBinding\$delegate").let {
                 it.isAccessible = true
-                (it.get(host.current()) as Lazy<*>).value as com.iflytek.clst.component_skillup.databinding.SuActivityStrokesBinding
+                ((it.get(host.current()) as Lazy<*>).value as com.iflytek.clst.component_skillup.databinding.SuActivityStrokesBinding).searchDrawContentWv
             }
-            binding.searchDrawContentWv.also { shadowOf(it).webViewClient.onPageFinished(it, shadowOf(it).lastLoadedUrl) }
         })
+        assertTrue(shell.until { AppHost.onMain(Callable { shadowOf(web).lastLoadedUrl }) != null })
+        // Robolectric's WebView loads nothing: the test finishes the page load as the engine would
+        AppHost.onMain { shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl) }
         assertEquals("file:///android_asset/h5/strokes/index.html", AppHost.onMain(Callable { shadowOf(web).lastLoadedUrl }))
         assertTrue(host.type("searchEt", "十"))
-        assertTrue(host.click("searchBtn"))
-        host.settle(1500)
-        val scripts = AppHost.onMain(Callable { shadowOf(web).lastEvaluatedJavascript })
-        assertTrue(scripts, scripts.startsWith("javascript:intView('十',"))
-        assertTrue(host.click("checkParaphraseTv"))
-        screenShows("ten", "shí")
+        shell.click("searchBtn")
+        val drawn = { AppHost.onMain(Callable { shadowOf(web).lastEvaluatedJavascript }) }
+        assertTrue(drawn(), shell.until { drawn()?.startsWith("javascript:intView('十',") == true })
+        shell.click("checkParaphraseTv")
+        shell.waitForText("ten", "shí")
     }
 }

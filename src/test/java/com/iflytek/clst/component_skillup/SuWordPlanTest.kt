@@ -1,20 +1,15 @@
 package com.iflytek.clst.component_skillup
 
-import android.content.Intent
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.wordstudy.list.SuWordStudyBooksListActivity
 import com.iflytek.clst.user.vip.VipActivity
-import com.iflytek.library_business.utils.UserUtil
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * SU10 vocabulary plans: a plan added on the plan page is kept by the server, lists today's words
@@ -23,85 +18,50 @@ import java.net.URL
 @RunWith(AppTestRunner::class)
 @AppSettings("clst.flavor=china")
 class SuWordPlanTest {
-    private val host = AppHost()
-    private val base = System.getProperty("clst.host")!!
+    private val shell = ShellDriver()
+    private val host = shell.host
     private var token = ""
 
-    private fun call(path: String, form: String? = null): JSONObject {
-        val c = URL(base + path).openConnection() as HttpURLConnection
-        if (token.isNotEmpty()) c.setRequestProperty("token", token)
-        if (form != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return JSONObject(c.inputStream.bufferedReader().readText())
-    }
-
-    private fun signIn() {
-        token = call("api.test/api/v1/student/login", "username=demo&password=demo1234").getJSONObject("data").getString("token")
-        AppHost.onMain { UserUtil.login(token) }
-    }
-
-    private fun plans() = call("api.test/api/v1/study-word/plan-rows").getJSONObject("data").getJSONArray("items")
-
-    private fun waitForText(text: String): Boolean = host.waitFor({ host.screen().contains(text) }, 10_000)
+    private fun plans() = shell.call("api.test/api/v1/study-word/plan-rows", null, token).getJSONObject("data").getJSONArray("items")
 
     @Test
     fun addedPlanListsItsWordsAndDeletedPlanIsGone() {
-        signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AppHost.onMain {
-            app.startActivity(Intent(app, SuWordStudyBooksListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
-        host.settle(1500)
-        assertTrue(host.screen(), host.click("swAddPlanStub"))
-        assertTrue(host.screen(), waitForText("Level 1"))
-        assertTrue(host.tap("Level 1"))
-        assertTrue(host.click("sureBtn"))
-        assertTrue(host.screen(), host.waitFor({ plans().length() == 1 }, 10_000))
+        token = shell.signIn()
+        shell.open(SuWordStudyBooksListActivity::class.java)
+        shell.click("swAddPlanStub")
+        shell.tap("Level 1")
+        shell.click("sureBtn")
+        assertTrue(host.screen(), shell.until { plans().length() == 1 })
         assertEquals("HSKLevel 1", plans().getJSONObject(0).getString("name"))
 
         // the plan in the list -> its preview -> today's practice, on the plan's first word
-        assertTrue(host.screen(), waitForText("HSKLevel 1"))
-        assertTrue(host.tap("HSKLevel 1"))
-        assertTrue(host.screen(), host.waitFor({ host.find("goPracticeBtn") != null }, 10_000))
-        assertTrue(host.click("goPracticeBtn"))
-        assertTrue(host.screen(), waitForText("hello"))
+        shell.tap("HSKLevel 1")
+        shell.click("goPracticeBtn")
+        shell.waitForText("hello")
 
         // the practice closed (its back key asks first), then the preview's edit page deletes the plan
         AppHost.onMain { host.current()?.finish() }
         host.settle(1000)
-        assertTrue(host.screen(), host.click("menu_tv"))
-        assertTrue(host.screen(), host.waitFor({ host.find("deleteBtn") != null }, 10_000))
-        assertTrue(host.click("deleteBtn"))
-        host.settle(1500)
-        assertEquals(0, plans().length())
+        shell.click("menu_tv")
+        shell.click("deleteBtn")
+        assertTrue(host.screen(), shell.until { plans().length() == 0 })
         // the list opened again has no plan (the open list keeps its last tiles when none is left)
         AppHost.onMain { host.current()?.finish() }
         host.settle(500)
-        AppHost.onMain {
-            app.startActivity(Intent(app, SuWordStudyBooksListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
-        host.settle(1500)
-        assertTrue(host.screen(), host.find("swAddPlanStub") != null && !host.screen().contains("HSKLevel 1"))
+        shell.open(SuWordStudyBooksListActivity::class.java)
+        assertTrue(host.screen(), shell.until { host.find("swAddPlanStub") != null })
+        assertTrue(host.screen(), !host.screen().contains("HSKLevel 1"))
     }
 
     /** A word list for members only (Level 2) opens the membership page instead of adding a plan. */
     @Test
     fun lockedWordListAsksForMembership() {
-        signIn()
-        val app = RuntimeEnvironment.getApplication()
-        AppHost.onMain {
-            app.startActivity(Intent(app, SuWordStudyBooksListActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
-        host.settle(1500)
-        assertTrue(host.screen(), host.click("swAddPlanStub"))
-        assertTrue(host.screen(), waitForText("Level 2"))
-        assertTrue(host.tap("Level 2"))
-        assertTrue(host.click("sureBtn"))
-        assertTrue(host.screen(), host.waitFor({ host.current() is VipActivity }, 10_000))
+        token = shell.signIn()
+        shell.open(SuWordStudyBooksListActivity::class.java)
+        shell.click("swAddPlanStub")
+        shell.tap("Level 2")
+        shell.click("sureBtn")
+        assertTrue(host.screen(), shell.until { host.current() is VipActivity })
         assertEquals(0, plans().length())
     }
 }
