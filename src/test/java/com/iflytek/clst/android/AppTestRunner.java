@@ -61,7 +61,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
   /**
    * Each test's app starts in a new process on a device; the router's process-wide state (inited,
-   * its table, the first application's context) is set back so this app's start sets it up anew.
+   * its table, the first application's context) is set back so this app's start sets it up anew,
+   * and so is the double-tap guard's last tap (a test's clock starts again near zero).
    */
   private static void newProcess(ClassLoader app) throws Exception {
     for (String name : new String[] {"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
@@ -72,6 +73,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     Method clear = app.loadClass("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
     clear.setAccessible(true);
     clear.invoke(null);
+    java.lang.reflect.Field lastTap = app.loadClass("com.iflytek.library_business.utils.ClickProxyKt").getDeclaredField("lastFastClickTime");
+    lastTap.setAccessible(true);
+    lastTap.setLong(null, 0L);
   }
 
   @Override
