@@ -62,7 +62,8 @@ public class AppTestRunner extends RobolectricTestRunner {
   /**
    * Each test's app starts in a new process on a device; the router's process-wide state (inited,
    * its table, the first application's context) is set back so this app's start sets it up anew,
-   * and so is the double-tap guard's last tap (a test's clock starts again near zero).
+   * and so are the double-tap guard's last tap (a test's clock starts again near zero) and the
+   * count of started activities.
    */
   private static void newProcess(ClassLoader app) throws Exception {
     for (String name : new String[] {"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
@@ -76,6 +77,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     java.lang.reflect.Field lastTap = app.loadClass("com.iflytek.library_business.utils.ClickProxyKt").getDeclaredField("lastFastClickTime");
     lastTap.setAccessible(true);
     lastTap.setLong(null, 0L);
+    Class<?> base = app.loadClass("com.iflytek.library_business.activity.BaseActivity");
+    for (String name : new String[] {"startedCount", "wentToBackground"}) {
+      java.lang.reflect.Field field = base.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, name.equals("startedCount") ? (Object) 0 : (Object) false);
+    }
   }
 
   @Override

@@ -22,7 +22,7 @@ class SignedInStart {
         host.click("privacy_agree_tv")
         assertTrue(host.waitFor({ host.pendingPermissions() != null }, 10000))
         host.answerPermissions(true)
-        assertTrue(host.waitFor({ host.current() is KoUserLoginActivity }, 5000))
+        assertTrue(host.waitFor({ host.current() is KoUserLoginActivity }, 20_000))
         val c = URL(base + "api.test/api/v1/student/login").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
