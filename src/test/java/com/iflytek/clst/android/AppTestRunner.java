@@ -21,6 +21,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 public class AppTestRunner extends RobolectricTestRunner {
   static StubServer server;
   private final List<String> set = new ArrayList<>();
+  private ClassLoader app;
 
   public AppTestRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
@@ -55,8 +56,29 @@ public class AppTestRunner extends RobolectricTestRunner {
         set.add(pair[0]);
       }
     }
-    newProcess(sandbox.getRobolectricClassLoader());
+    app = sandbox.getRobolectricClassLoader();
+    newProcess(app);
     super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+
+  /**
+   * Lets the app's requests still under way end, and their replies reach the app, while it runs: on
+   * a device they end with the process; here a reply (a toast, say) would reach the next test's app.
+   */
+  @Override
+  protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+    try {
+      Object manager = app.loadClass("com.iflytek.library_business.net.RetrofitManager").getField("INSTANCE").get(null);
+      Object client = manager.getClass().getMethod("getOkHttpClient").invoke(manager);
+      Object dispatcher = client.getClass().getMethod("dispatcher").invoke(client);
+      Method running = dispatcher.getClass().getMethod("runningCallsCount");
+      long end = System.currentTimeMillis() + 5000;
+      while ((int) running.invoke(dispatcher) > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+      Thread.sleep(300); // what the replies post to the main thread
+    } catch (ReflectiveOperationException | InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    super.afterTest(method, bootstrappedMethod);
   }
 
   /**

@@ -3,6 +3,7 @@ package com.iflytek.clst.component_culture
 import com.iflytek.clst.component_culture.common.list.CultureCommonListActivity
 import com.iflytek.clst.component_culture.common.play.CultureCommonPlayActivity
 import com.iflytek.clst.component_culture.recitation.RecitationMainActivity
+import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.library_business.services.ICulturePageJumpService
 import org.junit.Assert.assertTrue
@@ -56,14 +57,20 @@ class CultureTest {
         assertTrue(app.waitFor { host.current() is CultureCommonPlayActivity })
         app.shows("Source: Strategies of the Warring States")
         assertTrue(host.click("likeActionIv"))
-        host.settle(1500) // the like's ticket comes back from the server
+        assertTrue(app.waitFor { ticket().isNotEmpty() }) // the like's ticket comes back from the server
+        host.settle(1000)
         assertTrue(host.click("likeActionIv"))
-        host.settle(1500)
+        assertTrue(app.waitFor { ticket().isEmpty() })
         host.back()
         assertTrue(app.waitFor { host.current() is CultureCommonListActivity })
         // 2 likes in the data: the like was taken back
         app.shows("Drawing a snake and adding feet", "Waiting by a stump for a hare")
         val counts = host.screen().lines().filter { it.contains("#likeCountTv") }
         assertTrue(counts.toString(), counts.all { it.contains("\"2\"") })
+    }
+
+    /** The ticket the play screen keeps for taking its like back. */
+    private fun ticket(): String = AppHost.onMain {
+        CultureCommonPlayActivity::class.java.getDeclaredField("mTicket").apply { isAccessible = true }.get(host.current()) as String
     }
 }
