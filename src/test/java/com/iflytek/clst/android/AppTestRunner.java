@@ -21,6 +21,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 public class AppTestRunner extends RobolectricTestRunner {
   static StubServer server;
   private final List<String> set = new ArrayList<>();
+  private ClassLoader app;
 
   public AppTestRunner(Class<?> testClass) throws InitializationError {
     super(testClass);
@@ -55,14 +56,36 @@ public class AppTestRunner extends RobolectricTestRunner {
         set.add(pair[0]);
       }
     }
-    newProcess(sandbox.getRobolectricClassLoader());
+    app = sandbox.getRobolectricClassLoader();
+    newProcess(app);
     super.beforeTest(sandbox, method, bootstrappedMethod);
+  }
+
+  /**
+   * Lets the app's requests still under way end, and their replies reach the app, while it runs: on
+   * a device they end with the process; here a reply (a toast, say) would reach the next test's app.
+   */
+  @Override
+  protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+    try {
+      Object manager = app.loadClass("com.iflytek.library_business.net.RetrofitManager").getField("INSTANCE").get(null);
+      Object client = manager.getClass().getMethod("getOkHttpClient").invoke(manager);
+      Object dispatcher = client.getClass().getMethod("dispatcher").invoke(client);
+      Method running = dispatcher.getClass().getMethod("runningCallsCount");
+      long end = System.currentTimeMillis() + 5000;
+      while ((int) running.invoke(dispatcher) > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+      Thread.sleep(300); // what the replies post to the main thread
+    } catch (ReflectiveOperationException | InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    super.afterTest(method, bootstrappedMethod);
   }
 
   /**
    * Each test's app starts in a new process on a device; the router's process-wide state (inited,
    * its table, the first application's context) is set back so this app's start sets it up anew,
-   * and so is the double-tap guard's last tap (a test's clock starts again near zero).
+   * and so are the double-tap guard's last tap (a test's clock starts again near zero) and the
+   * count of started activities.
    */
   private static void newProcess(ClassLoader app) throws Exception {
     for (String name : new String[] {"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
@@ -76,6 +99,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     java.lang.reflect.Field lastTap = app.loadClass("com.iflytek.library_business.utils.ClickProxyKt").getDeclaredField("lastFastClickTime");
     lastTap.setAccessible(true);
     lastTap.setLong(null, 0L);
+    Class<?> base = app.loadClass("com.iflytek.library_business.activity.BaseActivity");
+    for (String name : new String[] {"startedCount", "wentToBackground"}) {
+      java.lang.reflect.Field field = base.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, name.equals("startedCount") ? (Object) 0 : (Object) false);
+    }
   }
 
   @Override
