@@ -84,8 +84,8 @@ public class AppTestRunner extends RobolectricTestRunner {
   /**
    * Each test's app starts in a new process on a device; the router's process-wide state (inited,
    * its table, the first application's context) is set back so this app's start sets it up anew,
-   * and so are the double-tap guard's last tap (a test's clock starts again near zero) and the
-   * count of started activities.
+   * and so are the double-tap guard's last tap (a test's clock starts again near zero), the count
+   * of started activities and the list of open ones.
    */
   private static void newProcess(ClassLoader app) throws Exception {
     for (String name : new String[] {"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
@@ -105,6 +105,9 @@ public class AppTestRunner extends RobolectricTestRunner {
       field.setAccessible(true);
       field.set(null, name.equals("startedCount") ? (Object) 0 : (Object) false);
     }
+    java.lang.reflect.Field activities = app.loadClass("com.iflytek.ksf.view.ActivityStack").getDeclaredField("activities");
+    activities.setAccessible(true);
+    ((List<?>) activities.get(null)).clear();
   }
 
   @Override

@@ -7,6 +7,7 @@ import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.library_business.services.ICulturePageJumpService
 import org.junit.Assert.assertTrue
+import java.util.concurrent.Callable
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -70,7 +71,7 @@ class CultureTest {
     }
 
     /** The ticket the play screen keeps for taking its like back. */
-    private fun ticket(): String = AppHost.onMain {
+    private fun ticket(): String = AppHost.onMain(Callable {
         CultureCommonPlayActivity::class.java.getDeclaredField("mTicket").apply { isAccessible = true }.get(host.current()) as String
-    }
+    })
 }

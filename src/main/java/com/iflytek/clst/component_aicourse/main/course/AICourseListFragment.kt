@@ -20,6 +20,7 @@ import com.iflytek.library_business.fragment.LazyLoadFragment
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.utils.toast
 import com.iflytek.library_business.widget.SpaceVerticalDecoration
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
  * 描述：AI课程列表 Fragment
@@ -67,6 +68,10 @@ class AICourseListFragment : LazyLoadFragment() {
 
     override fun initFragmentView() {
         super.initFragmentView()
+        // the lesson list of this tab's course tells it to refresh when it stops
+        LiveEventBus.get<Int>("ac_msg_key_refresh_course_list").observe(viewLifecycleOwner) {
+            if (it == mTabId) refreshPage()
+        }
         mBinding.aiCourseListRv.apply {
             layoutManager = LinearLayoutManager(context).apply {
                 orientation = RecyclerView.VERTICAL
