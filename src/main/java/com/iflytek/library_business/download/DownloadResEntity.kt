@@ -1,5 +1,7 @@
 package com.iflytek.library_business.download
 
+import java.io.File
+
 /**
  * One resource package to fetch: [url] is downloaded to [localPath] (a zip kept in [resDir], the
  * folder it unpacks into) and recorded under [resCode]/[resVersion]; a newer version on the
@@ -18,7 +20,14 @@ class DownloadResEntity(
     val encryptPass: String? = null
 ) {
     val downloadUrl: String get() = url
-    val zipPath: String get() = localPath
+    /**
+     * The zip is unpacked in the folder that holds it, so it is kept in [resDir]: a [localPath]
+     * outside that folder (e.g. a textbook list's question-module lesson, which the question
+     * module reads from its own folder) is taken as the same name in [resDir].
+     */
+    val zipPath: String
+        get() = if (File(localPath).absoluteFile.startsWith(File(resDir).absoluteFile)) localPath
+        else File(resDir, File(localPath).name).path
     val packageCode: String get() = resCode
     val packageVersion: Int get() = resVersion
 

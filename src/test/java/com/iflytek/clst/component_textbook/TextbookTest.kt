@@ -50,6 +50,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -262,6 +263,74 @@ class TextbookTest {
         val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${item.resource_id}", token = token)
             .getJSONObject("data")
         assertEquals(50, run.getInt("total_score"))
+    }
+
+    /** The content list of unit [section] (with room on the phone to download), showing its tabs. */
+    private fun openList(section: Int, firstTab: String) {
+        val app = RuntimeEnvironment.getApplication()
+        for (dir in listOfNotNull(app.filesDir, app.getExternalFilesDir(null))) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
+        AppHost.onMain {
+            app.startActivity(Intent(app, TextbookContentListActivity::class.java)
+                .putExtra("title", "Unit").putExtra("section_id", section).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        assertTrue(host.screen(), waitFor { host.current() is TextbookContentListActivity && onTop(firstTab) })
+    }
+
+    /** Whether the screen on top (not one it covers) shows [text]. */
+    private fun onTop(text: String): Boolean = AppHost.onMain<Boolean> {
+        fun has(v: android.view.View): Boolean = v.isShown && (v is android.widget.TextView && v.text.toString() == text ||
+            v is android.view.ViewGroup && (0 until v.childCount).any { has(v.getChildAt(it)) })
+        host.current()?.window?.decorView?.let(::has) ?: false
+    }
+
+    /** Leaves a card by the back key, confirming when it asks whether to quit. */
+    private fun leave() {
+        val card = host.current()
+        host.back()
+        assertTrue(host.screen(), waitFor { host.current() !== card || host.screen().contains("Quit this exercise?") })
+        if (host.current() === card) assertTrue(host.tap("OK"))
+        assertTrue(host.screen(), waitFor { host.current() !== card })
+    }
+
+    /**
+     * Taps [title] in the [tab] category of the content list (back on it from the card before) and
+     * waits for [screen] showing [text].
+     */
+    private fun pick(tab: String, title: String, screen: Class<*>, vararg text: String) {
+        if (host.current() !is TextbookContentListActivity) leave()
+        assertTrue(host.screen(), waitFor { host.current() is TextbookContentListActivity && onTop(tab) })
+        assertTrue(host.tap(tab))
+        assertTrue(host.screen(), waitFor { onTop(title) })
+        assertTrue(host.tap(title))
+        assertTrue(host.screen(), waitFor { screen.isInstance(host.current()) })
+        shows(*text)
+    }
+
+    /** T4: a question-module lesson tapped in its category tab is downloaded and opens on its first question. */
+    @Test
+    fun questionLessonOpensFromTheContentList() {
+        signIn()
+        openList(1012, "Lesson quiz")
+        pick("Lesson quiz", "Classroom: what is it?", TbAnswerActivity::class.java, "这是笔", "1 / 2")
+    }
+
+    /**
+     * T5 through the content list: sentence (4), word (3), matching lines (37), dialogue (14),
+     * reading (15) and sequencing (16), each tapped in its unit's category tab, are downloaded and
+     * show their card.
+     */
+    @Test
+    fun contentListOpensTheCards() {
+        signIn()
+        openList(1012, "Words")
+        pick("Words", "Greetings: read the sentences", TBPinyinSentenceActivity::class.java, "Hello, teacher.")
+        pick("Words", "Greetings: read the words", TBPinyinTZGActivity::class.java, "老师", "1/2")
+        pick("Activities", "Greetings: match the words", TBMatchingLineActivity::class.java,
+            "Match the words with their meanings.")
+        pick("Activities", "At school: a dialogue", TBDialogChallengeActivity::class.java, "你好，小明。")
+        pick("Activities", "My friend: read and answer", TBReadingComprehensionActivity::class.java, "我的朋友")
+        pick("More practice", "Fill in the blanks", TBSequencingSentencesActivity::class.java,
+            "Put the words in order.", "学生")
     }
 
     /**
