@@ -41,13 +41,10 @@ class ClickProxy(
 
 private var lastFastClickTime = 0L
 
-/**
- * true when called again within [interval] ms of the previous call (the second tap of a double tap);
- * a clock behind the previous call (a test's app started afresh in the same process) is no recent tap.
- */
+/** true when called again within [interval] ms of the previous call (the second tap of a double tap). */
 fun isFastClick(interval: Long = 500L): Boolean {
     val now = SystemClock.elapsedRealtime()
-    val fast = lastFastClickTime != 0L && now - lastFastClickTime in 0 until interval
+    val fast = lastFastClickTime != 0L && now - lastFastClickTime < interval
     if (!fast) {
         lastFastClickTime = now
     }
