@@ -20,11 +20,6 @@ import com.iflytek.clst.component_textbook.normal.subject.sequence.word.TBYXSequ
 import com.iflytek.clst.component_textbook.normal.subject.sets_of_question.choice_sentence.TBChoiceSentencesSetsActivity
 import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
 import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
-import com.iflytek.clst.question.LogicTypes
-import com.iflytek.clst.question.QuestionParams
-import com.iflytek.clst.question.QuestionResourceHelper
-import com.iflytek.clst.question.QuestionRouter
-import com.iflytek.clst.question.QuestionSymbol
 import com.iflytek.clst.component_textbook.normal.api.TextbookContentApiEntityItem
 import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionActivity
 import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionResultActivity
@@ -226,30 +221,15 @@ class TextbookTest {
     }
 
     /**
-     * T6: a question-module lesson of a "practice" category, downloaded where the content list
-     * puts it, is answered on TbAnswerActivity (each answer stored) and ends on its report, whose
-     * header shows the run's score and how many answers were right.
+     * T4/T6: a question-module lesson tapped in its "practice" category tab is downloaded and opens
+     * on its first question; it is answered on TbAnswerActivity (each answer stored) and ends on its
+     * report, whose header shows the run's score and how many answers were right.
      */
     @Test
     fun lessonIsAnsweredAndReported() {
         val token = signIn()
-        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1012).data() }
-            .first { it.interactivity_mode == "practice" }.items.first()
-        val typeCode = QuestionSymbol.from(item.resource_type).code
-        val dir = QuestionResourceHelper.getExtractDir("", item.resource_code, typeCode)!!
-        val zip = File(dir, "${item.resource_code}.zip")
-        URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
-        assertTrue(unZip(zip, dir, null))
-        AppHost.onMain {
-            assertTrue(QuestionRouter.openAnswer(QuestionParams(
-                logicType = LogicTypes.TextBook.type, resourceId = item.resource_id, resourceCode = item.resource_code,
-                dirPath = QuestionResourceHelper.getResDir("", item.resource_code, typeCode)!!,
-                fileName = "${item.resource_code}.json",
-                questionTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(item.resource_code)
-            )))
-        }
-        assertTrue(waitFor { host.current() is TbAnswerActivity })
-        shows("这是笔", "1 / 2")
+        openList(1012, "Lesson quiz")
+        pick("Lesson quiz", "Classroom: what is it?", TbAnswerActivity::class.java, "这是笔", "1 / 2")
         assertTrue(host.screen(), host.tap("B. a pen"))
         assertTrue(host.click("submit_btn"))
         host.settle(600)
@@ -260,7 +240,7 @@ class TextbookTest {
         // the header: the run's score and the right answers; each answer as it was given
         shows("#score_tv \"50\"", "1 of 2 correct", "1. 这是笔。 What is it?", "Your answer: B  Answer: B",
             "2. 我是学生。 Who am I?", "Your answer: A  Answer: B")
-        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${item.resource_id}", token = token)
+        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=9704", token = token)
             .getJSONObject("data")
         assertEquals(50, run.getInt("total_score"))
     }
@@ -304,14 +284,6 @@ class TextbookTest {
         assertTrue(host.tap(title))
         assertTrue(host.screen(), waitFor { screen.isInstance(host.current()) })
         shows(*text)
-    }
-
-    /** T4: a question-module lesson tapped in its category tab is downloaded and opens on its first question. */
-    @Test
-    fun questionLessonOpensFromTheContentList() {
-        signIn()
-        openList(1012, "Lesson quiz")
-        pick("Lesson quiz", "Classroom: what is it?", TbAnswerActivity::class.java, "这是笔", "1 / 2")
     }
 
     /**
