@@ -20,11 +20,6 @@ import com.iflytek.clst.component_textbook.normal.subject.sequence.word.TBYXSequ
 import com.iflytek.clst.component_textbook.normal.subject.sets_of_question.choice_sentence.TBChoiceSentencesSetsActivity
 import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
 import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
-import com.iflytek.clst.question.LogicTypes
-import com.iflytek.clst.question.QuestionParams
-import com.iflytek.clst.question.QuestionResourceHelper
-import com.iflytek.clst.question.QuestionRouter
-import com.iflytek.clst.question.QuestionSymbol
 import com.iflytek.clst.component_textbook.normal.api.TextbookContentApiEntityItem
 import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionActivity
 import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionResultActivity
@@ -50,6 +45,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -225,30 +221,15 @@ class TextbookTest {
     }
 
     /**
-     * T6: a question-module lesson of a "practice" category, downloaded where the content list
-     * puts it, is answered on TbAnswerActivity (each answer stored) and ends on its report, whose
-     * header shows the run's score and how many answers were right.
+     * T4/T6: a question-module lesson tapped in its "practice" category tab is downloaded and opens
+     * on its first question; it is answered on TbAnswerActivity (each answer stored) and ends on its
+     * report, whose header shows the run's score and how many answers were right.
      */
     @Test
     fun lessonIsAnsweredAndReported() {
         val token = signIn()
-        val item = runBlocking { TbCommonRepository.getInstance().fetchTextbookContentList(1012).data() }
-            .first { it.interactivity_mode == "practice" }.items.first()
-        val typeCode = QuestionSymbol.from(item.resource_type).code
-        val dir = QuestionResourceHelper.getExtractDir("", item.resource_code, typeCode)!!
-        val zip = File(dir, "${item.resource_code}.zip")
-        URL(item.zip_file_url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
-        assertTrue(unZip(zip, dir, null))
-        AppHost.onMain {
-            assertTrue(QuestionRouter.openAnswer(QuestionParams(
-                logicType = LogicTypes.TextBook.type, resourceId = item.resource_id, resourceCode = item.resource_code,
-                dirPath = QuestionResourceHelper.getResDir("", item.resource_code, typeCode)!!,
-                fileName = "${item.resource_code}.json",
-                questionTypeCode = QuestionRouter.getQuestionTypeCodeByResourceCode(item.resource_code)
-            )))
-        }
-        assertTrue(waitFor { host.current() is TbAnswerActivity })
-        shows("这是笔", "1 / 2")
+        openList(1012, "Lesson quiz")
+        pick("Lesson quiz", "Classroom: what is it?", TbAnswerActivity::class.java, "这是笔", "1 / 2")
         assertTrue(host.screen(), host.tap("B. a pen"))
         assertTrue(host.click("submit_btn"))
         host.settle(600)
@@ -259,9 +240,69 @@ class TextbookTest {
         // the header: the run's score and the right answers; each answer as it was given
         shows("#score_tv \"50\"", "1 of 2 correct", "1. 这是笔。 What is it?", "Your answer: B  Answer: B",
             "2. 我是学生。 Who am I?", "Your answer: A  Answer: B")
-        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=${item.resource_id}", token = token)
+        val run = call("api.test/api/v1/textbook/get-previous-result?resource_id=9704", token = token)
             .getJSONObject("data")
         assertEquals(50, run.getInt("total_score"))
+    }
+
+    /** The content list of unit [section] (with room on the phone to download), showing its tabs. */
+    private fun openList(section: Int, firstTab: String) {
+        val app = RuntimeEnvironment.getApplication()
+        for (dir in listOfNotNull(app.filesDir, app.getExternalFilesDir(null))) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
+        AppHost.onMain {
+            app.startActivity(Intent(app, TextbookContentListActivity::class.java)
+                .putExtra("title", "Unit").putExtra("section_id", section).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        assertTrue(host.screen(), waitFor { host.current() is TextbookContentListActivity && onTop(firstTab) })
+    }
+
+    /** Whether the screen on top (not one it covers) shows [text]. */
+    private fun onTop(text: String): Boolean = AppHost.onMain<Boolean> {
+        fun has(v: android.view.View): Boolean = v.isShown && (v is android.widget.TextView && v.text.toString() == text ||
+            v is android.view.ViewGroup && (0 until v.childCount).any { has(v.getChildAt(it)) })
+        host.current()?.window?.decorView?.let(::has) ?: false
+    }
+
+    /** Leaves a card by the back key, confirming when it asks whether to quit. */
+    private fun leave() {
+        val card = host.current()
+        host.back()
+        assertTrue(host.screen(), waitFor { host.current() !== card || host.screen().contains("Quit this exercise?") })
+        if (host.current() === card) assertTrue(host.tap("OK"))
+        assertTrue(host.screen(), waitFor { host.current() !== card })
+    }
+
+    /**
+     * Taps [title] in the [tab] category of the content list (back on it from the card before) and
+     * waits for [screen] showing [text].
+     */
+    private fun pick(tab: String, title: String, screen: Class<*>, vararg text: String) {
+        if (host.current() !is TextbookContentListActivity) leave()
+        assertTrue(host.screen(), waitFor { host.current() is TextbookContentListActivity && onTop(tab) })
+        assertTrue(host.tap(tab))
+        assertTrue(host.screen(), waitFor { onTop(title) })
+        assertTrue(host.tap(title))
+        assertTrue(host.screen(), waitFor { screen.isInstance(host.current()) })
+        shows(*text)
+    }
+
+    /**
+     * T5 through the content list: sentence (4), word (3), matching lines (37), dialogue (14),
+     * reading (15) and sequencing (16), each tapped in its unit's category tab, are downloaded and
+     * show their card.
+     */
+    @Test
+    fun contentListOpensTheCards() {
+        signIn()
+        openList(1012, "Words")
+        pick("Words", "Greetings: read the sentences", TBPinyinSentenceActivity::class.java, "Hello, teacher.")
+        pick("Words", "Greetings: read the words", TBPinyinTZGActivity::class.java, "老师", "1/2")
+        pick("Activities", "Greetings: match the words", TBMatchingLineActivity::class.java,
+            "Match the words with their meanings.")
+        pick("Activities", "At school: a dialogue", TBDialogChallengeActivity::class.java, "你好，小明。")
+        pick("Activities", "My friend: read and answer", TBReadingComprehensionActivity::class.java, "我的朋友")
+        pick("More practice", "Fill in the blanks", TBSequencingSentencesActivity::class.java,
+            "Put the words in order.", "学生")
     }
 
     /**
