@@ -14,7 +14,6 @@ import com.iflytek.clst.question.ui.QuestionAnswerActivity
 import com.iflytek.clst.question.ui.QuestionReportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -31,16 +30,6 @@ class HomeworkFlowTest {
     private val shell = ShellDriver()
     private val host = shell.host
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /**
-     * A new process on a device: no tap stamped yet. Here the app's classes outlive a test while
-     * the clock starts again, so a tap stamped by the last test could count as this one's double tap.
-     */
-    @Before
-    fun noEarlierTap() {
-        Class.forName("com.iflytek.library_business.utils.ClickProxyKt").getDeclaredField("lastFastClickTime")
-            .apply { isAccessible = true }.setLong(null, 0L)
-    }
 
     /** From the launcher to the main screen, signed in as the demo student. */
     private fun startAsDemo() {
