@@ -2,14 +2,23 @@ package com.iflytek.clst.component_ko
 
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.iflytek.clst.component_ko.main.KoMainActivity
+import com.iflytek.clst.component_ko.main.home.hsk.KoHomeHskViewAllActivity
+import com.iflytek.clst.question.ui.QuestionAnswerActivity
+import com.iflytek.clst.question.ui.QuestionReportActivity
 import com.iflytek.clst.component_ko.main.level.KoLevelTestActivity
 import com.iflytek.library_business.router.KRouter
 import com.iflytek.library_business.utils.UserUtil
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -29,21 +38,90 @@ class KoMainTest {
         return token
     }
 
-    @Test
-    fun signedInKoUserStartsOnTheKoHome() {
-        signIn()
-        val host = AppHost().start()
+    private val host = AppHost()
+
+    /** Signs in as the demo account and starts the app from the launcher up to the Ko home. */
+    private fun startHome(): String {
+        val app = RuntimeEnvironment.getApplication() // storage has room, so resources can be fetched
+        listOfNotNull(app.getExternalFilesDir(null), app.filesDir).forEach { ShadowStatFs.registerStats(it, 1 shl 20, 1 shl 19, 1 shl 19) }
+        val token = signIn()
+        host.start()
         assertTrue(host.click("privacy_agree_tv"))
         if (host.waitFor({ host.pendingPermissions() != null }, 5000)) host.answerPermissions(true)
         assertTrue(host.waitFor({ host.current() is KoMainActivity }, 10000))
         // The loading chain (profile, evaluation address, level) ends on the home; the demo user has
         // level 2, which opens the home on its HSK tab.
-        assertTrue(host.screen(), host.waitFor({ host.find("topTab") != null }, 10000))
+        assertTrue(host.screen(), host.waitFor({ host.find("topTab") != null }, 15000))
+        return token
+    }
+
+    /** Waits up to 20 s for every text to be on the screen. */
+    private fun shows(vararg texts: String) {
+        host.waitFor({ texts.all { host.screen().contains(it) } }, 20_000)
+        val screen = host.screen()
+        texts.forEach { assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it)) }
+    }
+
+    /** The shown TextView reading [text]. */
+    private fun textView(text: String): TextView? = AppHost.onMain<TextView?> {
+        fun inside(v: View): TextView? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { inside(v.getChildAt(it)) }
+            else -> null
+        }
+        inside(host.current()!!.window.decorView)
+    }
+
+    @Test
+    fun signedInKoUserStartsOnTheKoHome() {
+        startHome()
         val screen = host.screen()
         listOf("Home", "Textbook", "Classroom", "Mine", "Conversation", "HSK 1").forEach {
             assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it))
         }
         assertTrue(host.current() is KoMainActivity)
+    }
+
+    /** K8: the HSK tab's mock exam card of the user's level, its "view all" list, and taking one. */
+    @Test
+    fun mockExamOfTheLevelIsListedTakenAndScored() {
+        val token = startHome()
+        shows("HSK 2 mock exam A")
+        // "view all" of the HSK 2 page lists that level's papers, not finished yet
+        val viewAll = AppHost.onMain<View> {
+            var v: View = textView("HSK 2 mock exam A")!!
+            while (v.findViewById<View>(R.id.viewAllTv) == null) v = v.parent as View
+            v.findViewById<View>(R.id.viewAllTv)
+        }
+        AppHost.onMain { viewAll.performClick() }
+        assertTrue(host.waitFor({ host.current() is KoHomeHskViewAllActivity }, 10_000))
+        shows("HSK 2 mock exam A", "Unfinished")
+        assertTrue(host.tap("HSK 2 mock exam A"))
+        assertTrue(host.screen(), host.waitFor({ host.current() is QuestionAnswerActivity }, 20_000))
+        fun answer(question: String, option: String) {
+            shows(question)
+            assertTrue(host.tap(option))
+            assertTrue(host.click("submit_btn"))
+        }
+        answer("今天星期几？", "B. 星期三")
+        answer("他在哪儿？", "C. 饭店")
+        shows("选词填空")
+        assertTrue(host.tap("喝"))
+        assertTrue(host.tap("好吃"))
+        assertTrue(host.click("submit_btn"))
+        assertTrue(host.waitFor({ host.current() is QuestionReportActivity }, 20_000))
+        shows("66")
+        // two of three right: 133 of 200 on the list, as the server keeps it
+        host.back()
+        assertTrue(host.waitFor({ host.current() is KoHomeHskViewAllActivity }, 10_000))
+        shows("Score 133 / 200")
+        val c = URL(base + "api.test/api/v1/examination/paperList").openConnection() as HttpURLConnection
+        c.setRequestProperty("token", token)
+        c.doOutput = true
+        c.outputStream.use { it.write("mock_type=1".toByteArray()) }
+        val papers = JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data").getJSONArray("paperList")
+        assertEquals(1, (0 until papers.length()).map { papers.getJSONObject(it) }.single { it.getLong("paperId") == 201L }.getInt("emulatePaperStatus"))
     }
 
     @Test

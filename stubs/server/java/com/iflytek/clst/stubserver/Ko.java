@@ -6,7 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,7 +23,8 @@ import com.iflytek.clst.stubserver.Accounts.User;
  * Levels start from data/ko.json (per username); a user not listed there has level 0, meaning no
  * test taken yet. Skipping the test (defaultSubmit) stores the file's default level for the user.
  * The first-run wizard's answers are stored per user. Finishing the placement paper sets the level;
- * mock papers (data/ko.json) show the user's finished runs of them (kept by Questions).
+ * mock papers (data/ko.json) show the user's finished runs of them (kept by Questions). The home's
+ * daily sentences are one package of read-aloud questions.
  */
 final class Ko {
     private static final int LEVEL_TEST = 8, MOCK_SIMULATE = 9; // the app's LogicTypes
@@ -104,6 +108,37 @@ final class Ko {
             return Map.of("paperList", list);
         });
         r.put("_stub:ko/freshman", q -> freshman.getOrDefault(s.accounts.user(q).id, Map.of()));
+        // The home's daily sentences: one package (data/ko.json "daily_sentences"), its questions
+        // read aloud and scored on the phone; the package holds CODE.json and a tone for each audio.
+        r.put("api:v1/skillup/getDailySentenceResource", q -> {
+            s.accounts.user(q);
+            JsonObject d = s.dataObject("ko.json").getAsJsonObject("daily_sentences");
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (String k : new String[]{"resource_id", "resource_type", "resource_code", "resource_title", "resource_version"}) {
+                out.put(k, d.get(k).getAsJsonPrimitive().isNumber() ? (Object) d.get(k).getAsInt() : d.get(k).getAsString());
+            }
+            out.put("zip_file_url", s.baseUrl() + "_stub/ko/daily/" + d.get("resource_code").getAsString() + ".zip");
+            return out;
+        });
+        JsonObject daily = s.dataObject("ko.json").getAsJsonObject("daily_sentences");
+        String dailyCode = daily.get("resource_code").getAsString();
+        r.put("_stub:ko/daily/" + dailyCode + ".zip", q -> {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                JsonObject json = new JsonObject();
+                json.add("items", daily.getAsJsonArray("items"));
+                zip.putNextEntry(new ZipEntry(dailyCode + ".json"));
+                zip.write(StubServer.GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+                int hz = 440;
+                for (JsonElement e : daily.getAsJsonArray("items")) {
+                    zip.putNextEntry(new ZipEntry(e.getAsJsonObject().get("audio_file").getAsString()));
+                    zip.write(Exercises.tone(hz += 40));
+                    zip.closeEntry();
+                }
+            }
+            return new StubServer.Raw("application/zip", bytes.toByteArray());
+        });
     }
 
     private Map<String, Object> level(User u) {
