@@ -2,6 +2,8 @@ package com.iflytek.clst.component_ko
 
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
+import android.Manifest
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,9 +20,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowStatFs
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.math.sin
 
 /** The Ko shell from the app's start (default flavor "ko"), signed in as the demo account. */
 @RunWith(AppTestRunner::class)
@@ -62,15 +70,17 @@ class KoMainTest {
         texts.forEach { assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it)) }
     }
 
-    /** The shown TextView reading [text]. */
-    private fun textView(text: String): TextView? = AppHost.onMain<TextView?> {
-        fun inside(v: View): TextView? = when {
+    /** Clicks the view [id] nearest the shown text [text] (in the same page or card). */
+    private fun clickNear(text: String, id: Int) = AppHost.onMain {
+        fun inside(v: View): View? = when {
             !v.isShown -> null
             v is TextView && v.text.toString() == text -> v
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { inside(v.getChildAt(it)) }
             else -> null
         }
-        inside(host.current()!!.window.decorView)
+        var v: View = inside(host.current()!!.window.decorView)!!
+        while (v.findViewById<View>(id) == null) v = v.parent as View
+        v.findViewById<View>(id).performClick()
     }
 
     @Test
@@ -89,12 +99,7 @@ class KoMainTest {
         val token = startHome()
         shows("HSK 2 mock exam A")
         // "view all" of the HSK 2 page lists that level's papers, not finished yet
-        val viewAll = AppHost.onMain<View> {
-            var v: View = textView("HSK 2 mock exam A")!!
-            while (v.findViewById<View>(R.id.viewAllTv) == null) v = v.parent as View
-            v.findViewById<View>(R.id.viewAllTv)
-        }
-        AppHost.onMain { viewAll.performClick() }
+        clickNear("HSK 2 mock exam A", R.id.viewAllTv)
         assertTrue(host.waitFor({ host.current() is KoHomeHskViewAllActivity }, 10_000))
         shows("HSK 2 mock exam A", "Unfinished")
         assertTrue(host.tap("HSK 2 mock exam A"))
@@ -122,6 +127,34 @@ class KoMainTest {
         c.outputStream.use { it.write("mock_type=1".toByteArray()) }
         val papers = JSONObject(c.inputStream.bufferedReader().readText()).getJSONObject("data").getJSONArray("paperList")
         assertEquals(1, (0 until papers.length()).map { papers.getJSONObject(it) }.single { it.getLong("paperId") == 201L }.getInt("emulatePaperStatus"))
+    }
+
+    /** K4: the conversation tab's daily sentences are read aloud, scored, and the score kept for the day. */
+    @Test
+    fun dailySentenceIsReadScoredAndKeptForTheDay() {
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = (6000 * sin(2 * Math.PI * 220 * t++ / 16000)).toInt().toShort()
+                return sizeInShorts
+            }
+        })
+        try {
+            startHome()
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            assertTrue(host.tap("Conversation"))
+            shows("今天天气很好。")
+            clickNear("今天天气很好。", R.id.mic_iv)
+            // recorded for the sentence's 5 s, then scored by the engine
+            assertTrue(host.screen(), host.waitFor({ host.text("score_tv")?.toIntOrNull() != null }, 30_000))
+            val score = host.text("score_tv")!!.toInt()
+            assertTrue(score > 0)
+            val day = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+            val kept = RuntimeEnvironment.getApplication().getSharedPreferences("gclp", Context.MODE_PRIVATE).getString("$day-0", "")!!
+            assertEquals(score, JSONObject(kept).getDouble("userScore").toInt())
+        } finally {
+            ShadowAudioRecord.clearSource()
+        }
     }
 
     @Test
