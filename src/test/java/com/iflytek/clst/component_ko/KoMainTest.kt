@@ -7,6 +7,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.iflytek.clst.component_aicourse.main.course.AICourseListActivity
+import com.iflytek.clst.component_aicourse.main.lesson.AcLessonVideoActivity
 import com.iflytek.clst.component_ko.main.KoMainActivity
 import com.iflytek.clst.component_ko.main.home.hsk.KoHomeHskViewAllActivity
 import com.iflytek.clst.question.ui.QuestionAnswerActivity
@@ -155,6 +157,23 @@ class KoMainTest {
         } finally {
             ShadowAudioRecord.clearSource()
         }
+    }
+
+    /** K5: the conversation tab's AI course: progress, the lesson carousel, a lesson's grammar video, continue. */
+    @Test
+    fun aiCourseOnTheHomeOpensALessonAndContinues() {
+        startHome()
+        assertTrue(host.tap("Conversation"))
+        shows("The first finals", "0%")
+        // the lesson's detail names its grammar package: fetched, then the lesson's video page with its grammar
+        assertTrue(host.tap("The first finals"))
+        assertTrue(host.screen(), host.waitFor({ host.current() is AcLessonVideoActivity }, 20_000))
+        shows("Lesson 1", "Lesson 5001 a o e", "Single finals")
+        host.back() // leaving the video asks first
+        assertTrue(host.waitFor({ host.tap(RuntimeEnvironment.getApplication().getString(R.string.common_ok)) }, 10_000))
+        assertTrue(host.waitFor({ host.current() is KoMainActivity }, 10_000))
+        clickNear("The first finals", R.id.continueStudyRoot)
+        assertTrue(host.waitFor({ host.current() is AICourseListActivity }, 10_000))
     }
 
     @Test

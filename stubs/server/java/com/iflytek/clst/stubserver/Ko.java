@@ -141,6 +141,26 @@ final class Ko {
         });
     }
 
+    /**
+     * The Ko home opens an AI-course lesson from its video part (AiCourse) and reads the lesson's
+     * grammar block there: the lesson, its introduction video and the grammar zip's address (the
+     * zip's name is the resource code). Called once AiCourse has registered its routes.
+     */
+    static void lessonGrammar(StubServer s) {
+        StubServer.Handler video = s.routes.get("api:v1/ai/course/exercise/video/part");
+        s.routes.put("api:v1/ai/course/exercise/video/part", q -> {
+            @SuppressWarnings("unchecked") Map<String, Object> out = (Map<String, Object>) video.handle(q);
+            @SuppressWarnings("unchecked") Map<String, Object> part = (Map<String, Object>) out.get("video_part");
+            Map<String, Object> grammar = new LinkedHashMap<>();
+            grammar.put("lessonId", out.get("lesson_id"));
+            grammar.put("lessonName", out.get("lesson_title"));
+            grammar.put("introductionVideoUrl", part.get("video_url"));
+            grammar.put("introductionVideoUrlKey", part.get("grammar_caption_url"));
+            out.put("lessonGrammar", grammar);
+            return out;
+        });
+    }
+
     private Map<String, Object> level(User u) {
         return levels.computeIfAbsent(u.id, id -> {
             Map<String, Object> info = new LinkedHashMap<>();

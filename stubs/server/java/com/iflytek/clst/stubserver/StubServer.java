@@ -176,6 +176,7 @@ public final class StubServer {
         new Culture(this);
         new Pk(this);
         new Pinyin(this);
+        Ko.lessonGrammar(this); // the Ko home's reading of the AI course's lessons
 
         routes.put("_stub:pay", r -> student.markPaid(r.need("order_id")));
         routes.put("_stub:code", r -> accounts.lastCode(r.need("account")));
