@@ -68,12 +68,7 @@ class AiCourseTest {
     /** A1, A2, A3, A8: the jump service opens the courses; a level's course, its lessons, a lesson's video and grammar. */
     @Test
     fun coursesLessonsAndALessonVideoWithItsGrammar() {
-        signedInHome()
-        AppHost.onMain { (ARouter.getInstance().build("/ai_course_s/ai_course_jump").navigation() as IAICoursePageJumpService).jumpAICourseHome() }
-        assertTrue(host.waitFor({ host.current() is AICourseListActivity }, 10000))
-        waitShows("Pinyin", "HSK 1", "HSK 2", "First sounds")
-        assertTrue(host.tap("HSK 1"))
-        waitShows("Greetings and thanks")
+        hsk1Course()
         assertTrue(host.screen(), host.tap("Start"))
         assertTrue(host.waitFor({ host.current() is AcLessonListActivity }, 10000))
         waitShows("Lesson 1", "Lesson 2", "Lesson 3", "Not studied")
@@ -93,7 +88,7 @@ class AiCourseTest {
         return JSONObject(c.getInputStream().bufferedReader().readText()).getJSONObject("data")
     }
 
-    /** A4, A7: the lesson's practice after its video: answers reach the server, a part ends with its stars, the practice on its report. */
+    /** A4, A7: the lesson's practice after its video: answers reach the server, a part ends with its stars, the practice on its report, again from the lesson's last result. */
     @Test
     fun lessonPracticeEndsWithPartStarsAndItsReport() {
         hsk1Course()
@@ -117,16 +112,27 @@ class AiCourseTest {
         assertTrue(host.waitFor({ host.current() is AIReportActivity }, 15000))
         waitShows("In class", "After class")
         assertTrue(host.waitFor({ host.text("score_tv") == "67" }, 10000))
+        // the finished lesson's video page offers its last result: the same report
+        host.back()
+        // the list shows the finished lesson's stars once it reloads
+        assertTrue(host.waitFor({ host.current() is AcLessonListActivity && host.find("lessonStars") != null }, 15000))
+        assertTrue(host.tap("Say hello and goodbye"))
+        assertTrue(host.waitFor({ host.current() is AcLessonVideoActivity }, 15000))
+        waitShows("Last result")
+        assertTrue(host.tap("Last result"))
+        assertTrue(host.waitFor({ host.current() is AIReportActivity && host.text("score_tv") == "67" }, 15000))
     }
 
-    /** Signs in and opens the HSK 1 course card. */
+    /** Signs in, opens the AI courses through the jump service (the levels' tabs) and the HSK 1 course card. */
     private fun hsk1Course() {
         signedInHome()
         AppHost.onMain { (ARouter.getInstance().build("/ai_course_s/ai_course_jump").navigation() as IAICoursePageJumpService).jumpAICourseHome() }
         assertTrue(host.waitFor({ host.current() is AICourseListActivity }, 10000))
-        waitShows("HSK 1")
-        host.tap("HSK 1")
-        waitShows("Greetings and thanks")
+        waitShows("Pinyin", "HSK 1", "HSK 2", "First sounds")
+        // a tab tapped while the pager still settles may not turn it: tap until the level's course shows
+        val shown = { host.screen().let { it.contains("Greetings and thanks") && !it.contains("First sounds") } }
+        for (i in 1..3) if (host.tap("HSK 1") && host.waitFor(shown, 5000)) break
+        assertTrue(host.screen(), shown())
     }
 
     /** Answers the shown question with the option holding [option] once [title] shows. */
