@@ -23,14 +23,6 @@ class ArenaTest {
     private val realStart = System.currentTimeMillis()
     private val clockStart = SystemClock.uptimeMillis()
 
-    init {
-        // the app's double-tap guard keeps its last tap in a static, which a new process starts
-        // without; the tests' apps share one JVM (and a test's clock starts again from zero), so
-        // another test's last tap would make the arena's challenge button ignore this test's tap
-        Class.forName("com.iflytek.library_business.utils.ClickProxyKt").getDeclaredField("lastFastClickTime")
-            .apply { isAccessible = true }.setLong(null, 0L)
-    }
-
     /**
      * Waits up to 20 s for [condition], keeping the main looper's clock up with real time: a round
      * times the answers and the countdown in real time, but matches, animates and waits out the
