@@ -89,25 +89,22 @@ public class AppTestRunner extends RobolectricTestRunner {
    */
   private static void newProcess(ClassLoader app) throws Exception {
     for (String name : new String[] {"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-      java.lang.reflect.Field hasInit = app.loadClass(name).getDeclaredField("hasInit");
-      hasInit.setAccessible(true);
-      hasInit.set(null, false);
+      staticField(app, name, "hasInit").set(null, false);
     }
     Method clear = app.loadClass("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
     clear.setAccessible(true);
     clear.invoke(null);
-    java.lang.reflect.Field lastTap = app.loadClass("com.iflytek.library_business.utils.ClickProxyKt").getDeclaredField("lastFastClickTime");
-    lastTap.setAccessible(true);
-    lastTap.setLong(null, 0L);
-    Class<?> base = app.loadClass("com.iflytek.library_business.activity.BaseActivity");
-    for (String name : new String[] {"startedCount", "wentToBackground"}) {
-      java.lang.reflect.Field field = base.getDeclaredField(name);
-      field.setAccessible(true);
-      field.set(null, name.equals("startedCount") ? (Object) 0 : (Object) false);
-    }
-    java.lang.reflect.Field activities = app.loadClass("com.iflytek.ksf.view.ActivityStack").getDeclaredField("activities");
-    activities.setAccessible(true);
-    ((List<?>) activities.get(null)).clear();
+    staticField(app, "com.iflytek.library_business.utils.ClickProxyKt", "lastFastClickTime").setLong(null, 0L);
+    String base = "com.iflytek.library_business.activity.BaseActivity";
+    staticField(app, base, "startedCount").setInt(null, 0);
+    staticField(app, base, "wentToBackground").setBoolean(null, false);
+    ((List<?>) staticField(app, "com.iflytek.ksf.view.ActivityStack", "activities").get(null)).clear();
+  }
+
+  private static java.lang.reflect.Field staticField(ClassLoader app, String type, String name) throws Exception {
+    java.lang.reflect.Field field = app.loadClass(type).getDeclaredField(name);
+    field.setAccessible(true);
+    return field;
   }
 
   @Override
