@@ -33,7 +33,7 @@ class KoHomeJobsTest {
         host.start()
         assertTrue(host.click("privacy_agree_tv"))
         if (host.waitFor({ host.pendingPermissions() != null }, 10_000)) host.answerPermissions(true)
-        assertTrue(host.screen(), d.until { host.current() is KoMainActivity && host.find("topTab") != null })
+        assertTrue(host.screen(), host.waitFor({ host.current() is KoMainActivity && host.find("topTab") != null }, 40_000))
         return token
     }
 
@@ -112,13 +112,15 @@ class KoHomeJobsTest {
         d.waitForText("Unit 1 Hello", "Words", "Practice")
         host.back()
         assertTrue(host.screen(), d.until { host.current() is KoMainActivity })
-        d.waitForText("Continue learning")
+        // the server keeps the unit last studied: the tab, told to reload, continues it
+        assertTrue(host.screen(), d.until { host.text("startLearnTv") == "Continue learning" })
 
         d.click("changeBookTv")
         d.waitForText("Everyday Chinese Press", "New Standard Press")
         d.tap("New Standard Chinese")
         assertTrue(d.until { d.call("api.test/api/v1/textbook/my-current-book", null, token).getJSONObject("data").getInt("book_id") == 201 })
-        d.waitForText("New Standard Chinese", "Start learning")
+        d.waitForText("New Standard Chinese")
+        assertTrue(host.screen(), d.until { host.text("startLearnTv") == "Start learning" })
         assertTrue(host.screen(), d.until { !host.screen().contains("Unit 1 Hello") && host.find("selectTextbookRv") == null })
     }
 }
