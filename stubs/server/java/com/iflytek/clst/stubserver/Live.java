@@ -19,7 +19,8 @@ import com.iflytek.clst.stubserver.StubServer.Reply;
 import com.iflytek.clst.stubserver.StubServer.Req;
 
 /**
- * Classes come from data/live.json, each announced by a message (message_id); times are
+ * Classes come from data/live.json, each announced by a message (message_id; a list of message 0
+ * holds them all); times are
  * yyyy-MM-dd'T'HH:mm:ssZ, as the app reads them. A class's live_status
  * follows the clock: 1 before plan_begin_time, 2 until plan_end_time, 3 after. Joining gives
  * live_pt_type 1 a web room on this server and type 5 the in-app live's token as JSON text; an
@@ -40,7 +41,8 @@ final class Live {
             int limit = Math.max(1, q.p("limit").isEmpty() ? 20 : Integer.parseInt(q.p("limit")));
             List<Map<String, Object>> all = new ArrayList<>();
             for (JsonObject c : classes()) {
-                if (c.get("message_id").getAsInt() == messageId) all.add(item(c));
+                // message 0: no message named (the Ko classroom's list), every class
+                if (messageId == 0 || c.get("message_id").getAsInt() == messageId) all.add(item(c));
             }
             all.sort((a, b) -> String.valueOf(a.get("plan_begin_time")).compareTo(String.valueOf(b.get("plan_begin_time"))));
             return Map.of("items", all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit)));

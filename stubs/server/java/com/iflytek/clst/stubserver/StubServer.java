@@ -161,6 +161,7 @@ public final class StubServer {
 
         // Ko
         new Ko(this);
+        new KoClassroom(this);
 
         // textbook
         new Textbook(this);

@@ -5,7 +5,7 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
@@ -48,7 +48,7 @@ class KoMineFragment : LazyLoadFragment() {
     }
 
     private val mBinding by lazy { KoFragmentMineBinding.inflate(layoutInflater) }
-    private val mViewModel by activityViewModels<KoViewModel>()
+    private val mViewModel by viewModels<KoViewModel>()
     private val mFunctionAdapter by lazy { KoMineFunctionItemAdapter() }
     private val mFunctionList = mutableListOf<MineFunctionType>(
         MineFunctionType.Homework,
