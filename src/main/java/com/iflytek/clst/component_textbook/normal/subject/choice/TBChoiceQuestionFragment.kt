@@ -91,7 +91,7 @@ internal class TBChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
 
         // Loaded logs are turned into the page data, which then arrives through the observer
         // above.
-        mCommonBusViewModel.getExerciseLogs().observe(viewLifecycleOwner) {
+        mCommonBusViewModel.exerciseLogs.observe(viewLifecycleOwner) {
             if (it is KResult.Success) {
                 mViewModel.transExercisesResponseToWrap(it.data)
             } else {

@@ -50,7 +50,7 @@ internal class TBChoiceQuestionResultActivity :
     override fun initData() {
         // The preview response is turned into result data, which arrives through the next
         // observer.
-        mCommonBusViewModel.getPreviewExerciseResult().observe(this) {
+        mCommonBusViewModel.previewExerciseResult.observe(this) {
             if (it is KResult.Success) {
                 mViewModel.transExercisesResponseToResult(it.data)
             } else {

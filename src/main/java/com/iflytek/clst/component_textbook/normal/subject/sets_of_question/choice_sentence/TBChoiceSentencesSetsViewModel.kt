@@ -2,16 +2,13 @@ package com.iflytek.clst.component_textbook.normal.subject.sets_of_question.choi
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.gson.reflect.TypeToken
 import com.iflytek.clst.component_textbook.normal.utils.TbPathUtils
 import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
-import com.iflytek.library_business.api.LogItem
 import com.iflytek.library_business.base.BusViewModel
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntity
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntityWrapper
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsQuestionEntity
-import com.iflytek.library_business.card.UploadResultDataV2
 import com.iflytek.library_business.constants.mappingDir
 import com.iflytek.library_business.helper.PinyinTextHelper
 import com.iflytek.library_business.utils.checkGUID
@@ -33,8 +30,8 @@ data class ChoiceSentencesSetsResultStatusData(
 
 /**
  * 课本-句子选择题组 (type 24): each item of the resource's `<code>.json` is a text with its choice
- * questions; an item's log holds the picks of its questions (the uploaded list of
- * UploadResultDataV2), which the result page shows per question.
+ * questions; a set's picks are uploaded as one list of UploadResultDataV2, and the result page
+ * shows them per question.
  */
 class TBChoiceSentencesSetsViewModel : BusViewModel() {
 
@@ -78,30 +75,32 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
                     resourceId = info.resource_id
                     resourceCode = info.resource_code
                     isPracticed = response.is_completed == 1
-                    currentIndex = response.current_index - 1
+                    // the card counts it from 1
+                    currentIndex = response.current_index
                 }
             )
         )
     }
 
+    /**
+     * The finished run's result has one log item a question (its set's index as id, the question's
+     * index as question_id, the option picked as answer_result); a set is right when all its
+     * questions are.
+     */
     fun transExercisesResponseToResult(response: BusPreviewExerciseLogResponse) {
         val sets = read(response.info.resource_code)
             ?: return _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(error = "Resource file not exists!"))
-        if (sets.isEmpty() || sets.size != response.items.size) {
+        if (sets.isEmpty()) {
             return _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(error = "Resource list index is not equals to log data!"))
         }
-        val type = object : TypeToken<List<UploadResultDataV2>>() {}.type
-        val rows = response.items.mapIndexed { i, log ->
-            val set = sets[i]
-            val picks: List<UploadResultDataV2> =
-                runCatching { mGson.fromJson<List<UploadResultDataV2>>(log.answer_text, type) }.getOrNull() ?: emptyList()
+        val rows = sets.map { set ->
+            val logs = response.items.filter { it.id == set.id }
             set.questions.forEach { q ->
-                val pick = picks.firstOrNull { it.questionId == q.index }
-                q.resultInfo = LogItem(answer_result = pick?.objAnswer ?: "", total_score = pick?.score ?: 0)
-                q.isAnswerRight = pick?.let { it.score > 0 }
+                q.resultInfo = logs.firstOrNull { it.question_id == q.index }
+                q.isAnswerRight = q.resultInfo?.let { it.total_score > 0 }
             }
             set.isAnswerRight = set.questions.all { it.isAnswerRight == true }
-            CommonResultEntity(set, log)
+            CommonResultEntity(set, logs.firstOrNull()?.copy(total_score = if (set.isAnswerRight == true) 100 else 0))
         }
         _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(CommonResultEntityWrap(response, rows.toMutableList())))
     }
