@@ -7,6 +7,12 @@ import com.iflytek.clst.component_skillup.skillup.list.combined.SuCombinedBookLi
 import com.iflytek.clst.component_skillup.skillup.literacy.list.LiteracyResListActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.practice.SuLiteracyPracticeActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.preview.LiteracyPreviewActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.component_skillup.skillup.literacy.challenge.LiteracyChallengeActivity
+import com.iflytek.clst.component_skillup.skillup.literacy.challenge.LiteracyChallengeResultActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,9 +29,8 @@ class SuLiteracyTest {
     private val shell = ShellDriver()
     private val host = shell.host
 
-    @Test
-    fun groupDownloadsPreviewsAndPractises() {
-        shell.signIn()
+    /** The group "lǎo shī" downloaded and previewed. */
+    private fun preview() {
         val app = RuntimeEnvironment.getApplication()
         // the phone's free storage (the download checks it)
         for (dir in listOfNotNull(app.filesDir, app.getExternalFilesDir(null))) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
@@ -34,6 +39,12 @@ class SuLiteracyTest {
         shell.tap("lǎo shī")
         assertTrue(host.screen(), shell.until { host.current() is LiteracyPreviewActivity })
         assertTrue(host.screen(), shell.until { host.find("goExercise") != null })
+    }
+
+    @Test
+    fun groupDownloadsPreviewsAndPractises() {
+        shell.signIn()
+        preview()
         shell.tap("Practice")
         assertTrue(host.screen(), shell.until { host.current() is SuLiteracyPracticeActivity && host.screen().contains("老师") })
     }
@@ -46,5 +57,38 @@ class SuLiteracyTest {
         shell.waitForText("lǎo shī")
         shell.tap("Words")
         shell.waitForText("Greetings: read the words")
+    }
+
+    private fun question() = AppHost.onMain<Int> { (host.find("contentVp") as ViewPager2?)?.currentItem ?: -1 }
+
+    /**
+     * The group's timed character challenge (the character choice card): after the countdown each
+     * pick, and the time running out on the last question, is stored by the server; the result page
+     * shows the picks against the right characters, and "Try again" starts the challenge anew.
+     */
+    @Test
+    fun challengePicksAndATimeoutAreStoredShownAndRedone() {
+        val token = shell.signIn()
+        preview()
+        shell.click("goChallenge")
+        assertTrue(host.screen(), shell.until { host.current() is LiteracyChallengeActivity })
+        shell.click("startBtn")
+        assertTrue(host.screen(), shell.until { question() == 0 })
+        shell.tap("大")
+        assertTrue(host.screen(), shell.until { question() == 1 })
+        shell.tap("入")
+        assertTrue(host.screen(), shell.until { question() == 2 })
+        // nothing picked on the last question: its time runs out
+        assertTrue(host.screen(), shell.until { host.current() is LiteracyChallengeResultActivity })
+        val run = shell.call("api.test/api/v1/cnword/get-previous-result?resource_id=9602", token = token).getJSONObject("data")
+        val items = (0 until 3).map { run.getJSONArray("items").getJSONObject(it) }
+        assertEquals(listOf(100, 0, 0), items.map { it.getInt("total_score") })
+        assertEquals(listOf(0, 0, 1), items.map { it.getInt("is_skipped") })
+        shell.waitForText("Score ${run.getInt("total_score")}", "3 questions", "#yourAnswerTv \"大\"",
+            "#yourAnswerTv \"入\"", "#correctAnsTv \"人\"")
+        AppHost.onMain { (host.find("itemRv") as RecyclerView).scrollToPosition(2) }
+        shell.waitForText("#yourAnswerTv \"Not answered\"", "#correctAnsTv \"山\"")
+        shell.tap("Try again")
+        assertTrue(host.screen(), shell.until { host.current() is LiteracyChallengeActivity && host.find("startBtn") != null })
     }
 }
