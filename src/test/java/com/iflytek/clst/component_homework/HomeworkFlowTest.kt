@@ -10,13 +10,19 @@ import com.iflytek.clst.component_homework.normal.home.detail.HwPreviewDetailAct
 import com.iflytek.clst.component_homework.normal.subject.textbook.choice.TBChoiceQuestionResultActivity
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_main.msg.MsgActivity
+import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
+import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
 import com.iflytek.clst.question.ui.QuestionAnswerActivity
 import com.iflytek.clst.question.ui.QuestionReportActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -32,25 +38,28 @@ class HomeworkFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** From the launcher to the main screen, signed in as the demo student. */
-    private fun startAsDemo() {
+    private fun startAsDemo(): String {
         val token = shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234").getJSONObject("data").getString("token")
         shell.startSignedIn(token)
+        return token
     }
 
     /** The main screen's homework tab, its unfinished list loaded. */
-    private fun openHomeworkTab() {
-        startAsDemo()
+    private fun openHomeworkTab(): String {
+        val token = startAsDemo()
         shell.tap("Homework")
         see("Unit 2 homework", "Unit 3 homework")
+        return token
     }
 
-    private fun openHomework(title: String, tab: String = "Not practised") {
-        openHomeworkTab()
+    private fun openHomework(title: String, tab: String = "Not practised"): String {
+        val token = openHomeworkTab()
         shell.tap(tab)
         scrollTo(title)
         shell.tap(title)
         assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 15000))
         see("Homework details", title)
+        return token
     }
 
     /** Swipes the shown lists up until [text] is on the screen (the lists lay out only the rows in view). */
@@ -147,6 +156,57 @@ class HomeworkFlowTest {
         scrollTo("HSK1")
         see("View details")
     }
+
+    // H7 (T6): a question-module lesson set as homework is answered on the textbook's answer page;
+    // its report's header shows the run's score, then the teacher's comment; its one try is used
+    @Test
+    fun aLessonTopicIsAnsweredAndReportedWithTheComment() {
+        val token = openHomework("Unit 3 homework")
+        scrollTo("Lesson quiz")
+        shell.tap("Lesson quiz")
+        assertTrue(host.screen(), host.waitFor({ host.current() is TbAnswerActivity }, 20000))
+        see("这是笔。 What is it?", "1 / 2")
+        answer("B. a pen")
+        see("我是学生。 Who am I?")
+        answer("A. a teacher")
+        assertTrue(host.screen(), host.waitFor({ host.current() is TbReportActivity }, 20000))
+        see("#score_tv \"50\"", "1 of 2 correct", "Comment from Teacher Wang", "Good work, check the second answer.",
+            "1. 这是笔。 What is it?")
+        assertFalse(host.screen().contains("#menu_tv"))
+        val run = shell.call("api.test/api/v1/homework/get-previous-result?topic_id=40", null, token).getJSONObject("data")
+        assertEquals(50, run.getInt("percent_score"))
+        assertEquals(0, run.getJSONObject("info").getInt("remain_commit_count"))
+    }
+
+    // H8 (T8): a self-set open question is written and handed in, and may be edited until the
+    // teacher corrects it
+    @Test
+    fun aSelfSetOpenQuestionIsWrittenHandedInAndEdited() {
+        val token = openHomework("Unit 3 homework")
+        scrollTo("About my family")
+        shell.tap("About my family")
+        assertTrue(host.screen(), host.waitFor({ host.current() is TbAnswerActivity }, 20000))
+        see("Write a sentence about your family.", "我家有三口人。")
+        fun handIn(text: String) {
+            assertTrue(host.screen(), host.type("answer_et", text))
+            assertEquals("Submit", host.text("submit_btn"))
+            pause()
+            shell.click("submit_btn")
+            assertTrue(host.screen(), host.waitFor({ host.text("submit_btn") == "Edit" }, 15000))
+            see("\"$text\"")
+            val answer = shell.call("api.test/api/v1/homework/get-previous-result?topic_id=41", null, token)
+                .getJSONObject("data").getJSONArray("items").getJSONObject(0).getString("answer")
+            assertEquals(text, answer)
+        }
+        handIn("我家有四口人。")
+        assertEquals(1, shell.call("api.test/api/v1/homework/self-set/state?homework_id=3", null, token).getInt("data"))
+        pause()
+        shell.click("submit_btn")
+        handIn("我家有四口人：爸爸、妈妈、哥哥和我。")
+    }
+
+    /** The user takes a moment (the button takes no second tap within half a second). */
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
     private fun answer(option: String) {
         shell.tap(option)

@@ -27,7 +27,15 @@ import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBY
 import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionResultActivity
 import com.iflytek.clst.component_textbook.normal.subject.sentence.TBPinyinSentenceActivity
 import com.iflytek.clst.component_textbook.normal.home.selectbook.SelectTextbookActivity
+import com.iflytek.clst.question.ui.QuestionAnswerActivity
+import com.iflytek.clst.question.ui.QuestionReportActivity
 import com.iflytek.library_business.net.KResult
+import com.iflytek.library_business.storage.SharedPreferenceStorage
+import android.Manifest
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import kotlin.math.sin
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -171,6 +179,61 @@ class TextbookTest {
         val run = shell.call("api.test/api/v1/textbook/get-previous-result?resource_id=9704", token = token)
             .getJSONObject("data")
         assertEquals(50, run.getInt("total_score"))
+        // trying again opens a new run on the first question, nothing answered
+        assertTrue(host.click("menu_tv"))
+        assertTrue(tb.waitFor { host.current() is TbAnswerActivity })
+        tb.shows("这是笔", "1 / 2")
+        assertTrue(shell.call("api.test/api/v1/textbook/get-exercise-logs?resource_id=9704", token = token)
+            .getJSONObject("data").getString("guid") != run.getString("guid"))
+    }
+
+    /**
+     * T6/T7: a read-aloud lesson is recorded (a short sound, then silence: most of the sentence is
+     * not heard) and scored by the engine; its report shows the smart analysis of the reading and
+     * the practice recommended for it, and a recommendation opens the server's questions for that
+     * weakness, answered in the question module.
+     */
+    @Test
+    fun spokenLessonIsAnalysedAndItsRecommendationPractised() {
+        val token = shell.signIn()
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] =
+                    if (t++ < 6400) (6000 * sin(2 * Math.PI * 220 * t / 16000)).toInt().toShort() else 0
+                return sizeInShorts
+            }
+        })
+        try {
+            // the main screen fetches the evaluation engine's address
+            shell.startSignedIn(token)
+            assertTrue(tb.waitFor { SharedPreferenceStorage.evaluateEngineWssUrl.isNotEmpty() })
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            tb.openList(1012, "Say it")
+            tb.pick("Say it", "Classroom: say it aloud", TbAnswerActivity::class.java, "Read the sentence aloud.", "Record")
+            // the user stops after about a second
+            assertTrue(host.tap("Record"))
+            tb.shows("\"Stop\"")
+            host.settle(1000)
+            assertTrue(host.tap("Stop"))
+            assertTrue(host.screen(), tb.waitFor { host.current() is TbReportActivity })
+            // 我是老师 (wǒ shì lǎo shī): tones 1, 3 and 4 weak, tone 2 not read
+            tb.shows("Smart analysis", "Recommended practice", "一声", "三声", "四声")
+            assertFalse(host.screen().contains("二声"))
+            val guid = shell.call("api.test/api/v1/textbook/get-previous-result?resource_id=9705", token = token)
+                .getJSONObject("data").getString("guid")
+            val analysis = shell.call("api.test/api/v1/recommendation/analysis?key=$guid&type=1", token = token).getJSONObject("data")
+            assertEquals(0.0, analysis.getDouble("tone3_correct_rate"), 0.0)
+            assertTrue(host.tap("三声"))
+            assertTrue(host.screen(), tb.waitFor { host.current() is QuestionAnswerActivity })
+            tb.shows("Which syllable has the third tone?", "1 / 1")
+            assertTrue(host.tap("B. mǎ"))
+            assertTrue(host.click("submit_btn"))
+            assertTrue(host.screen(), tb.waitFor { host.current() is QuestionReportActivity })
+            tb.shows("100", "Your answer: B")
+        } finally {
+            ShadowAudioRecord.clearSource()
+        }
     }
 
     /**

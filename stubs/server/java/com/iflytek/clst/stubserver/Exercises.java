@@ -63,9 +63,11 @@ final class Exercises {
     Exercises(StubServer s) {
         this.s = s;
         for (String module : new String[]{"homework", "textbook", "skillup", "cnword", "pinyin", "literacy", "ko"}) {
-            s.routes.put("api:v1/" + module + "/get-exercise-logs", q -> logs(module, q));
+            // textbook and homework lessons of the question module read a run back in their own names
+            boolean lessons = module.equals("textbook") || module.equals("homework");
+            s.routes.put("api:v1/" + module + "/get-exercise-logs", q -> lessons ? asLesson(logs(module, q)) : logs(module, q));
             s.routes.put("api:v1/" + module + "/upload-exercise-log", q -> upload(module, q));
-            s.routes.put("api:v1/" + module + "/get-previous-result", q -> result(module, q));
+            s.routes.put("api:v1/" + module + "/get-previous-result", q -> lessons ? asLesson(result(module, q)) : result(module, q));
         }
         s.routes.put("api:v1/collect/resource", q -> {
             User u = s.accounts.user(q);
@@ -79,6 +81,23 @@ final class Exercises {
             String code = r.getAsJsonObject().get("code").getAsString();
             s.routes.put("_stub:res/" + code + ".zip", q -> zip(code));
         }
+    }
+
+    /**
+     * A run as a question-module lesson reads it: an answer uploaded as "answer" is also the item's
+     * answer_result, and the run's score (total_score) also its percent_score.
+     */
+    private static Object asLesson(Object run) {
+        JsonElement tree = StubServer.GSON.toJsonTree(run);
+        if (!tree.isJsonObject()) return tree;
+        JsonObject o = tree.getAsJsonObject();
+        if (o.has("total_score") && !o.has("percent_score")) o.add("percent_score", o.get("total_score"));
+        for (JsonElement e : o.has("items") ? o.getAsJsonArray("items") : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            boolean none = !item.has("answer_result") || item.get("answer_result").getAsString().isEmpty();
+            if (none && item.has("answer")) item.add("answer_result", item.get("answer"));
+        }
+        return o;
     }
 
     /** Binds a homework topic to the resource it practises. */
@@ -258,16 +277,28 @@ final class Exercises {
         boolean known = false;
         for (JsonElement e : items(r)) known |= e.getAsJsonObject().get("index").getAsInt() == index;
         if (!known) throw new Reply(400, "no exercise " + index + " in resource " + r.get("id"));
-        Run run = open(key);
         String guid = q.p("guid");
+        // a handed-in run named by its guid takes an edited answer; otherwise the open run goes on
+        Run run = handedIn(key, guid);
+        if (run == null) run = open(key);
         if (!guid.isEmpty() && !guid.equals(run.guid)) throw new Reply(400, "run " + guid + " is not open");
         Map<String, String> log = new LinkedHashMap<>(q.params);
         run.logs.put(index, log);
         int score = num(log, "score");
         history.compute(u.id + "|" + r.get("id").getAsInt() + "|" + index,
                 (k, h) -> h == null ? new int[]{score, 1} : new int[]{Math.max(h[0], score), h[1] + 1});
-        run.completed = run.logs.size() >= items(r).size();
+        run.completed |= run.logs.size() >= items(r).size();
         return "ok";
+    }
+
+    /** The completed run [guid] of [key], or null. */
+    private Run handedIn(String key, String guid) {
+        List<Run> list = runs.get(key);
+        if (list == null || guid.isEmpty()) return null;
+        synchronized (list) {
+            for (Run each : list) if (each.completed && each.guid.equals(guid)) return each;
+        }
+        return null;
     }
 
     private Object result(String module, Req q) {

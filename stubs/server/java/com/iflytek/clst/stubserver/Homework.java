@@ -182,6 +182,8 @@ final class Homework {
                 return out;
             });
         }
+        Handler state = r.get("api:v1/homework/self-set/state");
+        if (state != null) r.put("api:v1/homework/self-set/state", q -> selfSetState(q, state));
         for (String path : new String[]{"get-exercise-logs", "get-previous-result"}) {
             Handler logs = r.get("api:v1/homework/" + path);
             if (logs == null) continue;
@@ -202,6 +204,26 @@ final class Homework {
                 return tree;
             });
         }
+    }
+
+    /**
+     * The state of a homework's self-set topics (topic_type 1000 / 1001) as the question module reads
+     * it: 0 not handed in, 1 handed in and awaiting correction, 2 corrected (reviewed), 3 expired
+     * before being handed in; [other] answers for a homework without self-set topics.
+     */
+    private Object selfSetState(Req q, Handler other) throws Exception {
+        User u = s.accounts.user(q);
+        JsonObject h = homework(u, q.need("homework_id"));
+        boolean any = false, allDone = true, reviewed = false;
+        for (JsonObject t : topics(h)) {
+            String type = t.get("topic_type").getAsString();
+            if (!type.equals("1000") && !type.equals("1001")) continue;
+            any = true;
+            allDone &= isDone(u, t);
+            reviewed |= t.has("review");
+        }
+        if (!any) return other.handle(q);
+        return !allDone ? (expired(h) ? 3 : 0) : reviewed ? 2 : 1;
     }
 
     /**

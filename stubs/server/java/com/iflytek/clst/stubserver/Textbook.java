@@ -24,8 +24,7 @@ import com.iflytek.clst.stubserver.StubServer.Req;
  * (resource_status 0) for a user who is not a VIP member. A unit's resources are exercise resources
  * (Exercises: code, title, package) given a resource type here; their progress is the user's
  * textbook runs of them. The runs themselves (v1/textbook/get-exercise-logs, get-previous-result)
- * are the exercise store's, read back with an answer uploaded as "answer" in answer_result and a
- * run's score also as percent_score.
+ * are the exercise store's (read back as question-module lessons read them).
  */
 final class Textbook {
     private final StubServer s;
@@ -139,24 +138,6 @@ final class Textbook {
             }
             return out;
         });
-        // a textbook run as the app reads it back: an answer uploaded as "answer" (the question
-        // module's lessons) is the item's answer_result, and a finished run's score its percent_score
-        for (String path : new String[]{"get-exercise-logs", "get-previous-result"}) {
-            StubServer.Handler logs = r.get("api:v1/textbook/" + path);
-            if (logs == null) continue;
-            r.put("api:v1/textbook/" + path, q -> {
-                JsonElement tree = StubServer.GSON.toJsonTree(logs.handle(q));
-                if (!tree.isJsonObject()) return tree;
-                JsonObject o = tree.getAsJsonObject();
-                if (o.has("total_score") && !o.has("percent_score")) o.add("percent_score", o.get("total_score"));
-                for (JsonElement e : o.has("items") ? o.getAsJsonArray("items") : new JsonArray()) {
-                    JsonObject item = e.getAsJsonObject();
-                    boolean none = !item.has("answer_result") || item.get("answer_result").getAsString().isEmpty();
-                    if (none && item.has("answer")) item.add("answer_result", item.get("answer"));
-                }
-                return o;
-            });
-        }
     }
 
     /**
