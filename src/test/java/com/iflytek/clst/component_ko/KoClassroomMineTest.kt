@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.net.Uri
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -67,9 +68,14 @@ class KoClassroomMineTest {
         host.screen().contains("\"$text\"") || false.also { AppHost.onMain { (host.find(list) as RecyclerView).scrollBy(0, 150) } }
     })
 
+    private fun clock() = AppHost.onMain<Long> { SystemClock.elapsedRealtime() }
+    private var lastRowClick = 0L
+
     /** Clicks the view [id] in the row of list [list] that shows [text]. */
     private fun clickInRow(list: String, text: String, id: Int) {
         scrollTo(list, text)
+        // the rows take no second tap within half a second of the app's clock
+        assertTrue(d.until { clock() - lastRowClick > 600 })
         AppHost.onMain {
             fun inside(v: View): View? = when {
                 !v.isShown -> null
@@ -81,7 +87,8 @@ class KoClassroomMineTest {
             while (v.findViewById<View>(id) == null) v = v.parent as View
             v.findViewById<View>(id).performClick()
         }
-        host.settle(600) // the rows take no second tap at once
+        lastRowClick = clock()
+        host.settle(300)
     }
 
     /** The texts drawn on the view [id] (a badge is drawn over it, not laid out as a text view). */
@@ -212,7 +219,7 @@ class KoClassroomMineTest {
         assertEquals("", AppHost.onMain<String?> { SharedPreferenceStorage.sessionToken })
     }
 
-    /** K14: the other rows open their screens; a new password is kept by the server and signs in. */
+    /** K14: the other rows open their screens; a new password is kept by the server and the user signed out. */
     @Test
     fun settingsOpenLanguageDeletionAndPoliciesAndResetThePassword() {
         startKo()
@@ -233,7 +240,8 @@ class KoClassroomMineTest {
         on(PasswordResetV2Activity::class.java)
         AccountKit(host).fill("old_pwd_et" to "demo1234", "pwd_et" to "newpass88", "pwd_again_et" to "newpass88")
         d.click("finish_btn")
-        on(KoUserLoginActivity::class.java)
+        // signed out (the shell then opens anew, as KRouter.goMain(true) starts it on a cleared task)
+        assertTrue(d.until { !AppHost.onMain<Boolean> { UserUtil.isLogin() } })
         assertTrue(AccountKit(host).canLogIn("demo", "newpass88"))
         assertFalse(AccountKit(host).canLogIn("demo", "demo1234"))
     }
