@@ -163,6 +163,8 @@ class TbOrderAndSetsCardsTest {
         tb.pick("Words", "Greetings: choose the answer", TBChoiceQuestionActivity::class.java)
         tb.choose("Which one means hello?", "你好")
         tb.choose("Which one means thank you?", "你好")
+        // a wrong pick, once stored, shows the button that moves on
+        assertTrue(host.screen(), tb.waitFor { host.find("tvMoveNext") != null })
         assertTrue(host.click("tvMoveNext"))
         assertTrue(host.screen(), tb.waitFor { host.current() is TBChoiceQuestionResultActivity })
         tb.shows("Score 50")
