@@ -1,6 +1,9 @@
 package com.iflytek.clst.component_textbook
 
 import android.Manifest
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
@@ -65,11 +68,19 @@ class TbSpeakingCardsTest {
         assertTrue(host.click("busRecordBtn"))
     }
 
+    /** The score shown on the card's current page, if any. */
+    private fun shownScore(): Int? = AppHost.onMain<Int?> {
+        (host.find("contentVp") as ViewPager2?)?.let { pager ->
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView
+                ?.findViewById<TextView>(R.id.busTotalScoreTv)?.takeIf { it.isShown }?.text?.toString()?.toIntOrNull()
+        }
+    }
+
     /** Reads the item shown; the score the card then shows for it. */
     private fun read(): Int {
         record()
-        assertTrue(host.screen(), tb.waitFor { host.text("busTotalScoreTv")?.toIntOrNull() != null })
-        return host.text("busTotalScoreTv")!!.toInt()
+        assertTrue(host.screen(), tb.waitFor { shownScore() != null })
+        return shownScore()!!
     }
 
     /** The server's open run of resource [id]. */
