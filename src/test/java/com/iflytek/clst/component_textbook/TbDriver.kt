@@ -12,6 +12,7 @@ import com.iflytek.library_business.constants.mappingDir
 import com.iflytek.library_business.download.unZip
 import com.iflytek.library_business.net.KResult
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowStatFs
@@ -85,6 +86,14 @@ class TbDriver(val host: AppHost = AppHost()) {
         assertTrue(host.screen(), waitFor { screen.isInstance(host.current()) })
         shows(*text)
     }
+
+    /** The user's last finished run of textbook resource [id] as the server holds it. */
+    fun lastRun(id: Int, token: String): JSONObject =
+        shell.call("api.test/api/v1/textbook/get-previous-result?resource_id=$id", token = token).getJSONObject("data")
+
+    /** The user's open run of textbook resource [id] (a new one once the last is finished). */
+    fun openRun(id: Int, token: String): JSONObject =
+        shell.call("api.test/api/v1/textbook/get-exercise-logs?resource_id=$id", token = token).getJSONObject("data")
 
     /** Answers a choice page by tapping [option]; a right one moves on by itself. */
     fun choose(question: String, option: String) {

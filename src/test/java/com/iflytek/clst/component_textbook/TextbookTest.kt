@@ -96,8 +96,7 @@ class TextbookTest {
         // the unit whose resources were listed is the one to continue with
         assertEquals(1011, repo.fetchCurrentTextbookInfo().data().section_id)
 
-        val guid = shell.call("api.test/api/v1/textbook/get-exercise-logs?resource_id=${choice.resource_id}", token = token)
-            .getJSONObject("data").getString("guid")
+        val guid = tb.openRun(choice.resource_id, token).getString("guid")
         for ((index, score) in listOf(1 to 100, 2 to 0)) {
             shell.call("api.test/api/v1/textbook/upload-exercise-log",
                 "resource_id=${choice.resource_id}&exercise_id=$index&guid=$guid&score=$score", token)
@@ -144,8 +143,7 @@ class TextbookTest {
         assertTrue(host.click("tvMoveNext"))
         assertTrue(tb.waitFor { host.current() is TBChoiceQuestionResultActivity })
         tb.shows("50")
-        val run = shell.call("api.test/api/v1/textbook/get-previous-result?resource_id=${choice.resource_id}", token = token)
-            .getJSONObject("data")
+        val run = tb.lastRun(choice.resource_id, token)
         assertEquals(50, run.getInt("total_score"))
 
         val yx = tb.fetched(1012, 20)
@@ -176,15 +174,13 @@ class TextbookTest {
         // the header: the run's score and the right answers; each answer as it was given
         tb.shows("#score_tv \"50\"", "1 of 2 correct", "1. 这是笔。 What is it?", "Your answer: B  Answer: B",
             "2. 我是学生。 Who am I?", "Your answer: A  Answer: B")
-        val run = shell.call("api.test/api/v1/textbook/get-previous-result?resource_id=9704", token = token)
-            .getJSONObject("data")
+        val run = tb.lastRun(9704, token)
         assertEquals(50, run.getInt("total_score"))
         // trying again opens a new run on the first question, nothing answered
         assertTrue(host.click("menu_tv"))
         assertTrue(tb.waitFor { host.current() is TbAnswerActivity })
         tb.shows("这是笔", "1 / 2")
-        assertTrue(shell.call("api.test/api/v1/textbook/get-exercise-logs?resource_id=9704", token = token)
-            .getJSONObject("data").getString("guid") != run.getString("guid"))
+        assertTrue(tb.openRun(9704, token).getString("guid") != run.getString("guid"))
     }
 
     /**
@@ -220,8 +216,7 @@ class TextbookTest {
             // 我是老师 (wǒ shì lǎo shī): tones 1, 3 and 4 weak, tone 2 not read
             tb.shows("Smart analysis", "Recommended practice", "一声", "三声", "四声")
             assertFalse(host.screen().contains("二声"))
-            val guid = shell.call("api.test/api/v1/textbook/get-previous-result?resource_id=9705", token = token)
-                .getJSONObject("data").getString("guid")
+            val guid = tb.lastRun(9705, token).getString("guid")
             val analysis = shell.call("api.test/api/v1/recommendation/analysis?key=$guid&type=1", token = token).getJSONObject("data")
             assertEquals(0.0, analysis.getDouble("tone3_correct_rate"), 0.0)
             assertTrue(host.tap("三声"))
