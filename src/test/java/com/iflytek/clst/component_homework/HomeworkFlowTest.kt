@@ -210,6 +210,7 @@ class HomeworkFlowTest {
 
     private fun answer(option: String) {
         shell.tap(option)
+        pause()
         shell.click("submit_btn")
         host.settle(600)
     }

@@ -1,6 +1,7 @@
 package com.iflytek.clst.component_textbook
 
 import android.content.Intent
+import android.os.Looper
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_textbook.normal.api.TBCommonJumpParams
@@ -15,9 +16,11 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.net.URL
+import java.time.Duration
 
 /** Drives the textbook screens: a unit's content list, its category tabs and the cards it opens. */
 class TbDriver(val host: AppHost = AppHost()) {
@@ -94,6 +97,9 @@ class TbDriver(val host: AppHost = AppHost()) {
     /** The user's open run of textbook resource [id] (a new one once the last is finished). */
     fun openRun(id: Int, token: String): JSONObject =
         shell.call("api.test/api/v1/textbook/get-exercise-logs?resource_id=$id", token = token).getJSONObject("data")
+
+    /** The user takes a moment (a button takes no second tap within half a second of the last). */
+    fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
 
     /** Answers a choice page by tapping [option]; a right one moves on by itself. */
     fun choose(question: String, option: String) {

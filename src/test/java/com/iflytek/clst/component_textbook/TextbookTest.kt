@@ -169,6 +169,7 @@ class TextbookTest {
         host.settle(600)
         tb.shows("我是学生")
         assertTrue(host.tap("A. a teacher"))
+        tb.pause()
         assertTrue(host.click("submit_btn"))
         assertTrue(tb.waitFor { host.current() is TbReportActivity })
         // the header: the run's score and the right answers; each answer as it was given
