@@ -52,7 +52,7 @@ class TBCopyCharViewModel : BusViewModel() {
                     resourceId = info.resource_id
                     resourceCode = info.resource_code
                     practiced = response.is_completed == 1
-                    currentIndex = response.current_index - 1
+                    currentIndex = response.current_index
                 }
             )
         )

@@ -74,9 +74,8 @@ class TBReadingComprehensionViewModel:BusViewModel() {
                         resourceCode = bookCatalogInfo.resource_code
                         // The item counts as practiced only when is_completed is exactly 1.
                         practiced = response.is_completed == 1
-                        // The index is shifted down by one, so a current_index of 3 becomes 2 and
-                        // a value of 0 becomes -1.
-                        currentIndex = response.current_index - 1
+                        // current_index counts from 1, as the card's setNewInstance reads it.
+                        currentIndex = response.current_index
                     }
                 )
             )
