@@ -75,7 +75,7 @@ class TBReadingComprehensionFragment : AbsCommonReadingComprehensionFragment() {
         }
         // A successful log response is handed to the shared view model, whose output reaches the
         // observer above.
-        getMCommonBusViewModel().getExerciseLogs().observe(viewLifecycleOwner) { result ->
+        getMCommonBusViewModel().exerciseLogs.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is KResult.Success -> {
                     mViewModel.transRCExercisesResponseToWrap(result.data)

@@ -54,7 +54,7 @@ class TBDialogChallengeFragment : AbsCommonDialogChallengeFragment() {
 
         // Only KResult.Success is converted; every other result shows the error page instead of
         // the exercise.
-        mCommonBusViewModel.getExerciseLogs().observe(viewLifecycleOwner) {
+        mCommonBusViewModel.exerciseLogs.observe(viewLifecycleOwner) {
             when (it) {
                 is KResult.Success -> {
                     mViewModel.transDCExercisesResponseToWrap((it.data as BusExerciseLogResponse))

@@ -51,7 +51,7 @@ class TBDialogChallengeResultActivity : CommonItemResultPage<CommonWordSentenceI
 
     override fun initData() {
         // 获取批改相关数据
-        mCommonBusViewModel.getPreviewExerciseResult().observe(this) {
+        mCommonBusViewModel.previewExerciseResult.observe(this) {
             when (it) {
                 is KResult.Success -> {
                     val result = (it.data as BusPreviewExerciseLogResponse)
