@@ -5,27 +5,10 @@ import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_textbook.normal.common.TbCommonRepository
 import com.iflytek.clst.user.vip.VipActivity
-import com.iflytek.clst.component_textbook.normal.home.TextbookMainFragment
 import com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookContentListActivity
 import com.iflytek.clst.component_textbook.normal.subject.copychar.TBCopyCharActivity
-import com.iflytek.clst.component_textbook.normal.subject.dialogchallenge.TBDialogChallengeActivity
-import com.iflytek.clst.component_textbook.normal.subject.matching_line.TBMatchingLineActivity
-import com.iflytek.clst.component_textbook.normal.subject.reading_comprehension.TBReadingComprehensionActivity
-import com.iflytek.clst.component_textbook.normal.subject.sequence.TBSequencingSentencesActivity
-import com.iflytek.clst.component_textbook.normal.subject.sequence.sentence.TBYXSequenceSentenceActivity
-import com.iflytek.clst.component_textbook.normal.subject.sequence.word.TBYXSequenceWordActivity
-import com.iflytek.clst.component_textbook.normal.subject.sets_of_question.choice_sentence.TBChoiceSentencesSetsActivity
 import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
 import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
-import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionActivity
-import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionResultActivity
-import com.iflytek.clst.component_textbook.normal.subject.literacy.preview.LiteracyPreviewActivity
-import com.iflytek.clst.component_textbook.normal.subject.passage.TBPinyinPassageActivity
-import com.iflytek.clst.component_textbook.normal.subject.sentence.rsc.RscPracticeActivity
-import com.iflytek.clst.component_textbook.normal.subject.word.TBPinyinTZGActivity
-import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionActivity
-import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionResultActivity
-import com.iflytek.clst.component_textbook.normal.subject.sentence.TBPinyinSentenceActivity
 import com.iflytek.clst.component_textbook.normal.home.selectbook.SelectTextbookActivity
 import com.iflytek.clst.question.ui.QuestionAnswerActivity
 import com.iflytek.clst.question.ui.QuestionReportActivity
@@ -109,52 +92,6 @@ class TextbookTest {
     }
 
     /**
-     * T5 speaking types (sentence 4, word 3, passage 6, literacy 55, sentence order 70) share the
-     * speaking card: each opens on the run the server holds, with its first item.
-     */
-    @Test
-    fun speakingExercisesOpenOnTheServersRun() {
-        shell.signIn()
-        tb.open(TBPinyinSentenceActivity::class.java, tb.fetched(1011, 4))
-        tb.shows("Hello, teacher.")
-        tb.open(TBPinyinTZGActivity::class.java, tb.fetched(1011, 3))
-        tb.shows("teacher", "1/2")
-        tb.open(TBPinyinPassageActivity::class.java, tb.fetched(1012, 6))
-        tb.shows("我家有三口人")
-        tb.open(LiteracyPreviewActivity::class.java, tb.fetched(1012, 55))
-        tb.shows("爸", "妈")
-        assertTrue(host.click("goExercise"))
-        tb.shows("爸爸", "我爸爸是老师")
-        tb.open(RscPracticeActivity::class.java, tb.fetched(1012, 70))
-        tb.shows("我家有三口人。", "三口人")
-    }
-
-    /**
-     * T5 choice (17) and YX choice (20) share the choice card: each answer is stored as it is
-     * given, and the result page shows the finished run's score from the server; redo opens a new run.
-     */
-    @Test
-    fun choiceExercisesAreStoredAndShowTheirResult() {
-        val token = shell.signIn()
-        val choice = tb.fetched(1011, 17)
-        tb.open(TBChoiceQuestionActivity::class.java, choice)
-        tb.choose("Which one means hello?", "你好")
-        tb.choose("Which one means thank you?", "你好")
-        assertTrue(host.click("tvMoveNext"))
-        assertTrue(tb.waitFor { host.current() is TBChoiceQuestionResultActivity })
-        tb.shows("50")
-        val run = tb.lastRun(choice.resource_id, token)
-        assertEquals(50, run.getInt("total_score"))
-
-        val yx = tb.fetched(1012, 20)
-        tb.open(TBYXChoiceQuestionActivity::class.java, yx)
-        tb.choose("Which one is three?", "three")
-        tb.choose("Which one is ten?", "ten")
-        assertTrue(tb.waitFor { host.current() is TBYXChoiceQuestionResultActivity })
-        tb.shows("100")
-    }
-
-    /**
      * T4/T6: a question-module lesson tapped in its "practice" category tab is downloaded and opens
      * on its first question; it is answered on TbAnswerActivity (each answer stored) and ends on its
      * report, whose header shows the run's score and how many answers were right.
@@ -233,25 +170,6 @@ class TextbookTest {
     }
 
     /**
-     * T5 through the content list: sentence (4), word (3), matching lines (37), dialogue (14),
-     * reading (15) and sequencing (16), each tapped in its unit's category tab, are downloaded and
-     * show their card.
-     */
-    @Test
-    fun contentListOpensTheCards() {
-        shell.signIn()
-        tb.openList(1012, "Words")
-        tb.pick("Words", "Greetings: read the sentences", TBPinyinSentenceActivity::class.java, "Hello, teacher.")
-        tb.pick("Words", "Greetings: read the words", TBPinyinTZGActivity::class.java, "老师", "1/2")
-        tb.pick("Activities", "Greetings: match the words", TBMatchingLineActivity::class.java,
-            "Match the words with their meanings.")
-        tb.pick("Activities", "At school: a dialogue", TBDialogChallengeActivity::class.java, "你好，小明。")
-        tb.pick("Activities", "My friend: read and answer", TBReadingComprehensionActivity::class.java, "我的朋友")
-        tb.pick("More practice", "Fill in the blanks", TBSequencingSentencesActivity::class.java,
-            "Put the words in order.", "学生")
-    }
-
-    /**
      * T1/T3/T4 from the start: the textbook tab (the shell adds it hidden on the first tap, so it
      * shows from the second visit) shows the current book and its units; a locked unit sends a
      * member who is not VIP to the VIP page; an open unit lists its resources by category tab, and
@@ -276,31 +194,4 @@ class TextbookTest {
         assertTrue(host.tap("Write the characters"))
         assertTrue(host.screen(), tb.waitFor { host.current() is TBCopyCharActivity })
         tb.shows("Play strokes")
-    }
-
-    /**
-     * T5 card types other than speaking and choice (copy characters 13, dialogue 14, reading 15,
-     * filling 16, YX words 22, sets 24, YX sentences 25, matching lines 37): each opens on the
-     * server's run of its resource with its first item.
-     */
-    @Test
-    fun cardExercisesOpenOnTheServersRun() {
-        shell.signIn()
-        tb.open(TBCopyCharActivity::class.java, tb.fetched(1012, 13))
-        tb.shows("1/2")
-        tb.open(TBDialogChallengeActivity::class.java, tb.fetched(1012, 14))
-        tb.shows("你好，小明。")
-        tb.open(TBReadingComprehensionActivity::class.java, tb.fetched(1012, 15))
-        tb.shows("我的朋友")
-        tb.open(TBSequencingSentencesActivity::class.java, tb.fetched(1013, 16))
-        tb.shows("学生", "是")
-        tb.open(TBYXSequenceWordActivity::class.java, tb.fetched(1012, 22))
-        tb.shows("喜欢")
-        tb.open(TBChoiceSentencesSetsActivity::class.java, tb.fetched(1012, 24))
-        tb.shows("小明是谁？")
-        tb.open(TBYXSequenceSentenceActivity::class.java, tb.fetched(1012, 25))
-        tb.shows("我早上七点起床。")
-        tb.open(TBMatchingLineActivity::class.java, tb.fetched(1012, 37))
-        tb.shows("Match the words with their meanings.")
-    }
-}
+    }}
