@@ -31,8 +31,8 @@ object KRouter {
     }
 
     /**
-     * Opens the main page of the region on top of a cleared task. With [needLogin] the main page
-     * opens login straight away (after logout).
+     * Opens the main page of the region on top of a cleared task. With [needLogin] (after logout)
+     * the main page already open is brought back and told so in onNewIntent, where it opens login.
      */
     /** [pushJson]: the payload of the push that started the app, opened by the main screen. */
     fun goMain(needLogin: Boolean = false, pushJson: String = "") {
@@ -40,7 +40,8 @@ object KRouter {
         ARouter.getInstance().build(path)
             .withBoolean("key_need_login", needLogin)
             .withString("push_json", pushJson)
-            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or if (needLogin) Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                Intent.FLAG_ACTIVITY_SINGLE_TOP else Intent.FLAG_ACTIVITY_CLEAR_TASK)
             .navigation()
     }
 

@@ -240,8 +240,9 @@ class KoClassroomMineTest {
         on(PasswordResetV2Activity::class.java)
         AccountKit(host).fill("old_pwd_et" to "demo1234", "pwd_et" to "newpass88", "pwd_again_et" to "newpass88")
         d.click("finish_btn")
-        // signed out (the shell then opens anew, as KRouter.goMain(true) starts it on a cleared task)
-        assertTrue(d.until { !AppHost.onMain<Boolean> { UserUtil.isLogin() } })
+        // signed out: the Ko shell opens the login
+        on(KoUserLoginActivity::class.java)
+        assertFalse(AppHost.onMain<Boolean> { UserUtil.isLogin() })
         assertTrue(AccountKit(host).canLogIn("demo", "newpass88"))
         assertFalse(AccountKit(host).canLogIn("demo", "demo1234"))
     }

@@ -165,7 +165,10 @@ class MainShellTest {
         openDrawer()
         shell.drawerClick("tv_login_out")
         shell.tap(app.getString(R.string.common_ok))
-        assertTrue(host.waitFor({ !UserUtil.isLogin() && host.current() is MainActivity }, 5000))
+        // signed out: the main screen opens the login; closed, the drawer shows no user
+        assertTrue(host.waitFor({ !UserUtil.isLogin() && host.current() is com.iflytek.clst.user.login.UserLoginActivity }, 5000))
+        host.back()
+        assertTrue(host.waitFor({ host.current() is MainActivity }, 5000))
         openDrawer()
         assertEquals(app.getString(R.string.main_not_logged_in), host.text("tv_nick_name"))
     }
@@ -257,7 +260,7 @@ class MainShellTest {
         waitForText("Signed in on another phone")
         assertTrue(UserUtil.isLogin())
         shell.tap(app.getString(R.string.common_ok))
-        assertTrue(host.waitFor({ !UserUtil.isLogin() && host.current() is MainActivity }, 5000))
+        assertTrue(host.waitFor({ !UserUtil.isLogin() && host.current() is com.iflytek.clst.user.login.UserLoginActivity }, 5000))
     }
 
     // M16
