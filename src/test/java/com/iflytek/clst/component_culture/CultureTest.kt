@@ -57,9 +57,11 @@ class CultureTest {
         assertTrue(host.tap("Drawing a snake and adding feet"))
         assertTrue(app.waitFor { host.current() is CultureCommonPlayActivity })
         app.shows("Source: Strategies of the Warring States")
+        val liked = AppHost.onMain<Long> { android.os.SystemClock.elapsedRealtime() }
         assertTrue(host.click("likeActionIv"))
         assertTrue(app.waitFor { ticket().isNotEmpty() }) // the like's ticket comes back from the server
-        host.settle(1000)
+        // the button takes no second tap within a second of the app's clock
+        assertTrue(host.waitFor({ android.os.SystemClock.elapsedRealtime() - liked > 1100 }, 30_000))
         assertTrue(host.click("likeActionIv"))
         assertTrue(app.waitFor { ticket().isEmpty() })
         host.back()
