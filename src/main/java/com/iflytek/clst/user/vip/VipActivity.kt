@@ -97,10 +97,12 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
         setupAdapter {
             // section
             setup<Section, UserVipItemSectionBinding> {
+                config(AllSpanConfig)
                 bind(SectionBinder)
             }
             // banner
             setup<VipBanner, UserVipItemBannerBinding> {
+                config(BannerSpanConfig)
                 // 用户信息更新时刷新价格与顶部布局
                 val bindOnUserUpdate: (AdapterItem<VipBanner, UserVipItemBannerBinding>) -> Unit = VipUserUpdateBind
                 bindOnMsg("user_info") { bindOnUserUpdate(it) }
@@ -108,22 +110,27 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
             }
             // skill
             setup<SkillItem, UserVipItemSkillToolBinding> {
+                config(VipSkillSpanConfig)
                 bind(VipSkillBind)
             }
             // skill2
             setup<SkillItem2, UserVipItemSkillTool2Binding> {
+                config(VipSkill2SpanConfig)
                 bind(VipSkill2Bind)
             }
             // train
             setup<TrainItem, UserVipItemPart2Binding> {
+                config(VipSkill3SpanConfig)
                 bind(TrainItemBinder)
             }
             // robot
             setup<RobotItem, UserVipItemRobotBinding> {
+                config(RobotSpanOptions)
                 bind(RobotItemBinder)
             }
             // benefit
             setup<BenefitBox, UserVipItemBenefitBoxBinding> {
+                config(BenefitSpanOptions)
                 bind {
                     if (AppConfigManager.region.oversea) {
                         it.binding.benefitIcon.setImageResource(R.drawable.user_ic_vip_oversea_benefit)
@@ -132,6 +139,7 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
             }
             // comment
             setup<CommentBox, UserVipItemCommentBoxBinding> {
+                config(CommentSpanOptions)
                 bind {
                     if (AppConfigManager.region.oversea) {
                         it.binding.commentIcon.setImageResource(R.drawable.user_ic_vip_oversea_comment)
@@ -140,6 +148,7 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
             }
             // school
             setup<SchoolItem, UserVipItemSchoolBinding> {
+                config(SchoolSpanOptions)
                 bind(SchoolItemBinder)
             }
             // Two-column grid.

@@ -1,6 +1,7 @@
 package com.iflytek.clst.user.vip
 
 import android.content.pm.PackageInfo
+import androidx.recyclerview.widget.RecyclerView
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
@@ -39,6 +40,9 @@ class VipTest {
         shell.drawerClick("vip_tv")
         assertTrue(host.waitFor({ host.current() is VipActivity }, 5000))
         shell.waitForText("Monthly", "Yearly", "Best value")
+        // the banner row fills the whole width of the two-column grid
+        val rows = host.find("contentRv") as RecyclerView
+        assertEquals(rows.width, AppHost.onMain<Int> { rows.getChildAt(0).width })
         shell.tap("Monthly")
         shell.click("vipCb")
         // the phone has WeChat
