@@ -173,7 +173,7 @@ final class Accounts {
     User user(Req q) {
         Integer id = q.token == null ? null : tokens.get(q.token);
         User u = id == null ? null : users.get(id);
-        if (u == null) throw new Reply(401, "please log in");
+        if (u == null) throw new Reply(401, "Your login is no longer valid. Please log in again.");
         return u;
     }
 

@@ -252,12 +252,15 @@ class MainShellTest {
     // M15
     @Test
     fun forcedOfflineShowsItsMessageThenSignsOut() {
-        startSignedIn(newAccount("Off"))
-        AppHost.onMain {
-            app.sendBroadcast(Intent("com.iflytek.android.clst.forced_offline").putExtra("br_force_quit_hint_text", "Signed in on another phone"))
-        }
+        val token = newAccount("Off")
+        startSignedIn(token)
+        // the user signs in on another client and changes the password there: the app's session ends
+        val email = call("api.test/api/v1/student/info?app_name=x&client_type=2", null, token).getJSONObject("data").getJSONObject("user").getString("email")
+        val other = call("api.test/api/v1/student/login", "username=$email&password=pass1234").getJSONObject("data").getString("token")
+        call("api.test/api/v1/student/change-password", "oldpassword=pass1234&newpassword=pass5678", other)
+        shell.tap("Homework")
         assertTrue(host.waitFor({ host.current() is ForceOfflineDialogActivity }, 5000))
-        waitForText("Signed in on another phone")
+        waitForText("Your login is no longer valid. Please log in again.")
         assertTrue(UserUtil.isLogin())
         shell.tap(app.getString(R.string.common_ok))
         assertTrue(host.waitFor({ !UserUtil.isLogin() && host.current() is com.iflytek.clst.user.login.UserLoginActivity }, 5000))
