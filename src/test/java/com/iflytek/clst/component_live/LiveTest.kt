@@ -1,5 +1,6 @@
 package com.iflytek.clst.component_live
 
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import com.iflytek.clst.component_live.main.LiveMainListActivity
 import com.iflytek.library_business.services.ILivePageJumpService
 import com.iflytek.tjliving.TJLivingService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,17 +23,16 @@ class LiveTest {
     private val app = SignedInStart()
     private val host = app.host
 
-    /** Clicks the button [id] in the row of the class titled [title]. */
-    private fun clickInRow(title: String, id: Int): Boolean = AppHost.onMain<Boolean> {
+    /** The view [id] in the row of the class titled [title], or null. */
+    private fun inRow(title: String, id: Int): View? = AppHost.onMain<View?> {
         val list = host.find("live_content_rv") as RecyclerView
-        for (i in 0 until list.childCount) {
-            val row = list.getChildAt(i)
-            if (row.findViewById<TextView>(R.id.title)?.text?.toString() == title) {
-                return@onMain row.findViewById<View>(id).performClick()
-            }
-        }
-        false
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }?.findViewById(id)
     }
+
+    /** Clicks the button [id] in the row of the class titled [title] when it is shown. */
+    private fun clickInRow(title: String, id: Int): Boolean =
+        AppHost.onMain<Boolean> { inRow(title, id)?.let { it.isShown && it.performClick() } ?: false }
 
     @Test
     fun aMessagesClassesAreListedCheckedInAndJoinedInTheApp() {
@@ -39,18 +40,24 @@ class LiveTest {
         app.service<ILivePageJumpService>("/live_s/live_jump") { it.jumpLivePage(103, 0) }
         assertTrue(app.waitFor { host.current() is LiveMainListActivity })
         app.shows("Tones in speech", "Characters workshop")
+        // the running class reads when it starts and when it ends, a few hours later (maybe past midnight)
+        val time = (inRow("Tones in speech", R.id.time) as TextView).text.toString()
+        val (h1, m1, h2, m2) = Regex("""(\d\d):(\d\d)-(\d\d):(\d\d)$""").find(time)!!.destructured.toList().map { it.toInt() }
+        assertTrue(time, Math.floorMod(h2 * 60 + m2 - h1 * 60 - m1, 24 * 60) in 1..12 * 60)
 
         // the running class takes the check-in
         assertTrue(clickInRow("Tones in speech", R.id.checkInBtn))
+        val checkedIn = AppHost.onMain<Long> { SystemClock.elapsedRealtime() }
         assertTrue(app.waitFor { ShadowToast.getTextOfLatestToast() != null })
         assertEquals(host.current()!!.getString(R.string.live_tip_check_in_success), ShadowToast.getTextOfLatestToast())
 
-        // the in-app live class opens its room with the pass the server gives
-        AppHost.onMain { (host.find("live_content_rv") as RecyclerView).scrollToPosition(3) }
-        app.shows("Pinyin basics", "Speaking club")
-        host.settle(1000) // past the fast-click guard
-        assertTrue(clickInRow("Speaking club", R.id.jumpActionBtn))
+        // a class not begun offers no join; the running in-app live class opens its room with the pass the server gives
+        AppHost.onMain { (host.find("live_content_rv") as RecyclerView).scrollToPosition(4) }
+        app.shows("Speaking practice", "Speaking club")
+        assertFalse(clickInRow("Speaking club", R.id.jumpActionBtn))
+        assertTrue(host.waitFor({ SystemClock.elapsedRealtime() - checkedIn > 600 }, 30_000)) // past the fast-click guard, on the app's clock
+        assertTrue(clickInRow("Speaking practice", R.id.jumpActionBtn))
         assertTrue(app.waitFor { synchronized(TJLivingService.opened) { TJLivingService.opened.isNotEmpty() } })
-        assertEquals("room-3", TJLivingService.opened.last()?.room_id)
+        assertEquals("room-5", TJLivingService.opened.last()?.room_id)
     }
 }

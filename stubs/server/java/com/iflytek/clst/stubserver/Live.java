@@ -5,7 +5,9 @@ package com.iflytek.clst.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.time.OffsetDateTime;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,7 +23,8 @@ import com.iflytek.clst.stubserver.StubServer.Req;
 /**
  * Classes come from data/live.json, each announced by a message (message_id; a list of message 0
  * holds them all); times are
- * yyyy-MM-dd'T'HH:mm:ssZ, as the app reads them. A class's live_status
+ * yyyy-MM-dd'T'HH:mm:ssZ, as the app reads them, or a duration (e.g. -PT1H) from the hour the
+ * server started in, so that a class is under way for a few hours, as classes are. A class's live_status
  * follows the clock: 1 before plan_begin_time, 2 until plan_end_time, 3 after. Joining gives
  * live_pt_type 1 a web room on this server and type 5 the in-app live's token as JSON text; an
  * ended or deleted class cannot be joined. Check-ins are kept per user and class.
@@ -30,6 +33,7 @@ final class Live {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
     private final StubServer s;
     private final Set<String> checkedIn = ConcurrentHashMap.newKeySet();
+    private final OffsetDateTime started = OffsetDateTime.now().truncatedTo(ChronoUnit.HOURS);
 
     Live(StubServer s) {
         this.s = s;
@@ -40,11 +44,12 @@ final class Live {
             int page = Math.max(1, q.p("page").isEmpty() ? 1 : Integer.parseInt(q.p("page")));
             int limit = Math.max(1, q.p("limit").isEmpty() ? 20 : Integer.parseInt(q.p("limit")));
             List<Map<String, Object>> all = new ArrayList<>();
-            for (JsonObject c : classes()) {
+            List<JsonObject> chosen = classes();
+            chosen.sort((a, b) -> time(a, "plan_begin_time").compareTo(time(b, "plan_begin_time")));
+            for (JsonObject c : chosen) {
                 // message 0: no message named (the Ko classroom's list), every class
                 if (messageId == 0 || c.get("message_id").getAsInt() == messageId) all.add(item(c));
             }
-            all.sort((a, b) -> String.valueOf(a.get("plan_begin_time")).compareTo(String.valueOf(b.get("plan_begin_time"))));
             return Map.of("items", all.subList(Math.min(all.size(), (page - 1) * limit), Math.min(all.size(), page * limit)));
         });
         r.put("api:v1/online-class/live-info", q -> {
@@ -102,20 +107,27 @@ final class Live {
         return null;
     }
 
-    private static int status(JsonObject c) {
+    /** The class's time [key]: a date and time, or a duration from the hour the server started in. */
+    private OffsetDateTime time(JsonObject c, String key) {
+        String t = c.get(key).getAsString();
+        return t.matches("-?P.*") ? started.plus(Duration.parse(t)) : OffsetDateTime.parse(t, TIME);
+    }
+
+    private int status(JsonObject c) {
         OffsetDateTime now = OffsetDateTime.now();
-        if (now.isBefore(OffsetDateTime.parse(c.get("plan_begin_time").getAsString(), TIME))) return 1;
-        if (now.isBefore(OffsetDateTime.parse(c.get("plan_end_time").getAsString(), TIME))) return 2;
+        if (now.isBefore(time(c, "plan_begin_time"))) return 1;
+        if (now.isBefore(time(c, "plan_end_time"))) return 2;
         return 3;
     }
 
-    private static Map<String, Object> item(JsonObject c) {
+    private Map<String, Object> item(JsonObject c) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("class_id", c.get("class_id").getAsInt());
-        for (String k : new String[]{"class_title", "team_name", "teacher_name", "live_type_name", "live_link_info",
-                "plan_begin_time", "plan_end_time"}) {
+        for (String k : new String[]{"class_title", "team_name", "teacher_name", "live_type_name", "live_link_info"}) {
             m.put(k, c.get(k).getAsString());
         }
+        m.put("plan_begin_time", TIME.format(time(c, "plan_begin_time")));
+        m.put("plan_end_time", TIME.format(time(c, "plan_end_time")));
         m.put("live_status", status(c));
         m.put("is_deleted", c.get("is_deleted").getAsInt());
         m.put("live_pt_type", c.get("live_pt_type").getAsInt());
