@@ -5,8 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_culture.SignedInStart
+import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_pinyin.challenge.PinyinChallengeActivity
 import com.iflytek.clst.component_pinyin.challenge.PinyinChallengeResultActivity
 import com.iflytek.clst.component_pinyin.detail.PinyinDetailActivity
@@ -43,7 +45,7 @@ class PinyinTest {
     private fun openHome() {
         app.start()
         app.service<IPinyinPageJumpService>("/PINYIN_s/pinyin_jump") {
-            it.jumpPinyinHome(arrayListOf(DataItem(1, "Finals"), DataItem(2, "Initials")))
+            it.jumpPinyinHome(arrayListOf(DataItem(1, "Initials"), DataItem(2, "Finals")))
         }
         assertTrue(app.waitFor { host.current() is PinyinMainListTabActivity })
     }
@@ -97,9 +99,13 @@ class PinyinTest {
     }
 
     @Test
-    fun eachTypeListsItsPinyinByClass() { // P2
-        openHome()
-        assertTrue(host.tap("Initials"))
+    @AppSettings("clst.flavor=china")
+    fun eachTypeListsItsPinyinByClass() { // P2: the types the skill-up home's function list names
+        val shell = ShellDriver(host)
+        shell.startSignedIn(shell.newAccount("Py"))
+        shell.click("pinyinCircleIv")
+        assertTrue(app.waitFor { host.current() is PinyinMainListTabActivity })
+        shell.tap("Initials")
         app.shows("Labial initials", "b", "p")
     }
 
