@@ -16,6 +16,7 @@ import com.iflytek.ksf.component.Language
 import com.iflytek.ksf.component.LanguageKt
 import com.iflytek.library_business.PolicyActivity
 import com.iflytek.library_business.feedback.FeedbackActivity
+import com.iflytek.library_business.utils.BasePathUtils
 import com.iflytek.library_business.utils.UserUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -200,12 +201,18 @@ class MainShellTest {
             openDrawer()
             host.click("tv_version")
             waitForText("Faster lessons")
+            assertNotNull(host.find("update_cancel_iv"))
+            host.click("update_cancel_iv")
+            assertTrue(host.find("update_content_tv") == null)
+            // "Update now" downloads the package the server offers (then hands it to the installer)
+            openDrawer()
+            host.click("tv_version")
+            shell.click("update_btn")
+            val apk = File(BasePathUtils().COMMON_DOWNLOAD_APK_PATH(), "test")
+            assertTrue(shell.until { apk.length() > 0 })
         } finally {
             listOf("clst.stub.build", "clst.stub.must_upgrade", "clst.stub.version_desc").forEach { System.clearProperty(it) }
         }
-        assertNotNull(host.find("update_cancel_iv"))
-        host.click("update_cancel_iv")
-        assertTrue(host.find("update_content_tv") == null)
     }
 
     // M13
