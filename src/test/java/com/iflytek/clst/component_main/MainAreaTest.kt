@@ -115,9 +115,10 @@ class MainAreaTest {
         // the demo account keeps its name for other tests once this one has read it
         val renamed = "Xiao Ming"
 
-        // cards and classes: the page needs a bound card
+        // cards and classes: with no card bound the account shows with its classes, then with the card bound
         open(Intent(app, UserCardInfoActivity::class.java))
-        screenShows("Failed to load")
+        screenShows(renamed, "Beginner Chinese A", "Expires:")
+        assertTrue(host.screen(), !host.screen().contains("2028-06-30"))
         call("api.test/api/v1/student/edu-card-bind", "code=CARD0002&pass=222222", token)
         open(Intent(app, UserCardInfoActivity::class.java))
         screenShows(renamed, "2028-06-30", "Beginner Chinese A", "Speaking Club")

@@ -66,22 +66,20 @@ class UserSettingViewModel(private val repository: UserSettingRepository) : View
     }
 
     /**
-     * Yields the empty default unless both results are Success and the card list has at least one
-     * item; only the first card is used, and a null team list gives an empty name list.
+     * Yields the empty default unless both results are Success; only the first card is used (none
+     * bound: no code and no expiry), and a null team list gives an empty name list.
      */
     operator fun KResult<UserCardInfoItemEntity>.plus(other: KResult<UserTeamInfoEntity>): UserCardMergedData {
         if (this is KResult.Success && other is KResult.Success) {
             val ari = this.data.items
             val tif = other.data
-            if (ari.isNotEmpty()) {
-                val inviteCode = ari[0].card_code
-                val expTime = ari[0].expired_at
-                val teamList = arrayListOf<String>()
-                tif.info?.forEach {
-                    teamList.add(it.team_name)
-                }
-                return UserCardMergedData(true, inviteCode, expTime, teamList)
+            val inviteCode = ari.firstOrNull()?.card_code ?: ""
+            val expTime = ari.firstOrNull()?.expired_at ?: ""
+            val teamList = arrayListOf<String>()
+            tif.info?.forEach {
+                teamList.add(it.team_name)
             }
+            return UserCardMergedData(true, inviteCode, expTime, teamList)
         }
         return UserCardMergedData()
     }
