@@ -16,6 +16,7 @@ import com.iflytek.ksf.component.Language
 import com.iflytek.ksf.component.LanguageKt
 import com.iflytek.library_business.PolicyActivity
 import com.iflytek.library_business.feedback.FeedbackActivity
+import com.iflytek.library_business.utils.BasePathUtils
 import com.iflytek.library_business.utils.UserUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -200,12 +201,18 @@ class MainShellTest {
             openDrawer()
             host.click("tv_version")
             waitForText("Faster lessons")
+            assertNotNull(host.find("update_cancel_iv"))
+            host.click("update_cancel_iv")
+            assertTrue(host.find("update_content_tv") == null)
+            // "Update now" downloads the package the server offers (then hands it to the installer)
+            openDrawer()
+            host.click("tv_version")
+            shell.click("update_btn")
+            val apk = File(BasePathUtils().COMMON_DOWNLOAD_APK_PATH(), "test")
+            assertTrue(shell.until { apk.length() > 0 })
         } finally {
             listOf("clst.stub.build", "clst.stub.must_upgrade", "clst.stub.version_desc").forEach { System.clearProperty(it) }
         }
-        assertNotNull(host.find("update_cancel_iv"))
-        host.click("update_cancel_iv")
-        assertTrue(host.find("update_content_tv") == null)
     }
 
     // M13
@@ -252,12 +259,15 @@ class MainShellTest {
     // M15
     @Test
     fun forcedOfflineShowsItsMessageThenSignsOut() {
-        startSignedIn(newAccount("Off"))
-        AppHost.onMain {
-            app.sendBroadcast(Intent("com.iflytek.android.clst.forced_offline").putExtra("br_force_quit_hint_text", "Signed in on another phone"))
-        }
+        val token = newAccount("Off")
+        startSignedIn(token)
+        // the user signs in on another client and changes the password there: the app's session ends
+        val email = call("api.test/api/v1/student/info?app_name=x&client_type=2", null, token).getJSONObject("data").getJSONObject("user").getString("email")
+        val other = call("api.test/api/v1/student/login", "username=$email&password=pass1234").getJSONObject("data").getString("token")
+        call("api.test/api/v1/student/change-password", "oldpassword=pass1234&newpassword=pass5678", other)
+        shell.tap("Homework")
         assertTrue(host.waitFor({ host.current() is ForceOfflineDialogActivity }, 5000))
-        waitForText("Signed in on another phone")
+        waitForText("Your login is no longer valid. Please log in again.")
         assertTrue(UserUtil.isLogin())
         shell.tap(app.getString(R.string.common_ok))
         assertTrue(host.waitFor({ !UserUtil.isLogin() && host.current() is com.iflytek.clst.user.login.UserLoginActivity }, 5000))
