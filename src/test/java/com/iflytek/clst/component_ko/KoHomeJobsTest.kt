@@ -82,7 +82,7 @@ class KoHomeJobsTest {
         opens("PK match-up", PKBaseHomeActivity::class.java)
     }
 
-    /** K7: a level's vocabulary makes the level's plan while there is none, then opens it. */
+    /** K7: a level's vocabulary makes the level's plan while there is none, then opens it; a level without an AI course opens its page too. */
     @Test
     fun hskVocabularyMakesAndOpensTheLevelsPlan() {
         val token = startHome()
@@ -99,6 +99,8 @@ class KoHomeJobsTest {
         host.back()
         assertTrue(host.screen(), d.until { host.current() is KoMainActivity })
         opens("Vocabulary", SuWordStudyPlanPreviewActivity::class.java, "HSKLevel 1")
+        d.tap("HSK 4")
+        assertTrue(host.screen(), d.until { listOf("Vocabulary", "Listening", "Reading", "Writing", "View all").all { inView(it) != null } })
     }
 
     /** K9, K10: the current textbook's units, studied from "start" and then "continue"; another book picked on the panel is kept by the server. */

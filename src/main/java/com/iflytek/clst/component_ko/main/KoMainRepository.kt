@@ -169,8 +169,8 @@ class KoMainRepository : BaseRepository() {
     }
 
     /**
-     * The first course of the tab with its lessons. A tab without courses is an error, as is a
-     * failure of either request.
+     * The first course of the tab with its lessons; a tab without courses gives an empty one (no
+     * lessons, test not taken). A failure of either request is an error.
      */
     suspend fun fetchAIFuncList(tabId: Int): KResult<HomeAICourseEntity> {
         val courseResult = fetchCurrentTabCourseList(tabId)
@@ -178,7 +178,7 @@ class KoMainRepository : BaseRepository() {
             return courseResult as KResult.Error
         }
         val course = courseResult.data.course_list.getOrNull(0)
-            ?: return KResult.Error(KResult.Error.TYPE_SERVER, "no course", 0)
+            ?: return KResult.Success(HomeAICourseEntity(0, false, false, 0, true, emptyList()))
         return when (val lessonResult = fetchCourseLessonListData(course.course_id)) {
             is KResult.Success -> KResult.Success(
                 HomeAICourseEntity(
