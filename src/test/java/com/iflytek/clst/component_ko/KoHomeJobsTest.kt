@@ -15,6 +15,7 @@ import com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity
 import com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanActivity
 import com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanPreviewActivity
 import com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookContentListActivity
+import com.iflytek.clst.component_textbook.normal.home.subcatalog.TextbookSecondaryCatalogActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -103,7 +104,7 @@ class KoHomeJobsTest {
         assertTrue(host.screen(), d.until { listOf("Vocabulary", "Listening", "Reading", "Writing", "View all").all { inView(it) != null } })
     }
 
-    /** K9, K10: the current textbook's units, studied from "start" and then "continue"; another book picked on the panel is kept by the server. */
+    /** K9, K10: the current textbook's units, studied from "start" and then "continue"; another book picked on the panel is kept by the server, and its units shown. */
     @Test
     fun textbookTabStudiesTheBookAndChangesIt() {
         val token = startHome()
@@ -119,10 +120,14 @@ class KoHomeJobsTest {
 
         d.click("changeBookTv")
         d.waitForText("Everyday Chinese Press", "New Standard Press")
-        d.tap("New Standard Chinese")
-        assertTrue(d.until { d.call("api.test/api/v1/textbook/my-current-book", null, token).getJSONObject("data").getInt("book_id") == 201 })
-        d.waitForText("New Standard Chinese")
+        d.tap("Everyday Chinese 2")
+        assertTrue(d.until { d.call("api.test/api/v1/textbook/my-current-book", null, token).getJSONObject("data").getInt("book_id") == 102 })
+        d.waitForText("Everyday Chinese 2", "Unit 1 At school", "Unit 2 Weather")
         assertTrue(host.screen(), d.until { host.text("startLearnTv") == "Start learning" })
         assertTrue(host.screen(), d.until { !host.screen().contains("Unit 1 Hello") && host.find("selectTextbookRv") == null })
+        // its units have lessons: a unit opens its own
+        d.tap("Unit 1 At school")
+        assertTrue(host.screen(), d.until { host.current() is TextbookSecondaryCatalogActivity })
+        d.waitForText("Lesson 1 Classroom", "Lesson 2 Friends")
     }
 }

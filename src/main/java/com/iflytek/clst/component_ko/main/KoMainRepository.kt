@@ -1,6 +1,7 @@
 package com.iflytek.clst.component_ko.main
 
 import com.blankj.utilcode.util.EncryptUtils
+import com.google.gson.JsonDeserializer
 import com.iflytek.clst.component_ko.R
 import com.iflytek.clst.component_ko.api.KoApiService
 import com.iflytek.clst.component_ko.entity.AICourseApiEntity
@@ -27,12 +28,14 @@ import com.iflytek.clst.component_ko.entity.TextbookUnitEntity
 import com.iflytek.clst.component_ko.entity.WizardData
 import com.iflytek.clst.component_ko.entity.WizardInfo
 import com.iflytek.clst.component_ko.entity.WizardPostBody
+import com.iflytek.clst.component_textbook.normal.api.TextbookUnitDeserializer
 import com.iflytek.ksf.component.getString
 import com.iflytek.library_business.entity.LevelApiUserInfo
 import com.iflytek.library_business.entity.LevelPaperApiEntity
 import com.iflytek.library_business.net.BaseRepository
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.net.RetrofitManager
+import com.iflytek.library_business.utils.JsonParser
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -77,9 +80,9 @@ class KoMainRepository : BaseRepository() {
         return result
     }
 
-    /** The sections of the book last fetched by [fetchCurrentTextbook]. */
+    /** The sections of the book last fetched by [fetchCurrentTextbook], in any of its show modes. */
     suspend fun fetchTextbookUnits(): KResult<TextbookUnitEntity> = callSafety {
-        api.fetchCurrentTextbookList(currentBookId).carryOutResponse()
+        RetrofitManager.service(KoApiService::class.java, unitGson).fetchCurrentTextbookList(currentBookId).carryOutResponse()
     }
 
     suspend fun fetchLivingClassList(messageId: Int): KResult<LivingListApiEntity> = callSafety {
@@ -253,6 +256,16 @@ class KoMainRepository : BaseRepository() {
 
     companion object {
         val instance: KoMainRepository by lazy { KoMainRepository() }
+
+        /** The app's Gson, reading a unit list (list, matrix or jal) as the textbook module does. */
+        private val unitGson = JsonParser.gson.newBuilder()
+            .registerTypeAdapter(TextbookUnitEntity::class.java, JsonDeserializer<TextbookUnitEntity> { json, type, context ->
+                TextbookUnitDeserializer().deserialize(json, type, context).run {
+                    TextbookUnitEntity(multi_level_chapter, section_rows.map {
+                        TextbookUnitEntity.CourseUnitItemEntity(it.section_id, it.section_name, it.section_pic, it.completed_percent)
+                    })
+                }
+            }).create()
 
         @JvmName("instance")
         fun getInstance(): KoMainRepository = instance
