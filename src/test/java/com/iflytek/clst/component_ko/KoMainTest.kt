@@ -99,7 +99,7 @@ class KoMainTest {
     @Test
     fun mockExamOfTheLevelIsListedTakenAndScored() {
         val token = startHome()
-        shows("HSK 2 mock exam A")
+        shows("HSK 2 mock exam A", "Total score: 0 / 200")
         // "view all" of the HSK 2 page lists that level's papers, not finished yet
         clickNear("HSK 2 mock exam A", R.id.viewAllTv)
         assertTrue(host.waitFor({ host.current() is KoHomeHskViewAllActivity }, 10_000))

@@ -76,7 +76,7 @@ final class Ko {
             return out;
         });
         // The mock papers of a mock type, each with the user's last finished run of it (status 1 and
-        // its score) or status 0.
+        // its score) or status 0 and score 0.
         r.put("api:v1/examination/paperList", q -> {
             s.accounts.user(q);
             int type = Integer.parseInt(q.need("mock_type"));
@@ -100,7 +100,7 @@ final class Ko {
                 p.put("emulatePaperStatus", done == null ? 0 : 1);
                 p.put("paperStatus", done == null ? 0 : 1);
                 float full = o.get("scoreFull").getAsFloat();
-                Float score = done == null ? null : ((Number) done.get("total_score")).floatValue() * full / 100f;
+                float score = done == null ? 0f : ((Number) done.get("total_score")).floatValue() * full / 100f;
                 p.put("emulateScoreTotal", score);
                 p.put("scoreTotal", score);
                 list.add(p);
