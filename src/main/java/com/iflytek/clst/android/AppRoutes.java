@@ -68,11 +68,8 @@ public final class AppRoutes {
 
     // main shell, VIP, pay
     // MainActivity casts each tab route's fragment to Fragment (a missing route is a crash in onCreate):
-    // an empty tab stands until the tab's module registers its own fragment below (a later put of the
-    // same path replaces this one). No class in this tree serves /level_f/level or /hsk_f/hsk.
-    for (String tab : new String[] {"/level_f/level", "/hsk_f/hsk"}) {
-      fragment(atlas, tab, androidx.fragment.app.Fragment.class);
-    }
+    // no class in this tree serves /level_f/level, so it is an empty tab.
+    fragment(atlas, "/level_f/level", androidx.fragment.app.Fragment.class);
     provider(atlas, "/region_s/pay_service", com.iflytek.clst.region.PayService.class);
 
     // exercise framework (library_business)
@@ -87,6 +84,8 @@ public final class AppRoutes {
     activity(atlas, "/ko_a/level_test", com.iflytek.clst.component_ko.main.level.KoLevelTestActivity.class);
     provider(atlas, "/ko_s/level_service", com.iflytek.clst.component_ko.service.KoLevelServiceImpl.class);
     activity(atlas, "/ko_a/wizard", com.iflytek.clst.component_ko.main.wizard.KoWizardActivity.class);
+    // the HSK exam screen (six levels, mock exams, practice) is also the other regions' exam tab
+    fragment(atlas, "/hsk_f/hsk", com.iflytek.clst.component_ko.main.home.hsk.KoHomeHskTabFragment.class);
 
     // textbook
     activity(atlas, "/textbook_a/report", com.iflytek.clst.component_textbook.normal.report.TbReportActivity.class);

@@ -129,9 +129,10 @@ final class Student {
         m.put("logo", d.get("logo"));
         m.put("user", accounts.userJson(u));
         m.put("change_password_remind", 0);
+        // from student.json, each overridable by clst.stub.NAME
         for (String k : new String[]{"unfinished_homework_count", "hsk_mock_examination_info",
                 "hskk_mock_examination_info", "level_test_info", "yct_info"}) {
-            m.put(k, d.get(k));
+            m.put(k, Integer.parseInt(System.getProperty("clst.stub." + k, d.get(k).getAsString())));
         }
         boolean vip = u.memberType != 0 && u.memberExpire > System.currentTimeMillis();
         m.put("member_info", Map.of("member_type", vip ? u.memberType : 0, "member_expire_time", u.memberExpire, "b_c_user", 1));

@@ -53,12 +53,20 @@ class MainShellTest {
     @Test
     fun mainScreenShowsTheTabsTheServerFlagsAndTheDrawerTheUser() {
         startSignedIn(newAccount("Lin"))
-        // level test and exam tabs: student info flags them
-        waitForText("Home", "Level test", "Textbook", "Exam", "Homework")
+        // the exam tab: student info flags it (and leaves the level test off)
+        assertFalse(waitForText("Home", "Textbook", "Exam", "Homework").contains("Level test"))
         shell.openDrawerShowing("vip_tv")
         assertEquals("Lin", host.text("tv_nick_name"))
         assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).versionName, host.text("tv_version"))
         assertEquals(app.getString(R.string.main_vip_banner_no), host.text("vip_tv"))
+    }
+
+    // M1: the exam tab is the HSK screen: six levels, each with its practice and mock exam
+    @Test
+    fun examTabShowsTheHskLevels() {
+        startSignedIn(newAccount("Exam"))
+        shell.tap("Exam")
+        waitForText("HSK 1", "HSK 6", "Vocabulary", "Listening", "Reading", "HSK 1 mock exam A", "Total score: 0 / 200")
     }
 
     @Test
