@@ -220,6 +220,7 @@ abstract class CommonPinyinPassageResultPage: CommonResultPage<CommonPinyinPassa
                         val str = analysis.item.toCustomString1()
                         sb.append(str)
                         sb.append(getString(R.string.bus_read_bad_suffix))
+                        sb.append("\n")
                     }
                     "tone_accuracy" -> {
                         sb.append("${index + 1}) ")
