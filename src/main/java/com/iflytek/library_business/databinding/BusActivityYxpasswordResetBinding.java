@@ -165,7 +165,7 @@ public final class BusActivityYxpasswordResetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.old_pwd_et;
+      id = R.id.oldPwdEt;
       EditText oldPwdEt = ViewBindings.findChildViewById(rootView, id);
       if (oldPwdEt == null) {
         break missingId;
@@ -177,7 +177,7 @@ public final class BusActivityYxpasswordResetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.pwd_again_et;
+      id = R.id.pwdAgainEt;
       EditText pwdAgainEt = ViewBindings.findChildViewById(rootView, id);
       if (pwdAgainEt == null) {
         break missingId;
@@ -189,7 +189,7 @@ public final class BusActivityYxpasswordResetBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.pwd_et;
+      id = R.id.pwdEt;
       EditText pwdEt = ViewBindings.findChildViewById(rootView, id);
       if (pwdEt == null) {
         break missingId;

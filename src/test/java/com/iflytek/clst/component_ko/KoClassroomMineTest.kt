@@ -238,7 +238,7 @@ class KoClassroomMineTest {
         on(KoMineSettingsActivity::class.java)
         d.tap(string(R.string.ko_settings_item_reset_pwd))
         on(PasswordResetV2Activity::class.java)
-        AccountKit(host).fill("old_pwd_et" to "demo1234", "pwd_et" to "newpass88", "pwd_again_et" to "newpass88")
+        AccountKit(host).fill("oldPwdEt" to "demo1234", "pwdEt" to "newpass88", "pwdAgainEt" to "newpass88")
         d.click("finish_btn")
         // signed out: the Ko shell opens the login
         on(KoUserLoginActivity::class.java)

@@ -140,16 +140,16 @@ class MainAreaTest {
         val app = RuntimeEnvironment.getApplication()
         signIn()
         open(Intent(app, PasswordResetV2Activity::class.java))
-        assertTrue(host.type("old_pwd_et", "wrong999"))
-        assertTrue(host.type("pwd_et", "newpass88"))
-        assertTrue(host.type("pwd_again_et", "newpass88"))
+        assertTrue(host.type("oldPwdEt", "wrong999"))
+        assertTrue(host.type("pwdEt", "newpass88"))
+        assertTrue(host.type("pwdAgainEt", "newpass88"))
         val toasts = ShadowToast.shownToastCount()
         assertTrue(host.click("finish_btn"))
         assertTrue(waitFor { ShadowToast.shownToastCount() > toasts })
         assertTrue(AppHost.onMain<Boolean> { UserUtil.isLogin() })
         host.settle(1500) // the button takes no second tap at once
 
-        assertTrue(host.type("old_pwd_et", "demo1234"))
+        assertTrue(host.type("oldPwdEt", "demo1234"))
         assertTrue(host.click("finish_btn"))
         waitFor { !AppHost.onMain<Boolean> { UserUtil.isLogin() } }
         assertEquals(app.getString(com.iflytek.library_business.R.string.bus_reset_pwd_login_again),

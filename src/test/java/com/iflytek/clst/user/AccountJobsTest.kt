@@ -180,8 +180,8 @@ class AccountJobsTest {
         koLogin("finn@example.com", "finn1234")
         host.settle(1500) // the Ko home's own screens (level test) open first
         AppHost.onMain { ARouter.getInstance().build("/main_a/reset_pwd").navigation() }
-        assertTrue(host.waitFor({ host.find("old_pwd_et") != null }, 10_000))
-        kit.fill("old_pwd_et" to "finn1234", "pwd_et" to "finn5678", "pwd_again_et" to "finn5678")
+        assertTrue(host.waitFor({ host.find("oldPwdEt") != null }, 10_000))
+        kit.fill("oldPwdEt" to "finn1234", "pwdEt" to "finn5678", "pwdAgainEt" to "finn5678")
         kit.click("finish_btn")
         assertTrue(host.waitFor({ !kit.isLogin() }, 10_000))
         assertTrue(kit.canLogIn("finn@example.com", "finn5678"))
