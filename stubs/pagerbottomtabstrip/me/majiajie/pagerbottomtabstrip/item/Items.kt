@@ -43,7 +43,7 @@ open class NormalItemView(context: Context) : BaseTabItem(context) {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
             addView(icon, LinearLayout.LayoutParams((24 * dp).toInt(), (24 * dp).toInt()))
-            addView(title)
+            addView(title, LinearLayout.LayoutParams(-2, -2))
         }, LayoutParams(-2, -2, Gravity.CENTER))
         addView(badge, LayoutParams(-2, (16 * dp).toInt(), Gravity.CENTER_HORIZONTAL).apply { leftMargin = (20 * dp).toInt(); topMargin = (2 * dp).toInt() })
         badge.minWidth = (16 * dp).toInt()
