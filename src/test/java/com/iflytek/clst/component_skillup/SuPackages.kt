@@ -1,18 +1,15 @@
 package com.iflytek.clst.component_skillup
 
-import com.iflytek.clst.component_skillup.utils.SuPathUtils
-import com.iflytek.library_business.constants.mappingDir
-import java.io.File
-import java.net.URL
-import java.util.zip.ZipInputStream
+import com.iflytek.clst.component_main.main.ShellDriver
+import com.iflytek.clst.component_skillup.skillup.list.SuBookListActivity
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowStatFs
 
-/** What a skill book's download does: the server's package [code] unpacked into the folder of its [type]'s books. */
-fun unpackBook(code: String, type: Int) {
-    val dir = File(SuPathUtils.SU_SKILLUP_MAIN_MODULE_RES_PATH(mappingDir(type), code))
-    ZipInputStream(URL(System.getProperty("clst.host") + "_stub/res/$code.zip").openStream()).use { zip ->
-        generateSequence { zip.nextEntry }.forEach { e ->
-            val f = File(dir, e.name)
-            if (e.isDirectory) f.mkdirs() else f.also { it.parentFile.mkdirs() }.outputStream().use { zip.copyTo(it) }
-        }
-    }
+/** Opens the skill books of [type] (1 words, 2 sentences, 3 passages, 4 dialogues) and taps the book [title]: the app downloads and opens it. */
+fun ShellDriver.openBook(type: Int, title: String) {
+    val app = RuntimeEnvironment.getApplication()
+    // the phone's free storage (the download checks it)
+    for (dir in listOfNotNull(app.filesDir, app.getExternalFilesDir(null))) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
+    open(SuBookListActivity::class.java) { putExtra(SuBookListActivity.TYPE_ID, type) }
+    tap(title)
 }

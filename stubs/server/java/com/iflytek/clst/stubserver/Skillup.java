@@ -157,13 +157,13 @@ final class Skillup {
         });
         r.put("api:v1/study-word/learned-rows", q -> learnedRows(plan(q)));
         // characters (literacy): classes of character groups, each a read-aloud exercise and a timed
-        // challenge; their packages unpack into the literacy folder, so each is served inside a
-        // folder of its code
+        // challenge. Their packages, like the skill books', unpack into the folder of their type,
+        // so each is served inside a folder of its code
         r.put("api:v1/cnword/resource-list", this::literacy);
         for (JsonElement e : s.exercises.resources()) {
             String code = e.getAsJsonObject().get("code").getAsString();
             Handler zip = r.get("_stub:res/" + code + ".zip");
-            if (zip != null) r.put("_stub:su-literacy/" + code + ".zip", q -> inFolder(code, (StubServer.Raw) zip.handle(q)));
+            if (zip != null) r.put("_stub:skillup/" + code + ".zip", q -> inFolder(code, (StubServer.Raw) zip.handle(q)));
         }
         // favourites: words of the vocabulary lists (by word id) and read-aloud items of the
         // resources (by resource and item; listed under one id, resource id * 1000 + item)
@@ -905,7 +905,7 @@ final class Skillup {
         m.put("root_path", "");
         m.put("star_level", avg >= 85 ? 3 : avg >= 60 ? 2 : done > 0 ? 1 : 0);
         m.put("total_score", (int) Math.round(avg));
-        m.put("zip_file_url", s.baseUrl() + "_stub/su-literacy/" + code + ".zip");
+        m.put("zip_file_url", s.baseUrl() + "_stub/skillup/" + code + ".zip");
         m.put("resource_status", locked ? 0 : 1);
         return m;
     }
