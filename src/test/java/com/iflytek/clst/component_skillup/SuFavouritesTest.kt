@@ -5,8 +5,7 @@ import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.collecting.SuCollectingActivity
 import com.iflytek.clst.component_skillup.skillup.collecting.practices.SuCollectingSpeakingPracticedActivity
-import com.iflytek.clst.component_skillup.skillup.list.word.SuWordActivity
-import com.iflytek.library_business.CommonJumpParams
+import com.iflytek.clst.component_skillup.skillup.wordstudy.list.SuWordStudyBooksListActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +23,7 @@ class SuFavouritesTest {
     @Test
     fun favouriteWordIsListedAndPractised() {
         val token = shell.signIn()
-        unpackBook("ex_word_01", 9)
-        shell.open(SuWordActivity::class.java) { putExtra("params", CommonJumpParams(9003, "ex_word_01", title = "Greetings: read the words")) }
+        shell.openBook(1, "Greetings: read the words")
         shell.waitForText("teacher")
         shell.tap("Favourite")
         // the server keeps it among the favourite sentences
@@ -35,5 +33,23 @@ class SuFavouritesTest {
         shell.tap("Sentences")
         shell.tap("老师")
         assertTrue(host.screen(), shell.until { host.current() is SuCollectingSpeakingPracticedActivity && host.screen().contains("teacher") })
+    }
+
+    /** SU5 favourite words: a word marked as a favourite in today's vocabulary practice is listed under the words. */
+    @Test
+    fun favouriteVocabularyWordIsListed() {
+        val token = shell.signIn()
+        shell.open(SuWordStudyBooksListActivity::class.java)
+        shell.click("swAddPlanStub")
+        shell.tap("Level 1")
+        shell.click("sureBtn")
+        shell.tap("HSKLevel 1")
+        shell.click("goPracticeBtn")
+        shell.waitForText("hello")
+        shell.tap("Favourite")
+        assertTrue(shell.until { shell.call("api.test/api/v1/collect/word-list", null, token).getJSONObject("data").getInt("total") == 1 })
+
+        shell.open(SuCollectingActivity::class.java)
+        shell.waitForText("#collectWordTv \"你好\"", "#collectTranslationTv \"hello\"")
     }
 }

@@ -100,7 +100,7 @@ class SuCollectingWordFragment : LazyLoadFragment() {
                                 list.firstOrNull { it.tag == firstWordEnglish }?.words?.add(collectWord)
                             } else {
                                 tags.add(firstWordEnglish)
-                                list.add(CollectingWordParentEntity(firstWordEnglish).apply { words.add(collectWord) })
+                                list.add(CollectingWordParentEntity(firstWordEnglish).apply { this.words.add(collectWord) })
                             }
                         } else {
                             collectWord.tag = "#"
@@ -108,7 +108,7 @@ class SuCollectingWordFragment : LazyLoadFragment() {
                                 list.firstOrNull { it.tag == "#" }?.words?.add(collectWord)
                             } else {
                                 tags.add("#")
-                                list.add(CollectingWordParentEntity("#").apply { words.add(collectWord) })
+                                list.add(CollectingWordParentEntity("#").apply { this.words.add(collectWord) })
                             }
                         }
                     }
