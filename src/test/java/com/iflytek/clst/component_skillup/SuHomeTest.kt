@@ -3,6 +3,7 @@ package com.iflytek.clst.component_skillup
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_aicourse.main.course.AICourseListActivity
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.list.SuBookListActivity
 import com.iflytek.clst.component_skillup.skillup.translate.TranslatorActivity
@@ -12,7 +13,8 @@ import org.junit.runner.RunWith
 
 /**
  * SU1 home, from the launcher: the skill-up tab shows the server's skills, and a skill opens its
- * book list (SU2, SU3 lists) on the server's levels.
+ * book list (SU2, SU3 lists) on the server's levels; the translate box and the AI course card open
+ * their pages.
  */
 @RunWith(AppTestRunner::class)
 @AppSettings("clst.flavor=china")
@@ -38,5 +40,11 @@ class SuHomeTest {
         // China: the translate box opens the translator
         shell.click("clickCover")
         assertTrue(host.screen(), shell.until { host.current() is TranslatorActivity })
+        host.back()
+        host.settle(1000)
+
+        // A8: the server's function list turns the AI course card on; it opens the AI courses
+        shell.tap("AI Course")
+        assertTrue(host.screen(), shell.until { host.current() is AICourseListActivity })
     }
 }
