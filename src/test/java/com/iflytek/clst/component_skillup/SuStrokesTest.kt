@@ -31,10 +31,8 @@ class SuStrokesTest {
             }
         })
         assertTrue(shell.until { AppHost.onMain(Callable { shadowOf(web).lastLoadedUrl }) != null })
-        // Robolectric's WebView loads nothing: the test finishes the page load as the engine would
-        AppHost.onMain { shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl) }
         assertEquals("file:///android_asset/h5/strokes/index.html", AppHost.onMain(Callable { shadowOf(web).lastLoadedUrl }))
-        assertTrue(host.type("searchEt", "十"))
+        assertTrue(shell.until { host.type("searchEt", "十") })
         shell.click("searchBtn")
         val drawn = { AppHost.onMain(Callable { shadowOf(web).lastEvaluatedJavascript }) }
         assertTrue(drawn(), shell.until { drawn()?.startsWith("javascript:intView('十',") == true })

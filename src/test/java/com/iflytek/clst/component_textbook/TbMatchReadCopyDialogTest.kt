@@ -150,9 +150,8 @@ class TbMatchReadCopyDialogTest {
     /** The copy page's stroke page, loaded; the page's script draws [char] on it. */
     private fun strokePage(char: String): WebView {
         val web = AppHost.onMain<WebView> { page("rvContent").findViewById(R.id.searchDrawContentWv) }
-        // Robolectric's WebView runs no script: the load ends as the engine ends it
-        AppHost.onMain { shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl) }
-        assertTrue(AppHost.onMain<String> { shadowOf(web).lastEvaluatedJavascript }.startsWith("javascript:intView('$char',"))
+        // the host ends the page load as the web engine does
+        assertTrue(host.waitFor({ shadowOf(web).lastEvaluatedJavascript?.startsWith("javascript:intView('$char',") == true }, 10_000))
         return web
     }
 

@@ -3,10 +3,8 @@ package com.iflytek.clst.component_main.main
 import android.content.Intent
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.user.AccountKit
-import com.iflytek.library_business.msg.NoneParamsMsgEvent
 import com.iflytek.library_business.storage.AppSettings
 import com.iflytek.library_business.utils.UserUtil
-import com.jeremyliao.liveeventbus.LiveEventBus
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -74,7 +72,7 @@ class ShellDriver(val host: AppHost = AppHost()) {
 
     /** Opens the side drawer as the skill-up tab's menu button does. */
     fun openDrawer() {
-        AppHost.onMain { LiveEventBus.get<Any>("msg_key_open_drawer").post(NoneParamsMsgEvent) }
+        click("openDrawIv")
         frames()
         assertTrue("the drawer is not open:\n" + host.screen(), host.find("navigation_root") != null)
     }
