@@ -99,8 +99,14 @@ class QuestionRouterTest {
         assertTrue(host.tap("好吃"))
         assertTrue(host.click("submit_btn"))
         assertTrue(host.waitFor({ host.current() is QuestionReportActivity }, 10_000))
-        // two of three questions right: the stored answers give 66 and the rows show each answer
+        // two of three questions right: the stored answers give 66 and the rows show each answer,
+        // the group's blanks each with its own score
         waitShows("66", "Your answer: C", "Answer: A")
+        AppHost.onMain { (host.find("content_rv") as androidx.recyclerview.widget.RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) } }
+        host.settle(300)
+        for (w in listOf("喝", "好吃")) {
+            assertTrue(host.screen(), Regex("Your answer: $w  Answer: $w\"\\s+\\w+ #score_tv \"100\"").containsMatchIn(host.screen()))
+        }
         val report = call("api.test/api/v1/question/paper/report?paper_id=hsk-101&logic_type=${LogicTypes.MockSimulate.type}", token)
             .getJSONObject("data")
         assertEquals(1, report.getInt("finished"))

@@ -72,8 +72,9 @@ open class PaperAnswerViewModel(private val bundle: Bundle) : ViewModel() {
 
     fun postAnswer(question: QuestionEntity, skip: Boolean): LiveData<KResult<Any>> = liveData {
         val dispatcher = question.questionType.dispatcher
-        if (!skip && question.questions.isNotEmpty()) dispatcher.setAnswer(question, null, SceneTypes.Answer)
         val result = if (skip) null else dispatcher.getResult(question)
+        // a group's answer carries its children's scores, which getResult has just given them
+        if (!skip && question.questions.isNotEmpty()) dispatcher.setAnswer(question, null, SceneTypes.Answer)
         if (result != null) question.userScore = result.score
         emit(QuestionRepository.answerPaper(guid, question.index, if (skip) "" else question.userAnswer, result?.score ?: 0f, skip))
     }
