@@ -82,13 +82,7 @@ class AiCourseTest {
         waitShows("Hello", "Grammar points", "Greeting with 好", "Add 好 after a name or a title to greet someone.")
     }
 
-    private fun answered(token: String, lesson: Int): JSONObject {
-        val c = URL(base + "api.test/api/v1/ai/course/exercise/video/part?lesson_id=$lesson").openConnection()
-        c.setRequestProperty("token", token)
-        return JSONObject(c.getInputStream().bufferedReader().readText()).getJSONObject("data")
-    }
-
-    /** A4, A7: the lesson's practice after its video: answers reach the server, a part ends with its stars, the practice on its report, again from the lesson's last result. */
+    /** A4, A2, A7: the lesson's practice after its video, left after one answer and continued at the next question; a part ends with its stars, the practice on its report, again from the lesson's last result. */
     @Test
     fun lessonPracticeEndsWithPartStarsAndItsReport() {
         hsk1Course()
@@ -101,8 +95,13 @@ class AiCourseTest {
         assertTrue(host.waitFor({ host.current() is AIAnswerActivity }, 15000))
         answer("Choose the pinyin of 你好", "A. nǐ hǎo")
         waitShows("Which one means \"goodbye\"?")
-        val token = AppHost.onMain<String> { UserUtil.getToken() }
-        assertEquals(1, answered(token, 1001).getInt("current_question_index"))
+        // left after one answer, the lesson continues at the question not yet answered
+        host.back()
+        assertTrue(host.waitFor({ host.current() is AcLessonListActivity }, 15000))
+        assertTrue(host.tap("Say hello and goodbye"))
+        assertTrue(host.screen(), host.tap("Continue"))
+        assertTrue(host.waitFor({ host.current() is AIAnswerActivity }, 15000))
+        waitShows("2/2")
         answer("Which one means \"goodbye\"?", "B. 再见")
         // both in-class answers right: three stars
         assertTrue(host.waitFor({ host.find("ratingBar") is android.widget.RatingBar }, 15000))

@@ -396,7 +396,7 @@ final class AiCourse {
         out.put("lesson_id", l.get("lesson_id").getAsInt());
         out.put("lesson_title", l.get("lesson_title").getAsString());
         out.put("current_guid", run == null ? "" : run.guid);
-        out.put("current_question_index", answered);
+        out.put("current_question_index", answered + 1); // 1-based: the question to go on with
         out.put("current_part_index", partIndex(l, answered));
         out.put("parts", parts);
         out.put("video_part", videoPart(l));
@@ -419,7 +419,7 @@ final class AiCourse {
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("guid", run.guid);
-        out.put("current_index", run.answers.size());
+        out.put("current_index", run.answers.size() + 1);
         out.put("testing_introduction", intro);
         out.put("lesson_list", new ArrayList<>(byLesson.values()));
         return out;

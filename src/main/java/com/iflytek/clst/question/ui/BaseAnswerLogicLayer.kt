@@ -114,11 +114,11 @@ abstract class BaseAnswerLogicLayer : KQuestionLogicLayer<ViewBinding>() {
         }
     }
 
-    /** The next question not answered yet, or the end of the run when there is none. */
+    /** The next question not answered yet (those before the run's start are answered), or the end of the run when there is none. */
     private fun goNext(current: QuestionEntity) {
         val list = controller.dataSet.dataSetList
         val from = list.indexOf(current)
-        val next = (list.drop(from + 1) + list.take(from + 1)).firstOrNull { it.sceneType == SceneTypes.Answer }
+        val next = list.drop(from + 1).firstOrNull { it.sceneType == SceneTypes.Answer }
         if (next == null) {
             onQuestionAllAnsweredOrSkipped()
             return
