@@ -2,7 +2,8 @@ package com.iflytek.library_business.card
 
 /**
  * A page of a question set: a text ([textContent]) and its choice questions. Each question's options
- * carry the question's index as their questionId, so a pick finds its question.
+ * carry the question's index as their questionId, so a pick finds its question; each question's
+ * text is read into the pinyinContent that the card shows.
  */
 class CommonChoiceSentencesSetsEntity(
     var questionDescription: String = "",
@@ -18,7 +19,10 @@ class CommonChoiceSentencesSetsEntity(
         }
 
     init {
-        questions.forEach { question -> question.options.forEach { it.questionId = question.index } }
+        questions.forEach { question ->
+            question.pinyinContent = com.iflytek.library_business.helper.PinyinTextHelper.convert(question.textContent)
+            question.options.forEach { it.questionId = question.index }
+        }
     }
 }
 

@@ -132,6 +132,15 @@ class HomeworkFlowTest {
         see("View details")
     }
 
+    // H3: a set of choice sentences shows its questions
+    @Test
+    fun aReadAndChooseTopicShowsItsQuestions() {
+        openHomework("Unit 3 homework")
+        scrollTo("Read and choose")
+        shell.tap("Read and choose")
+        see("#questionContentTv \"小明是谁？\"", "#questionContentTv \"他怎么去学校？\"")
+    }
+
     // H4
     @Test
     fun aMockExamTopicIsAnsweredAndReported() {

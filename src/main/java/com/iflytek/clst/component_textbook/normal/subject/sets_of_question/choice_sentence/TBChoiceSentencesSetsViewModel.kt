@@ -10,7 +10,6 @@ import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntity
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsEntityWrapper
 import com.iflytek.library_business.card.CommonChoiceSentencesSetsQuestionEntity
 import com.iflytek.library_business.constants.mappingDir
-import com.iflytek.library_business.helper.PinyinTextHelper
 import com.iflytek.library_business.utils.checkGUID
 import com.iflytek.library_business.widget.result.CommonResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntityWrap
@@ -56,7 +55,6 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
         val json: SetsFile = mGson.fromJson(file.readText(), SetsFile::class.java)
             ?: throw Exception("json:${file.path} \n parse json failed")
         return json.items.map {
-            it.questions.forEach { q -> q.pinyinContent = PinyinTextHelper.convert(q.textContent) }
             CommonChoiceSentencesSetsEntity(it.question_description, it.screen_text, it.questions).apply { id = it.index }
         }
     }
