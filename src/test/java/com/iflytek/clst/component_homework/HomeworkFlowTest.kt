@@ -177,10 +177,13 @@ class HomeworkFlowTest {
         see("这是笔。 What is it?", "1 / 2")
         answer("B. a pen")
         see("我是学生。 Who am I?")
+        val toasts = ShadowToast.shownToastCount()
         answer("A. a teacher")
         assertTrue(host.screen(), host.waitFor({ host.current() is TbReportActivity }, 20000))
         see("#score_tv \"50\"", "1 of 2 correct", "Comment from Teacher Wang", "Good work, check the second answer.",
             "1. 这是笔。 What is it?")
+        // a run with nothing spoken has no analysis: nothing to show, and no error
+        assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount())
         assertFalse(host.screen().contains("#menu_tv"))
         val run = shell.call("api.test/api/v1/homework/get-previous-result?topic_id=40", null, token).getJSONObject("data")
         assertEquals(50, run.getInt("percent_score"))

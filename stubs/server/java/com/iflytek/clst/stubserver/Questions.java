@@ -24,7 +24,7 @@ import com.iflytek.clst.stubserver.StubServer.Reply;
  * answer (or a skip), and its total_score is the mean score of its questions (skips count 0).
  * Recommended questions come from data/question_recommend.json (by module and weakness); the
  * papers themselves are zips under data/static/question/ (made from data/question/*), read by the
- * app. Analyses are stored by key and type as posted.
+ * app. Analyses are stored by key and type as posted (a run without one reads none).
  */
 final class Questions {
     private final StubServer s;
@@ -152,9 +152,7 @@ final class Questions {
                 analyses.put(key, com.google.gson.JsonParser.parseString(new String(q.body, java.nio.charset.StandardCharsets.UTF_8)));
                 return Map.of();
             }
-            JsonElement a = analyses.get(key);
-            if (a == null) throw new Reply(404, "no analysis for this run");
-            return a;
+            return analyses.get(key); // none (a run with no speaking) answers no data: nothing to show
         });
         r.put("api:v1/homework/self-set/state", q -> {
             s.accounts.user(q);
