@@ -7,6 +7,7 @@ import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_homework.normal.home.detail.HwPreviewDetailActivity
+import com.iflytek.clst.component_homework.normal.subject.pinyin.practice.PinyinPracticeResultActivity
 import com.iflytek.clst.component_homework.normal.subject.textbook.choice.TBChoiceQuestionResultActivity
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_main.msg.MsgActivity
@@ -106,7 +107,7 @@ class HomeworkFlowTest {
 
     // H2
     @Test
-    fun anExpiredTopicSaysSo() {
+    fun anExpiredTopicSaysSoAndADoneOneShowsItsResult() {
         openHomework("Unit 1 homework", tab = "All homework")
         // both topics of the closed homework show it, the done one too
         see("Finals", "Order sentences", "Expired")
@@ -114,6 +115,11 @@ class HomeworkFlowTest {
         shell.tap("Order sentences")
         assertEquals(app.getString(R.string.hw_task_expired_hint), toastAfter(toasts))
         assertTrue(host.current() is HwPreviewDetailActivity)
+        // the done topic opens its handed-in run
+        pause()
+        shell.tap("Finals")
+        assertTrue(host.screen(), host.waitFor({ host.current() is PinyinPracticeResultActivity }, 15000))
+        see("Score 86")
     }
 
     // H3

@@ -105,6 +105,19 @@ final class Exercises {
         topics.put(String.valueOf(topicId), resourceId);
     }
 
+    /** A handed-in run of homework topic [topicId] by [userId], each item scored [score] (a topic seeded as done). */
+    void seedRun(int userId, int topicId, int score) {
+        Run run = new Run();
+        for (JsonElement e : items(resource(topics.get(String.valueOf(topicId))))) {
+            run.logs.put(e.getAsJsonObject().get("index").getAsInt(), Map.of("score", String.valueOf(score)));
+        }
+        run.completed = true;
+        List<Run> list = runs.computeIfAbsent(userId + "|homework|t" + topicId, k -> new ArrayList<>());
+        synchronized (list) {
+            list.add(0, run);
+        }
+    }
+
     /** The package address of a resource, e.g. for a module's download info. */
     String zipUrl(String code) {
         return s.baseUrl() + "_stub/res/" + code + ".zip";

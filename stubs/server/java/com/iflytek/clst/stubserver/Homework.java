@@ -36,7 +36,8 @@ import com.iflytek.clst.stubserver.StubServer.Req;
  * is 1, and a run of an expired topic or one with no commits left is refused. A homework is finished
  * when all its topics are done; its correct_status is 1 (awaiting correction) while a done topic
  * marked needs_review has no review yet, 2 once reviewed. A topic's review (teacher comment) shows
- * once the topic is done. completed_by in the data seeds done topics (username: score).
+ * once the topic is done. completed_by in the data seeds done topics (username: score), each with
+ * its handed-in run of that score.
  * A mock-exam topic (paper_id, resourceUrl: the paper's zip) is run as a paper of the question
  * module (v1/question/paper/start with logic_type 10 and homework_id): an expired topic or one
  * with no commits left may not start, and the run's last answer makes it done with the run's mean
@@ -188,6 +189,7 @@ final class Homework {
             Handler logs = r.get("api:v1/homework/" + path);
             if (logs == null) continue;
             r.put("api:v1/homework/" + path, q -> {
+                if (!q.p("topic_id").isEmpty()) isDone(s.accounts.user(q), topic(s.accounts.user(q), q.p("topic_id"))[1]); // seeds a done topic's run
                 Object out = logs.handle(q);
                 if (q.p("topic_id").isEmpty() || out instanceof Reply) return out;
                 User u = s.accounts.user(q);
@@ -329,6 +331,7 @@ final class Homework {
             if (by.has(u.username)) {
                 done.putIfAbsent(key, by.get(u.username).getAsInt());
                 commits.putIfAbsent(key, 1);
+                s.exercises.seedRun(u.id, t.get("topic_id").getAsInt(), by.get(u.username).getAsInt());
             }
         }
         return done.containsKey(key);
