@@ -96,8 +96,11 @@ class HomeworkFlowTest {
     // H1
     @Test
     fun listsShowUnfinishedAndAllHomeworkWithTheBadge() {
-        openHomeworkTab()
-        see("Teacher Li", "To do")
+        startAsDemo()
+        // from the start the main screen's homework tab counts the two open homework
+        assertTrue(host.screen(), host.waitFor({ Regex("TextView \"Homework\"\\s+TextView \"2\"").containsMatchIn(host.screen()) }, 15000))
+        shell.tap("Homework")
+        see("Unit 2 homework", "Unit 3 homework", "Teacher Li", "To do")
         val tabs = host.find("hw_tab_lt") as TabLayout
         assertTrue(host.waitFor({ tabs.getTabAt(0)?.badge?.number == 2 }, 15000))
         shell.tap("All homework")

@@ -59,6 +59,7 @@ public final class StubServer {
     final Student student;
     final Live live;
     Exercises exercises;
+    Homework homework;
 
     interface Handler {
         Object handle(Req r) throws Exception;
@@ -167,7 +168,7 @@ public final class StubServer {
         new Textbook(this);
 
         // homework
-        new Homework(this);
+        homework = new Homework(this);
 
         // skill-up
         new Skillup(this);

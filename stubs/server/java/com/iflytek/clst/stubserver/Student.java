@@ -129,7 +129,8 @@ final class Student {
         m.put("logo", d.get("logo"));
         m.put("user", accounts.userJson(u));
         m.put("change_password_remind", 0);
-        for (String k : new String[]{"unfinished_homework_count", "hsk_mock_examination_info",
+        m.put("unfinished_homework_count", s.homework.unfinishedCount(u));
+        for (String k : new String[]{"hsk_mock_examination_info",
                 "hskk_mock_examination_info", "level_test_info", "yct_info"}) {
             m.put(k, d.get(k));
         }
