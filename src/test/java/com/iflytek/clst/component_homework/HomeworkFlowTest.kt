@@ -7,6 +7,7 @@ import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_homework.normal.home.detail.HwPreviewDetailActivity
+import com.iflytek.clst.component_homework.normal.subject.pinyin.practice.PinyinPracticeResultActivity
 import com.iflytek.clst.component_homework.normal.subject.textbook.choice.TBChoiceQuestionResultActivity
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_main.msg.MsgActivity
@@ -95,8 +96,11 @@ class HomeworkFlowTest {
     // H1
     @Test
     fun listsShowUnfinishedAndAllHomeworkWithTheBadge() {
-        openHomeworkTab()
-        see("Teacher Li", "To do")
+        startAsDemo()
+        // from the start the main screen's homework tab counts the two open homework
+        assertTrue(host.screen(), host.waitFor({ Regex("TextView \"Homework\"\\s+TextView \"2\"").containsMatchIn(host.screen()) }, 15000))
+        shell.tap("Homework")
+        see("Unit 2 homework", "Unit 3 homework", "Teacher Li", "To do")
         val tabs = host.find("hw_tab_lt") as TabLayout
         assertTrue(host.waitFor({ tabs.getTabAt(0)?.badge?.number == 2 }, 15000))
         shell.tap("All homework")
@@ -106,7 +110,7 @@ class HomeworkFlowTest {
 
     // H2
     @Test
-    fun anExpiredTopicSaysSo() {
+    fun anExpiredTopicSaysSoAndADoneOneShowsItsResult() {
         openHomework("Unit 1 homework", tab = "All homework")
         // both topics of the closed homework show it, the done one too
         see("Finals", "Order sentences", "Expired")
@@ -114,6 +118,11 @@ class HomeworkFlowTest {
         shell.tap("Order sentences")
         assertEquals(app.getString(R.string.hw_task_expired_hint), toastAfter(toasts))
         assertTrue(host.current() is HwPreviewDetailActivity)
+        // the done topic opens its handed-in run
+        pause()
+        shell.tap("Finals")
+        assertTrue(host.screen(), host.waitFor({ host.current() is PinyinPracticeResultActivity }, 15000))
+        see("Score 86")
     }
 
     // H3
@@ -130,6 +139,15 @@ class HomeworkFlowTest {
         host.back()
         assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 15000))
         see("View details")
+    }
+
+    // H3: a set of choice sentences shows its questions
+    @Test
+    fun aReadAndChooseTopicShowsItsQuestions() {
+        openHomework("Unit 3 homework")
+        scrollTo("Read and choose")
+        shell.tap("Read and choose")
+        see("#questionContentTv \"小明是谁？\"", "#questionContentTv \"他怎么去学校？\"")
     }
 
     // H4
@@ -168,10 +186,13 @@ class HomeworkFlowTest {
         see("这是笔。 What is it?", "1 / 2")
         answer("B. a pen")
         see("我是学生。 Who am I?")
+        val toasts = ShadowToast.shownToastCount()
         answer("A. a teacher")
         assertTrue(host.screen(), host.waitFor({ host.current() is TbReportActivity }, 20000))
         see("#score_tv \"50\"", "1 of 2 correct", "Comment from Teacher Wang", "Good work, check the second answer.",
             "1. 这是笔。 What is it?")
+        // a run with nothing spoken has no analysis: nothing to show, and no error
+        assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount())
         assertFalse(host.screen().contains("#menu_tv"))
         val run = shell.call("api.test/api/v1/homework/get-previous-result?topic_id=40", null, token).getJSONObject("data")
         assertEquals(50, run.getInt("percent_score"))

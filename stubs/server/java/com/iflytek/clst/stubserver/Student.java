@@ -129,8 +129,9 @@ final class Student {
         m.put("logo", d.get("logo"));
         m.put("user", accounts.userJson(u));
         m.put("change_password_remind", 0);
+        m.put("unfinished_homework_count", s.homework.unfinishedCount(u));
         // from student.json, each overridable by clst.stub.NAME
-        for (String k : new String[]{"unfinished_homework_count", "hsk_mock_examination_info",
+        for (String k : new String[]{"hsk_mock_examination_info",
                 "hskk_mock_examination_info", "level_test_info", "yct_info"}) {
             m.put(k, Integer.parseInt(System.getProperty("clst.stub." + k, d.get(k).getAsString())));
         }
