@@ -80,23 +80,35 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
         val right = width - paddingRight
         var x = paddingLeft
         var y = paddingTop
-        var rowHeight = 0
+        val row = ArrayList<View>()
+        // The items of a row share one top; below the first row, under the largest space a
+        // decoration leaves above any of them.
+        fun placeRow() {
+            val space = row.maxOfOrNull { if (y == paddingTop) 0 else getTopDecorationHeight(it) } ?: return
+            var left = paddingLeft
+            var rowHeight = 0
+            for (view in row) {
+                val top = y + space - getTopDecorationHeight(view)
+                layoutDecoratedWithMargins(view, left, top - scrollOffset, left + widthOf(view), top + heightOf(view) - scrollOffset)
+                left += widthOf(view)
+                rowHeight = maxOf(rowHeight, top + heightOf(view) - y)
+            }
+            y += rowHeight
+            row.clear()
+        }
         for (i in 0 until itemCount) {
             val view = recycler.getViewForPosition(i)
             addView(view)
             measureChildWithMargins(view, 0, 0)
-            val w = getDecoratedMeasuredWidth(view)
-            val h = getDecoratedMeasuredHeight(view)
-            if (x + w > right && x > paddingLeft) {
+            if (x + widthOf(view) > right && row.isNotEmpty()) {
+                placeRow()
                 x = paddingLeft
-                y += rowHeight
-                rowHeight = 0
             }
-            layoutDecoratedWithMargins(view, x, y - scrollOffset, x + w, y + h - scrollOffset)
-            x += w
-            rowHeight = maxOf(rowHeight, h)
+            row.add(view)
+            x += widthOf(view)
         }
-        contentHeight = y + rowHeight + paddingBottom
+        placeRow()
+        contentHeight = y + paddingBottom
         scrollOffset = scrollOffset.coerceIn(0, maxOf(0, contentHeight - height))
     }
 
@@ -109,6 +121,17 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
         offsetChildrenVertical(-consumed)
         return consumed
     }
+
+    /** As high as the rows (the first row's decoration space above the top is not counted). */
+    override fun setMeasuredDimension(childrenBounds: Rect, wSpec: Int, hSpec: Int) = setMeasuredDimension(
+        chooseSize(wSpec, childrenBounds.width() + paddingLeft + paddingRight, minimumWidth),
+        chooseSize(hSpec, contentHeight, minimumHeight)
+    )
+
+    /** The room a child takes across and down: its measured size with its decorations and margins. */
+    private fun widthOf(view: View) = getDecoratedMeasuredWidth(view) + (view.layoutParams as RecyclerView.LayoutParams).run { leftMargin + rightMargin }
+
+    private fun heightOf(view: View) = getDecoratedMeasuredHeight(view) + (view.layoutParams as RecyclerView.LayoutParams).run { topMargin + bottomMargin }
 }
 
 /** Snaps a horizontal list so that an item lines up with its start ([Gravity.START]) or end. */
