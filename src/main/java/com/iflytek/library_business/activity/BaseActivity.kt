@@ -70,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         setContentView(R.layout.bus_activity_base)
         mTopBar = BaseTopBarBinding.bind(findViewById<View>(R.id.bus_base_top_bar)!!)
-        mContainer = findViewById<BaseMultipleStatusContainer>(R.id.baseContainer)!!
+        mContainer = findViewById<BaseMultipleStatusContainer>(R.id.bus_base_container)!!
         mTopBar.root.visibility = if (showTopBar()) View.VISIBLE else View.GONE
         mTopBar.backIv.setOnClickListener { onBackPressed() }
         watchSoftKeyboard()

@@ -75,6 +75,11 @@ public class AppTestRunner extends RobolectricTestRunner {
       long end = System.currentTimeMillis() + 5000;
       while ((int) running.invoke(dispatcher) > 0 && System.currentTimeMillis() < end) Thread.sleep(50);
       Thread.sleep(300); // what the replies post to the main thread
+      // the event bus's events end with the process too (a sticky one would reach the next app)
+      Object bus = app.loadClass("com.jeremyliao.liveeventbus.core.LiveEventBusCore").getMethod("get").invoke(null);
+      java.lang.reflect.Field events = bus.getClass().getDeclaredField("bus");
+      events.setAccessible(true);
+      ((java.util.Map<?, ?>) events.get(bus)).clear();
     } catch (ReflectiveOperationException | InterruptedException e) {
       throw new IllegalStateException(e);
     }

@@ -55,7 +55,7 @@ class CustomTabItem(context: Context) : BaseTabItem(context) {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
             addView(iconIv, LinearLayout.LayoutParams((24 * density).toInt(), (24 * density).toInt()))
-            addView(titleTv)
+            addView(titleTv, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         addView(
             badgeTv,
