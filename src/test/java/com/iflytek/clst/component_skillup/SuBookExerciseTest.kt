@@ -1,5 +1,6 @@
 package com.iflytek.clst.component_skillup
 
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
 import org.junit.Test
@@ -10,13 +11,14 @@ import org.junit.runner.RunWith
  * first word, built from the package and the server's run.
  */
 @RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
 class SuBookExerciseTest {
     private val shell = ShellDriver()
 
     @Test
     fun wordBookOpensOnItsFirstWord() {
-        shell.signIn()
-        shell.openBook(1, "Greetings: read the words")
+        shell.startAsDemo()
+        shell.openBook("Words", "Greetings: read the words")
         shell.waitForText("teacher")
     }
 }

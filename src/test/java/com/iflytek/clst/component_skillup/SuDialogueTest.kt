@@ -14,8 +14,8 @@ class SuDialogueTest {
 
     @Test
     fun dialogueOffersItsRoles() {
-        shell.signIn()
-        shell.openBook(4, "At the Shop")
+        shell.startAsDemo()
+        shell.openBook("Dialogue Challenge", "At the Shop")
         shell.waitForText("顾客", "售货员")
     }
 }

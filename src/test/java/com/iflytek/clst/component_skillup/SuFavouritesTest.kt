@@ -3,9 +3,7 @@ package com.iflytek.clst.component_skillup
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
-import com.iflytek.clst.component_skillup.skillup.collecting.SuCollectingActivity
 import com.iflytek.clst.component_skillup.skillup.collecting.practices.SuCollectingSpeakingPracticedActivity
-import com.iflytek.clst.component_skillup.skillup.wordstudy.list.SuWordStudyBooksListActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,14 +20,15 @@ class SuFavouritesTest {
 
     @Test
     fun favouriteWordIsListedAndPractised() {
-        val token = shell.signIn()
-        shell.openBook(1, "Greetings: read the words")
+        val token = shell.startAsDemo()
+        shell.openBook("Words", "Greetings: read the words")
         shell.waitForText("teacher")
         shell.tap("Favourite")
         // the server keeps it among the favourite sentences
         assertTrue(shell.until { shell.call("api.test/api/v1/collect/resource-list", null, token).getJSONObject("data").getInt("total") == 1 })
 
-        shell.open(SuCollectingActivity::class.java)
+        shell.backToMain()
+        shell.click("favouriteCircleIv")
         shell.tap("Sentences")
         shell.tap("老师")
         assertTrue(host.screen(), shell.until { host.current() is SuCollectingSpeakingPracticedActivity && host.screen().contains("teacher") })
@@ -38,8 +37,8 @@ class SuFavouritesTest {
     /** SU5 favourite words: a word marked as a favourite in today's vocabulary practice is listed under the words. */
     @Test
     fun favouriteVocabularyWordIsListed() {
-        val token = shell.signIn()
-        shell.open(SuWordStudyBooksListActivity::class.java)
+        val token = shell.startAsDemo()
+        shell.click("vocabularyCircleIv")
         shell.click("swAddPlanStub")
         shell.tap("Level 1")
         shell.click("sureBtn")
@@ -49,7 +48,8 @@ class SuFavouritesTest {
         shell.tap("Favourite")
         assertTrue(shell.until { shell.call("api.test/api/v1/collect/word-list", null, token).getJSONObject("data").getInt("total") == 1 })
 
-        shell.open(SuCollectingActivity::class.java)
+        shell.backToMain()
+        shell.click("favouriteCircleIv")
         shell.waitForText("#collectWordTv \"你好\"", "#collectTranslationTv \"hello\"")
     }
 }

@@ -4,7 +4,6 @@ import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.list.combined.SuCombinedBookListActivity
-import com.iflytek.clst.component_skillup.skillup.literacy.list.LiteracyResListActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.practice.SuLiteracyPracticeActivity
 import com.iflytek.clst.component_skillup.skillup.literacy.preview.LiteracyPreviewActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -29,31 +28,35 @@ class SuLiteracyTest {
     private val shell = ShellDriver()
     private val host = shell.host
 
-    /** The group "lǎo shī" downloaded and previewed. */
-    private fun preview() {
+    /** From the skill-up home's characters, the group "lǎo shī" downloaded and previewed; the token. */
+    private fun preview(): String {
         val app = RuntimeEnvironment.getApplication()
         // the phone's free storage (the download checks it)
         for (dir in listOfNotNull(app.filesDir, app.getExternalFilesDir(null))) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
-        shell.open(LiteracyResListActivity::class.java)
+        val token = shell.startAsDemo()
+        shell.tap("Characters")
         shell.waitForText("lǎo shī", "Class 1")
         shell.tap("lǎo shī")
         assertTrue(host.screen(), shell.until { host.current() is LiteracyPreviewActivity })
         assertTrue(host.screen(), shell.until { host.find("goExercise") != null })
+        return token
     }
 
     @Test
     fun groupDownloadsPreviewsAndPractises() {
-        shell.signIn()
         preview()
         shell.tap("Practice")
         assertTrue(host.screen(), shell.until { host.current() is SuLiteracyPracticeActivity && host.screen().contains("老师") })
     }
 
-    /** SU3 reading words: the characters tab lists the character groups, the words tab the word books. */
+    /** SU3 reading words (the Ko home's "Word"): the characters tab lists the character groups, the words tab the word books. */
     @Test
+    @AppSettings("clst.flavor=ko")
     fun readingWordsListCharactersAndWords() {
-        shell.signIn()
-        shell.open(SuCombinedBookListActivity::class.java)
+        shell.startKoAsDemo()
+        shell.tap("Conversation")
+        shell.tap("Word")
+        assertTrue(host.screen(), shell.until { host.current() is SuCombinedBookListActivity })
         shell.waitForText("lǎo shī")
         shell.tap("Words")
         shell.waitForText("Greetings: read the words")
@@ -68,8 +71,7 @@ class SuLiteracyTest {
      */
     @Test
     fun challengePicksAndATimeoutAreStoredShownAndRedone() {
-        val token = shell.signIn()
-        preview()
+        val token = preview()
         shell.click("goChallenge")
         assertTrue(host.screen(), shell.until { host.current() is LiteracyChallengeActivity })
         shell.click("startBtn")

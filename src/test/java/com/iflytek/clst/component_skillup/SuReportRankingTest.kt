@@ -1,9 +1,8 @@
 package com.iflytek.clst.component_skillup
 
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
-import com.iflytek.clst.component_skillup.skillup.ranking.SuRankingActivity
-import com.iflytek.clst.component_skillup.skillup.studyreport.SuStudyReportActivity
 import com.iflytek.clst.component_skillup.skillup.studyreport.detail.StudyReportDetailCommonActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,9 +10,10 @@ import org.junit.runner.RunWith
 
 /**
  * SU6 ranking and SU7 study report: what a signed-in user practised (stored on the server as the
- * exercise pages store it) shows in the day's report, its details and the rankings.
+ * exercise pages store it) shows in the day's report, its details and the rankings, opened from the skill-up home.
  */
 @RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
 class SuReportRankingTest {
     private val shell = ShellDriver()
     private val host = shell.host
@@ -29,7 +29,8 @@ class SuReportRankingTest {
             assertTrue(r.toString(), r.getInt("code") == 200)
         }
 
-        shell.open(SuStudyReportActivity::class.java)
+        shell.startSignedIn(token)
+        shell.click("reportRoot")
         shell.waitForText("2questions")
         shell.click("studyReportExeCl")
         assertTrue(host.screen(), shell.until { host.current() is StudyReportDetailCommonActivity })
@@ -37,7 +38,8 @@ class SuReportRankingTest {
         shell.tap("Greetings: read the words")
         shell.waitForText("word1", "80", "word2", "90")
 
-        shell.open(SuRankingActivity::class.java)
+        shell.backToMain()
+        shell.click("rankRoot")
         shell.waitForText("No. 1 of 1", "Average score: 85")
     }
 }

@@ -1,6 +1,7 @@
 package com.iflytek.clst.component_skillup
 
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.strokes.StrokesActivity
@@ -16,13 +17,15 @@ import java.util.concurrent.Callable
  * stroke data for is shown on it, and its meaning comes from the static host.
  */
 @RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
 class SuStrokesTest {
     private val shell = ShellDriver()
     private val host = shell.host
 
     @Test
     fun searchedCharacterIsDrawnAndItsMeaningShown() {
-        shell.open(StrokesActivity::class.java)
+        shell.startAsDemo()
+        shell.click("strokesCircleIv")
         assertTrue(host.screen(), shell.until { host.current() is StrokesActivity })
         val web = AppHost.onMain(Callable {
             StrokesActivity::class.java.getDeclaredField("mBinding\$delegate").let {

@@ -3,7 +3,6 @@ package com.iflytek.clst.component_skillup
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
-import com.iflytek.clst.component_skillup.skillup.translate.TranslatorActivity
 import com.iflytek.clst.component_skillup.skillup.translate.practices.TranslatorSpeakingPracticedActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,8 +17,8 @@ class SuTranslatorTest {
 
     @Test
     fun typedTextIsTranslatedAndPractised() {
-        shell.signIn()
-        shell.open(TranslatorActivity::class.java)
+        shell.startAsDemo()
+        shell.click("clickCover")
         assertTrue(host.screen(), shell.until { host.find("inputEt") != null })
         assertTrue(host.screen(), host.type("inputEt", "I love China. I like Chinese"))
         assertTrue(host.screen(), shell.until { host.text("translatedTv") == "我爱中国。我喜欢中文" })

@@ -1,10 +1,8 @@
 package com.iflytek.clst.component_skillup
 
-import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
-import com.iflytek.clst.component_skillup.skillup.wordstudy.list.SuWordStudyBooksListActivity
 import com.iflytek.clst.user.vip.VipActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,8 +24,8 @@ class SuWordPlanTest {
 
     @Test
     fun addedPlanListsItsWordsAndDeletedPlanIsGone() {
-        token = shell.signIn()
-        shell.open(SuWordStudyBooksListActivity::class.java)
+        token = shell.startAsDemo()
+        shell.click("vocabularyCircleIv")
         shell.click("swAddPlanStub")
         shell.tap("Level 1")
         shell.click("sureBtn")
@@ -39,16 +37,15 @@ class SuWordPlanTest {
         shell.click("goPracticeBtn")
         shell.waitForText("hello")
 
-        // the practice closed (its back key asks first), then the preview's edit page deletes the plan
-        AppHost.onMain { host.current()?.finish() }
-        host.settle(1000)
+        // the practice closed by its return arrow, then the preview's edit page deletes the plan
+        shell.click("back_iv")
         shell.click("menu_tv")
         shell.click("deleteBtn")
         assertTrue(host.screen(), shell.until { plans().length() == 0 })
-        // the list opened again has no plan (the open list keeps its last tiles when none is left)
-        AppHost.onMain { host.current()?.finish() }
+        // the list opened again from the home has no plan (the open list keeps its last tiles when none is left)
+        host.back()
         host.settle(500)
-        shell.open(SuWordStudyBooksListActivity::class.java)
+        shell.click("vocabularyCircleIv")
         assertTrue(host.screen(), shell.until { host.find("swAddPlanStub") != null })
         assertTrue(host.screen(), !host.screen().contains("HSKLevel 1"))
     }
@@ -56,8 +53,8 @@ class SuWordPlanTest {
     /** A word list for members only (Level 2) opens the membership page instead of adding a plan. */
     @Test
     fun lockedWordListAsksForMembership() {
-        token = shell.signIn()
-        shell.open(SuWordStudyBooksListActivity::class.java)
+        token = shell.startAsDemo()
+        shell.click("vocabularyCircleIv")
         shell.click("swAddPlanStub")
         shell.tap("Level 2")
         shell.click("sureBtn")

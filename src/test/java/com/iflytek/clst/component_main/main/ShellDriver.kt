@@ -2,6 +2,8 @@ package com.iflytek.clst.component_main.main
 
 import android.content.Intent
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.component_ko.main.KoMainActivity
+import com.iflytek.clst.component_main.R
 import com.iflytek.clst.user.AccountKit
 import com.iflytek.library_business.storage.AppSettings
 import com.iflytek.library_business.utils.UserUtil
@@ -68,6 +70,34 @@ class ShellDriver(val host: AppHost = AppHost()) {
         until { AppHost.onMain(Callable { AppSettings.vip_b_c_user != 0 }) }
         host.settle(500)
         return host.current() as MainActivity
+    }
+
+    /** From the launcher to the main screen, signed in as the demo account; the token. */
+    fun startAsDemo(): String = signIn().also { startSignedIn(it) }
+
+    /** Signs in as the demo account and starts the app (region Ko) up to the Ko home; the token. */
+    fun startKoAsDemo(): String {
+        val token = signIn()
+        host.start()
+        click("privacy_agree_tv")
+        if (host.waitFor({ host.pendingPermissions() != null }, 10_000)) host.answerPermissions(true)
+        assertTrue(host.screen(), until { host.current() is KoMainActivity && host.find("topTab") != null })
+        return token
+    }
+
+    /** Back to the main screen as the user goes: the top bar's return arrow or the back key, "OK" when an exercise asks to quit. */
+    fun backToMain() {
+        val app = RuntimeEnvironment.getApplication()
+        for (i in 0 until 8) {
+            if (host.current() is MainActivity) break
+            when {
+                host.screen().contains(app.getString(com.iflytek.library_business.R.string.bus_popup_quit)) -> tap(app.getString(R.string.common_ok))
+                host.find("back_iv") != null -> host.click("back_iv")
+                else -> host.back()
+            }
+            frames(500)
+        }
+        assertTrue(host.screen(), until { host.current() is MainActivity })
     }
 
     /** Opens the side drawer as the skill-up tab's menu button does. */
