@@ -1,7 +1,6 @@
 package com.iflytek.clst.component_homework
 
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
@@ -38,16 +37,9 @@ class HomeworkFlowTest {
     private val host = shell.host
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** From the launcher to the main screen, signed in as the demo student. */
-    private fun startAsDemo(): String {
-        val token = shell.call("api.test/api/v1/student/login", "username=demo&password=demo1234").getJSONObject("data").getString("token")
-        shell.startSignedIn(token)
-        return token
-    }
-
     /** The main screen's homework tab, its unfinished list loaded. */
     private fun openHomeworkTab(): String {
-        val token = startAsDemo()
+        val token = shell.startAsDemo()
         shell.tap("Homework")
         see("Unit 2 homework", "Unit 3 homework")
         return token
@@ -96,7 +88,7 @@ class HomeworkFlowTest {
     // H1
     @Test
     fun listsShowUnfinishedAndAllHomeworkWithTheBadge() {
-        startAsDemo()
+        shell.startAsDemo()
         // from the start the main screen's homework tab counts the two open homework
         assertTrue(host.screen(), host.waitFor({ Regex("TextView \"Homework\"\\s+TextView \"2\"").containsMatchIn(host.screen()) }, 15000))
         shell.tap("Homework")
@@ -256,8 +248,8 @@ class HomeworkFlowTest {
     // H6
     @Test
     fun aHomeworkMessageOpensItsDetail() {
-        startAsDemo()
-        AppHost.onMain { ARouter.getInstance().build("/main_a/msg").navigation() }
+        shell.startAsDemo()
+        shell.click("msgRoot") // the skill-up home's messages
         assertTrue(host.waitFor({ host.current() is MsgActivity }, 15000))
         see("New homework")
         shell.tap("New homework")

@@ -2,12 +2,10 @@ package com.iflytek.clst.component_pk
 
 import android.os.Looper
 import android.os.SystemClock
-import com.alibaba.android.arouter.launcher.ARouter
-import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_pk.arena.ArenaActivity
-import com.iflytek.library_business.services.IPKPageJumpService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,8 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The PK arena reached through the PK jump service: a pinyin round against the stub server's rival. */
+/** The PK arena reached from the skill-up home's contest card: a pinyin round against the stub server's rival. */
 @RunWith(AppTestRunner::class)
+@AppSettings("clst.flavor=china")
 class ArenaTest {
     private val shell = ShellDriver()
     private val host = shell.host
@@ -45,8 +44,8 @@ class ArenaTest {
 
     @Test
     fun aPinyinRoundEndsWithTheResultOfTheAnswers() {
-        shell.signIn()
-        AppHost.onMain { (ARouter.getInstance().build("/pk_s/pk_jump").navigation() as IPKPageJumpService).jumpPKHome() }
+        shell.startAsDemo()
+        shell.tap("Contest") // the skill-up home's card
         assertTrue(host.screen(), until { host.current() is PKBaseHomeActivity && host.click("pinyinGameBtn") })
         assertTrue(host.screen(), until { host.current() is ArenaActivity })
         // the profile: level rules from the server

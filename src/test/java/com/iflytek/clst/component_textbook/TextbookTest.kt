@@ -9,7 +9,6 @@ import com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookConte
 import com.iflytek.clst.component_textbook.normal.subject.copychar.TBCopyCharActivity
 import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
 import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
-import com.iflytek.clst.component_textbook.normal.home.selectbook.SelectTextbookActivity
 import com.iflytek.clst.question.ui.QuestionAnswerActivity
 import com.iflytek.clst.question.ui.QuestionReportActivity
 import com.iflytek.library_business.net.KResult
@@ -37,8 +36,9 @@ class TextbookTest {
     /** T2: the school's books by publisher; choosing another one makes it the user's current book. */
     @Test
     fun changeTextbook() {
-        val token = shell.signIn()
-        shell.open(SelectTextbookActivity::class.java)
+        val token = shell.startAsDemo()
+        shell.tap("Textbook")
+        shell.click("changeText")
         assertTrue(host.screen(), tb.waitFor { host.screen().contains("Everyday Chinese 2") })
         assertTrue(host.screen().contains("New Standard Press"))
         assertTrue(host.tap("Everyday Chinese 2"))

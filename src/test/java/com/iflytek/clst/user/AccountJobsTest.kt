@@ -172,15 +172,19 @@ class AccountJobsTest {
             .getJSONObject("user").getInt("email_auth_status"))
     }
 
-    /** The settings' password change (the main module's screen, /main_a/reset_pwd). */
+    /** The Ko settings' password change (the main module's screen). */
     @Test
     fun u8_passwordIsChangedWithTheOldOne() {
         kit.newAccount("finn@example.com", "finn1234").let { kit.complete(it, "Finn"); kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("finn@example.com", "finn1234")
-        host.settle(1500) // the Ko home's own screens (level test) open first
-        AppHost.onMain { ARouter.getInstance().build("/main_a/reset_pwd").navigation() }
-        assertTrue(host.waitFor({ host.find("oldPwdEt") != null }, 10_000))
+        // the Ko home opens the level test first (no level yet): not now, then Mine, its settings, the password row
+        assertTrue(host.screen(), host.waitFor({ host.click("notTestingNowTv") }, 10_000))
+        assertTrue(host.screen(), host.waitFor({ host.current() is com.iflytek.clst.component_ko.main.KoMainActivity }, 10_000))
+        assertTrue(host.screen(), host.waitFor({ host.tap(string(com.iflytek.clst.component_ko.R.string.ko_main_tab_cloud_mine)) }, 10_000))
+        assertTrue(host.screen(), host.waitFor({ host.click("settingIv") }, 10_000))
+        assertTrue(host.screen(), host.waitFor({ host.tap(string(com.iflytek.clst.component_ko.R.string.ko_settings_item_reset_pwd)) }, 10_000))
+        assertTrue(host.screen(), host.waitFor({ host.find("oldPwdEt") != null }, 10_000))
         kit.fill("oldPwdEt" to "finn1234", "pwdEt" to "finn5678", "pwdAgainEt" to "finn5678")
         kit.click("finish_btn")
         assertTrue(host.waitFor({ !kit.isLogin() }, 10_000))

@@ -227,7 +227,7 @@ class MainShellTest {
     @Test
     fun deletedMessageIsGoneAfterReload() {
         startSignedIn(newAccount("Msg"))
-        AppHost.onMain { com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main_a/msg").navigation() }
+        shell.click("msgRoot") // the skill-up home's messages
         assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
         waitForText("New lessons", "Live classes this month")
         shell.click("menu_tv")
@@ -235,7 +235,7 @@ class MainShellTest {
         shell.click("bottom_delete")
         host.settle(1500)
         host.back()
-        AppHost.onMain { com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main_a/msg").navigation() }
+        shell.click("msgRoot") // the skill-up home's messages
         assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
         val screen = waitForText("Live classes this month")
         assertFalse(screen, screen.contains("New lessons"))
@@ -248,7 +248,7 @@ class MainShellTest {
     @Test
     fun teacherMessageOpensItsPictureFullScreen() {
         startSignedIn(newAccount("Pic"))
-        AppHost.onMain { com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main_a/msg").navigation() }
+        shell.click("msgRoot") // the skill-up home's messages
         assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
         waitForText("Teacher messages")
         shell.tap("Teacher messages")
