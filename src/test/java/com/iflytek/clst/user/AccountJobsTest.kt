@@ -4,14 +4,13 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.user.info.UserSetAdultActivity
 import com.iflytek.clst.user.info.UserSetNicknameActivity
 import com.iflytek.clst.user.login.KoUserLoginActivity
 import com.iflytek.clst.user.login.ThirdLoginCompleteEmailActivity
 import com.iflytek.clst.user.login.UserLoginActivity
 import com.iflytek.clst.user.logoff.LogoffConfirmActivity
-import com.iflytek.ksf.component.AppRouter
-import com.iflytek.library_business.router.KRouter
 import com.iflytek.library_business.services.IUserService
 import com.iflytek.library_business.storage.SharedPreferenceStorage
 import com.iflytek.library_business.utils.UserUtil
@@ -36,6 +35,14 @@ class AccountJobsTest {
         kit.click("readIv")
         kit.click("loginTv")
         assertTrue(host.waitFor({ kit.isLogin() }, 10_000))
+    }
+
+    /** The Ko home opens the level test first (no level yet): not now, then Mine and its settings. */
+    private fun openKoSettings() {
+        assertTrue(host.screen(), host.waitFor({ host.click("notTestingNowTv") }, 10_000))
+        assertTrue(host.screen(), host.waitFor({ host.current() is com.iflytek.clst.component_ko.main.KoMainActivity }, 10_000))
+        assertTrue(host.screen(), host.waitFor({ host.tap(string(com.iflytek.clst.component_ko.R.string.ko_main_tab_cloud_mine)) }, 10_000))
+        assertTrue(host.screen(), host.waitFor({ host.click("settingIv") }, 10_000))
     }
 
     @Test
@@ -156,13 +163,19 @@ class AccountJobsTest {
     }
 
     @Test
+    @AppSettings("clst.flavor=foreign")
     fun u7_emailIsVerifiedByCode() {
         kit.call("api.test/api/common/customer/oversea/register", "email" to "eve@example.com", "password" to "eve12345")
-            .getString("data").let { kit.wizardDone(it) }
-        kit.startToLogin()
-        koLogin("eve@example.com", "eve12345")
-        host.settle(1500)
-        AppHost.onMain { KRouter.goBindEmail() }
+            .getString("data").let { kit.complete(it, "Eve"); kit.wizardDone(it) }
+        kit.startToLogin().on(UserLoginActivity::class.java)
+        kit.click("registerTv") // from signing up to logging in
+        kit.fill("accountEt" to "eve@example.com", "passwordEt" to "eve12345")
+        kit.click("readIv")
+        assertTrue(kit.opensMain { kit.click("loginBtn") })
+        // the main screen's drawer offers the verification while the email is not verified
+        val shell = ShellDriver(host)
+        shell.openDrawerShowing("tv_bind_email")
+        shell.drawerClick("tv_bind_email")
         kit.on(UserVerifyCodeActivity::class.java)
         kit.click("codeStatusTv")
         kit.fill("codeEt" to kit.code("eve@example.com"))
@@ -178,11 +191,7 @@ class AccountJobsTest {
         kit.newAccount("finn@example.com", "finn1234").let { kit.complete(it, "Finn"); kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("finn@example.com", "finn1234")
-        // the Ko home opens the level test first (no level yet): not now, then Mine, its settings, the password row
-        assertTrue(host.screen(), host.waitFor({ host.click("notTestingNowTv") }, 10_000))
-        assertTrue(host.screen(), host.waitFor({ host.current() is com.iflytek.clst.component_ko.main.KoMainActivity }, 10_000))
-        assertTrue(host.screen(), host.waitFor({ host.tap(string(com.iflytek.clst.component_ko.R.string.ko_main_tab_cloud_mine)) }, 10_000))
-        assertTrue(host.screen(), host.waitFor({ host.click("settingIv") }, 10_000))
+        openKoSettings()
         assertTrue(host.screen(), host.waitFor({ host.tap(string(com.iflytek.clst.component_ko.R.string.ko_settings_item_reset_pwd)) }, 10_000))
         assertTrue(host.screen(), host.waitFor({ host.find("oldPwdEt") != null }, 10_000))
         kit.fill("oldPwdEt" to "finn1234", "pwdEt" to "finn5678", "pwdAgainEt" to "finn5678")
@@ -201,14 +210,15 @@ class AccountJobsTest {
         kit.newAccount("gus@example.com", "gus12345").let { kit.complete(it, "Gus"); kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("gus@example.com", "gus12345")
-        host.settle(1500) // the Ko home's own screens (level test) open first
-        AppHost.onMain { AppRouter.navigate("/user/logoff/remind") } // as the settings open it
+        openKoSettings()
+        assertTrue(host.screen(), host.waitFor({ host.tap(string(R.string.bus_deactivate_account)) }, 10_000))
         assertTrue(host.waitFor({ host.find("submitBtn") != null }, 10_000))
         kit.click("submitBtn")
         kit.on(LogoffConfirmActivity::class.java)
         assertEquals("Gus", host.text("nicknameContentTv"))
         assertEquals(string(R.string.user_hint_password), kit.toastAfter { kit.click("submitBtn") })
         kit.fill("passwordContentEt" to "gus12345")
+        host.settle(600) // (the button takes no second tap within half a second)
         kit.click("submitBtn")
         assertTrue(host.waitFor({ host.tap(string(R.string.user_logff_confirm)) }, 10_000))
         host.settle(2000)
