@@ -25,10 +25,6 @@ class SuHomeTest {
     @Test
     fun homeShowsTheServersSkillsAndOpensABook() {
         shell.startSignedIn(shell.signIn())
-        // the first tab starts hidden (the shell hides every tab before adding the first): another
-        // tab and back shows it
-        shell.tap("Textbook")
-        shell.tap("Home")
         shell.waitForText("Dialogue Challenge", "Recitation")
 
         shell.tap("Words")

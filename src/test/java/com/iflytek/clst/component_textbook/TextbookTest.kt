@@ -170,16 +170,13 @@ class TextbookTest {
     }
 
     /**
-     * T1/T3/T4 from the start: the textbook tab (the shell adds it hidden on the first tap, so it
-     * shows from the second visit) shows the current book and its units; a locked unit sends a
-     * member who is not VIP to the VIP page; an open unit lists its resources by category tab, and
-     * a resource is downloaded and opened on its exercise.
+     * T1/T3/T4 from the start: the textbook tab shows the current book and its units; a locked
+     * unit sends a member who is not VIP to the VIP page; an open unit lists its resources by
+     * category tab, and a resource is downloaded and opened on its exercise.
      */
     @Test
     fun fromTheTextbookTabToAnExercise() {
         shell.startSignedIn(shell.signIn())
-        assertTrue(host.tap("Textbook"))
-        assertTrue(host.tap("Home"))
         assertTrue(host.tap("Textbook"))
         tb.shows("Everyday Chinese 1", "Unit 1 Hello", "Unit 2 Numbers", "Unit 3 My family")
         assertTrue(host.tap("Unit 3 My family"))
