@@ -12,8 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowStatFs
 
 /** K2: a new Ko user's start opens the level test; the paper is taken in the question module and sets the level. */
 @RunWith(AppTestRunner::class)
@@ -23,8 +21,6 @@ class KoLevelTestTest {
 
     @Test
     fun theLevelTestFromTheStartIsAnsweredAndSetsTheLevel() {
-        val app = RuntimeEnvironment.getApplication()
-        listOfNotNull(app.getExternalFilesDir(null), app.filesDir).forEach { ShadowStatFs.registerStats(it, 1 shl 20, 1 shl 19, 1 shl 19) }
         val token = d.newAccount("Lev")
         AppHost.onMain { UserUtil.login(token) }
         host.start()

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowStatFs
 import java.net.HttpURLConnection
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -52,8 +51,6 @@ class KoMainTest {
 
     /** Signs in as the demo account and starts the app from the launcher up to the Ko home. */
     private fun startHome(): String {
-        val app = RuntimeEnvironment.getApplication() // storage has room, so resources can be fetched
-        listOfNotNull(app.getExternalFilesDir(null), app.filesDir).forEach { ShadowStatFs.registerStats(it, 1 shl 20, 1 shl 19, 1 shl 19) }
         val token = signIn()
         host.start()
         assertTrue(host.click("privacy_agree_tv"))

@@ -15,8 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowStatFs
 
 /**
  * SU4 characters: the server's character classes are listed; a group downloads its exercise and
@@ -30,9 +28,6 @@ class SuLiteracyTest {
 
     /** From the skill-up home's characters, the group "lǎo shī" downloaded and previewed; the token. */
     private fun preview(): String {
-        val app = RuntimeEnvironment.getApplication()
-        // the phone's free storage (the download checks it)
-        for (dir in listOfNotNull(app.filesDir, app.getExternalFilesDir(null))) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
         val token = shell.startAsDemo()
         shell.tap("Characters")
         shell.waitForText("lǎo shī", "Class 1")
