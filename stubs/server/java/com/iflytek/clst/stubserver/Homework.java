@@ -189,16 +189,17 @@ final class Homework {
             Handler logs = r.get("api:v1/homework/" + path);
             if (logs == null) continue;
             r.put("api:v1/homework/" + path, q -> {
-                if (!q.p("topic_id").isEmpty()) isDone(s.accounts.user(q), topic(s.accounts.user(q), q.p("topic_id"))[1]); // seeds a done topic's run
-                Object out = logs.handle(q);
-                if (q.p("topic_id").isEmpty() || out instanceof Reply) return out;
+                if (q.p("topic_id").isEmpty()) return logs.handle(q);
                 User u = s.accounts.user(q);
+                JsonObject t = topic(u, q.p("topic_id"))[1];
+                isDone(u, t); // seeds a done topic's run before its logs are read
+                Object out = logs.handle(q);
+                if (out instanceof Reply) return out;
                 JsonElement tree = StubServer.GSON.toJsonTree(out);
                 if (tree.isJsonObject()) {
                     JsonObject o = tree.getAsJsonObject();
                     if (!o.has("info") || !o.get("info").isJsonObject()) o.add("info", new JsonObject());
-                    o.getAsJsonObject("info").addProperty("remain_commit_count", remaining(u, topic(u, q.p("topic_id"))[1]));
-                    JsonObject t = topic(u, q.p("topic_id"))[1];
+                    o.getAsJsonObject("info").addProperty("remain_commit_count", remaining(u, t));
                     if (isDone(u, t) && t.has("review") && (!o.has("comment") || o.get("comment").isJsonNull())) {
                         o.add("comment", t.get("review"));
                     }
