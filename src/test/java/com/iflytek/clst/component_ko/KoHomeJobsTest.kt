@@ -5,7 +5,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
+import com.iflytek.clst.component_aicourse.answer.AIAnswerActivity
 import com.iflytek.clst.component_ko.main.KoMainActivity
+import com.iflytek.clst.component_ko.main.home.hsk.KoHomeHskViewAllActivity
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_pinyin.main.PinyinMainListTabActivity
 import com.iflytek.clst.component_pk.PKBaseHomeActivity
@@ -83,7 +85,7 @@ class KoHomeJobsTest {
         opens("PK match-up", PKBaseHomeActivity::class.java)
     }
 
-    /** K7: a level's vocabulary makes the level's plan while there is none, then opens it; a level without an AI course opens its page too. */
+    /** K7: a level's vocabulary makes the level's plan while there is none, then opens it; HSK 4 makes its own plan and shows its course and mock paper. */
     @Test
     fun hskVocabularyMakesAndOpensTheLevelsPlan() {
         val token = startHome()
@@ -100,8 +102,21 @@ class KoHomeJobsTest {
         host.back()
         assertTrue(host.screen(), d.until { host.current() is KoMainActivity })
         opens("Vocabulary", SuWordStudyPlanPreviewActivity::class.java, "HSKLevel 1")
+        // HSK 3-6 have their own word list, AI course and mock paper too
         d.tap("HSK 4")
-        assertTrue(host.screen(), d.until { listOf("Vocabulary", "Listening", "Reading", "Writing", "View all").all { inView(it) != null } })
+        assertTrue(host.screen(), d.until {
+            listOf("Vocabulary", "Listening", "Reading", "Writing", "View all", "Talk about jobs", "HSK 4 mock exam A", "Total score: 0 / 300")
+                .all { inView(it) != null }
+        })
+        assertTrue(host.screen(), d.until { tapInView("Vocabulary") })
+        assertTrue(host.screen(), d.until { host.current() is SuWordStudyPlanActivity })
+        d.click("sureBtn")
+        assertTrue(host.screen(), d.until { host.current() is SuWordStudyPlanPreviewActivity })
+        d.waitForText("HSKLevel 4")
+        host.back()
+        assertTrue(host.screen(), d.until { host.current() is KoMainActivity })
+        opens("Diagnostic test", AIAnswerActivity::class.java, "Which one means \"salary\"?")
+        opens("View all", KoHomeHskViewAllActivity::class.java, "HSK 4 mock exam A")
     }
 
     /** K9, K10: the current textbook's units, studied from "start" and then "continue"; another book picked on the panel is kept by the server, and its units shown. */
