@@ -152,11 +152,17 @@ class TextbookTest {
             assertTrue(host.tap("Stop"))
             assertTrue(host.screen(), tb.waitFor { host.current() is TbReportActivity })
             // 我是老师 (wǒ shì lǎo shī): tones 1, 3 and 4 weak, tone 2 not read
-            tb.shows("Smart analysis", "Recommended practice", "一声", "三声", "四声")
+            tb.shows("Smart analysis", "Recommended practice", "一声", "三声", "四声", "Third tone 0% correct")
             assertFalse(host.screen().contains("二声"))
             val guid = tb.lastRun(9705, token).getString("guid")
             val analysis = shell.call("api.test/api/v1/recommendation/analysis?key=$guid&type=1", token = token).getJSONObject("data")
             assertEquals(0.0, analysis.getDouble("tone3_correct_rate"), 0.0)
+            // each weak point leads to questions on that point
+            assertTrue(host.tap("sh"))
+            assertTrue(host.screen(), tb.waitFor { host.current() is QuestionAnswerActivity })
+            tb.shows("Which word starts with sh?", "1 / 1")
+            host.back()
+            assertTrue(host.screen(), tb.waitFor { host.current() is TbReportActivity })
             assertTrue(host.tap("三声"))
             assertTrue(host.screen(), tb.waitFor { host.current() is QuestionAnswerActivity })
             tb.shows("Which syllable has the third tone?", "1 / 1")

@@ -130,7 +130,7 @@ final class Questions {
             s.accounts.user(q);
             String module = q.need("type");
             String content = q.p("recommend");
-            List<Object> exact = new ArrayList<>(), any = new ArrayList<>();
+            List<Object> exact = new ArrayList<>();
             int id = 0;
             for (JsonElement e : s.data("question_recommend.json").getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
@@ -140,10 +140,9 @@ final class Questions {
                 item.put("id", id);
                 item.put("type", o.getAsJsonObject("question").get("type").getAsInt());
                 item.put("content", o.get("question").toString());
-                any.add(item);
                 if (o.get("content").getAsString().equals(content)) exact.add(item);
             }
-            return exact.isEmpty() ? any : exact;
+            return exact; // only questions on the weakness asked (none: an empty list)
         });
         r.put("api:v1/recommendation/analysis", q -> {
             s.accounts.user(q);
