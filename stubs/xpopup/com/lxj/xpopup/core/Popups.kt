@@ -86,11 +86,11 @@ abstract class BasePopupView(context: Context) : FrameLayout(context) {
     }
 }
 
-/** Content in the middle of the screen, no wider than getMaxWidth(). */
+/** Content in the middle of the screen, no wider than getMaxWidth() nor the screen. */
 open class CenterPopupView(context: Context) : BasePopupView(context) {
     override fun place(lp: LayoutParams) {
         lp.gravity = Gravity.CENTER
-        if (getMaxWidth() > 0) lp.width = getMaxWidth()
+        if (getMaxWidth() > 0) lp.width = minOf(getMaxWidth(), resources.displayMetrics.widthPixels - lp.leftMargin - lp.rightMargin)
     }
 }
 
