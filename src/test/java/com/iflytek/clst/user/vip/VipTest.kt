@@ -43,6 +43,9 @@ class VipTest {
         // the banner row fills the whole width of the two-column grid
         val rows = host.find("contentRv") as RecyclerView
         assertEquals(rows.width, AppHost.onMain<Int> { rows.getChildAt(0).width })
+        // the buyers' ticker starts below the round close icon
+        val y = { id: String -> host.find(id)!!.let { v -> AppHost.onMain<Int> { IntArray(2).also { v.getLocationOnScreen(it) }[1] } } }
+        assertTrue(y("noticeTv") >= y("backIv") + host.find("backIv")!!.height)
         shell.tap("Monthly")
         shell.click("vipCb")
         // the phone has WeChat
