@@ -1,6 +1,7 @@
 package com.iflytek.clst.component_ko
 
 import android.Manifest
+import android.graphics.Rect
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_ko.main.KoMainActivity
@@ -72,6 +73,11 @@ class KoWizardTest {
         assertTrue(host.waitFor({ host.tap("A few words") }, 5000))
         // the practice sentence is played, then recorded (up to 8 s) and scored by the engine
         assertTrue(host.screen(), host.waitFor({ host.screen().contains("Hello") }, 15000))
+        // while it is recorded the sentence stays whole in the list (the recording bar once pushed "Hello" out)
+        assertTrue(host.screen(), host.waitFor({ host.find("wave_view") != null }, 15000))
+        host.settle(1000)
+        val hello = host.find("translateTv")!!
+        assertTrue(AppHost.onMain<Boolean> { Rect().let { r -> hello.getGlobalVisibleRect(r) && r.height() == hello.height } })
         assertTrue(host.screen(), host.waitFor({ host.find("scoreTv") != null }, 30000))
         assertTrue(host.text("scoreTv")!!.toInt() > 0)
         assertTrue(host.click("start_btn"))
