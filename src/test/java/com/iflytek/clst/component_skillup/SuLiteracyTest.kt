@@ -15,6 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 
 /**
  * SU4 characters: the server's character classes are listed; a group downloads its exercise and
@@ -38,8 +41,12 @@ class SuLiteracyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun groupDownloadsPreviewsAndPractises() {
         preview()
+        // the package's pictures decode and draw (the stub's grey placeholder)
+        assertTrue(host.screen(), shell.until { AppHost.onMain<Boolean> {
+            ((host.find("previewImage") as ImageView).drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == 0xFF999999.toInt() } })
         shell.tap("Practice")
         assertTrue(host.screen(), shell.until { host.current() is SuLiteracyPracticeActivity && host.screen().contains("老师") })
     }
