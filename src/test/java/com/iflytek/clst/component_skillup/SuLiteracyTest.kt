@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 
@@ -74,9 +75,14 @@ class SuLiteracyTest {
     @Test
     fun challengePicksAndATimeoutAreStoredShownAndRedone() {
         val token = preview()
+        // with no run yet the last result is an empty one, which the challenge shows nothing of (no error toast)
+        val none = shell.call("api.test/api/v1/cnword/get-previous-result?resource_id=9602", token = token)
+        assertEquals(listOf(200, 0), listOf(none.getInt("code"), none.getJSONObject("data").getInt("is_completed")))
+        val toasts = ShadowToast.shownToastCount()
         shell.click("goChallenge")
         assertTrue(host.screen(), shell.until { host.current() is LiteracyChallengeActivity })
         shell.click("startBtn")
+        assertEquals(toasts, ShadowToast.shownToastCount())
         assertTrue(host.screen(), shell.until { question() == 0 })
         shell.tap("大")
         assertTrue(host.screen(), shell.until { question() == 1 })

@@ -318,7 +318,8 @@ final class Exercises {
         User u = s.accounts.user(q);
         JsonObject r = resourceOf(q);
         List<Run> list = runs.get(key(u, module, q, r));
-        if (list == null || list.isEmpty()) throw new Reply(404, "no run of this resource yet");
+        // no run yet answers an empty result, not completed: the pages read it as nothing to show
+        if (list == null || list.isEmpty()) return Map.of("guid", "", "info", info(r), "items", List.of(), "is_completed", 0);
         Run run = null;
         String guid = q.p("guid");
         synchronized (list) {
