@@ -125,6 +125,12 @@ class KoHomeJobsTest {
         d.waitForText("Everyday Chinese 2", "Unit 1 At school", "Unit 2 Weather")
         assertTrue(host.screen(), d.until { host.text("startLearnTv") == "Start learning" })
         assertTrue(host.screen(), d.until { !host.screen().contains("Unit 1 Hello") && host.find("selectTextbookRv") == null })
+        // a book whose units have lessons starts at its first unit: the content of its lessons
+        d.click("startLearnTv")
+        assertTrue(host.screen(), d.until { host.current() is TextbookContentListActivity })
+        d.waitForText("Lesson 1 Classroom", "Lesson 2 Friends", "Greetings: choose the answer")
+        host.back()
+        assertTrue(host.screen(), d.until { host.current() is KoMainActivity })
         // its units have lessons: a unit opens its own
         d.tap("Unit 1 At school")
         assertTrue(host.screen(), d.until { host.current() is TextbookSecondaryCatalogActivity })

@@ -122,10 +122,22 @@ final class Textbook {
             User u = s.accounts.user(q);
             int sectionId = Integer.parseInt(q.need("section_id"));
             JsonObject sec = section(sectionId, false);
-            if (sec == null || !sec.has("categories")) throw new Reply(404, "no such unit");
+            if (sec == null || !sec.has("categories") && !sec.has("children")) throw new Reply(404, "no such unit");
             lastSection.put(u.id + ":" + bookOf(u), section(sectionId, true));
+            // a unit with lessons answers with the content of its lessons, each category named by its lesson
+            JsonArray categories = new JsonArray();
+            if (sec.has("categories")) categories.addAll(sec.getAsJsonArray("categories"));
+            for (JsonElement l : sec.has("children") ? sec.getAsJsonArray("children") : new JsonArray()) {
+                JsonArray own = l.getAsJsonObject().getAsJsonArray("categories");
+                for (JsonElement e : own) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
+                    String lesson = l.getAsJsonObject().get("section_name").getAsString();
+                    c.addProperty("category_name", own.size() == 1 ? lesson : lesson + ": " + c.get("category_name").getAsString());
+                    categories.add(c);
+                }
+            }
             List<Object> out = new ArrayList<>();
-            for (JsonElement e : sec.getAsJsonArray("categories")) {
+            for (JsonElement e : categories) {
                 JsonObject c = e.getAsJsonObject();
                 List<Object> items = new ArrayList<>();
                 for (JsonElement id : c.getAsJsonArray("resources")) items.add(item(u, resource(id.getAsInt())));
