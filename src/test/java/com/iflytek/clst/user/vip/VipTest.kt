@@ -81,6 +81,10 @@ class VipTest {
         shell.openDrawerShowing("vip_tv")
         shell.drawerClick("vip_tv")
         shell.waitForText("Monthly")
+        // the ticker names each buyer's own VIP
+        for (line in listOf("Anna bought 1-month VIP", "Ken bought 12-month VIP", "Lena bought lifetime VIP")) {
+            assertTrue(line, shell.until { host.text("noticeTv") == line })
+        }
         shell.tap("Monthly")
         var toasts = ShadowToast.shownToastCount()
         shell.click("buyBtn")
