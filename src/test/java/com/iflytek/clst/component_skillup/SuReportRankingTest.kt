@@ -28,13 +28,16 @@ class SuReportRankingTest {
                 "resource_id=9003&exercise_id=$id&guid=$guid&score=$score&record_duration=3&content=word$id", token)
             assertTrue(r.toString(), r.getInt("code") == 200)
         }
+        // as the characters challenge does: its row is titled with the exercise's name
+        val cn = shell.call("api.test/api/v1/cnword/get-exercise-logs?resource_id=9602", null, token).getJSONObject("data").getString("guid")
+        shell.call("api.test/api/v1/cnword/upload-exercise-log", "resource_id=9602&exercise_id=1&guid=$cn&score=85", token)
 
         shell.startSignedIn(token)
         shell.click("reportRoot")
-        shell.waitForText("2questions")
+        shell.waitForText("3 questions")
         shell.click("studyReportExeCl")
         assertTrue(host.screen(), shell.until { host.current() is StudyReportDetailCommonActivity })
-        shell.waitForText("Greetings: read the words", "85")
+        shell.waitForText("Greetings: read the words", "85", "Characters: pick the right one")
         shell.tap("Greetings: read the words")
         shell.waitForText("word1", "80", "word2", "90")
 

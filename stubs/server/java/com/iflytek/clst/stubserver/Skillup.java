@@ -367,7 +367,7 @@ final class Skillup {
         logs.add(l);
     }
 
-    /** A resource's title from the skill-up data, or a plain name. */
+    /** A resource's title from the skill-up data or the exercise resources (characters, textbook...), or a plain name. */
     private String title(String module, int resourceId) {
         for (JsonElement e : data().getAsJsonArray("books")) {
             for (JsonElement re : e.getAsJsonObject().getAsJsonArray("resources")) {
@@ -375,6 +375,8 @@ final class Skillup {
                 if (o.get("resource_id").getAsInt() == resourceId) return o.get("resource_title").getAsString();
             }
         }
+        JsonObject ex = s.exercises.resource(resourceId);
+        if (ex != null) return ex.get("title").getAsString();
         return module + " " + resourceId;
     }
 
