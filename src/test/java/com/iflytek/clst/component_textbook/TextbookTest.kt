@@ -9,6 +9,7 @@ import com.iflytek.clst.component_textbook.normal.home.contentlist.TextbookConte
 import com.iflytek.clst.component_textbook.normal.subject.copychar.TBCopyCharActivity
 import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
 import com.iflytek.clst.component_textbook.normal.report.TbReportActivity
+import com.iflytek.clst.component_textbook.normal.subject.grammar.TBChooseTextWithGrammarActivity
 import com.iflytek.clst.question.ui.QuestionAnswerActivity
 import com.iflytek.clst.question.ui.QuestionReportActivity
 import com.iflytek.library_business.net.KResult
@@ -191,4 +192,17 @@ class TextbookTest {
         assertTrue(host.tap("Write the characters"))
         assertTrue(host.screen(), tb.waitFor { host.current() is TBCopyCharActivity })
         tb.shows("Play strokes")
+    }
+
+    /** T4: a grammar lesson (type 21) opens its grammar page, and its exercise from there. */
+    @Test
+    fun grammarLessonShowsItsGrammarThenItsExercise() {
+        shell.startSignedIn(shell.signIn())
+        assertTrue(host.tap("Textbook"))
+        tb.shows("Unit 1 Hello")
+        assertTrue(host.tap("Unit 1 Hello"))
+        tb.pick("Practice", "Hello: 是 and 不是", TBChooseTextWithGrammarActivity::class.java, "A 是 B says what A is.", "1/2")
+        assertTrue(host.click("enterBtn"))
+        assertTrue(host.screen(), tb.waitFor { host.current() is TbAnswerActivity })
+        tb.shows("我___学生。", "1 / 2")
     }}
