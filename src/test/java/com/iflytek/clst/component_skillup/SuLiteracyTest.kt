@@ -15,6 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 
 /**
  * SU4 characters: the server's character classes are listed; a group downloads its exercise and
@@ -38,8 +42,12 @@ class SuLiteracyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun groupDownloadsPreviewsAndPractises() {
         preview()
+        // the package's pictures decode and draw (the stub's grey placeholder)
+        assertTrue(host.screen(), shell.until { AppHost.onMain<Boolean> {
+            ((host.find("previewImage") as ImageView).drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == 0xFF999999.toInt() } })
         shell.tap("Practice")
         assertTrue(host.screen(), shell.until { host.current() is SuLiteracyPracticeActivity && host.screen().contains("老师") })
     }
@@ -67,9 +75,14 @@ class SuLiteracyTest {
     @Test
     fun challengePicksAndATimeoutAreStoredShownAndRedone() {
         val token = preview()
+        // with no run yet the last result is an empty one, which the challenge shows nothing of (no error toast)
+        val none = shell.call("api.test/api/v1/cnword/get-previous-result?resource_id=9602", token = token)
+        assertEquals(listOf(200, 0), listOf(none.getInt("code"), none.getJSONObject("data").getInt("is_completed")))
+        val toasts = ShadowToast.shownToastCount()
         shell.click("goChallenge")
         assertTrue(host.screen(), shell.until { host.current() is LiteracyChallengeActivity })
         shell.click("startBtn")
+        assertEquals(toasts, ShadowToast.shownToastCount())
         assertTrue(host.screen(), shell.until { question() == 0 })
         shell.tap("大")
         assertTrue(host.screen(), shell.until { question() == 1 })

@@ -318,7 +318,8 @@ final class Exercises {
         User u = s.accounts.user(q);
         JsonObject r = resourceOf(q);
         List<Run> list = runs.get(key(u, module, q, r));
-        if (list == null || list.isEmpty()) throw new Reply(404, "no run of this resource yet");
+        // no run yet answers an empty result, not completed: the pages read it as nothing to show
+        if (list == null || list.isEmpty()) return Map.of("guid", "", "info", info(r), "items", List.of(), "is_completed", 0);
         Run run = null;
         String guid = q.p("guid");
         synchronized (list) {
@@ -453,7 +454,7 @@ final class Exercises {
 
     /** A 1x1 grey PNG. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mO4c+fOfwAIUQOhdaC+rgAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mOYOXPmfwAGZQLLYH/n1AAAAABJRU5ErkJggg==");
     // endregion
 
     // region evaluation engine
