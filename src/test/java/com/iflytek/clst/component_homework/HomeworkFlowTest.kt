@@ -8,6 +8,7 @@ import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_homework.normal.home.detail.HwPreviewDetailActivity
 import com.iflytek.clst.component_homework.normal.subject.pinyin.practice.PinyinPracticeResultActivity
 import com.iflytek.clst.component_homework.normal.subject.textbook.choice.TBChoiceQuestionResultActivity
+import com.iflytek.clst.component_homework.normal.subject.textbook.sets_of_question.choice_sentence.TBChoiceSentencesSetsResultActivity
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_main.msg.MsgActivity
 import com.iflytek.clst.component_textbook.normal.answer.TbAnswerActivity
@@ -133,13 +134,21 @@ class HomeworkFlowTest {
         see("View details")
     }
 
-    // H3: a set of choice sentences shows its questions
+    // H3: a set of choice sentences shows its questions, and its result
     @Test
     fun aReadAndChooseTopicShowsItsQuestions() {
         openHomework("Unit 3 homework")
         scrollTo("Read and choose")
         shell.tap("Read and choose")
         see("#questionContentTv \"小明是谁？\"", "#questionContentTv \"他怎么去学校？\"")
+        // one of the set's two questions wrong: the set's row on the result reads wrong
+        shell.tap("学生")
+        shell.tap("走路")
+        shell.click("submitBtn")
+        shell.click("nextBtn")
+        assertTrue(host.waitFor({ host.current() is TBChoiceSentencesSetsResultActivity }, 20000))
+        see("Score 50")
+        assertEquals("Wrong", host.text("resultHint"))
     }
 
     // H4

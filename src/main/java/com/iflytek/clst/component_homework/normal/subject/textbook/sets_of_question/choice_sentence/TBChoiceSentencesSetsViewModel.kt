@@ -81,13 +81,14 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
         val file = read(response.info.resource_code)
             ?: return _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(error = "Resource file not exists!"))
         val rows = sets(file).map { set ->
+            val logs = response.items.filter { it.id == set.id }
             set.questions.forEach { q ->
-                q.resultInfo = response.items.firstOrNull { it.question_id == q.index }
+                q.resultInfo = logs.firstOrNull { it.question_id == q.index }
                 q.isAnswerRight = q.resultInfo?.let { it.total_score > 0 }
                 q.checkAnswerNow = true
             }
             set.isAnswerRight = set.questions.all { it.isAnswerRight == true }
-            CommonResultEntity(set, response.items.firstOrNull { it.question_id == set.id })
+            CommonResultEntity(set, logs.firstOrNull()?.copy(total_score = if (set.isAnswerRight == true) 100 else 0))
         }
         _exercisesResultData.postValue(ChoiceSentencesSetsResultStatusData(CommonResultEntityWrap(response, rows.toMutableList())))
     }
