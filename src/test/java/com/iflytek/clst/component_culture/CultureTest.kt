@@ -3,7 +3,10 @@ package com.iflytek.clst.component_culture
 import com.iflytek.clst.component_culture.common.list.CultureCommonListActivity
 import com.iflytek.clst.component_culture.common.play.CultureCommonPlayActivity
 import com.iflytek.clst.component_culture.recitation.RecitationMainActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.iflytek.clst.android.AppHost
+import com.iflytek.clst.android.AppSettings
+import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.library_business.services.ICulturePageJumpService
 import org.junit.Assert.assertTrue
@@ -70,6 +73,20 @@ class CultureTest {
         app.shows("Drawing a snake and adding feet", "Waiting by a stump for a hare")
         val counts = host.screen().lines().filter { it.contains("#likeCountTv") }
         assertTrue(counts.toString(), counts.all { it.contains("\"2\"") })
+    }
+
+    /** C1: a traditional recitation (keyed by a text id) opens its video page from the skill-up home's Recitation. */
+    @Test
+    @AppSettings("clst.flavor=china")
+    fun aTraditionalRecitationOpensItsVideo() {
+        val shell = ShellDriver(host)
+        shell.startAsDemo()
+        shell.tap("Recitation")
+        assertTrue(app.waitFor { host.current() is RecitationMainActivity && host.find("contentRv") != null })
+        AppHost.onMain { (host.find("contentRv") as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1) } }
+        shell.tap("Three Character Classic")
+        assertTrue(app.waitFor { host.current() is CultureCommonPlayActivity })
+        shell.waitForText("#headTitle \"Three Character Classic\"")
     }
 
     /** The ticket the play screen keeps for taking its like back. */

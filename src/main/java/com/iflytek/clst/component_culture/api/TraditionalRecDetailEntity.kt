@@ -8,7 +8,7 @@ data class TraditionalRecDetailEntity(
     data class TraditionalReadDetail(
         val content: String?,
         val coverUrl: String?,
-        val id: Long,
+        val id: String,
         val playCount: Int,
         val praiseCount: Int,
         val source: String?,
@@ -17,7 +17,7 @@ data class TraditionalRecDetailEntity(
 
     data class TraditionalReadRecommend(
         val coverUrl: String,
-        val id: Long,
+        val id: String,
         val playCount: Int,
         val praiseCount: Int,
         val title: String

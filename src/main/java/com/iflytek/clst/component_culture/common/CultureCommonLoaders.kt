@@ -38,7 +38,7 @@ private suspend fun LiveDataScope<CommonTabListStatusData>.emitTaskList(resp: KR
 
 /** One detail row of any section, as the play page needs it. */
 private class DetailRow(
-    val id: Long, val title: String, val content: String?, val playCount: Int, val praiseCount: Int,
+    val id: Any, val title: String, val content: String?, val playCount: Int, val praiseCount: Int,
     val coverUrl: String?, val source: String?
 )
 
