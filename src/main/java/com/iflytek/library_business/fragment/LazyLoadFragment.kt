@@ -4,7 +4,7 @@ import android.view.View
 
 /**
  * A [BaseFragment] whose [lazyInit] runs once, the first time the page is resumed (that is, when
- * it is first shown), rather than when it is created.
+ * it is first shown), rather than when it is created; each later show calls [refreshPage].
  */
 open class LazyLoadFragment : BaseFragment() {
 
@@ -20,17 +20,17 @@ open class LazyLoadFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!mLoaded && !isHidden) {
-            mLoaded = true
-            lazyInit()
-        }
+        if (!isHidden) show()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden && !mLoaded && isResumed) {
-            mLoaded = true
-            lazyInit()
-        }
+        if (!hidden && isResumed) show()
+    }
+
+    private fun show() {
+        if (mLoaded) return refreshPage()
+        mLoaded = true
+        lazyInit()
     }
 }

@@ -122,6 +122,23 @@ class AiCourseTest {
         assertTrue(host.waitFor({ host.current() is AIReportActivity && host.text("score_tv") == "67" }, 15000))
     }
 
+    /** A2: the course test left after one answer offers to continue when it is opened again from the course. */
+    @Test
+    fun aTestLeftAfterOneAnswerOffersToContinue() {
+        hsk1Course()
+        assertTrue(host.tap("Test"))
+        assertTrue(host.waitFor({ host.current() is AIAnswerActivity }, 15000))
+        assertTrue(host.tap("Start the test"))
+        answer("How do you greet a teacher?", "A. 老师好")
+        waitShows("Choose the pinyin of 谢谢")
+        host.back()
+        // the course list, shown again, reloads its unfinished flags
+        assertTrue(host.waitFor({ host.current() is AICourseListActivity }, 15000))
+        host.settle(2000)
+        assertTrue(host.tap("Test"))
+        waitShows("Continue where you left off?")
+    }
+
     /** Signs in, opens the AI courses through the jump service (the levels' tabs) and the HSK 1 course card. */
     private fun hsk1Course() {
         signedInHome()

@@ -41,5 +41,10 @@ class SuReportRankingTest {
         shell.backToMain()
         shell.click("rankRoot")
         shell.waitForText("No. 1 of 1", "Average score: 85")
+        // each tab shown again puts its own figure in the header
+        shell.tap("Exercises")
+        shell.waitForText("#userScore \"Exercises: ")
+        shell.tap("Score")
+        shell.waitForText("#userScore \"Average score: 85\"")
     }
 }
