@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.Toast
 import com.blankj.utilcode.util.Utils
 import com.iflytek.library_business.utils.LogFactory
+import com.iflytek.library_business.utils.UserUtil
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,7 +33,8 @@ open class BaseRepository {
 
     /**
      * Code 200 gives the data; any other code an error of type [KResult.Error.TYPE_SERVER] with
-     * the server's message, shown as a toast unless [showErrorToast] is false.
+     * the server's message, shown as a toast unless [showErrorToast] is false or it is the 401 of
+     * a user who has logged out (pages still loading when the token went).
      */
     fun <T> carryOutResponse(response: BaseResponse<T>, showErrorToast: Boolean = true): KResult<T> {
         return read(response, showErrorToast) { false }
@@ -69,7 +71,7 @@ open class BaseRepository {
             return KResult.Success(response.data as T)
         }
         val msg = response.message ?: ""
-        if (showErrorToast && msg.isNotBlank()) {
+        if (showErrorToast && msg.isNotBlank() && (response.code != RespCode.TokenInvalid || UserUtil.isLogin())) {
             showToast(msg)
         }
         return KResult.Error(KResult.Error.TYPE_SERVER, msg, response.code)

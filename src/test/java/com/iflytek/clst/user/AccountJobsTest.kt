@@ -197,6 +197,10 @@ class AccountJobsTest {
         kit.fill("oldPwdEt" to "finn1234", "pwdEt" to "finn5678", "pwdAgainEt" to "finn5678")
         kit.click("finish_btn")
         assertTrue(host.waitFor({ !kit.isLogin() }, 10_000))
+        // the Ko home, reloading once the token is gone, toasts nothing over the success message
+        assertTrue(host.waitFor({ host.current() is KoUserLoginActivity }, 10_000))
+        host.settle(2000)
+        assertEquals(string(R.string.bus_reset_pwd_login_again), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertTrue(kit.canLogIn("finn@example.com", "finn5678"))
         assertFalse(kit.canLogIn("finn@example.com", "finn1234"))
     }
