@@ -14,18 +14,13 @@ import com.iflytek.library_business.R
 import com.iflytek.library_business.dialog.SaferDialogFragment
 
 /**
- * A small non-cancelable dialog with a spinner and a line of text ("Loading…" unless
+ * A small dialog (back closes it) with a spinner and a line of text ("Loading…" unless
  * [setLoadingContent] gives another).
  */
 class CommonLoadingDialog : SaferDialogFragment() {
 
     private var content: String? = null
     private var contentTv: TextView? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        isCancelable = false
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

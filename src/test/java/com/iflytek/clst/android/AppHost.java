@@ -213,7 +213,8 @@ public final class AppHost {
         ShadowActivity finished = shadowOf(c.get());
         shadowOf(below.get()).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
       }
-      if (wasTop && below != null) below.restart().resume();
+      // a page that is itself finishing is not shown again (a phone ends it without a restart)
+      if (wasTop && below != null && !below.get().isFinishing()) below.restart().resume();
       changed = true;
     }
     return changed;
@@ -237,18 +238,27 @@ public final class AppHost {
     settle(300);
   }
 
+  /** As on a phone, the key goes to the top activity's dialog (a window that takes keys) when one shows. */
   private void pressBack() {
     Activity top = current();
     if (top == null) return;
-    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    if (!top.isFinishing()) {
-      View focusedWindow = topWindow();
-      if (focusedWindow != top.getWindow().getDecorView()) {
-        focusedWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        focusedWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams();
+      if (lp.type == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) break;
+      if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0 && activityOf(roots.get(i).getContext()) == top) {
+        roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        roots.get(i).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return;
       }
     }
+    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+  }
+
+  private static Activity activityOf(android.content.Context c) {
+    while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+    return c instanceof Activity ? (Activity) c : null;
   }
 
   /** The permission request the current activity waits on, or null. */
@@ -379,11 +389,6 @@ public final class AppHost {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
-  }
-
-  private View topWindow() {
-    List<View> roots = windows();
-    return roots.isEmpty() ? current().getWindow().getDecorView() : roots.get(roots.size() - 1);
   }
 
   /** What the screen shows: one line a visible view with an id or a text, dialogs last. */

@@ -3,11 +3,14 @@ package com.iflytek.clst.component_skillup
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
+import com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanActivity
 import com.iflytek.clst.user.vip.VipActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 /**
  * SU10 vocabulary plans: a plan added on the plan page is kept by the server, lists today's words
@@ -42,6 +45,9 @@ class SuWordPlanTest {
         shell.click("menu_tv")
         shell.click("deleteBtn")
         assertTrue(host.screen(), shell.until { plans().length() == 0 })
+        // the deleted plan's preview, itself closing, is not shown again to ask for the plan
+        host.settle(1000)
+        assertFalse(ShadowToast.showedToast("no such plan"))
         // the list opened again from the home has no plan (the open list keeps its last tiles when none is left)
         host.back()
         host.settle(500)
@@ -60,5 +66,12 @@ class SuWordPlanTest {
         shell.click("sureBtn")
         assertTrue(host.screen(), shell.until { host.current() is VipActivity })
         assertEquals(0, plans().length())
+        // back on the plan page, back closes the loading dialog the confirm left
+        host.back()
+        assertTrue(host.screen(), shell.until { host.current() is SuWordStudyPlanActivity })
+        shell.waitForText("Loading…")
+        host.back()
+        assertTrue(host.screen(), shell.until { !host.screen().contains("Loading…") })
+        assertTrue(host.current() is SuWordStudyPlanActivity)
     }
 }
