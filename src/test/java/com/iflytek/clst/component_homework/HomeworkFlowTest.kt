@@ -118,6 +118,25 @@ class HomeworkFlowTest {
         see("Score 86")
     }
 
+    // H2: the characters' group "lǎo shī" downloaded first (the same resource as the topic "Finals") leaves the topic its own package
+    @Test
+    fun aDoneTopicShowsItsResultAfterTheCharactersDownloadedItsResource() {
+        shell.startAsDemo()
+        shell.tap("Characters")
+        shell.tap("lǎo shī")
+        assertTrue(host.screen(), shell.until { host.find("goExercise") != null })
+        shell.backToMain()
+        shell.tap("Homework")
+        shell.tap("All homework")
+        scrollTo("Unit 1 homework")
+        shell.tap("Unit 1 homework")
+        see("Finals")
+        pause()
+        shell.tap("Finals")
+        assertTrue(host.screen(), host.waitFor({ host.current() is PinyinPracticeResultActivity }, 15000))
+        see("Score 86")
+    }
+
     // H3
     @Test
     fun aChoiceTopicIsDoneAndItsResultShown() {

@@ -47,11 +47,11 @@ class HomeworkRulesTest {
         val old = (repo.fetchHomeworkDetailList(2, 0) as KResult.Success).data
         assertEquals(listOf(1 to 1, 1 to 0), old.topics.map { it.is_expired to it.is_completed })
         val res = (repo.fetchDownloadInfo(12) as KResult.Success).data.resource
-        assertEquals("ex_choice_01" to 17, res.resource_code to res.resource_type)
+        assertEquals("homework-ex_choice_01" to 17, res.resource_code to res.resource_type)
         // the topic's package holds the resource's folder, as homework unpacks and reads it
         val zip = java.util.zip.ZipInputStream(URL(res.resource_zip_file_url).openStream())
         val names = generateSequence { zip.nextEntry?.name }.toList()
-        assertTrue("$names", "ex_choice_01/ex_choice_01.json" in names)
+        assertTrue("$names", "homework-ex_choice_01/homework-ex_choice_01.json" in names)
     }
 
     @Test

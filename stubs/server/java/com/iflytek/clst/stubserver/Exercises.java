@@ -80,6 +80,7 @@ final class Exercises {
         for (JsonElement r : resources()) {
             String code = r.getAsJsonObject().get("code").getAsString();
             s.routes.put("_stub:res/" + code + ".zip", q -> zip(code));
+            for (String m : OWN_CODES) s.routes.put("_stub:res/" + m + "-" + code + ".zip", q -> zip(m + "-" + code));
         }
     }
 
@@ -117,6 +118,18 @@ final class Exercises {
             list.add(0, run);
         }
     }
+
+    /**
+     * The code [module] serves resource [r] under. The app records a downloaded package by its code
+     * alone while each module unpacks into its own folder, so, as a real server's modules have their
+     * own packages, homework, skill books and characters (cnword) serve "MODULE-code";
+     * {@link #resourceByCode} maps it back.
+     */
+    static String code(JsonObject r, String module) {
+        return (OWN_CODES.contains(module) ? module + "-" : "") + r.get("code").getAsString();
+    }
+
+    private static final List<String> OWN_CODES = List.of("homework", "skillup", "cnword");
 
     /** The package address of a resource, e.g. for a module's download info. */
     String zipUrl(String code) {
@@ -174,6 +187,7 @@ final class Exercises {
     }
 
     JsonObject resourceByCode(String code) {
+        code = code.substring(code.indexOf('-') + 1);
         for (JsonElement e : resources()) {
             if (e.getAsJsonObject().get("code").getAsString().equals(code)) return e.getAsJsonObject();
         }
@@ -225,17 +239,17 @@ final class Exercises {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("guid", run.guid);
-        m.put("info", info(r));
+        m.put("info", info(r, module));
         m.put("items", out);
         m.put("is_completed", runs.get(key(u, module, q, r)).size() > 1 ? 1 : 0);
         m.put("current_index", current == 0 ? 1 : current);
         return m;
     }
 
-    private Map<String, Object> info(JsonObject r) {
+    private Map<String, Object> info(JsonObject r, String module) {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("resource_id", r.get("id").getAsInt());
-        info.put("resource_code", r.get("code").getAsString());
+        info.put("resource_code", code(r, module));
         info.put("resource_title", r.get("title").getAsString());
         info.put("remain_commit_count", 3);
         return info;
@@ -319,7 +333,7 @@ final class Exercises {
         JsonObject r = resourceOf(q);
         List<Run> list = runs.get(key(u, module, q, r));
         // no run yet answers an empty result, not completed: the pages read it as nothing to show
-        if (list == null || list.isEmpty()) return Map.of("guid", "", "info", info(r), "items", List.of(), "is_completed", 0);
+        if (list == null || list.isEmpty()) return Map.of("guid", "", "info", info(r, module), "items", List.of(), "is_completed", 0);
         Run run = null;
         String guid = q.p("guid");
         synchronized (list) {
@@ -349,7 +363,7 @@ final class Exercises {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("guid", run.guid);
-        m.put("info", info(r));
+        m.put("info", info(r, module));
         m.put("items", out);
         if (r.getAsJsonObject("json").toString().contains("\"questions\"")) m.put("items", questionItems(u, r, run));
         m.put("is_completed", run.completed ? 1 : 0);

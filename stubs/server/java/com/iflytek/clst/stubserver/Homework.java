@@ -83,7 +83,7 @@ final class Homework {
                 JsonObject res = s.exercises.resource(t.get("resource_id").getAsInt());
                 if (res != null) {
                     s.exercises.bindTopic(t.get("topic_id").getAsInt(), t.get("resource_id").getAsInt());
-                    String code = res.get("code").getAsString();
+                    String code = Exercises.code(res, "homework");
                     r.put("_stub:homework/res/" + code + ".zip", q -> inFolder(code, s.routes.get("_stub:res/" + code + ".zip").handle(q)));
                 }
             }
@@ -109,7 +109,7 @@ final class Homework {
             JsonObject t = topic(u, q.need("topic_id"))[1];
             JsonObject res = s.exercises.resource(t.get("resource_id").getAsInt());
             if (res == null) throw new Reply(404, "the topic has no resource to download");
-            String code = res.get("code").getAsString();
+            String code = Exercises.code(res, "homework");
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("topic_type", t.get("topic_type").getAsString());
             m.put("resource_id", res.get("id").getAsInt());

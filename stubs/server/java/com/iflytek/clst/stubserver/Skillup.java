@@ -161,9 +161,11 @@ final class Skillup {
         // so each is served inside a folder of its code
         r.put("api:v1/cnword/resource-list", this::literacy);
         for (JsonElement e : s.exercises.resources()) {
-            String code = e.getAsJsonObject().get("code").getAsString();
-            Handler zip = r.get("_stub:res/" + code + ".zip");
-            if (zip != null) r.put("_stub:skillup/" + code + ".zip", q -> inFolder(code, (StubServer.Raw) zip.handle(q)));
+            for (String m : new String[]{"skillup", "cnword"}) {
+                String code = Exercises.code(e.getAsJsonObject(), m);
+                Handler zip = r.get("_stub:res/" + code + ".zip");
+                if (zip != null) r.put("_stub:skillup/" + code + ".zip", q -> inFolder(code, (StubServer.Raw) zip.handle(q)));
+            }
         }
         // favourites: words of the vocabulary lists (by word id) and read-aloud items of the
         // resources (by resource and item; listed under one id, resource id * 1000 + item)
@@ -314,7 +316,10 @@ final class Skillup {
                 int id = o.get("resource_id").getAsInt();
                 Map<String, Object> m = new LinkedHashMap<>();
                 for (String k : new String[]{"resource_id", "resource_type", "resource_version", "question_count"}) m.put(k, o.get(k).getAsInt());
-                for (String k : new String[]{"resource_code", "resource_title", "zip_file_url"}) m.put(k, o.get(k).getAsString());
+                String code = Exercises.code(s.exercises.resource(id), "skillup");
+                m.put("resource_code", code);
+                m.put("resource_title", o.get("resource_title").getAsString());
+                m.put("zip_file_url", s.baseUrl() + "_stub/skillup/" + code + ".zip");
                 m.put("root_path", "");
                 int done = u == null ? 0 : practised(u.id, "skillup", id);
                 int count = Math.max(1, o.get("question_count").getAsInt());
@@ -888,7 +893,7 @@ final class Skillup {
     private Map<String, Object> literacyResource(User u, int id, int type, boolean locked) {
         JsonObject r = s.exercises.resource(id);
         if (r == null) return null;
-        String code = r.get("code").getAsString();
+        String code = Exercises.code(r, "cnword");
         int count = r.getAsJsonObject("json").getAsJsonArray("items").size();
         int done = u == null ? 0 : practised(u.id, "cnword", id);
         double avg = u == null ? 0 : average(u.id, "cnword", id);
