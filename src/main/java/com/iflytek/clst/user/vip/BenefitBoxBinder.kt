@@ -11,16 +11,12 @@ import com.zfy.kadapter.AdapterItem
 class BenefitBoxBinder(private val owner: VipActivity) :
     (AdapterItem<BenefitBox, UserVipItemBenefitBoxBinding>) -> Unit {
     /**
-     * Builds a header row, then one data row per benefit, directly inside the item's root.
+     * Builds a header row, then one data row per benefit, inside the item's root, below its icon.
      */
     override fun invoke(bind: AdapterItem<BenefitBox, UserVipItemBenefitBoxBinding>) {
         val root = bind.binding.root as ViewGroup
-        // Rows are inflated only into an empty root. A view that already has children keeps its
-        // existing rows and skips this item's benefits.
-        if (root.childCount > 0) {
-            return
-        }
-        root.removeAllViews()
+        // The section icon stays first; rows of an earlier bind are replaced by this item's.
+        root.removeViews(1, root.childCount - 1)
         UserVipItemBenefitHeaderBinding.inflate(owner.layoutInflater, root, true)
         bind.item.benefits.forEach {
             val dataBinding = UserVipItemBenefitDataBinding.inflate(owner.layoutInflater, root, true)

@@ -131,19 +131,23 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
             // benefit
             setup<BenefitBox, UserVipItemBenefitBoxBinding> {
                 config(BenefitSpanOptions)
+                val benefitBoxBinder = BenefitBoxBinder(this@VipActivity)
                 bind {
                     if (AppConfigManager.region.oversea) {
                         it.binding.benefitIcon.setImageResource(R.drawable.user_ic_vip_oversea_benefit)
                     }
+                    benefitBoxBinder(it)
                 }
             }
             // comment
             setup<CommentBox, UserVipItemCommentBoxBinding> {
                 config(CommentSpanOptions)
+                val commentBoxBinder = CommentBoxBinder(this@VipActivity)
                 bind {
                     if (AppConfigManager.region.oversea) {
                         it.binding.commentIcon.setImageResource(R.drawable.user_ic_vip_oversea_comment)
                     }
+                    commentBoxBinder(it)
                 }
             }
             // school

@@ -1,6 +1,8 @@
 package com.iflytek.clst.user.vip
 
 import android.content.pm.PackageInfo
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
@@ -100,6 +102,30 @@ class VipTest {
         shell.click("confirmBtn")
         assertEquals(app.getString(R.string.user_wx_not_install), shell.toastAfter(toasts))
     }
+
+    /** U12: below the plans, a row a benefit with its VIP and free permission, then the learner's comment. */
+    private fun benefitsAndCommentShow() {
+        shell.startSignedIn(shell.newAccount("Reader"))
+        shell.openDrawerShowing("vip_tv")
+        shell.drawerClick("vip_tv")
+        shell.waitForText("Monthly")
+        val rows = host.find("contentRv") as RecyclerView
+        val seen = { texts: List<String> -> host.screen().let { s -> texts.all { s.contains(it) } } }
+        val benefits = listOf("All textbook lessons", "First unit", "Speaking evaluation", "3 a day", "HSK mock exams", "One paper")
+        assertTrue(host.screen(), shell.until { seen(benefits) || AppHost.onMain<Boolean> { rows.scrollBy(0, 100); false } })
+        // a full permission is the check mark, not its text
+        assertFalse(host.screen().contains("Unlimited"))
+        assertTrue(host.screen(), shell.until {
+            (host.find("contentIv") as? ImageView)?.drawable is BitmapDrawable || AppHost.onMain<Boolean> { rows.scrollBy(0, 100); false }
+        })
+    }
+
+    @Test
+    fun benefitsAndCommentShowInChina() = benefitsAndCommentShow()
+
+    @Test
+    @AppSettings("clst.flavor=foreign")
+    fun benefitsAndCommentShowAbroad() = benefitsAndCommentShow()
 
     @Test
     fun aLockedResourceOpensTheVipPageInstead() {
