@@ -25,7 +25,7 @@ class SuStrokesTest {
     @Test
     fun searchedCharacterIsDrawnAndItsMeaningShown() {
         shell.startAsDemo()
-        shell.tap("Stroke Order") // the word under the circle opens its page
+        shell.click("strokesCircleIv")
         assertTrue(host.screen(), shell.until { host.current() is StrokesActivity })
         val web = AppHost.onMain(Callable {
             StrokesActivity::class.java.getDeclaredField("mBinding\$delegate").let {

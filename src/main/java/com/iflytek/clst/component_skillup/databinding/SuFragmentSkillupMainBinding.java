@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,7 +50,7 @@ public final class SuFragmentSkillupMainBinding implements ViewBinding {
   public final ConstraintLayout cusToolBar;
 
   @NonNull
-  public final TextView favouriteCircleIv;
+  public final ImageView favouriteCircleIv;
 
   @NonNull
   public final FrameLayout feedbackRoot;
@@ -83,7 +83,7 @@ public final class SuFragmentSkillupMainBinding implements ViewBinding {
   public final FrameLayout openDrawIv;
 
   @NonNull
-  public final TextView pinyinCircleIv;
+  public final ImageView pinyinCircleIv;
 
   @NonNull
   public final RecyclerView qTypeRv;
@@ -95,7 +95,7 @@ public final class SuFragmentSkillupMainBinding implements ViewBinding {
   public final FrameLayout reportRoot;
 
   @NonNull
-  public final TextView strokesCircleIv;
+  public final ImageView strokesCircleIv;
 
   @NonNull
   public final ConstraintLayout topRoot;
@@ -104,21 +104,21 @@ public final class SuFragmentSkillupMainBinding implements ViewBinding {
   public final HomeTranslateViewV2 translateView;
 
   @NonNull
-  public final TextView vocabularyCircleIv;
+  public final ImageView vocabularyCircleIv;
 
   private SuFragmentSkillupMainBinding(@NonNull ConstraintLayout rootView, @NonNull Banner banner,
       @NonNull ConstraintLayout bottomRoot, @NonNull RecyclerView cTypeRv,
       @NonNull MaterialCardView cardRoot, @NonNull HomeCenterCardView centerCard,
       @NonNull ConstraintLayout chineseRoot, @NonNull ConstraintLayout cusToolBar,
-      @NonNull TextView favouriteCircleIv, @NonNull FrameLayout feedbackRoot,
+      @NonNull ImageView favouriteCircleIv, @NonNull FrameLayout feedbackRoot,
       @NonNull FrameLayout homeSrl, @NonNull View leftMark, @NonNull View leftMark2,
       @NonNull LinearLayout llCircleFavourite, @NonNull LinearLayout llCirclePinyin,
       @NonNull LinearLayout llCircleStrokes, @NonNull LinearLayout llCircleVocabulary,
       @NonNull FrameLayout msgRoot, @NonNull FrameLayout openDrawIv,
-      @NonNull TextView pinyinCircleIv, @NonNull RecyclerView qTypeRv, @NonNull FrameLayout rankRoot,
-      @NonNull FrameLayout reportRoot, @NonNull TextView strokesCircleIv,
+      @NonNull ImageView pinyinCircleIv, @NonNull RecyclerView qTypeRv, @NonNull FrameLayout rankRoot,
+      @NonNull FrameLayout reportRoot, @NonNull ImageView strokesCircleIv,
       @NonNull ConstraintLayout topRoot, @NonNull HomeTranslateViewV2 translateView,
-      @NonNull TextView vocabularyCircleIv) {
+      @NonNull ImageView vocabularyCircleIv) {
     this.rootView = rootView;
     this.banner = banner;
     this.bottomRoot = bottomRoot;
@@ -236,7 +236,7 @@ public final class SuFragmentSkillupMainBinding implements ViewBinding {
       }
 
       id = R.id.favouriteCircleIv;
-      TextView favouriteCircleIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView favouriteCircleIv = ViewBindings.findChildViewById(rootView, id);
       if (favouriteCircleIv == null) {
         break missingId;
       }
@@ -304,7 +304,7 @@ public final class SuFragmentSkillupMainBinding implements ViewBinding {
       }
 
       id = R.id.pinyinCircleIv;
-      TextView pinyinCircleIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView pinyinCircleIv = ViewBindings.findChildViewById(rootView, id);
       if (pinyinCircleIv == null) {
         break missingId;
       }
@@ -328,7 +328,7 @@ public final class SuFragmentSkillupMainBinding implements ViewBinding {
       }
 
       id = R.id.strokesCircleIv;
-      TextView strokesCircleIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView strokesCircleIv = ViewBindings.findChildViewById(rootView, id);
       if (strokesCircleIv == null) {
         break missingId;
       }
@@ -346,7 +346,7 @@ public final class SuFragmentSkillupMainBinding implements ViewBinding {
       }
 
       id = R.id.vocabularyCircleIv;
-      TextView vocabularyCircleIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView vocabularyCircleIv = ViewBindings.findChildViewById(rootView, id);
       if (vocabularyCircleIv == null) {
         break missingId;
       }
