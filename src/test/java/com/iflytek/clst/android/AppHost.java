@@ -10,8 +10,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -19,6 +21,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+
+import com.iflytek.ksf.component.phonetic.PhoneticCharacter;
+import com.iflytek.ksf.component.phonetic.PhoneticTextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -290,7 +295,10 @@ public final class AppHost {
     return done;
   }
 
-  /** Taps the topmost shown text that reads exactly so (or the clickable view holding it). */
+  /**
+   * Taps the topmost shown text that reads exactly so (or the clickable view holding it); failing
+   * that, touches that character where a shown PhoneticTextView draws it.
+   */
   public boolean tap(String text) {
     View v = onMain(() -> {
       List<View> roots = windows();
@@ -301,10 +309,63 @@ public final class AppHost {
       }
       return null;
     });
-    if (v == null) return false;
+    if (v == null) return touchCharacter(text);
     onMain(v::performClick);
     settle(500);
     return true;
+  }
+
+  /** As a finger: a DOWN and an UP on the character's spot, sent to its window, whose views find it. */
+  private boolean touchCharacter(String text) {
+    boolean done = onMain(() -> {
+      List<View> roots = windows();
+      for (int i = roots.size() - 1; i >= 0; i--) {
+        float[] at = characterAt(roots.get(i), text);
+        if (at == null) continue;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+          MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
+          roots.get(i).dispatchTouchEvent(event);
+          event.recycle();
+        }
+        return true;
+      }
+      return false;
+    });
+    if (done) settle(500);
+    return done;
+  }
+
+  /** Where in its window a shown PhoneticTextView draws this character (the middle of its cell), or null. */
+  private static float[] characterAt(View v, String text) {
+    if (!v.isShown()) return null;
+    if (v instanceof PhoneticTextView) {
+      for (Object cell : (List<?>) field(v, PhoneticTextView.class, "cells")) {
+        if (!text.equals(((PhoneticCharacter) field(cell, cell.getClass(), "character")).getText())) continue;
+        RectF rect = (RectF) field(cell, cell.getClass(), "rect");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[] {at[0] + v.getPaddingLeft() + rect.centerX(), at[1] + v.getPaddingTop() + rect.centerY()};
+      }
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = g.getChildCount() - 1; i >= 0; i--) {
+        float[] found = characterAt(g.getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  private static Object field(Object owner, Class<?> type, String name) {
+    try {
+      Field f = type.getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(owner);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   private static View withText(View v, String text) {

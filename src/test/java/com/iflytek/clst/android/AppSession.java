@@ -14,8 +14,8 @@ import java.io.InputStreamReader;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
-  private static final String HELP = "commands: click <id> | tap <shown text> | type <id> <text> | text <id> | back | screen"
-      + " | shot <file.png> | allow | deny (a permission request) | wait <ms> | quit";
+  private static final String HELP = "commands: click <id> | tap <shown text, or a character of a pinyin line> | type <id> <text>"
+      + " | text <id> | back | screen | shot <file.png> | allow | deny (a permission request) | wait <ms> | quit";
 
   @Test
   public void run() throws Exception {
