@@ -287,6 +287,26 @@ public final class AppHost {
     return true;
   }
 
+  /** As a finger: drags up across the view by dy pixels (down if negative) and lifts after a rest, so its content moves on. */
+  public boolean scroll(String id, int dy) {
+    View v = find(id);
+    if (v == null) return false;
+    onMain(() -> {
+      int[] at = new int[2];
+      v.getLocationInWindow(at);
+      float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f + dy / 2f;
+      long down = android.os.SystemClock.uptimeMillis();
+      for (int step = 0; step <= 11; step++) {
+        int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+        MotionEvent event = MotionEvent.obtain(down, down + step * 40L, action, x, y - dy * Math.min(step, 10) / 10f, 0);
+        v.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+      }
+    });
+    settle(500);
+    return true;
+  }
+
   public boolean click(String id) {
     View v = find(id);
     if (v == null) return false;

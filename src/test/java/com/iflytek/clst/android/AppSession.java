@@ -1,6 +1,7 @@
 package com.iflytek.clst.android;
 
 import android.app.Activity;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import java.io.InputStreamReader;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
   private static final String HELP = "commands: click <id> | tap <shown text, or a character of a pinyin line> | type <id> <text>"
+      + " | scroll <id> [px, negative for back]"
       + " | text <id> | back | screen | shot <file.png> | allow | deny (a permission request) | wait <ms> | quit";
 
   @Test
@@ -33,6 +35,11 @@ public class AppSession {
         case "": continue;
         case "quit": return;
         case "tap": say(host.tap(line.trim().substring(3).trim()) ? "tapped" : "no text " + line.trim().substring(3).trim()); break;
+        case "scroll":
+          View list = host.find(arg(words, 1));
+          say(list == null ? "no view " + arg(words, 1)
+              : host.scroll(arg(words, 1), words.length > 2 ? Integer.parseInt(words[2]) : list.getHeight() / 2) ? "scrolled" : "no view");
+          break;
         case "click": say(host.click(arg(words, 1)) ? "clicked" : "no view " + arg(words, 1)); break;
         case "type": say(host.type(arg(words, 1), arg(words, 2)) ? "typed" : "no text field " + arg(words, 1)); break;
         case "text": say(String.valueOf(host.text(arg(words, 1)))); break;

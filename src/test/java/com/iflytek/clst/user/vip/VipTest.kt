@@ -109,14 +109,13 @@ class VipTest {
         shell.openDrawerShowing("vip_tv")
         shell.drawerClick("vip_tv")
         shell.waitForText("Monthly")
-        val rows = host.find("contentRv") as RecyclerView
         val seen = { texts: List<String> -> host.screen().let { s -> texts.all { s.contains(it) } } }
         val benefits = listOf("All textbook lessons", "First unit", "Speaking evaluation", "3 a day", "HSK mock exams", "One paper")
-        assertTrue(host.screen(), shell.until { seen(benefits) || AppHost.onMain<Boolean> { rows.scrollBy(0, 100); false } })
+        assertTrue(host.screen(), shell.until { seen(benefits) || !host.scroll("contentRv", 200) })
         // a full permission is the check mark, not its text
         assertFalse(host.screen().contains("Unlimited"))
         assertTrue(host.screen(), shell.until {
-            (host.find("contentIv") as? ImageView)?.drawable is BitmapDrawable || AppHost.onMain<Boolean> { rows.scrollBy(0, 100); false }
+            (host.find("contentIv") as? ImageView)?.drawable is BitmapDrawable || !host.scroll("contentRv", 200)
         })
     }
 
