@@ -287,6 +287,12 @@ public final class AppHost {
     return true;
   }
 
+  /** As a finger: drags up across the view by half its height. */
+  public boolean scroll(String id) {
+    View v = find(id);
+    return v != null && scroll(id, v.getHeight() / 2);
+  }
+
   /** As a finger: drags up across the view by dy pixels (down if negative) and lifts after a rest, so its content moves on. */
   public boolean scroll(String id, int dy) {
     View v = find(id);
@@ -298,13 +304,18 @@ public final class AppHost {
       long down = android.os.SystemClock.uptimeMillis();
       for (int step = 0; step <= 11; step++) {
         int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-        MotionEvent event = MotionEvent.obtain(down, down + step * 40L, action, x, y - dy * Math.min(step, 10) / 10f, 0);
-        v.getRootView().dispatchTouchEvent(event);
-        event.recycle();
+        touch(v.getRootView(), down, down + step * 40L, action, x, y - dy * Math.min(step, 10) / 10f);
       }
     });
     settle(500);
     return true;
+  }
+
+  /** Sends one finger event, at (x, y) in the window, to the window's root view. */
+  private static void touch(View root, long downTime, long time, int action, float x, float y) {
+    MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
+    root.dispatchTouchEvent(event);
+    event.recycle();
   }
 
   public boolean click(String id) {
@@ -343,11 +354,7 @@ public final class AppHost {
         float[] at = characterAt(roots.get(i), text);
         if (at == null) continue;
         long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-          MotionEvent event = MotionEvent.obtain(now, now, action, at[0], at[1], 0);
-          roots.get(i).dispatchTouchEvent(event);
-          event.recycle();
-        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) touch(roots.get(i), now, now, action, at[0], at[1]);
         return true;
       }
       return false;

@@ -1,7 +1,6 @@
 package com.iflytek.clst.android;
 
 import android.app.Activity;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +35,7 @@ public class AppSession {
         case "quit": return;
         case "tap": say(host.tap(line.trim().substring(3).trim()) ? "tapped" : "no text " + line.trim().substring(3).trim()); break;
         case "scroll":
-          View list = host.find(arg(words, 1));
-          say(list == null ? "no view " + arg(words, 1)
-              : host.scroll(arg(words, 1), words.length > 2 ? Integer.parseInt(words[2]) : list.getHeight() / 2) ? "scrolled" : "no view");
+          say((words.length > 2 ? host.scroll(words[1], Integer.parseInt(words[2])) : host.scroll(arg(words, 1))) ? "scrolled" : "no view " + arg(words, 1));
           break;
         case "click": say(host.click(arg(words, 1)) ? "clicked" : "no view " + arg(words, 1)); break;
         case "type": say(host.type(arg(words, 1), arg(words, 2)) ? "typed" : "no text field " + arg(words, 1)); break;

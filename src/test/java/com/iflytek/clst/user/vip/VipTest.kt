@@ -36,10 +36,15 @@ class VipTest {
         PayGateway.payer = null
     }
 
-    private fun openVipAndChoose(token: String) {
-        shell.startSignedIn(token)
+    /** As the user goes: the drawer's VIP entry. */
+    private fun openVipFromDrawer() {
         shell.openDrawerShowing("vip_tv")
         shell.drawerClick("vip_tv")
+    }
+
+    private fun openVipAndChoose(token: String) {
+        shell.startSignedIn(token)
+        openVipFromDrawer()
         assertTrue(host.waitFor({ host.current() is VipActivity }, 5000))
         shell.waitForText("Monthly", "Yearly", "Best value")
         // the banner row fills the whole width of the two-column grid
@@ -83,8 +88,7 @@ class VipTest {
     @Test
     fun buyingNeedsThePolicyAcceptedAndThePayAppInstalled() {
         shell.startSignedIn(shell.newAccount("Careful"))
-        shell.openDrawerShowing("vip_tv")
-        shell.drawerClick("vip_tv")
+        openVipFromDrawer()
         shell.waitForText("Monthly")
         // the ticker names each buyer's own VIP
         for (line in listOf("Anna bought 1-month VIP", "Ken bought 12-month VIP", "Lena bought lifetime VIP")) {
@@ -106,8 +110,7 @@ class VipTest {
     /** U12: below the plans, a row a benefit with its VIP and free permission, then the learner's comment. */
     private fun benefitsAndCommentShow() {
         shell.startSignedIn(shell.newAccount("Reader"))
-        shell.openDrawerShowing("vip_tv")
-        shell.drawerClick("vip_tv")
+        openVipFromDrawer()
         shell.waitForText("Monthly")
         val seen = { texts: List<String> -> host.screen().let { s -> texts.all { s.contains(it) } } }
         val benefits = listOf("All textbook lessons", "First unit", "Speaking evaluation", "3 a day", "HSK mock exams", "One paper")
