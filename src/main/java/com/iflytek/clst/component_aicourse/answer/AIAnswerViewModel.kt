@@ -135,9 +135,9 @@ class AIAnswerViewModel(
                 questionEntity.navTitle = "${index + 1}/${kttList.size}"
             }
 
-            // Marks the end of the first part. If that part has no exercise items, last() throws
-            // here and questionList emits an empty list.
-            kttList.last().extra.lastOfPart = true
+            // Marks the end of the first part. If that part has no exercise items, nothing is
+            // marked.
+            kttList.lastOrNull()?.let { it.extra.lastOfPart = true }
 
             finalList.addAll(kttList)
         }
