@@ -57,6 +57,7 @@ class AICourseListActivity : CommonTabActivity() {
         val intentTabId = intent.getIntExtra("KEY_AI_TAB_ID", -1)
         if (intentTabId != -1) {
             SharedPreferenceStorage.acTabPosition = intentTabId
+            intent.removeExtra("KEY_AI_TAB_ID")
         }
         // Select the tab whose id matches the stored one, then clear the stored id
         var initPosition = 0
