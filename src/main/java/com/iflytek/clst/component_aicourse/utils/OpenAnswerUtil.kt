@@ -35,10 +35,12 @@ object OpenAnswerUtil {
                 cancelable(true)
                 positiveButton(R.string.ac_dialog_continue) { dialog ->
                     OpenAnswerUtil.jumpAction(false, logicType, courseId)
+                    onJump()
                     dialog.dismiss()
                 }
                 negativeButton(R.string.ac_dialog_restart) { dialog ->
                     OpenAnswerUtil.jumpAction(true, logicType, courseId)
+                    onJump()
                     dialog.dismiss()
                 }
             }
@@ -46,6 +48,7 @@ object OpenAnswerUtil {
         }
         // Without a check, the answer flow always starts fresh with the path cleared.
         jumpAction(true, logicType, courseId)
+        onJump()
         return true
     }
 
