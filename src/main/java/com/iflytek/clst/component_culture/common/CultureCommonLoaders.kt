@@ -88,7 +88,7 @@ private suspend fun <T> LiveDataScope<CommonDetailStatusData>.emitDetail(
             }
             emit(CommonDetailStatusData(VideoDetailEntity(
                 "${row.id}", row.title, clips.getOrNull(0)?.video ?: "", row.playCount, row.praiseCount,
-                "${row.coverUrl}", row.source, recommend, null
+                row.coverUrl ?: "", row.source, recommend, null
             )))
         }
         is KResult.Error -> emit(CommonDetailStatusData(error = resp.errorMsg))
