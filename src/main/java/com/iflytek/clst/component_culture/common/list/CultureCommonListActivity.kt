@@ -82,6 +82,8 @@ class CultureCommonListActivity : CommonTabActivity() {
                 // mDataList is replaced on each emission. Each tab adds one title and one
                 // fragment, built from mType and the tab id, in list order.
                 mDataList.clear()
+                mTitleList.clear()
+                mFragments.clear()
                 mDataList.addAll(success)
                 success.forEach {
                     mTitleList.add(it.tabName)
