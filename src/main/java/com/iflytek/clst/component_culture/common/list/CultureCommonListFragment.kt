@@ -103,6 +103,7 @@ class CultureCommonListFragment : LazyLoadFragment() {
         }
         // The same type-to-data mapping as the activity: 2, 3 and 5 by literal value, and anything
         // unknown uses the classical list.
+        liveData.removeObservers(this)
         liveData.observe(this) { data: CommonTabListStatusData ->
             val success = data.success
             if (success != null) {
