@@ -175,7 +175,7 @@ class HwPreviewListFragment : BaseFragment() {
                     }
                 }
                 is KResult.Error -> {
-
+                    showError()
                 }
             }
         }
