@@ -45,14 +45,19 @@ class RscViewModel : BusViewModel() {
             if (file.exists()) {
                 val json = file.readText()
 
-                // A null parse result, such as from an empty file, throws here instead of posting
-                // a status, so observers get no error message for it.
+                // A null parse result, such as from an empty file, posts an error status with no
+                // data and stops here.
                 val jsonEntity: WordSentenceFileJsonEntity =
                     mGson.fromJson<WordSentenceFileJsonEntity>(
                         json,
                         object : TypeToken<WordSentenceFileJsonEntity>() {}.type
                     )
-                        ?: throw Exception("json:$json \n parse json failed")
+                        ?: run {
+                            _exercisesLog.postValue(
+                                PracticeStatusData(null, "json:$json \n parse json failed")
+                            )
+                            return@launch
+                        }
 
                 // An empty resource list or a count mismatch posts an error with no data rather
                 // than a partial list.
@@ -188,7 +193,12 @@ class RscViewModel : BusViewModel() {
                     json,
                     object : TypeToken<WordSentenceFileJsonEntity>() {}.type
                 )
-                    ?: throw Exception("json:$json \n parse json failed")
+                    ?: run {
+                        _exercisesResult.postValue(
+                            ResultStatusData(null, "json:$json \n parse json failed")
+                        )
+                        return
+                    }
             if (jsonEntity.items.isNotEmpty()
                 && jsonEntity.items.size == response.items.size
             ) {
