@@ -39,12 +39,19 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
         // that same code.
         val rawJsonPath = File("$targetPath/${response.info.resource_code}.json")
         if (rawJsonPath.exists()) {
-            // A parse that yields null (for example an empty file) throws instead of posting an
-            // error, so the caller sees an exception rather than a ChoiceFillingStatusData.
+            // A parse that yields null (for example an empty file) posts an error value, so the
+            // caller sees a ChoiceFillingStatusData rather than an exception.
             val itemResource = mGson.fromJson<SequenceSentenceFileJsonEntity>(
                 rawJsonPath.readText(),
                 object : TypeToken<SequenceSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:${rawJsonPath.readText()} \n parse json failed")
+            ) ?: run {
+                _exercisesDataWrap.postValue(
+                    ChoiceFillingStatusData(
+                        error = "json:${rawJsonPath.readText()} \n parse json failed"
+                    )
+                )
+                return
+            }
 
             // Items are matched by index, so an empty resource or a count differing from the log
             // is rejected before any indexing.
@@ -131,8 +138,7 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
             )
 
         } else {
-            // A missing resource file is reported as an error value, unlike a failed parse, which
-            // throws.
+            // A missing resource file is reported as an error value, like a failed parse.
             _exercisesDataWrap.postValue(
                 ChoiceFillingStatusData(
                     error = "Resource file not exists!"
@@ -162,7 +168,14 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
             val itemResource = mGson.fromJson<SequenceSentenceFileJsonEntity>(
                 rawJsonPath.readText(),
                 object : TypeToken<SequenceSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:${rawJsonPath.readText()} \n parse json failed")
+            ) ?: run {
+                _exercisesResultData.postValue(
+                    ChoiceFillingResultStatusData(
+                        error = "json:${rawJsonPath.readText()} \n parse json failed"
+                    )
+                )
+                return
+            }
 
             if (itemResource.items.isEmpty() || itemResource.items.size != response.items.size) {
                 _exercisesResultData.postValue(
