@@ -15,10 +15,11 @@ sealed class AITab(val tabName: String, val levelName: String, val tabId: Int, v
 
     companion object {
         /**
-         * Pinyin's id 5 has no branch, so it and any unknown id return HSK1.
+         * Any unknown id returns HSK1.
          */
         fun from(tabId: Int): AITab {
             return when (tabId) {
+                Pinyin.tabId -> Pinyin
                 HSK1.tabId -> HSK1
                 HSK2.tabId -> HSK2
                 HSK3.tabId -> HSK3
