@@ -43,7 +43,7 @@ class CustomLinearSnapHelper(private val recyclerView: RecyclerView) : LinearSna
         val firstView = manager.findViewByPosition(first) ?: return null
         val helper = helper(layoutManager)
         // The first visible item wins while more than half of it shows, otherwise the next one.
-        return if (helper.getDecoratedEnd(firstView) >= helper.getDecoratedMeasurement(firstView) / 2) {
+        return if (helper.getDecoratedEnd(firstView) - helper.startAfterPadding >= helper.getDecoratedMeasurement(firstView) / 2) {
             firstView
         } else {
             manager.findViewByPosition(first + 1)
