@@ -9,6 +9,7 @@ import com.iflytek.library_business.download.ResourceStatusCheckUtils
 import com.liulishuo.okdownload.DownloadContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import org.json.JSONObject
 import java.io.File
 import java.nio.charset.Charset
@@ -37,11 +38,16 @@ class SuspendDownloadResCallback(
         // Audio paths are resolved against the folder <extractPath>/<resource_code>.
         val extractDir = File(extractPath, resource_code)
         val dataDir = File(extractPath, resource_code)
-        // Expects <resource_code>.json inside that folder. A missing file or bad JSON throws
-        // before the resume.
+        // Expects <resource_code>.json inside that folder. A missing file or bad JSON resumes
+        // the continuation with the exception.
         val file = File(dataDir, "$resource_code.json")
         // A missing "items" array throws JSONException.
-        val jsonItems = JSONObject(file.readText(Charset.defaultCharset())).getJSONArray("items")
+        val jsonItems = try {
+            JSONObject(file.readText(Charset.defaultCharset())).getJSONArray("items")
+        } catch (e: Exception) {
+            continuation.resumeWithException(e)
+            return
+        }
         val questionEntities = mutableListOf<QuestionEntity>()
         for (j in 0 until jsonItems.length()) {
             val item = jsonItems.getJSONObject(j)
