@@ -251,6 +251,7 @@ class KoCCLiveFragment : LazyLoadFragment() {
             it.success { data ->
                 data.live_url.jumpWebsite(requireContext())
             }
+            it.fail { error -> error.errorMsg.toast() }
         }
     }
 
