@@ -156,7 +156,14 @@ class DailyEvaluateFragment : KsfFragment<KoDailyEvaluateFragmentBinding>() {
     }
 
     fun setQuestionContent(question: QuestionEntity) {
-        question.body.forEach { it.content = PhoneticConverter.convertTextToXml(it.sentence) }
+        if (question.evaluateResource.stateOfEvaluate.state < StateOfEvaluate.Answered.state) {
+            question.body.forEach { it.content = PhoneticConverter.convertTextToXml(it.sentence) }
+        } else {
+            // A new evaluation's rendering is in bodyRenderedXml; a restored one is already in content.
+            question.body.forEachIndexed { i, b ->
+                b.content = question.evaluateResource.bodyRenderedXml.getOrNull(i)?.takeIf { it.isNotBlank() } ?: b.content
+            }
+        }
 
         question.body.firstOrNull()?.content?.let {
             val convertXmlToSentence = PhoneticConverter.convertXmlToSentence(it)
