@@ -39,7 +39,7 @@ class KoAICourseLessonAdapter :
             holder.getView<ImageView>(R.id.lessonCoverIv).load(item1) {
                 round(6)
             }
-            // The title is only set in this branch.
+            // The title is only shown in this branch.
             holder.getView<TextView>(R.id.title_tv).setText(item.lessonIntroduction)
         } else {
             loadRoundCornerImage(
@@ -49,6 +49,7 @@ class KoAICourseLessonAdapter :
                 radius = 6f,
                 cornerType = RoundedCornersTransformation.CornerType.ALL
             )
+            holder.getView<TextView>(R.id.title_tv).setText("")
         }
         when {
             // 如果锁定隐藏星星
