@@ -34,6 +34,7 @@ import com.iflytek.library_business.utils.toast
 import com.iflytek.library_business.widget.CommonLoadingDialog
 import com.iflytek.library_business.widget.SpaceHorizontalDecoration
 import com.iflytek.library_business.widget.exoplayer.VideoParams
+import kotlin.math.abs
 
 open class KoHomeCommonFragment : LazyLoadFragment() {
 
@@ -150,11 +151,24 @@ open class KoHomeCommonFragment : LazyLoadFragment() {
             LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.addItemDecoration(SpaceHorizontalDecoration(18f.dp2pxInt()))
         recyclerView.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
-            // Asks the parent not to intercept on every gesture, vertical ones included. Returning
-            // false lets the RecyclerView still handle its own scrolling.
+            // Asks the parent not to intercept while the drag is mainly horizontal, and hands
+            // vertical drags back to it. Returning false lets the RecyclerView still handle its
+            // own scrolling.
+            private var downX = 0f
+            private var downY = 0f
+
             override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 // 横向滑动时不让父布局拦截触摸事件
-                rv.parent?.requestDisallowInterceptTouchEvent(true)
+                when (e.actionMasked) {
+                    MotionEvent.ACTION_DOWN -> {
+                        downX = e.x
+                        downY = e.y
+                        rv.parent?.requestDisallowInterceptTouchEvent(true)
+                    }
+                    MotionEvent.ACTION_MOVE -> rv.parent?.requestDisallowInterceptTouchEvent(
+                        abs(e.x - downX) >= abs(e.y - downY)
+                    )
+                }
                 return false
             }
 
