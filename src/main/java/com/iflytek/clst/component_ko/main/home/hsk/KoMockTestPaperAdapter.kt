@@ -17,13 +17,15 @@ class KoMockTestPaperAdapter :
         // The first row hides its top divider.
         if (holder.layoutPosition == 0) {
             holder.setVisible(R.id.dividerLine, false)
+        } else {
+            holder.setVisible(R.id.dividerLine, true)
         }
         item.nameTrans?.let {
             // A blank nameTrans is not parsed, so the title falls back to name.
             val objEntity = if (it.isBlank()) null else JsonParser.gson.fromJson(it, QuestionLangEntity::class.java)
 
             holder.setText(R.id.paperTitleTv, objEntity?.text()?.takeIf { it.isNotBlank() } ?: item.name ?: item.name)
-        }
+        } ?: holder.setText(R.id.paperTitleTv, item.name)
         item.iconUrl?.let {
             loadImageWithUrl(context, it, holder.getView<ImageView>(R.id.paperCoverIv))
         }
