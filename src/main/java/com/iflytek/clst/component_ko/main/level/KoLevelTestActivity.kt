@@ -194,7 +194,6 @@ class KoLevelTestActivity : BaseActivity() {
         abilityView.dividerLine.visibility = if (data.level > 2) View.VISIBLE else View.GONE
         abilityView.abilityTransTv.visibility = if (data.level >= 4) View.VISIBLE else View.GONE
         abilityView.abilityTransScoreTv.visibility = if (data.level >= 4) View.VISIBLE else View.GONE
-        abilityView.dividerLine.visibility = if (data.level >= 4) View.VISIBLE else View.GONE
     }
 
     private fun setRadarData(data: LevelApiUserInfo) {
