@@ -48,8 +48,8 @@ class KoTextbookSelectDialog(private val noBook: Boolean = false) :
         )
         setAnimationBottomToCenter()
         // The dialog can't be dismissed by back or outside touch, so it closes only through the
-        // return icon or a book choice. With noBook the icon is hidden, leaving a book choice as
-        // the only way out.
+        // return icon or a book choice. With noBook the icon is hidden until the book list fails
+        // to load, leaving a book choice as the only way out otherwise.
         isCancelable = false
         dialog?.setCanceledOnTouchOutside(false)
     }
@@ -85,8 +85,12 @@ class KoTextbookSelectDialog(private val noBook: Boolean = false) :
         mViewModel.allBooks.observe(this) { result ->
             result.success { data ->
                 handleData(data)
-                // The loading state stays visible unless a result succeeds.
+                // The loading state stays visible until a result arrives.
                 bindingView.stateView.isVisible = false
+            }
+            result.fail {
+                bindingView.stateView.isVisible = false
+                bindingView.returnIv.isVisible = true
             }
         }
         mViewModel.selectBookResult.observe(this) {
