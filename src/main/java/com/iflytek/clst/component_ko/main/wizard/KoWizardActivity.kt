@@ -255,6 +255,7 @@ class KoWizardActivity : BaseActivity() {
         mViewModel.postWizardInfo().observe(this) {
             it.success {
                 if (it){
+                    hasPermission = false
                     // With no answers, for example after skipping or denied permission, an empty
                     // string is stored instead of serialised JSON.
                     val json = if (options.answers.isEmpty()) {
@@ -281,6 +282,11 @@ class KoWizardActivity : BaseActivity() {
     }
 
     var hasPermission = false
+
+    private val mStopRecordRunnable = Runnable {
+        mNewEvaluator.stop()
+        mBinding.waveView.visibility = View.INVISIBLE
+    }
 
     override fun initData() {
         mViewModel.wizardData.observe(this) {
@@ -430,10 +436,8 @@ class KoWizardActivity : BaseActivity() {
                 mBinding.waveView.visibility = View.VISIBLE
                 // Recording is capped at 8000 ms: the evaluator is stopped after that delay, even
                 // if no result has arrived yet.
-                handler.postDelayed({
-                    mNewEvaluator.stop()
-                    mBinding.waveView.visibility = View.INVISIBLE
-                }, 8000)
+                handler.removeCallbacks(mStopRecordRunnable)
+                handler.postDelayed(mStopRecordRunnable, 8000)
             }
 
             // The result goes through the handler rather than straight to handlerResult, so mStep
@@ -448,6 +452,7 @@ class KoWizardActivity : BaseActivity() {
             override fun error(error: String) {
                 LogFactory.d("Evaluator", "error")
                 R.string.bus_evaluate_error.toast()
+                handler.removeCallbacks(mStopRecordRunnable)
                 // On an evaluation error the record button returns so the user can retry.
                 mBinding.startRecord.visibility = View.VISIBLE
             }
@@ -481,7 +486,7 @@ class KoWizardActivity : BaseActivity() {
         stopPlay()
         mNewEvaluator.cancel()
         // Once permission was granted, leaving the screen sends the user to main and closes the
-        // wizard. With permission denied, setInfo handles navigation instead.
+        // wizard. With permission denied, or once setInfo has run, setInfo handles navigation.
         if (hasPermission){
             KRouter.goMain()
             finish()
