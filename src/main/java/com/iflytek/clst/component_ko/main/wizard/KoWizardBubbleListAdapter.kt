@@ -86,10 +86,9 @@ class KoWizardBubbleListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     aiAnalysisTxt.append(item.aiAnalysis.toneReport)
                 }
                 holder.setText(R.id.aiAnalysisContent, aiAnalysisTxt.toString())
-                if (item.aiAnalysis.result.error_words.isEmpty()) {
-                    holder.setVisible(R.id.hintTv, false)
-                    holder.setVisible(R.id.aiIntroduceTv, false)
-                }
+                val hasErrorWords = item.aiAnalysis.result.error_words.isNotEmpty()
+                holder.setVisible(R.id.hintTv, hasErrorWords)
+                holder.setVisible(R.id.aiIntroduceTv, hasErrorWords)
                 //表现不佳的单词
                 val wordsRv = holder.getView<RecyclerView>(R.id.wordsRv)
                 // A null layout manager means this holder's list is being set up for the first
