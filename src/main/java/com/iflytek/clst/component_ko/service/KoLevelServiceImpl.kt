@@ -34,7 +34,7 @@ class KoLevelServiceImpl : IKoLevelService {
         // Any value other than 1 sends the user to the wizard and returns false. A failed request
         // returns true, so the caller is not blocked.
         if (result.data.fresh_man_guide != 1) {
-          KRouter.goKoWizard("home")
+          KRouter.goKoWizard(from.ifEmpty { "home" })
           false
         } else {
           true
