@@ -71,7 +71,7 @@ object RatingPromptDialog {
         RetrofitManager.service(MainApiService::class.java)
             .uploadRatingDialogAction(action)
             .compose(SchedulerUtils.ioToMain())
-            .subscribe()
+            .subscribe({}, {})
     }
 
 }
