@@ -7,6 +7,7 @@ import com.iflytek.library_business.utils.ResourceManager
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.zip.ZipFile
@@ -112,7 +113,7 @@ class KDownload {
             val destDir = ResourceManager.getResourceDir("resDir")
             // Unzips only if every entry resolves inside destDir; otherwise the merged archive is
             // left as is.
-            if (!entriesStayInside(task.targetFile, destDir)) {
+            if (!runCatching { entriesStayInside(task.targetFile, destDir) }.getOrDefault(false)) {
                 logger.e("downloader", "压缩包条目路径超出目标目录")
                 return@execute
             }
@@ -143,10 +144,15 @@ class KDownload {
                 val request = Request.Builder()
                     .url(task.url)
                     .header("Range", "bytes=${task.start + task.current}-${if (task.end == -1L) "" else task.end}")
-                    .header("Accept-Encoding", "gzip, deflate, br")
+                    .header("Accept-Encoding", "identity")
                     .build()
                 // With no body the slice stops silently and onEnd never runs.
-                val source = client.newCall(request).execute().body?.byteStream()?.buffered(BYTE_SIZE)
+                val response = client.newCall(request).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw IOException("HTTP ${response.code}")
+                }
+                val source = response.body?.byteStream()?.buffered(BYTE_SIZE)
                     ?: return@execute
                 source.use { input ->
                     FileOutputStream(task.file).buffered(BYTE_SIZE).use { output ->
