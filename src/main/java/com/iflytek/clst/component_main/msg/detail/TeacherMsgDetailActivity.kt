@@ -214,7 +214,8 @@ class TeacherMsgDetailActivity : BaseActivity() {
     private fun initWatcher() {
 
         mIwHelper = ImageWatcherHelper.with(this@TeacherMsgDetailActivity, GlideSimpleLoader)
-            .setOnPictureLongPressListener { _, uri, _ ->
+            .setOnPictureLongPressListener { _, uri, pos ->
+                currentPos = pos
                 showBottomDialog()
                 mCurrentUri = uri
             }
