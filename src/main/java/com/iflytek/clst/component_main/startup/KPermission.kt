@@ -43,6 +43,7 @@ public class KPermission(val activity: AppCompatActivity) {
     }
 
     suspend fun request(permissions: Array<out String>) = suspendCoroutine<KPResult> {
+        continuation?.resume(KPResult.Denied)
         continuation = null
         if (overM().not()) {
             it.resume(KPResult.Granted); return@suspendCoroutine
@@ -92,6 +93,7 @@ public class KPermission(val activity: AppCompatActivity) {
         }
         continuation?.resume(
             when {
+                permissions.isEmpty() || grantResults.isEmpty() -> KPResult.Denied
                 denied.isEmpty() -> KPResult.Granted
                 granted.isEmpty() -> KPResult.Denied
                 else -> {
