@@ -110,6 +110,10 @@ class PinyinDetailExampleFragment : LazyLoadFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         mAnimSet?.cancel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         mAudioPlayer.release()
     }
 
