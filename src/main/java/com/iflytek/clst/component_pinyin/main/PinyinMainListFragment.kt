@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.iflytek.clst.component_pinyin.PinyinApiResponse
 import com.iflytek.clst.component_pinyin.databinding.PyActivityPinyinMainListBinding
@@ -37,6 +38,7 @@ class PinyinMainListFragment : LazyLoadFragment() {
 
     private val mActivityViewModel by activityViewModels<PinyinMainViewModel>()
     private val mCommonBusViewModel by viewModels<CommonBusViewModel>()
+    private var mResultLiveData: LiveData<*>? = null
 
     private val mAdapter by lazy {
         PinyinMainListAdapter().apply {
@@ -75,10 +77,13 @@ class PinyinMainListFragment : LazyLoadFragment() {
         // new request for this tab's type. The view model is shared, so all loaded tabs reload
         // together.
         mActivityViewModel.refreshToggle.observe(this) {
-            mCommonBusViewModel.getResourceListByType(
+            mResultLiveData?.removeObservers(this)
+            val result = mCommonBusViewModel.getResourceListByType(
                 "pinyin", mTypeId,
                 PinyinApiResponse::class.java,
-            ).observe(this) {
+            )
+            mResultLiveData = result
+            result.observe(this) {
                 when (it) {
                     is KResult.Success -> {
                         handleResult(it.data)
