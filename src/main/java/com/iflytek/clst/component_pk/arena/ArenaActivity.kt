@@ -135,7 +135,7 @@ class ArenaActivity : PKFullScreenActivity() {
         supportFragmentManager.inTransaction {
             // The order is enter, exit, popEnter, popExit, so popping plays the reverse slide.
             setCustomAnimations(
-                R.anim.pk_page_out_left, R.anim.pk_page_in_right,
+                R.anim.pk_page_in_right, R.anim.pk_page_out_left,
                 R.anim.pk_page_in_left, R.anim.pk_page_out_right
             )
             val tagName = fragment.javaClass.simpleName
