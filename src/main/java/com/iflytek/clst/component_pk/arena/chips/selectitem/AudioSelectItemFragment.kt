@@ -180,11 +180,12 @@ class AudioSelectItemFragment : BaseFragment(), OnSelectItemClickListener {
     }
 
     /**
-     * isPlaying only turns true in onPlayerReady, so a second call before the player reports ready
-     * starts play again.
+     * isPlaying only turns true in onPlayerReady; isAudioLoading marks the wait until the player
+     * reports ready.
      */
     private fun startPlay() {
-        if (!isPlaying) {
+        if (!isPlaying && !isAudioLoading) {
+            isAudioLoading = true
             val audioItem = AudioItem(mItemData.audio_file, Uri.parse(mItemData.audio_file), 2)
             mAudioPlayer.play(audioItem)
         }
