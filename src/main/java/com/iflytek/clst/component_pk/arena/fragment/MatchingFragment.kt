@@ -348,7 +348,8 @@ class MatchingFragment : BaseFragment(), ResourceStatusCheckUtils.OnDownloadStat
         LogFactory.i(TAG, "download cancel,quit")
         isDownloading = false
         stopDownloadTask()
-        quitMatching("Match failed, please try again")
+        // A cancel that follows onDestroyView's own stop must not leave the page it went back to.
+        if (isAdded) quitMatching("Match failed, please try again")
     }
 
     private fun stopDownloadTask() {
@@ -360,6 +361,7 @@ class MatchingFragment : BaseFragment(), ResourceStatusCheckUtils.OnDownloadStat
     }
 
     override fun downloadStart(context: DownloadContext) {
+        mCurrentDownloadContext = context
         isResDownloaded = false
         isDownloading = true
     }
