@@ -298,7 +298,7 @@ class PKFragment : BaseFragment() {
         mCurrentOpponentLog ?: return
         // On timeout the user counts as wrong and the opponent as answered. The outcome is a loss
         // if the opponent was right, otherwise a draw.
-        isUserAnswered = false
+        isUserAnswered = true
         isUserAnswerRight = false
         isOpponentAnswered = true
         // The opponent's answer counts as right when its recorded total_score is positive.
