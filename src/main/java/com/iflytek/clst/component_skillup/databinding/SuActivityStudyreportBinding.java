@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -95,8 +97,25 @@ public final class SuActivityStudyreportBinding implements ViewBinding {
     }
   };
 
+  private final LifecycleEventObserver onOwnerEvent = new LifecycleEventObserver() {
+    @Override
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+      if (event == Lifecycle.Event.ON_DESTROY && viewModel != null) {
+        for (ObservableField<?> f : fields(viewModel)) {
+          f.removeOnPropertyChangedCallback(onFieldChanged);
+        }
+      }
+    }
+  };
+
   public void setLifecycleOwner(@Nullable LifecycleOwner owner) {
+    if (this.lifecycleOwner != null) {
+      this.lifecycleOwner.getLifecycle().removeObserver(onOwnerEvent);
+    }
     this.lifecycleOwner = owner;
+    if (owner != null) {
+      owner.getLifecycle().addObserver(onOwnerEvent);
+    }
   }
 
   @Nullable
