@@ -25,7 +25,7 @@ class SuCollectingWordFragment : LazyLoadFragment() {
     private val mCommonBusViewModel by viewModels<CommonBusViewModel>()
     private lateinit var mBinding: SuFragmentCollectingWordBinding
 
-    private val mLayoutManager by lazy { LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false) }
+    private lateinit var mLayoutManager: LinearLayoutManager
     private val mAdapter by lazy {
         SuCollectingWordAdapter().apply {
             onItemClick = {
@@ -42,6 +42,7 @@ class SuCollectingWordFragment : LazyLoadFragment() {
         showLoading()
         // The binding is inflated separately from the returned view and is attached later through
         // showContent.
+        mLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         mBinding = SuFragmentCollectingWordBinding.inflate(inflater, container, false).apply {
             myWordRv.adapter = mAdapter
             myWordRv.layoutManager = mLayoutManager
@@ -120,17 +121,17 @@ class SuCollectingWordFragment : LazyLoadFragment() {
                             if (o2.tag == "#") -1 else o1.tag.compareTo(o2.tag)
                         }
                     }
-                    // `tags` keeps the order in which letters first appeared; only `list` was
-                    // sorted.
+                    // `tags` is sorted the same way as `list`.
+                    tags.sortWith { a, b -> if (a == "#") 1 else if (b == "#") -1 else a.compareTo(b) }
                     mBinding.indexBarSiv.setSourceData(tags)
 
                     if (list.isNotEmpty()) {
                         mAdapter.setList(list)
                         val totalWordStr = words.size.toString()
-                        val totalWordSpannableStr = SpannableString("${getString(R.string.su_total_colon)}${totalWordStr}")
-                        // Colors only the count, assuming the label takes the first three
-                        // characters: with 42 words the span covers indices 3 to 5.
-                        totalWordSpannableStr.setSpan(ForegroundColorSpan(getColor(R.color.base_theme_color)), 3, totalWordStr.length + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        val totalLabel = getString(R.string.su_total_colon)
+                        val totalWordSpannableStr = SpannableString("${totalLabel}${totalWordStr}")
+                        // Colors only the count, which starts right after the label.
+                        totalWordSpannableStr.setSpan(ForegroundColorSpan(getColor(R.color.base_theme_color)), totalLabel.length, totalWordStr.length + totalLabel.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                         mBinding.myWordTotalTv.text = totalWordSpannableStr
                         showContent(mBinding.root)
                     } else {
