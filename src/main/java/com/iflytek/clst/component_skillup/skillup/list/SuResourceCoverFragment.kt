@@ -140,7 +140,7 @@ class SuResourceCoverFragment : LazyLoadFragment(), ResourceStatusCheckUtils.OnD
                     // have no such entry, the current list and adapter stay unchanged.
                     it.data.items.toMutableList().getOrNull(mIndex)?.let { response ->
                         val list = response.resources.toMutableList()
-                        // Here mDataList is replaced, unlike handleResult, which appends.
+                        // Here mDataList is replaced, as in handleResult.
                         mDataList.clear()
                         mDataList.addAll(list)
                         mAdapter.setList(list)
@@ -164,8 +164,8 @@ class SuResourceCoverFragment : LazyLoadFragment(), ResourceStatusCheckUtils.OnD
                     // switches to content instead of error.
                     list.getOrNull(mIndex)?.resources?.toMutableList() ?: mutableListOf()
                 }
-                // This appends to mDataList, so click positions line up with the adapter only
-                // while this runs once on an empty list.
+                // mDataList is replaced, so click positions line up with the adapter.
+                mDataList.clear()
                 mDataList.addAll(dataList)
                 mAdapter.setNewInstance(dataList)
                 showContent(mBinding.root)
