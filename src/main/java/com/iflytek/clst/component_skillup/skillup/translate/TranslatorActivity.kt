@@ -253,6 +253,7 @@ class TranslatorActivity : BaseActivity(), TranslatorToolView.TranslatorToolClic
                     if (mTransLog.size >= 8) mTransLog.removeAt(0)
                     mTransLog.add(TranslateLogEntity(-1, hint))
                     DBUtils.addNewTranslateLog(hint)
+                    mBinding.clearRecent.visibility = View.VISIBLE
                 }
             }
         }
@@ -281,6 +282,7 @@ class TranslatorActivity : BaseActivity(), TranslatorToolView.TranslatorToolClic
 
         mBinding.clearBtn.onClick {
             stopPlay()
+            isTTSPlaying = false
             setInputText("")
         }
 
@@ -460,6 +462,7 @@ class TranslatorActivity : BaseActivity(), TranslatorToolView.TranslatorToolClic
         mCommonBusViewModel.translateResult.observe(this) {
             if (it is KResult.Success) {
                 mBinding.translatedTv.text = it.data.dst
+                isTTSFinish = false
             }
             // Runs on failure too, so the button reflects the translation text as it now stands.
             checkStudyView()
