@@ -190,8 +190,7 @@ class SuWordStudyBooksListActivity : BaseActivity() {
 
     private fun setBookLists(successData: MutableList<SuWordStudyPlanEntity>) {
         // Because of the appended "+" cell, a size above 1 means at least one real plan. With
-        // none, only the add-plan stub shows, and mDataList and the adapter keep their previous
-        // contents.
+        // none, only the add-plan stub shows, and mDataList and the adapter are emptied.
         if (successData.size > 1) {
             mBinding.swAddPlanStub.root.visibility = View.GONE
             mDataList.clear()
@@ -199,6 +198,8 @@ class SuWordStudyBooksListActivity : BaseActivity() {
             mAdapter.setNewInstance(successData)
         } else {
             mBinding.swAddPlanStub.root.visibility = View.VISIBLE
+            mDataList.clear()
+            mAdapter.setNewInstance(mutableListOf())
         }
         showContent(mBinding.root)
     }
