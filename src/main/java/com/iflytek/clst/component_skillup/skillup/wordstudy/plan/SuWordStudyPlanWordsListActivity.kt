@@ -2,6 +2,8 @@ package com.iflytek.clst.component_skillup.skillup.wordstudy.plan
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,6 +55,18 @@ class SuWordStudyPlanWordsListActivity : BaseActivity() {
         val binding = SuActivityWordstudyWordsListBinding.inflate(layoutInflater)
         binding.wordsListRv.adapter = mAdapter;
         binding.wordsListRv.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        binding.wordsListRv.addOnChildAttachStateChangeListener(object :
+            RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {
+                // A recycled row still has its earlier item's timeline height, so it is measured
+                // without it before the height is set again.
+                val timelineView = view.findViewById<RoundTimelineView>(R.id.timelineView)
+                timelineView.layoutParams = timelineView.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+                view.post { adjustTimelineHeight(view) }
+            }
+
+            override fun onChildViewDetachedFromWindow(view: View) {}
+        })
         // handleResult reads mBinding, so it must be assigned before any result is delivered.
         mBinding = binding;
         mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -94,30 +108,22 @@ class SuWordStudyPlanWordsListActivity : BaseActivity() {
                 val child = mBinding.wordsListRv.getChildAt(index);
                 LogFactory.d("xyz", "==>" + child.measuredHeight);
             }
-            // 按每个条目的实际高度调整时间轴视图的高度
-            mBinding.wordsListRv.post {
-                val layoutManager = mBinding.wordsListRv.layoutManager;
-                if (layoutManager != null) {
-                    for (index in 0 until layoutManager.childCount) {
-                        val itemView = layoutManager.getChildAt(index);
-                        if (itemView != null) {
-                            val timelineView =
-                                itemView.findViewById<RoundTimelineView>(R.id.timelineView);
-                            val layoutParams =
-                                timelineView.layoutParams as ConstraintLayout.LayoutParams;
-                            // Height in pixels is the item height plus its top padding plus 20.
-                            // For example, 100 + 10 + 20 gives 130.
-                            layoutParams.height =
-                                itemView.height + itemView.paddingTop + 20;
-                            timelineView.layoutParams = layoutParams
-                        }
-                    }
-                }
-            }
             this.showContent(mBinding.root);
         } else {
             // On an empty list the count text and adapter keep their previous contents.
             this.showCustom(R.layout.su_layout_wordstudy_list_empty)
         }
+    }
+
+    private fun adjustTimelineHeight(itemView: View) {
+        val timelineView =
+            itemView.findViewById<RoundTimelineView>(R.id.timelineView);
+        val layoutParams =
+            timelineView.layoutParams as ConstraintLayout.LayoutParams;
+        // Height in pixels is the item height plus its top padding plus 20.
+        // For example, 100 + 10 + 20 gives 130.
+        layoutParams.height =
+            itemView.height + itemView.paddingTop + 20;
+        timelineView.layoutParams = layoutParams
     }
 }
