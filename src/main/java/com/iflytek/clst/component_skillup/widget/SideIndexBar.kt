@@ -18,6 +18,7 @@ class SideIndexBar @JvmOverloads constructor(
 
     private var mScrollToTag: ((String) -> Unit)? = null
     private var mHintView: TextView? = null
+    private val mHideHint = Runnable { mHintView?.visibility = View.GONE }
 
     init {
         orientation = VERTICAL
@@ -43,8 +44,8 @@ class SideIndexBar @JvmOverloads constructor(
                     mHintView?.let { hint ->
                         hint.text = tag
                         hint.visibility = View.VISIBLE
-                        hint.removeCallbacks(null)
-                        hint.postDelayed({ hint.visibility = View.GONE }, 800)
+                        hint.removeCallbacks(mHideHint)
+                        hint.postDelayed(mHideHint, 800)
                     }
                     mScrollToTag?.invoke(tag)
                 }
