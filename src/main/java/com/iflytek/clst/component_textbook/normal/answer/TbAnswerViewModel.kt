@@ -64,6 +64,8 @@ class TbAnswerViewModel(private val bundle: Bundle) : ViewModel() {
             when (val rep = questionRepo.getHomeworkState(params.homeworkId.toString())) {
                 is KResult.Error -> {
                     // 获取作业状态失败
+                    emit(emptyList())
+                    return@liveData
                 }
 
                 is KResult.Success -> {
@@ -331,8 +333,11 @@ class TbAnswerViewModel(private val bundle: Bundle) : ViewModel() {
                         params.topicId,
                         params.homeworkId
                     )
-                    // If the upload fails, nothing is emitted and no analysis is posted.
-                    if (result is KResult.Error) return@liveData
+                    // If the upload fails, the error is emitted and no analysis is posted.
+                    if (result is KResult.Error) {
+                        emit(result)
+                        return@liveData
+                    }
 
 
                     // The analysis is posted only after a successful upload. Its own result is
