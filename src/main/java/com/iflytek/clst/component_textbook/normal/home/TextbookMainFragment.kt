@@ -144,7 +144,7 @@ class TextbookMainFragment : BaseFragment() {
                 item?.let {
                     TextbookContentListActivity.startTextbookContentListActivity(
                         requireActivity(),
-                        mSectionTitle,
+                        item.section_name,
                         item.section_id
                     )
                 }
@@ -251,6 +251,7 @@ class TextbookMainFragment : BaseFragment() {
         } else {
             mCurrentTextBookType = TEXTBOOK_TYPE_NORMAL
         }
+        mSectionList.clear()
         if (unitEntity.section_rows.isNotEmpty()) {
             mSectionList.clear()
             mSectionList += unitEntity.section_rows
