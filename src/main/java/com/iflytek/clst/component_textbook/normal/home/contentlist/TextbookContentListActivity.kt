@@ -70,6 +70,7 @@ class TextbookContentListActivity : CommonTabActivity() {
 
     private fun handleResult(dataList: List<TextbookContentApiEntityItem>) {
         val tabNames = arrayListOf<String>()
+        mFragments.clear()
         dataList.forEachIndexed { index, tabData ->
             tabNames.add(tabData.category_name)
             // Each fragment gets only its tab index, which refresh() later matches through
