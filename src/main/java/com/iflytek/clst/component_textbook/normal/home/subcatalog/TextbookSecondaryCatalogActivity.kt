@@ -29,6 +29,8 @@ class TextbookSecondaryCatalogActivity : BaseActivity() {
 
     private var mIsRefresh = false
 
+    private var mIsRefreshMsgObserved = false
+
     private lateinit var mViewModel: TbCommonViewModel
 
     private lateinit var mBinding: TbActivityTextbookSecondaryCatalogBinding
@@ -134,6 +136,8 @@ class TextbookSecondaryCatalogActivity : BaseActivity() {
      * and reloads the current section.
      */
     private fun receiveRefreshMsg() {
+        if (mIsRefreshMsgObserved) return
+        mIsRefreshMsgObserved = true
         LiveEventBus.get("tb_msg_key_fresh_content_list", NoneParamsMsgEvent::class.java)
             .observe(this) {
                 mIsRefresh = true
