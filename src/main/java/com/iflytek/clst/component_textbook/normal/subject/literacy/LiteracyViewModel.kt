@@ -92,10 +92,17 @@ class LiteracyViewModel : BusViewModel() {
                 "$literacyBasePath/${response.info.resource_code}.json"
             )
             if (literacyJsonFile.exists()) {
-                val literacyJsonText = literacyJsonFile.readText()
-                val literacyFileEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
-                    literacyJsonText, object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-                ) ?: throw Exception("json:$literacyJsonText \n parse json failed")
+                val literacyFileEntity = try {
+                    val literacyJsonText = literacyJsonFile.readText()
+                    mGson.fromJson<WordSentenceFileJsonEntity>(
+                        literacyJsonText, object : TypeToken<WordSentenceFileJsonEntity>() {}.type
+                    ) ?: throw Exception("json:$literacyJsonText \n parse json failed")
+                } catch (e: Exception) {
+                    _literacyExercisesDataWrap.postValue(
+                        LiteracyPracticeStatusData(error = "Resource file parse failed!")
+                    )
+                    return@launch
+                }
                 // Items are matched by index alone, so an empty list or a count mismatch posts an
                 // error instead of building cards from the wrong items.
                 if (
@@ -234,7 +241,7 @@ class LiteracyViewModel : BusViewModel() {
                 }
             } else {
                 // Posted only when the JSON file is absent; a file that exists but fails to parse
-                // throws instead.
+                // posts its own error.
                 _literacyExercisesDataWrap.postValue(
                     LiteracyPracticeStatusData(error = "Resource file not exists!")
                 )
