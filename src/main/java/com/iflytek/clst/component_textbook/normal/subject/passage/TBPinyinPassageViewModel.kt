@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.iflytek.clst.component_textbook.normal.subject.PassagePracticeResultStatusData
 import com.iflytek.clst.component_textbook.normal.utils.TbPathUtils
@@ -36,11 +37,22 @@ class TBPinyinPassageViewModel : ViewModel() {
         val file = File("$resPath/${info.resource_code}.json")
         if (file.exists()) {
             val string = file.readText()
-            val dataInfo = mGson.fromJson<PassageFileJsonEntity>(
-                string,
-                object : TypeToken<PassageFileJsonEntity>() {}.type
-            )
-                ?: throw Exception("json:$string \n parse json failed")
+            val dataInfo = try {
+                mGson.fromJson<PassageFileJsonEntity>(
+                    string,
+                    object : TypeToken<PassageFileJsonEntity>() {}.type
+                )
+            } catch (e: JsonParseException) {
+                null
+            }
+            if (dataInfo == null) {
+                _passageExercisesResultData.postValue(
+                    PassagePracticeResultStatusData(
+                        error = "json:$string \n parse json failed"
+                    )
+                )
+                return
+            }
             // Resource items and log items must be non-empty and equal in count. Otherwise only an
             // error is posted and nothing is built.
             if (dataInfo.items.isEmpty() || dataInfo.items.size != logResponse.items.size) {
