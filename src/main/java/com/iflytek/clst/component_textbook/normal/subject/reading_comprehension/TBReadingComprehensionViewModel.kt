@@ -14,6 +14,7 @@ import com.iflytek.library_business.utils.checkGUID
 import com.iflytek.library_business.widget.result.CommonResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntityWrap
 import java.io.File
+import java.util.Collections
 
 /**
  * Turns exercise responses into reading comprehension entities built from a local JSON file per
@@ -53,7 +54,7 @@ class TBReadingComprehensionViewModel:BusViewModel() {
             val readingComprehensionEntityList = mutableListOf<CommonReadingComprehensionEntity>()
             itemData.items.forEach {
                 it.questions.forEach {
-                    it.answers.shuffled()
+                    Collections.shuffle(it.answers)
                 }
                 readingComprehensionEntityList.add(
                     CommonReadingComprehensionEntity(
