@@ -35,12 +35,17 @@ class RscViewModel : BusViewModel() {
             val resFilePath = File("${rootPath}/${resInfo.resource_code}.json")
             if (resFilePath.exists()) {
                 val text = resFilePath.readText()
-                // Gson returns null for an empty file, and that case throws here instead of
-                // posting a message.
-                val jsonList = mGson.fromJson<WordSentenceFileJsonEntity?>(
-                    text,
-                    object : TypeToken<WordSentenceFileJsonEntity?>() {}.type
-                ) ?: throw Exception("json:$text \n parse json failed")
+                // Gson returns null for an empty file, and that case, like an unparsable file,
+                // posts a message.
+                val jsonList = runCatching {
+                    mGson.fromJson<WordSentenceFileJsonEntity?>(
+                        text,
+                        object : TypeToken<WordSentenceFileJsonEntity?>() {}.type
+                    )
+                }.getOrNull() ?: run {
+                    _exercisesLog.postValue(PracticeStatusData(error = "json:$text \n parse json failed"))
+                    return@launch
+                }
                 // Cards pair file items and log items by position, so the counts must match. An
                 // empty file list is rejected too, and the message is posted instead of a wrapper.
                 if (
@@ -134,19 +139,25 @@ class RscViewModel : BusViewModel() {
     private val _exercisesResult = MutableLiveData<ResultStatusData>()
     val exercisesResult: LiveData<ResultStatusData> get() = _exercisesResult
     /**
-     * Unlike the log conversion, this reads and parses on the caller's thread. postValue still
+     * Like the log conversion, this reads and parses on the IO dispatcher. postValue
      * delivers the result to observers on the main thread.
      */
     fun transExercisesResponseToResult(response: BusPreviewExerciseLogResponse) {
+        viewModelScope.launch(Dispatchers.IO) {
         val resInfo = response.info
         val rootPath = TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", resInfo.resource_code)
         val resFilePath = File("${rootPath}/${resInfo.resource_code}.json")
         if (resFilePath.exists()) {
             val text = resFilePath.readText()
-            val jsonList = mGson.fromJson<WordSentenceFileJsonEntity>(
-                text,
-                object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$text \n parse json failed")
+            val jsonList = runCatching {
+                mGson.fromJson<WordSentenceFileJsonEntity?>(
+                    text,
+                    object : TypeToken<WordSentenceFileJsonEntity?>() {}.type
+                )
+            }.getOrNull() ?: run {
+                _exercisesResult.postValue(ResultStatusData(error = "json:$text \n parse json failed"))
+                return@launch
+            }
             // Items are paired by position, as above. An empty list or a count mismatch posts only
             // a message.
             if (
@@ -217,6 +228,7 @@ class RscViewModel : BusViewModel() {
             }
         } else {
             _exercisesResult.postValue(ResultStatusData(error = "Resource file not exists!"))
+        }
         }
     }
 }
