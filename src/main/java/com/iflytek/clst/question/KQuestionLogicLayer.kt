@@ -12,6 +12,8 @@ abstract class KQuestionLogicLayer<VB : ViewBinding> : KsfFragment<VB>(), Questi
 
     val controller: QuestionController by lazy { onCreateQuestionController() }
 
+    private var selectedListenerAdded = false
+
     open fun onCreateQuestionController(): QuestionController = QuestionController(this)
 
     /** The page of the question shown now. */
@@ -28,8 +30,11 @@ abstract class KQuestionLogicLayer<VB : ViewBinding> : KsfFragment<VB>(), Questi
     open fun onQuestionAnswered(question: QuestionEntity, skip: Boolean = false) {}
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?) {
-        controller.navigator.addOnSelectedListener { position ->
-            controller.dataSet.dataSetList.getOrNull(position)?.let { onQuestionSelected(it, position) }
+        if (!selectedListenerAdded) {
+            selectedListenerAdded = true
+            controller.navigator.addOnSelectedListener { position ->
+                controller.dataSet.dataSetList.getOrNull(position)?.let { onQuestionSelected(it, position) }
+            }
         }
         addOnBackPressed(viewLifecycleOwner)
         super.onViewCreated(view, savedInstanceState)
