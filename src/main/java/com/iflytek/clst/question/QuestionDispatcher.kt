@@ -50,6 +50,7 @@ class GroupQuestionDispatcher : QuestionDispatcher() {
             if (own !== this) own.setAnswer(item, answer, sceneType, log) else if (answer != null) item.userAnswer = answer
             return
         }
+        if (log is LogItem) item.skipped = log.is_skipped == 1
         if (answer.isNullOrBlank()) {
             item.userAnswer = makeAnswer(item)
             return
