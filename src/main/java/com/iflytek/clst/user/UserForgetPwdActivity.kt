@@ -87,7 +87,7 @@ class UserForgetPwdActivity : BaseActivity() {
                     binding.accountEt.hint =
                         getString(R.string.user_hint_email)
                     binding.accountEt.inputType =
-                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     setEditTextLength(binding.accountEt, 50)
                 }
                 // This restores the value saved for the new mode, so each mode keeps its own input
