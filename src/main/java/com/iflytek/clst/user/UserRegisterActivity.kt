@@ -101,7 +101,7 @@ internal class UserRegisterActivity : BaseActivity() {
                 mBinding.prefixTv.isInvisible = true
 
                 mBinding.accountEt.hint = getString(R.string.user_hint_email)
-                mBinding.accountEt.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                mBinding.accountEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 mBinding.accountEt.setPaddingRelative(dp2pxInt(21f), 0, dp2pxInt(50f), 0)
                 setEditTextLength(mBinding.accountEt, 50)
             }
