@@ -167,7 +167,7 @@ class UserResetPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
             return
         }
 
-        if (pwd.isValidPassword()) {
+        if (!pwd.isValidPassword()) {
             toast(R.string.bus_pwd_setting_tips)
             return
         }
@@ -185,6 +185,7 @@ class UserResetPasswordActivity : BaseActivity(), View.OnFocusChangeListener {
         // The dialog is shown before the request is observed.
         mLoadingDialog.showDialog(supportFragmentManager)
         mViewModel.modifyPwd(oldPwd, pwd).observe(this) {
+            mLoadingDialog.dismiss()
             it.toastIfFail()
             it.success {
                 // A successful change ends the current session.
