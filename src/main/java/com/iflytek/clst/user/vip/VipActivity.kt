@@ -230,7 +230,7 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
                     // 支付出错
                     toast(getString(R.string.user_pay_fail) + "[" + reason + "]")
                     Analysis.logEvent("event_vip_buy_type_click",
-                            mapOf("pay_result" to "cancel", "pay_type" to payment.channel, "reason" to "sdk" + reason))
+                            mapOf("pay_result" to "fail", "pay_type" to payment.channel, "reason" to "sdk" + reason))
                 }
             }
         }
