@@ -62,6 +62,7 @@ object LanguageKt {
         val configuration = context.resources.configuration.apply {
             setLocale(locale)
         }
+        context.resources.updateConfiguration(configuration, context.resources.displayMetrics)
 
         return context.createConfigurationContext(configuration)
     }
