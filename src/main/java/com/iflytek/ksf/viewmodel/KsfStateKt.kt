@@ -9,16 +9,19 @@ import kotlin.properties.ReadOnlyProperty
 /**
  * only used in viewmodel
  */
-fun <S : Any> keepState(block: () -> BasicState<S>): ReadOnlyProperty<KsfViewModel, BasicState<S>> =
-    ReadOnlyProperty { thisRef, property ->
+fun <S : Any> keepState(block: () -> BasicState<S>): ReadOnlyProperty<KsfViewModel, BasicState<S>> {
+    var state: BasicState<S>? = null
+    return ReadOnlyProperty { thisRef, property ->
         //委托属性被读取时才创建状态，这样就可以很方便的拿到Property信息
-        block().also {
-            // The getter runs on every read, so block() runs again each time and its result gets
-            // the owner class and property attached.
+        state ?: block().also {
+            // The first read runs block() once and its result gets the owner class and property
+            // attached; later reads return the same state.
             it.target = thisRef.javaClass
             it.property = property
+            state = it
         }
     }
+}
 
 @Deprecated(
     message = "Please Use Vue.state()",
