@@ -20,6 +20,7 @@ class EAudioUserManager(context: Context) {
     private val handler = Handler(Looper.getMainLooper())
     private var listener: OnPlayerEventListener? = null
     private var speed = 1f
+    private var pitch = 1f
     private var released = false
     private var current: AudioItem? = null
 
@@ -78,7 +79,7 @@ class EAudioUserManager(context: Context) {
         }
         current = item
         player.setMediaItem(MediaItem.fromUri(item.uri))
-        player.setPlaybackParameters(PlaybackParameters(speed))
+        player.setPlaybackParameters(PlaybackParameters(speed, pitch))
         player.playWhenReady = true
         player.prepare()
     }
@@ -120,8 +121,9 @@ class EAudioUserManager(context: Context) {
      */
     fun derailleur(keepPitch: Boolean, rate: Float) {
         speed = if (rate > 0f) rate else 1f
+        pitch = if (keepPitch) 1f else speed
         if (!released && current != null) {
-            player.setPlaybackParameters(PlaybackParameters(speed, if (keepPitch) 1f else speed))
+            player.setPlaybackParameters(PlaybackParameters(speed, pitch))
         }
     }
 
