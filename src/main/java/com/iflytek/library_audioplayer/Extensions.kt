@@ -13,8 +13,13 @@ object Extensions {
         val rawResourceDataSource = RawResourceDataSource(context)
         // open() must run first: the data source only reports its uri once opened, so the !!
         // relies on this order.
-        rawResourceDataSource.open(dataSpec)
-        return rawResourceDataSource.uri!!
+        try {
+            rawResourceDataSource.open(dataSpec)
+            return rawResourceDataSource.uri!!
+        } finally {
+            // A failing close doesn't lose the uri already read.
+            runCatching { rawResourceDataSource.close() }
+        }
     }
 
     fun getRawUrl(resId: Int, context: Context): String {
