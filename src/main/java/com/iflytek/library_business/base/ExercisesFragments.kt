@@ -225,8 +225,15 @@ abstract class ExercisesWithIndexFragment<W, E> : ExercisesBaseFragment<W>() {
     fun moveToPosition(pos: Int, hasAnim: Boolean = true) {
         if (dataList.isEmpty()) return
         val target = pos.coerceIn(0, dataList.size - 1)
+        val from = currentIndex
+        val changes = !indexShown || target != currentIndex
+        if (changes) {
+            beforeIndexChange(target)
+            currentIndex = target
+            indexShown = true
+        }
         handleChange(target, hasAnim)
-        indexChangeTo(target)
+        if (changes) afterIndexChange(from, target)
     }
 
     /** Shows the next item, or finishes after the last; with [delay] (ms) it happens later. */
