@@ -136,9 +136,9 @@ class CommonResultChoiceSentencesSetsItemAdapter: BaseQuickAdapter<CommonResultE
                     it.correct
                 }?.let {
                     helper.setGone(R.id.correctAnsLL, false)
-                    // Uses the pick's isPinyin flag, not this correct answer's content, to choose
-                    // between the pinyin and plain views.
-                    if (isPinyin) {
+                    // Uses this correct answer's own pinyin text to choose between the pinyin and
+                    // plain views.
+                    if (!it.pinyinContent?.pinyinText.isNullOrEmpty()) {
                         helper.setGone(R.id.correctAnsPyTv, false)
                         it.pinyinContent?.let { pinyin ->
                             correctAnsTv.setPinyinText(pinyin.pinyinText, pinyin.colorList)
