@@ -51,7 +51,7 @@ class CommonYXSequenceSentenceResultItemAdapter: BaseQuickAdapter<CommonResultEn
                     layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     adapter = it
                     itemAnimator = null
-                    addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
+                    if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
                     isNestedScrollingEnabled = false
                 }
             }
@@ -62,7 +62,7 @@ class CommonYXSequenceSentenceResultItemAdapter: BaseQuickAdapter<CommonResultEn
                     layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     adapter = it
                     itemAnimator = null
-                    addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
+                    if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
                     isNestedScrollingEnabled = false
                 }
             }
