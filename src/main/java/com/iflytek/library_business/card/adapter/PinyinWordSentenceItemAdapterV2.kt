@@ -44,6 +44,7 @@ class PinyinWordSentenceItemAdapterV2 :
             if (commonWordItem.itemPicPath.isBlank()) {
                 holder.setGone(R.id.bus_item_image, true)
             } else {
+                holder.setGone(R.id.bus_item_image, false)
                 context.let {
                     val imageView = holder.getView<ImageView>(R.id.bus_item_image)
                     loadImageWithFile(
