@@ -338,9 +338,13 @@ abstract class AbsCommonChoiceQuestionFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Stop comes before release, so the player is halted before its resources are freed with
-        // the view.
+        // The player is halted with the view; its resources are freed when the fragment is
+        // destroyed.
         mAudioPlayer.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         mAudioPlayer.release()
     }
 
