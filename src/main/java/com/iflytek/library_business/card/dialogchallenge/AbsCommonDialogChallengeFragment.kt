@@ -598,12 +598,21 @@ abstract class AbsCommonDialogChallengeFragment : ExercisesNoIndexFragment<Commo
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mAudioPlayer.stop()
+        cancelEvaluating()
+        mReadyToNext = false
+        mOnceProcessingEnd = false
+        releaseTimer()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         release()
     }
 
     /**
      * The player is stopped before it is released, and the engine and timer are freed together
-     * with the view. Clearing both flags keeps a late closed() or continueProcessing() from
+     * with the fragment. Clearing both flags keeps a late closed() or continueProcessing() from
      * advancing.
      */
     private fun release() {
