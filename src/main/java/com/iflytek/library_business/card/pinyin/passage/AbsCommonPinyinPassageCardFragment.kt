@@ -308,11 +308,14 @@ abstract class AbsCommonPinyinPassageCardFragment : ExercisesNoIndexFragment<Com
                 result.renderedUploadText = result.renderedUploadText.revertXml()
                 // Passes the duration last stored by recordAddition.
                 handleEvaluatedResult(result, mRecordDuration)
+                mIsInRecordProcessing = false
+                mViewModel.speedRateEnable.set(true)
                 mStatusHelper.recordStop()
             }
 
             override fun cancel() {
                 mBinding.multiBtn.resetRecordType()
+                mIsInRecordProcessing = false
                 mStatusHelper.recordStop()
             }
 
