@@ -129,6 +129,8 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
      */
     private var mIsCurrentPracticed = false
 
+    private var mSavedDisplay: (() -> Unit)? = null
+
     /**
      * 所有题目是否已完成
      */
@@ -599,7 +601,7 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
             }
             // The loading state is shown only for content paths starting with "http"
             // (case-insensitive); the status helper is told about buffering in every case.
-            if (mCurrentData.contentAudioPath.startsWith("http", true)) {
+            if (mCurrentAudioPath.startsWith("http", true)) {
                 //只有在线音频才显示加载动画
                 mBinding.multiStateBtn.setCurrentAudioType(4)
             }
@@ -652,6 +654,9 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
                 mStatusHelper.recordStop()
                 //录音失败时 恢复隐藏的页面
                 resumePageMarking()
+                processingStatus(false)
+                mViewModel.speedRateEnable.set(true)
+                checkNextItemView()
             }
 
             override fun success(result: ChineseEvaluateResultEntity) {
@@ -850,6 +855,12 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
         mIsCurrentPracticed = mCurrentData.isPracticed
         if (mCurrentData.isPracticed) {
             mCurrentData.isPracticed = false
+            val savedContent = mCurrentData.displayContent
+            val savedXmlContent = mCurrentData.displayXmlContent
+            mSavedDisplay = {
+                mCurrentData.displayContent = savedContent
+                mCurrentData.displayXmlContent = savedXmlContent
+            }
             mCurrentData.displayContent = mCurrentData.originContent
             mCurrentData.displayXmlContent = mCurrentData.originXmlContent
             mAdapter.notifyItemChanged(mCurrentIndex)
@@ -862,8 +873,7 @@ abstract class AbsCommonPinyinSpeakingCardFragment :
     private fun resumePageMarking() {
         if (mIsCurrentPracticed) {
             mCurrentData.isPracticed = true
-            mCurrentData.displayContent = mCurrentData.displayContent
-            mCurrentData.displayXmlContent = mCurrentData.displayXmlContent
+            mSavedDisplay?.invoke()
             mAdapter.notifyItemChanged(mCurrentIndex)
         }
     }
