@@ -31,8 +31,8 @@ class CommonReadingComprehensionAdapter : BaseQuickAdapter<CommonReadingComprehe
         BaseQuickAdapter<CommonReadingComprehensionEntity.QuestionBean, BaseViewHolder>(R.layout.bus_item_reading_comprehension_question) {
 
         /**
-         * Once this is true, a rebind only asks the view to show its result. The options and
-         * listener set on an earlier bind are left as they were.
+         * Once this is true, a rebind of a view already set up for the same question only asks it
+         * to show its result. The options and listener set on an earlier bind are left as they were.
          */
         var checkAnswerNow = false
 
@@ -42,7 +42,7 @@ class CommonReadingComprehensionAdapter : BaseQuickAdapter<CommonReadingComprehe
         ) {
             holder.setText(R.id.tvQuestion, "${item.index}.${item.screen_text}")
             val busSelectSIV = holder.getView<CommonSingleSelectItemView>(R.id.busSelectSIV)
-            if (checkAnswerNow) {
+            if (checkAnswerNow && busSelectSIV.getTag(R.id.busSelectSIV) === item) {
                 busSelectSIV.checkSelectResult()
             } else {
                 val answers = arrayListOf<CommonChoiceOptionEntity>()
@@ -66,6 +66,10 @@ class CommonReadingComprehensionAdapter : BaseQuickAdapter<CommonReadingComprehe
                 busSelectSIV.setSelectItemData(answers)
                 busSelectSIV.setSelectMode(2)
                 busSelectSIV.setAnswerListener(optionChoiceListener)
+                busSelectSIV.setTag(R.id.busSelectSIV, item)
+                if (checkAnswerNow) {
+                    busSelectSIV.checkSelectResult()
+                }
             }
         }
 
