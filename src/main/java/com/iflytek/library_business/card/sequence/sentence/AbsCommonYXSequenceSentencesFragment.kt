@@ -287,14 +287,14 @@ abstract class AbsCommonYXSequenceSentencesFragment :
         val answersIndex = mCurrentData.answersIndex
         val rightAnswers = arrayListOf<ArrayList<String>>()
         // Each accepted order becomes a list of adjacent-pair keys. For example, [0, 1, 2] gives
-        // ["01", "12"], so a list of n items yields n - 1 keys.
+        // ["0-1", "1-2"], so a list of n items yields n - 1 keys.
         answersIndex.forEach {
             val temp = arrayListOf<String>()
             for (i in it.indices) {
                 val v = it[i]
                 val nextV = it.getOrNull(i + 1)
                 if (nextV != null) {
-                    temp.add("$v$nextV")
+                    temp.add("$v-$nextV")
                 }
             }
             rightAnswers.add(temp)
@@ -302,7 +302,7 @@ abstract class AbsCommonYXSequenceSentencesFragment :
         var rightCount = 0f
         // Each accepted order is scored separately, and the best match is kept. This lets any
         // listed order count as correct.
-        rightAnswers.forEach {
+        rightAnswers.forEachIndexed { pos, it ->
             val userTotal = userIndex.size
             val currentRight = if (userTotal > 1) {
                 var right1 = 0f
@@ -313,9 +313,9 @@ abstract class AbsCommonYXSequenceSentencesFragment :
                     if (nextIndex != null) {
                         // Counts how many neighbouring pairs in the user's order also appear next
                         // to each other in this accepted order. For example, the user order [0, 2,
-                        // 1] gives "02" and "21", which matches nothing in ["01", "12"], so it
+                        // 1] gives "0-2" and "2-1", which matches nothing in ["0-1", "1-2"], so it
                         // scores 0.
-                        val currentKey = "$currentIndex$nextIndex"
+                        val currentKey = "$currentIndex-$nextIndex"
                         if (it.contains(currentKey)) {
                             right1 += 1
                         }
@@ -324,7 +324,7 @@ abstract class AbsCommonYXSequenceSentencesFragment :
                 right1
             } else {
                 val u = userIndex.firstOrNull().toString()
-                val right = it.firstOrNull()
+                val right = answersIndex[pos].firstOrNull()?.toString()
                 if (u == right) {
                     1f
                 } else {
@@ -335,9 +335,9 @@ abstract class AbsCommonYXSequenceSentencesFragment :
             rightCount = rightCount.coerceAtLeast(currentRight)
         }
         val p1 = rightAnswers.firstOrNull()
-        val p1Count = p1?.size ?: 0
+        val p1Count = (p1?.size ?: 0).coerceAtLeast(1)
         // The denominator always comes from the first accepted order. For example, 2 matched pairs
-        // out of ["01", "12"] gives 2 / 2 * 100 = 100.
+        // out of ["0-1", "1-2"] gives 2 / 2 * 100 = 100.
         val score = (rightCount / p1Count.toFloat() * 100).toInt()
         // Only a full score marks the answer as right. A partial score is still reported through
         // handleFilledResult.
