@@ -45,20 +45,19 @@ class CommonYXSequenceSentencesAdapter(private val mContext: AbsCommonYXSequence
     }
 
     override fun convert(holder: BaseViewHolder, item: CommonYXSequenceWordEntity) {
-        // The position lookup is the cache key. The RecyclerView wiring below only runs when no
-        // adapter is cached for that position; otherwise the holder's list is left as already set
-        // up.
+        // The position lookup is the cache key. The holder's list is pointed at the cached
+        // adapter on every bind, while its layout manager and decoration are set up only once.
         var qAdapter = questionAdapters.get(getItemPosition(item))
         if (qAdapter == null) {
             qAdapter = QuestionAdapter()
             questionAdapters.put(getItemPosition(item), qAdapter)
-            holder.getView<RecyclerView>(R.id.busFWQuestionRv).run {
-                layoutManager = FlowLayoutManager()
-                adapter = qAdapter
-                itemAnimator = null
-                isNestedScrollingEnabled = false
-                addItemDecoration(SpaceHorizontalDecoration(10f.dp2pxInt()))
-            }
+        }
+        holder.getView<RecyclerView>(R.id.busFWQuestionRv).run {
+            if (layoutManager == null) layoutManager = FlowLayoutManager()
+            if (adapter !== qAdapter) adapter = qAdapter
+            itemAnimator = null
+            isNestedScrollingEnabled = false
+            if (itemDecorationCount == 0) addItemDecoration(SpaceHorizontalDecoration(10f.dp2pxInt()))
         }
 
         // Options given as HTML spans are shown with pinyin, the others as plain text
@@ -71,25 +70,25 @@ class CommonYXSequenceSentencesAdapter(private val mContext: AbsCommonYXSequence
             if (oAdapter == null) {
                 oAdapter = OptionAdapter()
                 optionAdapters.put(getItemPosition(item), oAdapter)
-                holder.getView<RecyclerView>(R.id.busFWAnswerRv).run {
-                    layoutManager = LinearLayoutManager(this@CommonYXSequenceSentencesAdapter.context, RecyclerView.VERTICAL, false)
-                    adapter = oAdapter
-                    itemAnimator = null
-                    addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
-                    isNestedScrollingEnabled = false
-                }
+            }
+            holder.getView<RecyclerView>(R.id.busFWAnswerRv).run {
+                if (layoutManager == null) layoutManager = LinearLayoutManager(this@CommonYXSequenceSentencesAdapter.context, RecyclerView.VERTICAL, false)
+                if (adapter !== oAdapter) adapter = oAdapter
+                itemAnimator = null
+                if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
+                isNestedScrollingEnabled = false
             }
         } else {
             if (oAdapter == null) {
                 oAdapter = OptionAdapterOfText()
                 optionAdapters.put(getItemPosition(item), oAdapter)
-                holder.getView<RecyclerView>(R.id.busFWAnswerRv).run {
-                    layoutManager = LinearLayoutManager(this@CommonYXSequenceSentencesAdapter.context, RecyclerView.VERTICAL, false)
-                    adapter = oAdapter
-                    itemAnimator = null
-                    addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
-                    isNestedScrollingEnabled = false
-                }
+            }
+            holder.getView<RecyclerView>(R.id.busFWAnswerRv).run {
+                if (layoutManager == null) layoutManager = LinearLayoutManager(this@CommonYXSequenceSentencesAdapter.context, RecyclerView.VERTICAL, false)
+                if (adapter !== oAdapter) adapter = oAdapter
+                itemAnimator = null
+                if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
+                isNestedScrollingEnabled = false
             }
         }
         holder.setText(R.id.busFWDescription, item.questionDescription.parseHtml())
