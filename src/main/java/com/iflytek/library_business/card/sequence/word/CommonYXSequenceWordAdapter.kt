@@ -41,15 +41,17 @@ class CommonYXSequenceWordAdapter(private val mContext: AbsCommonYXSequenceWordF
     }
 
     override fun convert(holder: BaseViewHolder, item: CommonYXSequenceWordEntity) {
-        // The inner RecyclerView is set up only the first time a position gets its adapter, so the
+        // The inner RecyclerView is set up only the first time its holder is bound, so the
         // spacing decoration is added once and does not stack on later binds.
         var questionAdapter = questionAdapters[getItemPosition(item)]
         if (questionAdapter == null) {
             questionAdapter = QuestionAdapter()
             questionAdapters.put(getItemPosition(item), questionAdapter)
-            holder.getView<RecyclerView>(R.id.busFWQuestionRv).apply {
+        }
+        holder.getView<RecyclerView>(R.id.busFWQuestionRv).apply {
+            if (adapter !== questionAdapter) adapter = questionAdapter
+            if (layoutManager == null) {
                 layoutManager = FlowLayoutManager()
-                adapter = questionAdapter
                 // With no animator, notifyItemChanged on a single chip redraws it without the
                 // default change animation.
                 itemAnimator = null
@@ -62,9 +64,11 @@ class CommonYXSequenceWordAdapter(private val mContext: AbsCommonYXSequenceWordF
         if (answerAdapter == null) {
             answerAdapter = OptionAdapter()
             optionAdapters.put(getItemPosition(item), answerAdapter)
-            holder.getView<RecyclerView>(R.id.busFWAnswerRv).apply {
+        }
+        holder.getView<RecyclerView>(R.id.busFWAnswerRv).apply {
+            if (adapter !== answerAdapter) adapter = answerAdapter
+            if (layoutManager == null) {
                 layoutManager = FlowLayoutManager()
-                adapter = answerAdapter
                 itemAnimator = null
                 isNestedScrollingEnabled = false
                 addItemDecoration(SpaceHorizontalDecoration(5f.dp2pxInt()))
