@@ -170,6 +170,7 @@ abstract class AbsCommonChoiceSentencesSetsFragment:
     override fun afterIndexChange(from: Int, index: Int) {
         // Reset so the result of the previous page is not reported for the new one.
         mCurrentResult = false
+        mCurrentAnswerStatus = false
         // mCurrentIndex is zero-based; index 0 of 5 pages shows "1/5".
         mBinding.tvPageIndex.text = "${mCurrentIndex + 1}/${mDataList.size}"
         mBinding.nextBtn.visibility = View.GONE
@@ -214,6 +215,7 @@ abstract class AbsCommonChoiceSentencesSetsFragment:
             }
         }
         mCurrentData.answerRight = mCurrentResult
+        mCurrentAnswerStatus = mCurrentResult
         mAdapter.checkAnswer(mCurrentData)
         playSound()
     }
