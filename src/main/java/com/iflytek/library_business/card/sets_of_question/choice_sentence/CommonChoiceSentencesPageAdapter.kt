@@ -36,12 +36,14 @@ class CommonChoiceSentencesPageAdapter :
         item: CommonChoiceSentencesSetsEntity
     ) {
         val recyclerView = holder.getView<RecyclerView>(R.id.questionRv)
-        // Each page position keeps its own nested adapter. The RecyclerView is configured only the
-        // first time that position is bound.
+        // Each page position keeps its own nested adapter. The RecyclerView is configured whenever
+        // it does not already hold that position's adapter.
         var questionAdapter = questionAdapters.get(getItemPosition(item))
         if (questionAdapter == null) {
             questionAdapter = QuestionAdapter()
             questionAdapters.put(getItemPosition(item), questionAdapter)
+        }
+        if (recyclerView.adapter !== questionAdapter) {
             recyclerView.layoutManager =
                 CenterLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             recyclerView.adapter = questionAdapter
@@ -49,7 +51,7 @@ class CommonChoiceSentencesPageAdapter :
             // animation.
             recyclerView.itemAnimator = null
         }
-        // A null result leaves the hint's visibility as it already was.
+        // A null result hides the hint.
         item.isAnswerRight?.let {
             holder.setGone(R.id.resultHint, false)
             if (it) {
@@ -67,7 +69,7 @@ class CommonChoiceSentencesPageAdapter :
                     getColor(R.color.common_wrong_light)
                 )
             }
-        }
+        } ?: holder.setGone(R.id.resultHint, true)
         questionAdapter.setList(item.questions)
     }
 
@@ -122,9 +124,7 @@ class CommonChoiceSentencesPageAdapter :
                 contentView.setPinyinText(it.pinyinText, it.colorList)
             }
             val contentTextView = holder.getView<TextView>(R.id.questionContentTv)
-            item.pinyinContent?.let {
-                contentTextView.text = item.textContent
-            }
+            contentTextView.text = item.textContent
             contentView.isVisible = notContentTypeEnum
             contentTextView.isVisible = !notContentTypeEnum
             val selectedOption = item.selectedOption
