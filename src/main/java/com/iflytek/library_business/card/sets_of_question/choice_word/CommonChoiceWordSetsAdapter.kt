@@ -31,14 +31,15 @@ class CommonChoiceWordSetsAdapter(private val selectMode: Int) : BaseQuickAdapte
                 holder.setTextColor(R.id.resultHint, getColor(R.color.common_wrong))
                 holder.setBackgroundColor(R.id.resultHint, getColor(R.color.common_wrong_light))
             }
-        } else {
+        }
+        run {
             holder.setText(R.id.questionDescription, item.questionDescription)
             //先隐藏全部内容，再显示有内容的项
             holder.setGone(R.id.sentenceContent, true)
             holder.setGone(R.id.wordContent, true)
             holder.setGone(R.id.pinyinContent, true)
             holder.setGone(R.id.itemImage, true)
-            holder.setGone(R.id.resultHint, true)
+            holder.setGone(R.id.resultHint, item.isAnswerRight == null)
             if (item.contentWord.isNotEmpty()) {
                 holder.setGone(R.id.wordContent, false)
                 holder.setText(R.id.wordContent, parseStrHtmlOrNormal(item.contentWord))
