@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
@@ -24,6 +26,21 @@ class CustomDimDialog(context: Context, private val dimAmount: Float = DEFAULT_D
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             setDimAmount(dimAmount)
         }
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val content = findViewById<ViewGroup>(android.R.id.content)?.getChildAt(0)
+        if (event.action == MotionEvent.ACTION_DOWN && content != null && !isOnView(content, event)) {
+            event.action = MotionEvent.ACTION_OUTSIDE
+        }
+        return super.onTouchEvent(event)
+    }
+
+    private fun isOnView(view: View, event: MotionEvent): Boolean {
+        val loc = IntArray(2)
+        view.getLocationInWindow(loc)
+        return event.x >= loc[0] && event.x < loc[0] + view.width &&
+            event.y >= loc[1] && event.y < loc[1] + view.height
     }
 
     /** Whether a tap outside the content (or back) closes the dialog. */
