@@ -107,7 +107,7 @@ object ResourceStatusCheckUtils {
         }
         if (pendingDownloadList.size > 0) {
             //步骤二、 无需弹窗下载
-            downloadResInternal(resDataList, callback)
+            downloadResInternal(pendingDownloadList, callback)
         } else {
             callback.allProcessDown()
         }
@@ -169,6 +169,7 @@ object ResourceStatusCheckUtils {
     internal fun downloadRes(context: AppCompatActivity, resDataList: List<DownloadResEntity>, callback: OnDownloadStatusCallback) {
         //检查当前设备内存空间剩余是否足够
         if (!checkSDSize(context)) {
+            callback.downloadError()
             return
         }
         checkPermission(context, resDataList, callback)
@@ -331,7 +332,7 @@ object ResourceStatusCheckUtils {
         callback: (File) -> Unit
     ) {
         executorService.execute {
-            try {
+            val result = try {
                 val call = RetrofitManager.okHttpClient.newCall(
                     Request.Builder()
                         .url(url)
@@ -344,16 +345,18 @@ object ResourceStatusCheckUtils {
                     val path = zipFile.absolutePath
                     val readBytes = zipFile.readBytes()
                     val decryptAES = EncryptUtils.decryptAES(readBytes, "YOUR_AES_KEY_16B".toByteArray(), "AES/ECB/PKCS5Padding", null)
-                    val newFile = File(zipFile.name + ".sk")
+                    val newFile = File(path + ".sk")
                     zipFile.renameTo(newFile)
                     FileOutputStream(path).buffered(2048).use { it.write(decryptAES) }
-                    callback(File(path))
+                    File(path)
                 } else {
-                    callback(zipFile)
+                    zipFile
                 }
             } catch (e: Exception) {
-
+                LogFactory.i(TAG, "onSkFile error====>${e.message}")
+                zipFile
             }
+            callback(result)
         }
 
     }
