@@ -103,6 +103,7 @@ class SWEvaluateManager {
                 record.startRecording()
                 post { if (!cancelled) callback.connected() }
                 val buffer = ShortArray(CHUNK)
+                val began = System.nanoTime()
                 while (recording && !cancelled && pcm.size() < RATE * 2 * MAX_SECONDS) {
                     val n = record.read(buffer, 0, CHUNK)
                     if (n <= 0) {
@@ -114,11 +115,16 @@ class SWEvaluateManager {
                     pcm.write(bytes.array())
                     val level = level(buffer, n)
                     post { if (!cancelled) callback.volumeChanged(level) }
-                    // real time: one chunk every 40 ms
-                    Thread.sleep(CHUNK * 1000L / RATE)
+                    // real time: no faster than one chunk every 40 ms; a blocking read is not slowed
+                    val ahead = pcm.size() / 2 * 1000L / RATE - (System.nanoTime() - began) / 1_000_000
+                    if (ahead > 0) Thread.sleep(ahead)
                 }
             } catch (e: Exception) {
                 LogFactory.i(TAG, "record failed: $e")
+                if (cancelled) return
+                ended = true
+                post { if (!cancelled) { callback.error("recorder: ${e.message}"); callback.closed() } }
+                return
             } finally {
                 try { record.stop() } catch (_: Exception) {}
                 record.release()
