@@ -30,7 +30,7 @@ object FeedbackSoundPlayer {
             setOnLoadCompleteListener { pool, sampleId, status ->
                 val loop = pendingPlays.remove(sampleId)
                 if (loop != null && status == 0) {
-                    pool.play(sampleId, 1f, 1f, 1, if (loop) -1 else 0, 1f)
+                    pool.play(sampleId, 1f, 1f, 1, 0, 1f)
                 }
             }
         }
@@ -38,7 +38,8 @@ object FeedbackSoundPlayer {
 
     /**
      * Plays the sound [name], looping until [stop] when [loop]. Returns the stream id to stop, or
-     * 0 when nothing is playing yet (the sound is still loading or does not exist).
+     * 0 when nothing is playing yet (the sound does not exist, or is still loading: it then plays
+     * once, as its stream could not be stopped).
      */
     fun playSound(name: String, loop: Boolean = false): Int {
         val pool = soundPool ?: return 0
