@@ -16,7 +16,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType
  * and its colour. Plain characters take their pinyin from the dictionary.
  */
 object PinyinTextHelper {
-    private val FONT = Regex("<font([^>]*)>(.*?)</font>|<font([^>]*)/>", RegexOption.DOT_MATCHES_ALL)
+    private val FONT = Regex("<font([^>]*)(?<!/)>(.*?)</font>|<font([^>]*)/>", RegexOption.DOT_MATCHES_ALL)
     private val ATTR = Regex("(\\w+)\\s*=\\s*\"([^\"]*)\"")
     private val TAG = Regex("<[^>]+>")
     private val DEFAULT_COLOR = Color.BLACK
