@@ -61,7 +61,8 @@ object AudioPlayManager {
 
     /** Whether the audio started for [tag] is playing. */
     fun isPlaying(tag: Any?): Boolean =
-        tag != null && this.tag == tag && _state.value == AudioState.Started
+        tag != null && this.tag == tag && _state.value == AudioState.Started &&
+            player?.playbackState != Player.STATE_IDLE
 
     /** Stops playback; observers hear [AudioState.Stoped] when [notify]. */
     fun end(notify: Boolean) {
