@@ -99,7 +99,7 @@ object UserUtil {
         //用户属性上传
         Analysis.setUserProperty("userId", "$id")
         Analysis.setUserProperty("nickName", nickName ?: "")
-        Analysis.setUserProperty("isTourist", "${isLogin()}")
+        Analysis.setUserProperty("isTourist", "${isTourist()}")
     }
 
     fun setVipInfo(memberType: Int?, expireTime: Long?, _b_c_user: Int?) {
