@@ -69,6 +69,9 @@ class CommonPinyinTextView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: android.view.MotionEvent): Boolean {
         val click = characterClick
+        if (isCharacterClickable && click != null && event.action == android.view.MotionEvent.ACTION_DOWN) {
+            return true
+        }
         if (isCharacterClickable && click != null && event.action == android.view.MotionEvent.ACTION_UP) {
             val layout = layout ?: return super.onTouchEvent(event)
             val line = layout.getLineForVertical(event.y.toInt() - totalPaddingTop)
