@@ -155,7 +155,7 @@ class GravitySnapHelper(private val gravity: Int) : LinearSnapHelper() {
         val helper = OrientationHelper.createHorizontalHelper(lm)
         // Snap to the next item when less than half of this one is showing.
         val visible = if (gravity == Gravity.END) helper.endAfterPadding - helper.getDecoratedStart(view)
-        else helper.getDecoratedEnd(view)
+        else helper.getDecoratedEnd(view) - helper.startAfterPadding
         val next = if (gravity == Gravity.END) position - 1 else position + 1
         return if (visible < helper.getDecoratedMeasurement(view) / 2 && next in 0 until lm.itemCount) {
             lm.findViewByPosition(next)
