@@ -85,6 +85,12 @@ class ExtensionPlayerControl @JvmOverloads constructor(
         speedTv.text = "${speed}x"
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        removeCallbacks(tick)
+        if (player != null) post(tick)
+    }
+
     override fun onDetachedFromWindow() {
         removeCallbacks(tick)
         super.onDetachedFromWindow()
