@@ -145,11 +145,17 @@ class ExtensionPlayerView @JvmOverloads constructor(
 
     private fun applyLanguage() {
         val selector = trackSelector ?: return
-        selector.setParameters(
-            selector.buildUponParameters()
-                .setPreferredTextLanguage(currentLanguage.language)
-                .setRendererDisabled(C.TRACK_TYPE_TEXT, currentLanguage == SubtitleTypes.SUBTITLE_NONE)
-        )
+        val builder = selector.buildUponParameters()
+            .setPreferredTextLanguage(currentLanguage.language)
+        val info = selector.currentMappedTrackInfo
+        if (info != null) {
+            for (i in 0 until info.rendererCount) {
+                if (info.getRendererType(i) == C.TRACK_TYPE_TEXT) {
+                    builder.setRendererDisabled(i, currentLanguage == SubtitleTypes.SUBTITLE_NONE)
+                }
+            }
+        }
+        selector.setParameters(builder)
     }
 
     /** The speed menu as a popup over the player (full screen). */
