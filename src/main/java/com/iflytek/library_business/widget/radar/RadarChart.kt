@@ -46,11 +46,12 @@ class RadarChart @JvmOverloads constructor(
         textAlign = Paint.Align.CENTER
         textSize = 12 * resources.displayMetrics.scaledDensity
     }
+    private val defaultLabelSize = textPaint.textSize
 
     override fun onDraw(canvas: Canvas) {
         val count = types.size
         if (count < 3) return
-        val labelSize = dataList.firstOrNull()?.textSize?.takeIf { it > 0 }?.toFloat() ?: textPaint.textSize
+        val labelSize = dataList.firstOrNull()?.textSize?.takeIf { it > 0 }?.toFloat() ?: defaultLabelSize
         textPaint.textSize = labelSize
         val cx = width / 2f
         val cy = height / 2f
