@@ -228,6 +228,7 @@ abstract class CommonPinyinPassageResultPage: CommonResultPage<CommonPinyinPassa
                         sb.append(getString(R.string.bus_colon_cn))
                         val str = analysis.item.toToneAccuracyString()
                         sb.append(str)
+                        sb.append("\n")
                     }
                 }
             }
