@@ -126,6 +126,10 @@ class CommonSingleSelectItemView @JvmOverloads constructor(
 
     fun setSelectItemData(data: List<CommonChoiceOptionEntity>) {
         locked = selectMode == 1 && data.any { it.isSelected }
+        (adapter as? CommonSingleSelectAdapter)?.apply {
+            revealCorrect = false
+            if (this is CommonSingleSelectAdapterV2) showAnswerState = false
+        }
         adapter?.setNewInstance(data.toMutableList())
     }
 
