@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -55,6 +57,12 @@ public final class BusFragmentCommonPinyinPassageCardBinding implements ViewBind
     }
   };
 
+  private final LifecycleEventObserver release = (source, event) -> {
+    if (event == Lifecycle.Event.ON_DESTROY && viewModel != null) {
+      for (ObservableBoolean b : switches(viewModel)) b.removeOnPropertyChangedCallback(refresh);
+    }
+  };
+
   private BusFragmentCommonPinyinPassageCardBinding(@NonNull LinearLayout rootView,
       @NonNull CommonPinyinTextView busPTitleTv, @NonNull CommonPinyinTextView busPContentTv,
       @NonNull TextView busPTranslateTv, @NonNull ImageView audioSpeedRateIv,
@@ -73,7 +81,9 @@ public final class BusFragmentCommonPinyinPassageCardBinding implements ViewBind
   }
 
   public void setLifecycleOwner(@Nullable LifecycleOwner owner) {
+    if (lifecycleOwner != null) lifecycleOwner.getLifecycle().removeObserver(release);
     this.lifecycleOwner = owner;
+    if (owner != null) owner.getLifecycle().addObserver(release);
   }
 
   @Nullable
