@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -54,6 +56,12 @@ public final class BusFragmentCommonPinyinSpeakingCardBinding implements ViewBin
     }
   };
 
+  private final LifecycleEventObserver release = (source, event) -> {
+    if (event == Lifecycle.Event.ON_DESTROY && viewModel != null) {
+      for (ObservableBoolean b : switches(viewModel)) b.removeOnPropertyChangedCallback(refresh);
+    }
+  };
+
   private BusFragmentCommonPinyinSpeakingCardBinding(@NonNull LinearLayout rootView,
       @NonNull TextView tvPageIndex, @NonNull ViewPager2 contentVp,
       @NonNull ImageView audioSpeedRateIv, @NonNull CommonMultiStateButton multiStateBtn,
@@ -72,7 +80,9 @@ public final class BusFragmentCommonPinyinSpeakingCardBinding implements ViewBin
   }
 
   public void setLifecycleOwner(@Nullable LifecycleOwner owner) {
+    if (lifecycleOwner != null) lifecycleOwner.getLifecycle().removeObserver(release);
     this.lifecycleOwner = owner;
+    if (owner != null) owner.getLifecycle().addObserver(release);
   }
 
   @Nullable
