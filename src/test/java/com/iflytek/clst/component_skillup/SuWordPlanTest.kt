@@ -3,6 +3,7 @@ package com.iflytek.clst.component_skillup
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
+import com.iflytek.clst.component_skillup.skillup.wordstudy.list.SuWordStudyBooksListActivity
 import com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanActivity
 import com.iflytek.clst.user.vip.VipActivity
 import org.junit.Assert.assertEquals
@@ -54,6 +55,24 @@ class SuWordPlanTest {
         shell.click("vocabularyCircleIv")
         assertTrue(host.screen(), shell.until { host.find("swAddPlanStub") != null })
         assertTrue(host.screen(), !host.screen().contains("HSKLevel 1"))
+    }
+
+    /** A plan deleted from its preview is gone from the plan list left open behind it. */
+    @Test
+    fun deletedPlanLeavesTheOpenList() {
+        token = shell.startAsDemo()
+        shell.click("vocabularyCircleIv")
+        shell.click("swAddPlanStub")
+        shell.tap("Level 1")
+        shell.click("sureBtn")
+        assertTrue(host.screen(), shell.until { plans().length() == 1 })
+        shell.tap("HSKLevel 1")
+        shell.click("menu_tv")
+        shell.click("deleteBtn")
+        assertTrue(host.screen(), shell.until { plans().length() == 0 })
+        assertTrue(host.screen(), shell.until { host.current() is SuWordStudyBooksListActivity && host.find("swAddPlanStub") != null })
+        host.settle(1000)
+        assertFalse(host.screen(), host.screen().contains("HSKLevel 1"))
     }
 
     /** A word list for members only (Level 2) opens the membership page instead of adding a plan. */
