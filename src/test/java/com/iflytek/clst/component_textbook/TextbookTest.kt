@@ -200,6 +200,17 @@ class TextbookTest {
         tb.shows("Play strokes")
     }
 
+    /** T3: with no unit begun, the start button opens the first unit under that unit's name. */
+    @Test
+    fun startButtonOpensTheFirstUnitUnderItsName() {
+        shell.startSignedIn(shell.signIn())
+        assertTrue(host.tap("Textbook"))
+        tb.shows("Unit 1 Hello")
+        shell.click("continueStudyBtn")
+        assertTrue(host.screen(), tb.waitFor { host.current() is TextbookContentListActivity })
+        assertEquals("Unit 1 Hello", host.text("top_title_tv"))
+    }
+
     /** T4: a grammar lesson (type 21) opens its grammar page, and its exercise from there. */
     @Test
     fun grammarLessonShowsItsGrammarThenItsExercise() {
