@@ -203,4 +203,12 @@ class QuestionRouterTest {
         assertEquals(-1f, a.tone2_correct_rate)
         assertTrue(EvaluateHelper.parseAnalysis(answer, false).words.isEmpty())
     }
+
+    @Test
+    fun aGroupRestoredFromItsLogKeepsItsSkip() {
+        val group = QuestionEntity(QuestionTypes.groupChoice, questions = mutableListOf(QuestionEntity(QuestionTypes.choice, index = 1)))
+        group.questionType.dispatcher.setAnswer(group, """[{"question_id":1,"answer_result":""}]""", SceneTypes.Review,
+            com.iflytek.library_business.api.LogItem(is_skipped = 1))
+        assertTrue(group.skipped)
+    }
 }
