@@ -59,9 +59,7 @@ class CommonChoiceResultItemAdapter :
             val answerResult = itemInfo?.answer_result
             answerResult != null && it.index == answerResult.toIntOrZero()
         }
-        // This is decided from the selected option only and is reused for the correct answer
-        // below. The correct answer appears as pinyin only when the chosen option had pinyin and
-        // was not of type "text". With no selected option it is false.
+        // This is decided from the selected option only. With no selected option it is false.
         val showPinyin = (selectOption?.pinyinContent?.pinyinText.isNullOrEmpty().not()) && selectOption?.type != "text"
 
         val yourAnswerPyView = holder.getView<CommonPinyinTextView>(R.id.yourAnswerPyTv)
@@ -109,7 +107,7 @@ class CommonChoiceResultItemAdapter :
             val correctOption = choiceQuestionEntity.answers.firstOrNull { it.correct }
             correctOption?.let {
                 holder.setGone(R.id.correctAnsLL, false)
-                if (showPinyin) {
+                if (!it.pinyinContent?.pinyinText.isNullOrEmpty() && it.type != "text") {
                     holder.setGone(R.id.correctAnsPyTv, false)
                     it.pinyinContent?.let { pinyin ->
                         correctAnswerPyView.setPinyinText(pinyin.pinyinText, pinyin.colorList)
