@@ -152,6 +152,19 @@ class TbOrderAndSetsCardsTest {
         redo(TBChoiceSentencesSetsActivity::class.java, "小明是谁？")
     }
 
+    /** A choice-sentence set answered all right moves on by itself, with no next button. */
+    @Test
+    fun choiceSentenceSetAllRightMovesOn() {
+        shell.signIn()
+        tb.openList(1012, "Words")
+        tb.pick("Activities", "Read and choose", TBChoiceSentencesSetsActivity::class.java, "小明是谁？", "他怎么去学校？")
+        assertTrue(host.tap("学生"))
+        assertTrue(host.tap("坐公共汽车"))
+        assertTrue(host.click("submitBtn"))
+        assertTrue(host.screen(), tb.waitFor { host.current() is TBChoiceSentencesSetsResultActivity })
+        tb.shows("Score 100")
+    }
+
     /**
      * Choice (17) and YX choice (20) from the content list: the result page shows the stored run's
      * score, and redo opens the card on a new run from its first question.
