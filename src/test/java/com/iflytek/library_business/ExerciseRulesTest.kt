@@ -11,9 +11,14 @@ import com.iflytek.library_business.helper.ScoreRejectHelper
 import com.iflytek.library_business.helper.pinyin.PinyinStudyReportHelper
 import com.iflytek.library_business.widget.result.CommonResultEntity
 import com.iflytek.library_business.widget.result.CommonResultEntityWrap
+import com.iflytek.library_business.widget.singleselect.CommonChoiceOptionEntity
+import com.iflytek.library_business.widget.singleselect.CommonSingleSelectAdapterV2
+import com.iflytek.library_business.widget.singleselect.CommonSingleSelectItemView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 
 /** The rules the cards and result pages rest on. */
 @RunWith(AppTestRunner::class)
@@ -35,6 +40,24 @@ class ExerciseRulesTest {
         val text = PinyinTextHelper.convert("<span><font color=\"red\" pinyin=\"nǐ\">你</font><font color=\"black\" break=\"true\"></font>好</span>")
         assertEquals(listOf("你" to "nǐ", "\n" to "", "好" to "hǎo"), text.pinyinText.map { it.pinyinTextPair })
         assertEquals(Color.RED, text.colorList[0])
+    }
+
+    @Test
+    fun aSelfClosedBreakKeepsTheCharactersAfterIt() {
+        val text = PinyinTextHelper.convert("<span><font break=\"true\"/><font color=\"red\" pinyin=\"nǐ\">你</font></span>")
+        assertEquals(listOf("\n" to "", "你" to "nǐ"), text.pinyinText.map { it.pinyinTextPair })
+    }
+
+    @Test
+    fun aNewQuestionShowsNoAnswerBeforeItsPick() {
+        val view = CommonSingleSelectItemView(RuntimeEnvironment.getApplication())
+        val adapter = CommonSingleSelectAdapterV2()
+        view.initSelectRv { adapter }
+        view.setSelectItemData(listOf(CommonChoiceOptionEntity("a", correct = true), CommonChoiceOptionEntity("b")))
+        view.checkSelectResult()
+        view.setSelectItemData(listOf(CommonChoiceOptionEntity("c", correct = true), CommonChoiceOptionEntity("d")))
+        assertFalse(adapter.revealCorrect)
+        assertFalse(adapter.showAnswerState)
     }
 
     @Test
