@@ -108,8 +108,12 @@ class KoTextbookSelectFragment(private val noBook: Boolean = false, private val 
         mViewModel.allBooks.observe(this) {
             it.success {
                 handleData(it)
-                // The loading state stays visible unless the request succeeds.
+                // The loading state stays visible until the request ends.
                 bindingView.stateView.isVisible = false
+            }
+            it.fail {
+                bindingView.stateView.isVisible = false
+                bindingView.returnIv.isVisible = true
             }
         }
         mViewModel.selectBookResult.observe(this) {
