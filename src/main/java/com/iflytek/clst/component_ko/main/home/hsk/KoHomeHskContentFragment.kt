@@ -199,13 +199,13 @@ class KoHomeHskContentFragment : KoHomeCommonFragment() {
             requireContext().loadImageWithUrl(it, mBinding.mockTestCoverIv)
         }
         paper.nameTrans?.let {
-            // nameTrans holds a JSON QuestionLangEntity. A blank value or a blank translation
-            // falls back to paper.name. When nameTrans is null, the title is not touched.
+            // nameTrans holds a JSON QuestionLangEntity. A null or blank value or a blank
+            // translation falls back to paper.name.
             val trans = if (it.isBlank()) null else JsonParser.gson.fromJson(it, QuestionLangEntity::class.java)
             mBinding.mockTestNameTv.text = trans?.text()?.takeIf { str ->
                 str.isNotBlank()
             } ?: paper.name
-        }
+        } ?: run { mBinding.mockTestNameTv.text = paper.name }
         // Both scores are truncated to whole numbers for display.
         mBinding.mockTestScoreTv.text =
             "${R.string.ko_total_score.string}: ${paper.emulateScoreTotal?.toInt()} / ${paper.scoreFull?.toInt()}"
