@@ -170,8 +170,8 @@ class PinyinDetailDisplayFragment : LazyLoadFragment() {
         mCompareExoPlayer.playWhenReady = false
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         mAudioPlayer.release()
         mOriginExoPlayer.stop()
         mCompareExoPlayer.stop()
