@@ -50,4 +50,17 @@ class KPermissionTest {
             .startCoroutine(Continuation(EmptyCoroutineContext) { again = it.getOrThrow() })
         assertEquals(KPResult.Granted, again)
     }
+
+    @Test
+    fun aNewRequestWhileOneWaitsAnswersTheWaitingOne() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val permission = KPermission(activity)
+        var first: KPResult? = null
+        suspend { permission.request(arrayOf(RECORD_AUDIO)) }
+            .startCoroutine(Continuation(EmptyCoroutineContext) { first = it.getOrThrow() })
+        suspend { permission.request(arrayOf(CAMERA)) }
+            .startCoroutine(Continuation(EmptyCoroutineContext) { })
+        // the first caller is not left suspended once its request is replaced
+        assertEquals(KPResult.Denied, first)
+    }
 }
