@@ -59,7 +59,7 @@ internal suspend fun LiveDataScope<CommonDetailStatusData>.emitClassicalDetail(
                     "${contentList.getOrNull(0)?.video ?: ""}",
                     detail[0].playCount,
                     detail[0].praiseCount,
-                    "${detail[0].coverUrl}",
+                    detail[0].coverUrl ?: "",
                     suggestions = recommendList,
                     part = part
                 )
