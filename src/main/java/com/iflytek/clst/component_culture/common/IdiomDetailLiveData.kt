@@ -45,7 +45,7 @@ internal suspend fun LiveDataScope<CommonDetailStatusData>.emitIdiomDetail(
                         "${contentList.getOrNull(0)?.video ?: ""}",
                         detail[0].playCount,
                         detail[0].praiseCount,
-                        "${detail[0].coverUrl}",
+                        detail[0].coverUrl ?: "",
                         detail[0].source,
                         recommendList,
                         null
