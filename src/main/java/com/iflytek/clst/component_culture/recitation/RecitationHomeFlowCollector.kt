@@ -27,7 +27,7 @@ class RecitationHomeFlowCollector<T>(
             val remove = classicalReadHome.removeAt(0)
             head = CrosswiseCoverContentEntity(
                 remove.id.toString(),
-                remove.coverUrl.toString(),
+                remove.coverUrl ?: "",
                 remove.title,
                 remove.playCount,
                 remove.praiseCount
@@ -38,7 +38,7 @@ class RecitationHomeFlowCollector<T>(
                 content.add(
                     CrosswiseCoverContentEntity(
                         it.id.toString(),
-                        it.coverUrl.toString(),
+                        it.coverUrl ?: "",
                         it.title,
                         it.playCount,
                         it.praiseCount
@@ -61,7 +61,7 @@ class RecitationHomeFlowCollector<T>(
                     content.add(
                         CrosswiseCoverContentEntity(
                             it.id,
-                            it.coverUrl.toString(),
+                            it.coverUrl ?: "",
                             it.title,
                             it.playCount,
                             it.praiseCount
@@ -86,7 +86,7 @@ class RecitationHomeFlowCollector<T>(
                     content.add(
                         CrosswiseCoverContentEntity(
                             it.id.toString(),
-                            it.coverUrl.toString(),
+                            it.coverUrl ?: "",
                             it.title,
                             it.playCount,
                             it.praiseCount
