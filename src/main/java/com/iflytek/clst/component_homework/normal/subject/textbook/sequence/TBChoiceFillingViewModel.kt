@@ -24,8 +24,7 @@ class TBChoiceFillingViewModel : BusViewModel() {
     val exercisesDataWrap: LiveData<ChoiceFillingStatusData> = _exercisesDataWrap
     /**
      * Reads the local resource JSON for info.resource_code and pairs its items with the log items
-     * by position. A missing file or a count mismatch posts an error. A null parse result throws
-     * instead.
+     * by position. A missing file, a null parse result or a count mismatch posts an error.
      */
     fun transExercisesResponseToWrap(response: BusExerciseLogResponse) {
         val info = response.info
@@ -35,12 +34,14 @@ class TBChoiceFillingViewModel : BusViewModel() {
         val file = File(filePath)
         if (file.exists()) {
             val json = file.readText()
-            // Gson returns null for empty input. That case is raised as an exception with the raw
-            // JSON rather than posted as an error.
+            // Gson returns null for empty input. That case is posted as an error with the raw JSON.
             val parseBean: ChoiceFillingFileJsonEntity = mGson.fromJson<ChoiceFillingFileJsonEntity>(
                 json,
                 object : TypeToken<ChoiceFillingFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$json \n parse json failed")
+            ) ?: run {
+                _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$json \n parse json failed"))
+                return
+            }
             //题目数量校验
             if (parseBean.items.isEmpty() || parseBean.items.size != response.items.size) {
                 // Items are paired by position, so both lists must be the same length. An empty
@@ -137,7 +138,10 @@ class TBChoiceFillingViewModel : BusViewModel() {
             val parseBean: ChoiceFillingFileJsonEntity = mGson.fromJson<ChoiceFillingFileJsonEntity>(
                 json,
                 object : TypeToken<ChoiceFillingFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$json \n parse json failed")
+            ) ?: run {
+                _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$json \n parse json failed"))
+                return
+            }
             //题目数量校验
             if (parseBean.items.isEmpty() || parseBean.items.size != response.items.size) {
                 _exercisesResultData.postValue(
