@@ -39,12 +39,14 @@ class TBYXSequenceWordViewModel : BusViewModel() {
         if (file.exists()) {
             // 读取本地json文件
             val jsonText = file.readText()
-            // Gson returns null for empty input, so the elvis turns a blank file into an exception
-            // instead of a null entity.
+            // Gson returns null for empty input, so the elvis posts a blank file as an error.
             val jsonEntity = mGson.fromJson<SequenceWordFileJsonEntity>(
                 jsonText,
                 object : TypeToken<SequenceWordFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$jsonText \n parse json failed")
+            ) ?: run {
+                _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$jsonText \n parse json failed"))
+                return
+            }
             // Items are paired by position with response.items, so equal sizes keep
             // jsonEntity.items[index] in range below.
             if (jsonEntity.items.isNullOrEmpty() || jsonEntity.items.size != response.items.size) {
@@ -151,7 +153,10 @@ class TBYXSequenceWordViewModel : BusViewModel() {
             val jsonEntity = mGson.fromJson<SequenceWordFileJsonEntity>(
                 jsonText,
                 object : TypeToken<SequenceWordFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$jsonText \n parse json failed")
+            ) ?: run {
+                _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$jsonText \n parse json failed"))
+                return
+            }
             // The same size check as for exercises applies, because itemBean is paired with
             // jsonEntity.items[index].
             if (jsonEntity.items.isNullOrEmpty() || jsonEntity.items.size != response.items.size) {
