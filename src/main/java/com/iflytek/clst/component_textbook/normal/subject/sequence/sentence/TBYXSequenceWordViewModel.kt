@@ -46,12 +46,14 @@ class TBYXSequenceWordViewModel : BusViewModel() {
         val resourceFile = File(resourcePath)
         if (resourceFile.exists()) {
             val resourceJsonStr = resourceFile.readText()
-            // A null parse result is thrown, not posted, so it reaches the caller. A missing file,
-            // by contrast, is posted as an error.
+            // A null parse result, like a missing file, is posted as an error.
             val dataFile = mGson.fromJson<SequenceSentenceFileJsonEntity>(
                 resourceJsonStr,
                 object : TypeToken<SequenceSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$resourceJsonStr \n parse json failed")
+            ) ?: run {
+                _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$resourceJsonStr \n parse json failed"))
+                return
+            }
             // The file and the log are paired only by index. An empty file or a count mismatch
             // posts an error and builds nothing.
             if (dataFile.items.isEmpty() || dataFile.items.size != response.items.size) {
@@ -162,7 +164,10 @@ class TBYXSequenceWordViewModel : BusViewModel() {
             val dataFile = mGson.fromJson<SequenceSentenceFileJsonEntity>(
                 resourceJsonStr,
                 object : TypeToken<SequenceSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$resourceJsonStr \n parse json failed")
+            ) ?: run {
+                _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$resourceJsonStr \n parse json failed"))
+                return
+            }
             if (dataFile.items.isEmpty() || dataFile.items.size != response.items.size) {
                 _exercisesResultData.postValue(
                     ChoiceFillingResultStatusData(
