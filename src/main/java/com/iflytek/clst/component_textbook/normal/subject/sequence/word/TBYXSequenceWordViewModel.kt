@@ -38,11 +38,13 @@ class TBYXSequenceWordViewModel : BusViewModel() {
         val resourceFile = File(jsonPath)
         if (resourceFile.exists()) {
             val jsonStr = File(jsonPath).readText()
-            // A null parse result is thrown with the raw JSON attached rather than posted, so it
-            // reaches the caller instead of the observers.
+            // A null parse result is posted as an error with the raw JSON attached.
             val answerResource = mGson.fromJson(
                 jsonStr, SequenceWordFileJsonEntity::class.java
-            ) ?: throw Exception("json:$jsonStr \n parse json failed")
+            ) ?: run {
+                _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$jsonStr \n parse json failed"))
+                return
+            }
 
             // Resource items and log items are paired by position, so both lists must be non-empty
             // and the same length; otherwise an error message is posted instead of data.
@@ -165,7 +167,10 @@ class TBYXSequenceWordViewModel : BusViewModel() {
             val resourceStr = resourceFile.readText()
             val answerResource = mGson.fromJson(
                 resourceStr, SequenceWordFileJsonEntity::class.java
-            ) ?: throw Exception("json:$resourceStr \n parse json failed")
+            ) ?: run {
+                _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$resourceStr \n parse json failed"))
+                return
+            }
 
             // This uses the same index pairing as the exercise path, so mismatched lengths post an
             // error message.
