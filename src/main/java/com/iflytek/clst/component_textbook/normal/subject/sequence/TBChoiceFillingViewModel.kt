@@ -26,7 +26,7 @@ class TBChoiceFillingViewModel : BusViewModel() {
 
     /**
      * Pairs each log item with the resource JSON item at the same position to build exercise
-     * cards. A missing file or a count mismatch posts an error, but a parse failure throws.
+     * cards. A missing file, a null parse result or a count mismatch posts an error.
      */
     fun transExercisesResponseToWrap(response: BusExerciseLogResponse) {
         val info = response.info
@@ -43,10 +43,12 @@ class TBChoiceFillingViewModel : BusViewModel() {
             return
         }
         val json = jsonFile.readText()
-        // Gson returns null for empty content, so an empty file throws here instead of posting an
-        // error.
+        // Gson returns null for empty content, so an empty file posts an error here.
         val data: ChoiceFillingFileJsonEntity = mGson.fromJson(json,
-            object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) ?: throw Exception("json:$json \n parse json failed")
+            object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) ?: run {
+                _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$json \n parse json failed"))
+                return
+            }
         // Items are matched by index, so the counts must agree. An empty resource list is rejected
         // even when the log is also empty.
         if(data.items.isEmpty() || data.items.size != response.items.size){
@@ -143,7 +145,10 @@ class TBChoiceFillingViewModel : BusViewModel() {
         }
         val json = jsonFile.readText()
         val data: ChoiceFillingFileJsonEntity = mGson.fromJson(json,
-            object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) ?: throw Exception("json:$json \n parse json failed")
+            object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) ?: run {
+                _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$json \n parse json failed"))
+                return
+            }
         // Same positional pairing as the exercise path, so the same count check applies.
         if(data.items.isEmpty() || data.items.size != response.items.size){
             //对应不上
