@@ -3,6 +3,10 @@ package com.iflytek.clst.component_homework
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_homework.normal.home.HwHomeRepository
+import com.iflytek.clst.component_homework.normal.subject.textbook.sentence.rsc.RscViewModel
+import com.iflytek.clst.component_homework.normal.utils.HwPathUtils
+import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
+import com.iflytek.library_business.api.LogInfo
 import com.iflytek.library_business.net.CommonBusRepository
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.utils.UserUtil
@@ -13,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -67,5 +72,17 @@ class HomeworkRulesTest {
         // its one commit is used: another run is refused, and so is any run of the expired homework
         assertTrue(bus.uploadExerciseLog("homework", 9002, 1, null, 90, topicId = 13, homeworkId = 1) is KResult.Error)
         assertTrue(bus.uploadExerciseLog("homework", 9005, 1, null, 90, topicId = 22, homeworkId = 2) is KResult.Error)
+    }
+
+    // an emptied read-sentences resource (a broken unpack) ends on the result's error page, not in a crash
+    @Test
+    fun anEmptyReadSentencesResourceGivesAnError() {
+        val code = "homework-rsc_empty"
+        val dir = File(HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", code)).apply { mkdirs() }
+        File(dir, "$code.json").writeText("")
+        val rsc = AppHost.onMain<RscViewModel> { RscViewModel() }
+        AppHost.onMain { rsc.transExercisesResponseToResult(BusPreviewExerciseLogResponse(info = LogInfo(resource_code = code))) }
+        assertTrue(AppHost().waitFor({ rsc.exercisesResult.value?.error != null }, 5000))
+        assertEquals(null, rsc.exercisesResult.value?.success)
     }
 }
