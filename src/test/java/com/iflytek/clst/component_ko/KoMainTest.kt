@@ -12,6 +12,7 @@ import com.iflytek.clst.component_aicourse.main.lesson.AcLessonVideoActivity
 import com.iflytek.clst.component_ko.main.KoMainActivity
 import com.iflytek.clst.component_ko.main.home.hsk.KoHomeHskViewAllActivity
 import com.iflytek.clst.question.ui.QuestionAnswerActivity
+import com.iflytek.ksf.component.phonetic.PhoneticTextView
 import com.iflytek.clst.question.ui.QuestionReportActivity
 import com.iflytek.clst.component_ko.main.level.KoLevelTestActivity
 import com.iflytek.library_business.router.KRouter
@@ -151,6 +152,36 @@ class KoMainTest {
             val day = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
             val kept = RuntimeEnvironment.getApplication().getSharedPreferences("gclp", Context.MODE_PRIVATE).getString("$day-0", "")!!
             assertEquals(score, JSONObject(kept).getDouble("userScore").toInt())
+        } finally {
+            ShadowAudioRecord.clearSource()
+        }
+    }
+
+    /** K4: once scored, the daily sentence shows the evaluation's rendering (its coloured characters). */
+    @Test
+    fun dailySentenceShowsItsEvaluationOnceScored() {
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = (6000 * sin(2 * Math.PI * 220 * t++ / 16000)).toInt().toShort()
+                return sizeInShorts
+            }
+        })
+        try {
+            startHome()
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            assertTrue(host.tap("Conversation"))
+            shows("今天天气很好。")
+            clickNear("今天天气很好。", R.id.mic_iv)
+            assertTrue(host.screen(), host.waitFor({ host.text("score_tv")?.toIntOrNull() != null }, 30_000))
+            // the plain sentence is all "black"; the evaluation colours what was read
+            fun colours(v: View): List<String?> = when {
+                v is PhoneticTextView -> v.phonetic?.words.orEmpty().map { it.color }
+                v is ViewGroup -> (0 until v.childCount).flatMap { colours(v.getChildAt(it)) }
+                else -> emptyList()
+            }
+            val shown = AppHost.onMain<List<String?>> { colours(host.current()!!.window.decorView) }
+            assertTrue("$shown", shown.any { it != null && it != "black" })
         } finally {
             ShadowAudioRecord.clearSource()
         }
