@@ -55,14 +55,16 @@ class PinyinViewModel : ViewModel() {
         // 资源描述文件路径
         val resourceFilePath = "$resourcePath/${resourceInfo.resource_code}.json"
         val file = File(resourceFilePath)
-        // A missing descriptor file is reported through the LiveData, but a JSON result of null
-        // throws out of this method instead of posting.
+        // A missing descriptor file or a JSON result of null is reported through the LiveData.
         if (file.exists()) {
             // 文件内容解析成WordSentenceFileJsonEntity
             val wordSentenceFileJsonEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
                 file.readText(),
                 object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:${file.readText()} \n parse json failed")
+            ) ?: run {
+                _pinyinExercisesDataWrap.postValue(PinyinWordPracticeStatusData(error = "json:${file.readText()} \n parse json failed"))
+                return
+            }
             // 确保list的长度相等，list的长度等于词句的长度
             if (wordSentenceFileJsonEntity.items.isEmpty() || wordSentenceFileJsonEntity.items.size != response.items.size) {
                 // Resource items and log items are paired by position, so an empty list or a
@@ -188,7 +190,10 @@ class PinyinViewModel : ViewModel() {
             val wordSentenceFileJsonEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
                 file.readText(),
                 object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:${file.readText()} \n parse json failed")
+            ) ?: run {
+                _pinyinExercisesResult.postValue(PinyinResultStatusData(error = "json:${file.readText()} \n parse json failed"))
+                return
+            }
             // 确保list的长度相等，list的长度等于词句的长度
             if (wordSentenceFileJsonEntity.items.isEmpty() || wordSentenceFileJsonEntity.items.size != response.items.size) {
                 _pinyinExercisesResult.postValue(
