@@ -59,10 +59,12 @@ class SuDialogChallengeViewModel : BusViewModel() {
             val mGson = mGson
             val jsonFileText = jsonFile.readText()
             val type = object : TypeToken<DialogChallengeFileJsonEntity>() {}.type
-            // If Gson returns null, for example for an empty file, this throws to the caller
-            // instead of posting an error message.
+            // If Gson returns null, for example for an empty file, this posts an error message.
             val jsonFileEntity: DialogChallengeFileJsonEntity = mGson.fromJson(jsonFileText, type)
-                ?: throw Exception("json:" + jsonFileText + " \n parse json failed")
+                ?: run {
+                    _exercisesDataWrap.postValue(DialogChallengeStatusData(error = "json:" + jsonFileText + " \n parse json failed"))
+                    return
+                }
             // Cards are paired with log items by position, so both lists must have the same
             // length. An empty item list in the JSON is rejected even when the log is also empty.
             if (jsonFileEntity.items.isNotEmpty() && jsonFileEntity.items.size == response.items.size) {
@@ -170,7 +172,10 @@ class SuDialogChallengeViewModel : BusViewModel() {
             val jsonFileText = jsonFile.readText()
             val type = object : TypeToken<DialogChallengeFileJsonEntity>() {}.type
             val jsonFileEntity: DialogChallengeFileJsonEntity = mGson.fromJson(jsonFileText, type)
-                ?: throw Exception("json:" + jsonFileText + " \n parse json failed")
+                ?: run {
+                    _exercisesResultData.postValue(DialogChallengeResultStatusData(error = "json:" + jsonFileText + " \n parse json failed"))
+                    return
+                }
             // The same rule applies here: the JSON items and the log items must match in count and
             // be non-empty, because they are paired by index.
             if (jsonFileEntity.items.isNotEmpty() && jsonFileEntity.items.size == response.items.size) {
