@@ -35,9 +35,12 @@ class TBChoiceQuestionViewModel : BusViewModel() {
         val jsonFile = File(path + "/" + logInfo.resource_code + ".json")
         if (jsonFile.exists()) {
             val json = jsonFile.readText()
-            // A null parse result throws instead of posting an error state.
+            // A null parse result posts an error state.
             val entity = mGson.fromJson<ChoiceQuestionFileJsonEntity>(json, object : TypeToken<ChoiceQuestionFileJsonEntity?>() {}.getType())
-                ?: throw Exception("json:" + json + " \n parse json failed")
+                ?: run {
+                    _exercisesDataWrap.postValue(ChoiceQuestionStatusData(error = "json:" + json + " \n parse json failed"))
+                    return
+                }
             // Items are matched by index, so both lists must be non-empty and the same length.
             // When both are empty, the error state is posted.
             if (true == entity?.items?.isNotEmpty() && entity.items.size == response.items.size) {
@@ -101,7 +104,10 @@ class TBChoiceQuestionViewModel : BusViewModel() {
         if (jsonFile.exists()) {
             val json = jsonFile.readText()
             val entity = mGson.fromJson<ChoiceQuestionFileJsonEntity>(json, object : TypeToken<ChoiceQuestionFileJsonEntity?>() {}.getType())
-                ?: throw Exception("json:" + json + " \n parse json failed")
+                ?: run {
+                    _exercisesResultData.postValue(ChoiceQuestionResultStatusData(error = "json:" + json + " \n parse json failed"))
+                    return
+                }
             if (true == entity?.items?.isNotEmpty() && entity.items.size == response.items.size) {
                 val questions = arrayListOf<CommonResultEntity<CommonChoiceQuestionEntity>>()
                 response.items.forEachIndexed { index, it ->
