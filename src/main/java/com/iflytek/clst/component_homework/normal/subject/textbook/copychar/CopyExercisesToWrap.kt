@@ -11,8 +11,8 @@ import com.iflytek.library_business.utils.checkGUID
 import java.io.File
 
 /**
- * Builds practice cards from the local copy_char resource file. A missing file posts a message
- * status, and JSON that parses to null throws.
+ * Builds practice cards from the local copy_char resource file. A missing file, or JSON that
+ * parses to null, posts a message status.
  */
 internal fun TBCopyCharViewModel.copyExercisesToWrap(
     response: BusExerciseLogResponse,
@@ -36,7 +36,10 @@ internal fun TBCopyCharViewModel.copyExercisesToWrap(
     val jsonEntity: CopyCharFileJsonEntity = mGson.fromJson(
         json,
         object : TypeToken<CopyCharFileJsonEntity>() {}.type
-    ) ?: throw Exception("json:$json \n parse json failed")
+    ) ?: run {
+        _exercisesDataWrap.postValue(CopyCharStatusData(error = "json:$json \n parse json failed"))
+        return
+    }
 
     val list = mutableListOf<CommonCopyCharCardEntity>()
     // Cards keep the resource order, and each card id is the resource item's own index, not its
