@@ -14,7 +14,7 @@ import java.io.File
 
 /**
  * Builds the result list from an exercise log and the local copy_char resource file. It posts one
- * status to _exercisesResultData, or throws if the JSON parses to null.
+ * status to _exercisesResultData, an error one if the JSON parses to null.
  */
 internal fun TBCopyCharViewModel.copyExercisesToResult(
     response: BusPreviewExerciseLogResponse
@@ -39,7 +39,10 @@ internal fun TBCopyCharViewModel.copyExercisesToResult(
     val jsonEntity: CopyCharFileJsonEntity = mGson.fromJson(
         json,
         object : TypeToken<CopyCharFileJsonEntity>() {}.type
-    ) ?: throw Exception("json:$json \n parse json failed")
+    ) ?: run {
+        _exercisesResultData.postValue(CopyCharResultStatusData(error = "json:$json \n parse json failed"))
+        return
+    }
     // Resource items and log items are paired by position
     if (jsonEntity.items.isEmpty() || jsonEntity.items.size != response.items.size) {
         _exercisesResultData.postValue(
