@@ -44,12 +44,15 @@ class LiteracyViewModel : BusViewModel() {
         val localFile = File("$resourceItemPath/$resourceCode.json")
         if (localFile.exists()) {
             val fileJson = localFile.readText()
-            // Gson returns null for empty JSON text; that case throws with the raw text in the
-            // message instead of emitting a partial list.
+            // Gson returns null for empty JSON text; that case emits the empty list, as a missing
+            // file does.
             val jsonEntity = Gson().fromJson<WordSentenceFileJsonEntity>(
                 fileJson,
                 object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$fileJson \n parse json failed")
+            ) ?: run {
+                emit(list)
+                return@liveData
+            }
 
             jsonEntity.items.forEach {
                 val pinyinResult = PinyinTextHelper.convert(it.screen_cn_text)
@@ -90,11 +93,14 @@ class LiteracyViewModel : BusViewModel() {
             val localFile = File("$resourceItemPath/${logInfo.resource_code}.json")
             if (localFile.exists()) {
                 val fileJson = localFile.readText()
-                // A parse failure throws inside the coroutine, so no status is posted for it.
+                // A null parse result posts an error status.
                 val jsonEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
                     fileJson,
                     object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-                ) ?: throw Exception("json:$fileJson \n parse json failed")
+                ) ?: run {
+                    _literacyExercisesDataWrap.postValue(LiteracyPracticeStatusData(error = "json:$fileJson \n parse json failed"))
+                    return@launch
+                }
 
                 // Log items are paired with resource items by position only. An empty resource
                 // list, or any count mismatch, posts an error status instead of cards. For
@@ -223,7 +229,10 @@ class LiteracyViewModel : BusViewModel() {
             val jsonEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
                 fileJson,
                 object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$fileJson \n parse json failed")
+            ) ?: run {
+                _literacyExercisesResult.postValue(LiteracyResultStatusData(error = "json:$fileJson \n parse json failed"))
+                return
+            }
 
             // Uses the same positional pairing as the practice cards. Both lists must be non-empty
             // and equal in length.
