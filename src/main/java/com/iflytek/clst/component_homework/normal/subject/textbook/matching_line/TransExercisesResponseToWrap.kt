@@ -29,11 +29,14 @@ internal class TransExercisesResponseToWrap(
         if (fileResource.exists()) {
             // 2. 解析json文件
             val text = fileResource.readText()
-            // A null parse result throws rather than posting an error message.
+            // A null parse result posts an error message.
             val entityFile = model.mGson.fromJson<MatchingLineFileJsonEntity?>(
                 text,
                 object : TypeToken<MatchingLineFileJsonEntity?>() {}.type
-            ) ?: throw Exception("json:${text} \n parse json failed")
+            ) ?: run {
+                model._exercisesDataWrap.postValue(ExerciseResponseStatusData(error = "json:${text} \n parse json failed"))
+                return
+            }
             val itemsFile = entityFile.items
             // As in the result conversion, file items and log items are paired by position. Both
             // lists must be non-empty and of equal length, or an error message is posted.
