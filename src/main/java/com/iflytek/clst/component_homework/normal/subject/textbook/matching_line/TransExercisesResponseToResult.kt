@@ -27,12 +27,14 @@ internal class TransExercisesResponseToResult(
         if (fileResource.exists()) {
             // 2. 解析json文件
             val text = fileResource.readText()
-            // A null parse result throws instead of posting a message, so the exception escapes
-            // execute().
+            // A null parse result posts a message.
             val entityFile = model.mGson.fromJson<MatchingLineFileJsonEntity?>(
                 text,
                 object : TypeToken<MatchingLineFileJsonEntity?>() {}.type
-            ) ?: throw Exception("json:${text} \n parse json failed")
+            ) ?: run {
+                model._exercisesResultData.postValue(ExerciseResponseResultStatusData(error = "json:${text} \n parse json failed"))
+                return
+            }
             val itemsFile = entityFile.items
             // File items and log items are paired by position, so both lists must be non-empty and
             // of equal length. Otherwise an error message is posted instead of a result.
