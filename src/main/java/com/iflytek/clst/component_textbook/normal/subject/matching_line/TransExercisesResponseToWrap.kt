@@ -23,11 +23,14 @@ internal fun TBMatchingLineViewModel.transExercisesResponseToWrap(response: BusE
     var jsonString = ""
     if (fileJson.exists()) {
         jsonString = fileJson.readText()
-        // A null parse result, such as from blank file text, throws instead of posting a status.
+        // A null parse result, such as from blank file text, posts an error status.
         val fileJsonEntity = mGson.fromJson<MatchingLineFileJsonEntity>(
             jsonString,
             object : TypeToken<MatchingLineFileJsonEntity>() {}.type
-        ) ?: throw Exception("json:$jsonString \n parse json failed")
+        ) ?: run {
+            _exercisesDataWrap.postValue(ExerciseResponseStatusData(error = "json:$jsonString \n parse json failed"))
+            return
+        }
         // The resource items are paired with the log items by position. An empty list or a count
         // mismatch posts an error status and returns without a wrapper.
         if (fileJsonEntity.items.isNullOrEmpty() || fileJsonEntity.items.size != response.items.size) {
