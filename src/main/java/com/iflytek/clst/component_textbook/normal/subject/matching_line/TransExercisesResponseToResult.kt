@@ -25,12 +25,15 @@ internal fun TBMatchingLineViewModel.transExercisesResponseToResult(
     var jsonString = ""
     if (fileJson.exists()) {
         jsonString = fileJson.readText()
-        // A null parse result, such as from blank file text, throws instead of posting a status.
-        // The raw text goes into the message.
+        // A null parse result, such as from blank file text, posts an error status with the raw
+        // text in the message.
         val fileJsonEntity = mGson.fromJson<MatchingLineFileJsonEntity>(
             jsonString,
             object : TypeToken<MatchingLineFileJsonEntity>() {}.type
-        ) ?: throw Exception("json:$jsonString \n parse json failed")
+        ) ?: run {
+            _exercisesResultData.postValue(ExerciseResponseResultStatusData(error = "json:$jsonString \n parse json failed"))
+            return
+        }
         // The resource items are paired with the log items by position. An empty list or a count
         // mismatch posts an error status and returns before any row is built.
         if (fileJsonEntity.items.isNullOrEmpty() || fileJsonEntity.items.size != findAnswerLogResponse.items.size) {
