@@ -24,11 +24,11 @@ class PinyinDetailActivityViewModel : ViewModel() {
     var resourceCode = homeData?.exercise_resource?.resource_code ?: ""
     val resPath = PyPathUtils.PINYIN_MAIN_MODULE_RES_PATH("pinyin", resourceCode)
     val file = File("$resPath/$resourceCode" + ".json")
-    // If the file is missing, nothing is emitted, so observers never receive a value.
+    // If the file is missing or parses to null, nothing is emitted, so observers never receive a value.
     if (file.exists()) {
       val json = file.readText()
       val result = mGson.fromJson<PinyinEntity>(json, object : TypeToken<PinyinEntity>() {}.type)
-          ?: throw Exception("json:$json \n parse json failed")
+          ?: return@liveData
       // 为json中的所有拼音和例字添加上拼音资源的路径
       result.pinyin.forEach {
         it.audio_file = "$resPath/" + it.audio_file
