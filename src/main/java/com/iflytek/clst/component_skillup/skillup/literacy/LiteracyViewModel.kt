@@ -75,10 +75,9 @@ class LiteracyViewModel : ViewModel() {
                         val gson = Gson()
                         val json = file.readText()
                         val type = object : TypeToken<LiteracyPracticeFileJsonEntity>() {}.type
-                        // Gson returns null for empty input, so an empty file throws here. Inside
-                        // the liveData block, that exception cancels the emission.
+                        // Gson returns null for empty input, so an empty file, like a missing one,
+                        // gives an empty preview list.
                         val jsonFile: LiteracyPracticeFileJsonEntity? = gson.fromJson(json, type)
-                            ?: throw Exception("json:$json \n parse json failed")
                         jsonFile?.items?.forEach {
                             //拼音转换
                             val converter = PinyinTextHelper.convert(it.screen_cn_text)
@@ -151,7 +150,10 @@ class LiteracyViewModel : ViewModel() {
                 val type = object : TypeToken<LiteracyPracticeFileJsonEntity>() {}.type
 
                 val jsonFile: LiteracyPracticeFileJsonEntity = gson.fromJson(json, type)
-                    ?: throw Exception("json:$json \n parse json failed")
+                    ?: run {
+                        _literacyExercisesDataWrap.postValue(LiteracyPracticeStatusData(error = "json:$json \n parse json failed"))
+                        return@launch
+                    }
 
                 // Resource items and log items are paired by position, so both lists must be
                 // non-empty and of equal length. Otherwise an error is posted instead of indexing
@@ -279,7 +281,10 @@ class LiteracyViewModel : ViewModel() {
             val type = object : TypeToken<LiteracyChallengeFileJsonEntity>() {}.type
 
             val jsonFile: LiteracyChallengeFileJsonEntity = gson.fromJson(json, type)
-                ?: throw Exception("json:$json \n parse json failed")
+                ?: run {
+                    _challengeDataWrap.postValue(LiteracyChallengeStatusData(error = "json:$json \n parse json failed"))
+                    return
+                }
 
             // Questions are paired with log items by index; an empty or mismatched list posts an
             // error status with null data.
@@ -351,7 +356,10 @@ class LiteracyViewModel : ViewModel() {
             val type = object : TypeToken<LiteracyChallengeFileJsonEntity>() {}.type
 
             val jsonFile: LiteracyChallengeFileJsonEntity = gson.fromJson(json, type)
-                ?: throw Exception("json:$json \n parse json failed")
+                ?: run {
+                    _challengeResult.postValue(LiteracyChallengeResultStatusData(error = "json:$json \n parse json failed"))
+                    return
+                }
 
             // Pairs by index like the other conversions; a size mismatch posts an error result
             // instead of a partial list.
