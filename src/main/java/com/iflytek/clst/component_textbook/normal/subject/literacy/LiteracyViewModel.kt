@@ -47,12 +47,12 @@ class LiteracyViewModel : BusViewModel() {
             val literacyJsonFile = File("$literacyBasePath/$resourceCode.json")
             if (literacyJsonFile.exists()) {
                 val literacyJsonText = literacyJsonFile.readText()
-                // Gson returns null for empty JSON text, so an empty file fails here with the raw
-                // text in the message.
+                // Gson returns null for empty JSON text, so an empty file, like a missing one,
+                // gives an empty list.
                 val literacyFileEntity = Gson().fromJson<WordSentenceFileJsonEntity>(
                     literacyJsonText, object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-                ) ?: throw Exception("json:$literacyJsonText \n parse json failed")
-                literacyFileEntity.items.forEach {
+                )
+                literacyFileEntity?.items?.forEach {
                     val pinyinHtmlText =
                         PinyinTextHelper.convert(it.screen_cn_text)
                     dataList.add(
@@ -269,7 +269,10 @@ class LiteracyViewModel : BusViewModel() {
             val literacyJsonText = literacyJsonFile.readText()
             val literacyFileEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
                 literacyJsonText, object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: throw Exception("json:$literacyJsonText \n parse json failed")
+            ) ?: run {
+                _literacyExercisesResult.postValue(LiteracyResultStatusData(error = "json:$literacyJsonText \n parse json failed"))
+                return
+            }
             // Same rule as the card path: matching is by index, so the sizes must agree and be
             // non-zero.
             if (
@@ -391,7 +394,7 @@ class LiteracyViewModel : BusViewModel() {
                 )
             }
         } else {
-            // Only a missing file posts this; a parse failure throws to the caller.
+            // Only a missing file posts this; a parse failure posts its own error.
             _literacyExercisesResult.postValue(
                 LiteracyResultStatusData(
                     error =
