@@ -50,7 +50,10 @@ class TBReadingComprehensionViewModel:BusViewModel() {
             val itemData = mGson.fromJson<ReadingComprehensionFileJsonEntity>(
                 jsonText,
                 object:TypeToken<ReadingComprehensionFileJsonEntity>(){}.type
-            ) ?: throw Exception("json:${jsonText} \n parse json failed")
+            ) ?: run {
+                _exercisesDataWrap.postValue(ReadingComprehensionStatusData(error = "json:${jsonText} \n parse json failed"))
+                return
+            }
             val readingComprehensionEntityList = mutableListOf<CommonReadingComprehensionEntity>()
             itemData.items.forEach {
                 it.questions.forEach {
@@ -111,7 +114,10 @@ class TBReadingComprehensionViewModel:BusViewModel() {
             val itemData = mGson.fromJson<ReadingComprehensionFileJsonEntity>(
                 jsonText,
                 object:TypeToken<ReadingComprehensionFileJsonEntity>(){}.type
-            ) ?: throw Exception("json:${jsonText} \n parse json failed")
+            ) ?: run {
+                _exercisesResultData.postValue(ReadingComprehensionResultStatusData(error = "json:${jsonText} \n parse json failed"))
+                return
+            }
             val readingComprehensionEntityList = mutableListOf<CommonResultEntity<CommonReadingComprehensionEntity>>()
             // 不再进行任意排序 保证和做题页面顺序一致
             itemData.items.forEach {
