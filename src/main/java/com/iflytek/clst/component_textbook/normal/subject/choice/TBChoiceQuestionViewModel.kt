@@ -36,13 +36,14 @@ class TBChoiceQuestionViewModel : BusViewModel() {
         val file = File("${path}/${info.resource_code}.json")
         if (file.exists()) {
             val jsonText = file.readText()
-            // A parse that yields null or another type throws rather than posting an error state,
-            // unlike the missing-file and size-mismatch cases.
+            // A parse that yields null or another type posts an error state, like the missing-file
+            // and size-mismatch cases.
             val json = mGson.fromJson(
                 jsonText, object : TypeToken<ChoiceQuestionFileJsonEntity>() {}.type
-            ) as? ChoiceQuestionFileJsonEntity ?: throw Exception(
-                "json:${jsonText} \n parse json failed"
-            )
+            ) as? ChoiceQuestionFileJsonEntity ?: run {
+                _exercisesDataWrap.postValue(ChoiceQuestionStatusData(error = "json:${jsonText} \n parse json failed"))
+                return
+            }
             // Resource items and log items are paired by position, so both lists must be non-empty
             // and the same length.
             if (json.items.isEmpty() || json.items.size != response.items.size) {
@@ -105,9 +106,10 @@ class TBChoiceQuestionViewModel : BusViewModel() {
             val jsonText = file.readText()
             val json = mGson.fromJson(
                 jsonText, object : TypeToken<ChoiceQuestionFileJsonEntity>() {}.type
-            ) as? ChoiceQuestionFileJsonEntity ?: throw Exception(
-                "json:${jsonText} \n parse json failed"
-            )
+            ) as? ChoiceQuestionFileJsonEntity ?: run {
+                _exercisesResultData.postValue(ChoiceQuestionResultStatusData(error = "json:${jsonText} \n parse json failed"))
+                return
+            }
             // Same pairing rule as the practice view: equal, non-empty lists matched by index.
             if (json.items.isEmpty() || json.items.size != response.items.size) {
                 _exercisesResultData.postValue(
