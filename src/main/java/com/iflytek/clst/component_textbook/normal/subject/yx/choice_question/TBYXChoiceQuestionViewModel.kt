@@ -42,13 +42,13 @@ class TBYXChoiceQuestionViewModel : BusViewModel() {
     private val _exercisesResultData = MutableLiveData<YXChoiceQuestionResultStatusData>()
     val exercisesResultData: LiveData<YXChoiceQuestionResultStatusData> = _exercisesResultData
 
-    /** The resource's items, or null when its file is not there. */
+    /** The resource's items, or null when its file is not there or does not parse. */
     private fun read(code: String): List<ChoiceQuestionJsonItem>? {
         val file = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH(mappingDir(20), code), "$code.json")
         if (!file.exists()) return null
         val json: ChoiceQuestionFileJsonEntity? =
             mGson.fromJson(file.readText(), object : TypeToken<ChoiceQuestionFileJsonEntity>() {}.type)
-        return json?.items ?: throw Exception("json:${file.path} \n parse json failed")
+        return json?.items
     }
 
     private fun ChoiceQuestionJsonItem.toEntity(shuffle: Boolean) = CommonChoiceQuestionEntity(
