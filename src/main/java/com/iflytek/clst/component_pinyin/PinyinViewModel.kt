@@ -60,11 +60,12 @@ class PinyinViewModel : ViewModel() {
         if (file.exists()) {
             val json = file.readText()
             val type = object : TypeToken<PinyinEntity>() {}.type
-            // Gson returns null for empty input, and that case throws here instead of posting an
-            // error, so the caller must handle it. Malformed JSON also throws.
-            val jsonEntity: PinyinEntity = mGson.fromJson(json, type) ?: throw Exception(
-                "json:${json} \n parse json failed"
-            )
+            // Gson returns null for empty input, and that case posts an error like a missing
+            // file. Malformed JSON still throws.
+            val jsonEntity: PinyinEntity = mGson.fromJson(json, type) ?: run {
+                _exercisesDataWrap.postValue(PinyinPracticeStatusData(errorMsg = "json:${json} \n parse json failed"))
+                return
+            }
             // Items are matched only by index, so an empty config or a count that differs from the
             // log is posted as an error rather than producing mismatched cards.
             if (jsonEntity.items.isEmpty() || jsonEntity.items.size != response.items.size) {
@@ -175,9 +176,10 @@ class PinyinViewModel : ViewModel() {
         if (file.exists()) {
             val json = file.readText()
             val type = object : TypeToken<PinyinEntity>() {}.type
-            val jsonEntity: PinyinEntity = mGson.fromJson(json, type) ?: throw Exception(
-                "json:${json} \n parse json failed"
-            )
+            val jsonEntity: PinyinEntity = mGson.fromJson(json, type) ?: run {
+                _exercisesResult.postValue(PinyinResultStatusData(errorMsg = "json:${json} \n parse json failed"))
+                return
+            }
             if (jsonEntity.items.isEmpty() || jsonEntity.items.size != response.items.size) {
                 _exercisesResult.postValue(
                     PinyinResultStatusData(
