@@ -65,7 +65,7 @@ class AiCourseTest {
         texts.forEach { assertTrue("\"$it\" not on the screen:\n$screen", screen.contains(it)) }
     }
 
-    /** A1, A2, A3, A8: the jump service opens the courses; a level's course, its lessons, a lesson's video and grammar. */
+    /** The jump service opens the courses; a level's course, its lessons, a lesson's video and grammar. */
     @Test
     fun coursesLessonsAndALessonVideoWithItsGrammar() {
         hsk1Course()
@@ -82,7 +82,7 @@ class AiCourseTest {
         waitShows("Hello", "Grammar points", "Greeting with 好", "Add 好 after a name or a title to greet someone.")
     }
 
-    /** A4, A2, A7: the lesson's practice after its video, left after one answer and continued at the next question; a part ends with its stars, the practice on its report, again from the lesson's last result. */
+    /** The lesson's practice after its video, left after one answer and continued at the next question; a part ends with its stars, the practice on its report, again from the lesson's last result. */
     @Test
     fun lessonPracticeEndsWithPartStarsAndItsReport() {
         hsk1Course()
@@ -122,7 +122,7 @@ class AiCourseTest {
         assertTrue(host.waitFor({ host.current() is AIReportActivity && host.text("score_tv") == "67" }, 15000))
     }
 
-    /** A2: the course test left after one answer offers to continue when it is opened again from the course. */
+    /** The course test left after one answer offers to continue when it is opened again from the course. */
     @Test
     fun aTestLeftAfterOneAnswerOffersToContinue() {
         hsk1Course()
@@ -170,7 +170,7 @@ class AiCourseTest {
     }
 
     /**
-     * A5, A7, A6: the course test (its intro, a question a lesson) ends on its report (lessons learned, weak
+     * The course test (its intro, a question a lesson) ends on its report (lessons learned, weak
      * lessons, a section a lesson with its questions and its video); the report's recommendation practises
      * the weak lessons and ends on its own report.
      */

@@ -75,7 +75,7 @@ class CultureTest {
         assertTrue(counts.toString(), counts.all { it.contains("\"2\"") })
     }
 
-    /** C1: a traditional recitation (keyed by a text id) opens its video page from the skill-up home's Recitation. */
+    /** A traditional recitation (keyed by a text id) opens its video page from the skill-up home's Recitation. */
     @Test
     @AppSettings("clst.flavor=china")
     fun aTraditionalRecitationOpensItsVideo() {

@@ -86,7 +86,6 @@ class HomeworkFlowTest {
         else -> emptyList()
     }
 
-    // H1
     @Test
     fun listsShowUnfinishedAndAllHomeworkWithTheBadge() {
         shell.startAsDemo()
@@ -101,7 +100,6 @@ class HomeworkFlowTest {
         see("Expired")
     }
 
-    // H2
     @Test
     fun anExpiredTopicSaysSoAndADoneOneShowsItsResult() {
         openHomework("Unit 1 homework", tab = "All homework")
@@ -118,7 +116,7 @@ class HomeworkFlowTest {
         see("Score 86")
     }
 
-    // H2: the characters' group "lǎo shī" downloaded first (the same resource as the topic "Finals") leaves the topic its own package
+    // The characters' group "lǎo shī" downloaded first (the same resource as the topic "Finals") leaves the topic its own package
     @Test
     fun aDoneTopicShowsItsResultAfterTheCharactersDownloadedItsResource() {
         shell.startAsDemo()
@@ -137,7 +135,6 @@ class HomeworkFlowTest {
         see("Score 86")
     }
 
-    // H3
     @Test
     fun aChoiceTopicIsDoneAndItsResultShown() {
         openHomework("Unit 2 homework")
@@ -153,7 +150,7 @@ class HomeworkFlowTest {
         see("View details")
     }
 
-    // H3: a set of choice sentences shows its questions, and its result
+    // A set of choice sentences shows its questions, and its result
     @Test
     fun aReadAndChooseTopicShowsItsQuestions() {
         openHomework("Unit 3 homework")
@@ -170,7 +167,6 @@ class HomeworkFlowTest {
         assertEquals("Wrong", host.text("resultHint"))
     }
 
-    // H4
     @Test
     fun aMockExamTopicIsAnsweredAndReported() {
         openHomework("Unit 2 homework")
@@ -195,7 +191,7 @@ class HomeworkFlowTest {
         see("View details")
     }
 
-    // H7 (T6): a question-module lesson set as homework is answered on the textbook's answer page;
+    // A question-module lesson set as homework is answered on the textbook's answer page;
     // its report's header shows the run's score, then the teacher's comment; its one try is used
     @Test
     fun aLessonTopicIsAnsweredAndReportedWithTheComment() {
@@ -219,7 +215,7 @@ class HomeworkFlowTest {
         assertEquals(0, run.getJSONObject("info").getInt("remain_commit_count"))
     }
 
-    // H8 (T8): a self-set open question is written and handed in, and may be edited until the
+    // A self-set open question is written and handed in, and may be edited until the
     // teacher corrects it
     @Test
     fun aSelfSetOpenQuestionIsWrittenHandedInAndEdited() {
@@ -256,7 +252,6 @@ class HomeworkFlowTest {
         host.settle(600)
     }
 
-    // H5
     @Test
     fun unsupportedTopicsPointToTheWebsiteOrSaySo() {
         openHomework("Unit 3 homework")
@@ -273,7 +268,6 @@ class HomeworkFlowTest {
         assertEquals("Unsupported homework question type ", toastAfter(toasts))
     }
 
-    // H6
     @Test
     fun aHomeworkMessageOpensItsDetail() {
         shell.startAsDemo()

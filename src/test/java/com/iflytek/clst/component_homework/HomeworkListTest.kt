@@ -15,7 +15,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * H1: the demo student's homework lists as the app's repository reads them from the server: the
+ * The demo student's homework lists as the app's repository reads them from the server: the
  * unfinished list holds only open, unfinished homework; the full list also holds the expired one.
  */
 @RunWith(AppTestRunner::class)

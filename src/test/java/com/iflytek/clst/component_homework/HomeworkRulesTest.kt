@@ -22,7 +22,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * H2/H3 rules as the app's repositories meet them on the server: a homework's topics with their
+ * Rules as the app's repositories meet them on the server: a homework's topics with their
  * state and expiry, a topic's download, handing in a topic (done, commits used up, review shown),
  * and an expired topic refused.
  */

@@ -41,8 +41,8 @@ import java.io.File
 import java.net.URL
 
 /**
- * The Ko shell's cloud classroom (K11 live classes, K12 homework) and Mine tab (K13) with its
- * settings (K14), from the app's start (default flavor "ko") signed in as the demo account.
+ * The Ko shell's cloud classroom (live classes, homework) and Mine tab with its
+ * settings, from the app's start (default flavor "ko") signed in as the demo account.
  */
 @RunWith(AppTestRunner::class)
 class KoClassroomMineTest {
@@ -108,7 +108,7 @@ class KoClassroomMineTest {
 
     private fun string(id: Int) = app.getString(id)
 
-    /** K11: the classroom tab lists every live class; a live one is checked in and joined. */
+    /** The classroom tab lists every live class; a live one is checked in and joined. */
     @Test
     fun liveClassesAreListedCheckedInAndJoined() {
         val token = startKo()
@@ -138,7 +138,7 @@ class KoClassroomMineTest {
         assertEquals(string(R.string.ko_live_class_over), d.toastAfter(before))
     }
 
-    /** K12: the homework tab lists what is still to do; "view all" lists every homework, which opens. */
+    /** The homework tab lists what is still to do; "view all" lists every homework, which opens. */
     @Test
     fun homeworkToDoIsListedAndViewAllOpensOne() {
         startKo()
@@ -155,7 +155,7 @@ class KoClassroomMineTest {
         assertEquals(1, host.current()!!.intent.getIntExtra("homework_id", 0))
     }
 
-    /** K13: Mine shows the user, the level, the study totals and unread count the server has; its functions open. */
+    /** Mine shows the user, the level, the study totals and unread count the server has; its functions open. */
     @Test
     fun mineShowsTheStudyTotalsAndUnreadCountAndOpensItsFunctions() {
         val token = d.signIn()
@@ -185,7 +185,7 @@ class KoClassroomMineTest {
         d.waitForText("Demo", string(R.string.ko_settings_item_version))
     }
 
-    /** K14: the avatar and nickname reach the server and show; the cache is cleared; logging out leads to the login. */
+    /** The avatar and nickname reach the server and show; the cache is cleared; logging out leads to the login. */
     @Test
     fun settingsChangeAvatarAndNicknameClearTheCacheAndLogOut() {
         val token = startKo()
@@ -219,7 +219,7 @@ class KoClassroomMineTest {
         assertEquals("", AppHost.onMain<String?> { SharedPreferenceStorage.sessionToken })
     }
 
-    /** K14: the other rows open their screens; a new password is kept by the server and the user signed out. */
+    /** The other rows open their screens; a new password is kept by the server and the user signed out. */
     @Test
     fun settingsOpenLanguageDeletionAndPoliciesAndResetThePassword() {
         startKo()

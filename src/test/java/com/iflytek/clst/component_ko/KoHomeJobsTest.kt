@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import java.util.concurrent.Callable
 
-/** The Ko home's hand-offs (K6, K7) and its textbook tab (K9, K10), from the start, signed in (default flavor "ko"). */
+/** The Ko home's hand-offs and its textbook tab, from the start, signed in (default flavor "ko"). */
 @RunWith(AppTestRunner::class)
 class KoHomeJobsTest {
     private val d = ShellDriver()
@@ -71,7 +71,7 @@ class KoHomeJobsTest {
         assertTrue(host.screen(), d.until { host.current() is KoMainActivity })
     }
 
-    /** K6: the Conversation grid opens pinyin, strokes, words, sentences and the PK arena. */
+    /** The Conversation grid opens pinyin, strokes, words, sentences and the PK arena. */
     @Test
     fun conversationGridOpensEachSkillExercise() {
         startHome()
@@ -85,7 +85,7 @@ class KoHomeJobsTest {
         opens("PK match-up", PKBaseHomeActivity::class.java)
     }
 
-    /** K7: a level's vocabulary makes the level's plan while there is none, then opens it; HSK 4 makes its own plan and shows its course and mock paper. */
+    /** A level's vocabulary makes the level's plan while there is none, then opens it; HSK 4 makes its own plan and shows its course and mock paper. */
     @Test
     fun hskVocabularyMakesAndOpensTheLevelsPlan() {
         val token = startHome()
@@ -119,7 +119,7 @@ class KoHomeJobsTest {
         opens("View all", KoHomeHskViewAllActivity::class.java, "HSK 4 mock exam A")
     }
 
-    /** K9, K10: the current textbook's units, studied from "start" and then "continue"; another book picked on the panel is kept by the server, and its units shown. */
+    /** The current textbook's units, studied from "start" and then "continue"; another book picked on the panel is kept by the server, and its units shown. */
     @Test
     fun textbookTabStudiesTheBookAndChangesIt() {
         val token = startHome()

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** K2: a new Ko user's start opens the level test; the paper is taken in the question module and sets the level. */
+/** A new Ko user's start opens the level test; the paper is taken in the question module and sets the level. */
 @RunWith(AppTestRunner::class)
 class KoLevelTestTest {
     private val d = ShellDriver()

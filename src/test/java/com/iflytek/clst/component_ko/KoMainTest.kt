@@ -93,7 +93,7 @@ class KoMainTest {
         assertTrue(host.current() is KoMainActivity)
     }
 
-    /** K8: the HSK tab's mock exam card of the user's level, its "view all" list, and taking one. */
+    /** The HSK tab's mock exam card of the user's level, its "view all" list, and taking one. */
     @Test
     fun mockExamOfTheLevelIsListedTakenAndScored() {
         val token = startHome()
@@ -129,7 +129,7 @@ class KoMainTest {
         assertEquals(1, (0 until papers.length()).map { papers.getJSONObject(it) }.single { it.getLong("paperId") == 201L }.getInt("emulatePaperStatus"))
     }
 
-    /** K4: the conversation tab's daily sentences are read aloud, scored, and the score kept for the day. */
+    /** The conversation tab's daily sentences are read aloud, scored, and the score kept for the day. */
     @Test
     fun dailySentenceIsReadScoredAndKeptForTheDay() {
         var t = 0L
@@ -157,7 +157,7 @@ class KoMainTest {
         }
     }
 
-    /** K4: once scored, the daily sentence shows the evaluation's rendering (its coloured characters). */
+    /** Once scored, the daily sentence shows the evaluation's rendering (its coloured characters). */
     @Test
     fun dailySentenceShowsItsEvaluationOnceScored() {
         var t = 0L
@@ -187,7 +187,7 @@ class KoMainTest {
         }
     }
 
-    /** K5: the conversation tab's AI course: progress, the lesson carousel, a lesson's grammar video, continue. */
+    /** The conversation tab's AI course: progress, the lesson carousel, a lesson's grammar video, continue. */
     @Test
     fun aiCourseOnTheHomeOpensALessonAndContinues() {
         startHome()

@@ -20,7 +20,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.math.sin
 
-/** K1: a Ko user who has not met the robot is sent to the wizard from the home, and answers it. */
+/** A Ko user who has not met the robot is sent to the wizard from the home, and answers it. */
 @RunWith(AppTestRunner::class)
 class KoWizardTest {
     private val base = System.getProperty("clst.host")!!

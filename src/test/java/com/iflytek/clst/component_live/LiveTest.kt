@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
-/** The live classes of a message, reached through the live jump service (L1), on the stub server's classes. */
+/** The live classes of a message, reached through the live jump service, on the stub server's classes. */
 @RunWith(AppTestRunner::class)
 class LiveTest {
     private val app = SignedInStart()

@@ -93,14 +93,14 @@ class PinyinTest {
     }
 
     @Test
-    fun jumpServiceOpensTheIntroductionFirst() { // P6, P1
+    fun jumpServiceOpensTheIntroductionFirst() {
         openHome()
         app.shows("Introduction", "Finals", "Initials", "Pinyin writes the sounds of Chinese with the Latin alphabet.")
     }
 
     @Test
     @AppSettings("clst.flavor=china")
-    fun eachTypeListsItsPinyinByClass() { // P2: the types the skill-up home's function list names
+    fun eachTypeListsItsPinyinByClass() { // The types the skill-up home's function list names
         val shell = ShellDriver(host)
         shell.startSignedIn(shell.newAccount("Py"))
         shell.click("pinyinCircleIv")
@@ -110,7 +110,7 @@ class PinyinTest {
     }
 
     @Test
-    fun aPinyinDownloadsAndShowsItsCardsAndWords() { // P3
+    fun aPinyinDownloadsAndShowsItsCardsAndWords() {
         openA()
         app.shows("How to say a", "Open the mouth and say a.", "Compare with o")
         assertTrue(File(PyPathUtils.PINYIN_MAIN_MODULE_RES_PATH("pinyin", "py_ch_a"), "py_ch_a.json").exists())
@@ -118,7 +118,7 @@ class PinyinTest {
     }
 
     @Test
-    fun aPracticeRecordingIsScoredShownStoredAndCollected() { // P4
+    fun aPracticeRecordingIsScoredShownStoredAndCollected() {
         openA()
         speak()
         assertTrue(host.click("btnExercise"))
@@ -137,7 +137,7 @@ class PinyinTest {
     }
 
     @Test
-    fun aFinishedChallengeShowsItsResultAndMarksThePinyin() { // P5
+    fun aFinishedChallengeShowsItsResultAndMarksThePinyin() {
         openA()
         speak()
         assertTrue(host.click("btnChallenge"))

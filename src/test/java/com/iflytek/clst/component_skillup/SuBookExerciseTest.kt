@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import java.util.concurrent.Callable
 
 /**
- * SU2 skill books, the word exercise: a word book tapped in the list is downloaded and opens on its
+ * Skill books, the word exercise: a word book tapped in the list is downloaded and opens on its
  * first word, built from the package and the server's run.
  */
 @RunWith(AppTestRunner::class)

@@ -6,7 +6,7 @@ import com.iflytek.clst.component_main.main.ShellDriver
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** SU2 skill books, the dialogue challenge: a dialogue tapped in the list is downloaded and offers its roles to play. */
+/** Skill books, the dialogue challenge: a dialogue tapped in the list is downloaded and offers its roles to play. */
 @RunWith(AppTestRunner::class)
 @AppSettings("clst.flavor=china")
 class SuDialogueTest {

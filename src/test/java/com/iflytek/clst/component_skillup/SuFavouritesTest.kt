@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * SU5 favourites: a word marked as a favourite in a skill book is listed under the favourite
+ * Favourites: a word marked as a favourite in a skill book is listed under the favourite
  * sentences and opens in a practice of its own.
  */
 @RunWith(AppTestRunner::class)
@@ -34,7 +34,7 @@ class SuFavouritesTest {
         assertTrue(host.screen(), shell.until { host.current() is SuCollectingSpeakingPracticedActivity && host.screen().contains("teacher") })
     }
 
-    /** SU5 favourite words: a word marked as a favourite in today's vocabulary practice is listed under the words. */
+    /** Favourite words: a word marked as a favourite in today's vocabulary practice is listed under the words. */
     @Test
     fun favouriteVocabularyWordIsListed() {
         val token = shell.startAsDemo()

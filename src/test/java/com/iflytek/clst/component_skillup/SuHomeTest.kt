@@ -12,8 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * SU1 home, from the launcher: the skill-up tab shows the server's skills, and a skill opens its
- * book list (SU2, SU3 lists) on the server's levels; the translate box and the AI course card open
+ * Home, from the launcher: the skill-up tab shows the server's skills, and a skill opens its
+ * book list on the server's levels; the translate box and the AI course card open
  * their pages.
  */
 @RunWith(AppTestRunner::class)
@@ -39,7 +39,7 @@ class SuHomeTest {
         host.back()
         host.settle(1000)
 
-        // A8: the server's function list turns the AI course card on; it opens the AI courses
+        // The server's function list turns the AI course card on; it opens the AI courses
         shell.tap("AI Course")
         assertTrue(host.screen(), shell.until { host.current() is AICourseListActivity })
     }

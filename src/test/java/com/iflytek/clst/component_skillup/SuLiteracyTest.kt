@@ -21,7 +21,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 
 /**
- * SU4 characters: the server's character classes are listed; a group downloads its exercise and
+ * Characters: the server's character classes are listed; a group downloads its exercise and
  * challenge packages, previews, and its exercise reads the group's characters.
  */
 @RunWith(AppTestRunner::class)
@@ -52,7 +52,7 @@ class SuLiteracyTest {
         assertTrue(host.screen(), shell.until { host.current() is SuLiteracyPracticeActivity && host.screen().contains("老师") })
     }
 
-    /** SU3 reading words (the Ko home's "Word"): the characters tab lists the character groups, the words tab the word books. */
+    /** Reading words (the Ko home's "Word"): the characters tab lists the character groups, the words tab the word books. */
     @Test
     @AppSettings("clst.flavor=ko")
     fun readingWordsListCharactersAndWords() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * SU6 ranking and SU7 study report: what a signed-in user practised (stored on the server as the
+ * Ranking and study report: what a signed-in user practised (stored on the server as the
  * exercise pages store it) shows in the day's report, its details and the rankings, opened from the skill-up home.
  */
 @RunWith(AppTestRunner::class)

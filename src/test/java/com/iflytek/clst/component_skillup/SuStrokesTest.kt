@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Callable
 
 /**
- * SU8 stroke order: the page loads the bundled stroke page, a searched character the server has
+ * Stroke order: the page loads the bundled stroke page, a searched character the server has
  * stroke data for is shown on it, and its meaning comes from the static host.
  */
 @RunWith(AppTestRunner::class)

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * SU9 translator: typed English is translated into Chinese, and the Chinese opens a reading practice,
+ * Translator: typed English is translated into Chinese, and the Chinese opens a reading practice,
  * where a tapped character opens its word's page.
  */
 @RunWith(AppTestRunner::class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
 /**
- * SU10 vocabulary plans: a plan added on the plan page is kept by the server, lists today's words
+ * Vocabulary plans: a plan added on the plan page is kept by the server, lists today's words
  * in its practice, and is gone after it is deleted from its edit page.
  */
 @RunWith(AppTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import kotlin.math.sin
 
 /**
- * T5 matching lines (37), reading comprehension (15), copy characters (13) and dialogue (14), each
+ * Matching lines (37), reading comprehension (15), copy characters (13) and dialogue (14), each
  * tapped in the "Activities" tab of unit 1012: answered on the card, stored by the server, its
  * result page showing the stored run, and redone.
  */

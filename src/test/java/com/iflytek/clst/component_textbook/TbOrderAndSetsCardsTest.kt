@@ -29,7 +29,7 @@ import java.time.Duration
 import org.json.JSONObject
 
 /**
- * T5 ordering, question-set and choice cards tapped in their unit's category tab: answered by
+ * Ordering, question-set and choice cards tapped in their unit's category tab: answered by
  * taps, each answer stored by the server, the result page showing the stored run, and redone.
  */
 @RunWith(AppTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import kotlin.math.sin
 
 /**
- * T5 speaking types on the speaking card: each item read aloud into the microphone (recorded by
+ * Speaking types on the speaking card: each item read aloud into the microphone (recorded by
  * the app, scored by the engine from the audio), its score shown and stored by the server.
  */
 @RunWith(AppTestRunner::class)

@@ -34,7 +34,7 @@ class TextbookTest {
     private val tb = TbDriver(host)
     private val shell = tb.shell
 
-    /** T2: the school's books by publisher; choosing another one makes it the user's current book. */
+    /** The school's books by publisher; choosing another one makes it the user's current book. */
     @Test
     fun changeTextbook() {
         val token = shell.startAsDemo()
@@ -54,7 +54,7 @@ class TextbookTest {
     private fun <T> KResult<T>.data(): T = (this as KResult.Success).data
 
     /**
-     * T1/T3 data: the current book's units by their show mode (a list; a matrix whose units have
+     * Data: the current book's units by their show mode (a list; a matrix whose units have
      * secondary catalogs; "jal" without units), a VIP unit locked for a member who is not VIP, a
      * unit's resources by category, completed and scored once a run of them is finished.
      */
@@ -93,7 +93,7 @@ class TextbookTest {
     }
 
     /**
-     * T4/T6: a question-module lesson tapped in its "practice" category tab is downloaded and opens
+     * A question-module lesson tapped in its "practice" category tab is downloaded and opens
      * on its first question; it is answered on TbAnswerActivity (each answer stored) and ends on its
      * report, whose header shows the run's score and how many answers were right.
      */
@@ -123,7 +123,7 @@ class TextbookTest {
     }
 
     /**
-     * T6/T7: a read-aloud lesson is recorded (a short sound, then silence: most of the sentence is
+     * A read-aloud lesson is recorded (a short sound, then silence: most of the sentence is
      * not heard) and scored by the engine; its report shows the smart analysis of the reading and
      * the practice recommended for it, and a recommendation opens the server's questions for that
      * weakness, answered in the question module.
@@ -177,7 +177,7 @@ class TextbookTest {
     }
 
     /**
-     * T1/T3/T4 from the start: the textbook tab shows the current book and its units; a locked
+     * From the start: the textbook tab shows the current book and its units; a locked
      * unit sends a member who is not VIP to the VIP page; an open unit lists its resources by
      * category tab, and a resource is downloaded and opened on its exercise.
      */
@@ -200,7 +200,7 @@ class TextbookTest {
         tb.shows("Play strokes")
     }
 
-    /** T3: with no unit begun, the start button opens the first unit under that unit's name. */
+    /** With no unit begun, the start button opens the first unit under that unit's name. */
     @Test
     fun startButtonOpensTheFirstUnitUnderItsName() {
         shell.startSignedIn(shell.signIn())
@@ -211,7 +211,7 @@ class TextbookTest {
         assertEquals("Unit 1 Hello", host.text("top_title_tv"))
     }
 
-    /** T4: a grammar lesson (type 21) opens its grammar page, and its exercise from there. */
+    /** A grammar lesson (type 21) opens its grammar page, and its exercise from there. */
     @Test
     fun grammarLessonShowsItsGrammarThenItsExercise() {
         shell.startSignedIn(shell.signIn())

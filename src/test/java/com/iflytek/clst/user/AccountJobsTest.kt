@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 
-/** The account jobs (U1-U11), each from the program's start against the stub server. */
+/** The account jobs, each from the program's start against the stub server. */
 @RunWith(AppTestRunner::class)
 class AccountJobsTest {
     private val kit = AccountKit()
@@ -47,7 +47,7 @@ class AccountJobsTest {
 
     @Test
     @AppSettings("clst.flavor=china")
-    fun u1_logInPastTheCaptchaOpensMain() {
+    fun logInPastTheCaptchaOpensMain() {
         kit.startToLogin().on(UserLoginActivity::class.java)
         kit.fill("accountEt" to "demo", "passwordEt" to "demo1234")
         kit.click("readIv")
@@ -59,7 +59,7 @@ class AccountJobsTest {
 
     @Test
     @AppSettings("clst.flavor=china")
-    fun u2_registerByPhoneWithTheTextedCode() {
+    fun registerByPhoneWithTheTextedCode() {
         kit.startToLogin()
         kit.click("registerTv")
         kit.on(UserRegisterActivity::class.java)
@@ -81,7 +81,7 @@ class AccountJobsTest {
 
     @Test
     @AppSettings("clst.flavor=foreign")
-    fun u3_foreignRegistersWithEmailAndPassword() {
+    fun foreignRegistersWithEmailAndPassword() {
         kit.startToLogin().on(UserLoginActivity::class.java)
         assertEquals("Sign up", host.text("loginBtn"))
         kit.fill("accountEt" to "amy@example.com", "passwordEt" to "amy12345")
@@ -91,7 +91,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun u4_forgottenPasswordIsResetByCode() {
+    fun forgottenPasswordIsResetByCode() {
         kit.newAccount("ben@example.com", "old12345").let { kit.complete(it, "Ben") }
         kit.startToLogin().on(KoUserLoginActivity::class.java)
         kit.click("forgetPwdTv")
@@ -111,7 +111,7 @@ class AccountJobsTest {
 
     @Test
     @AppSettings("clst.signin.account=cleo@example.com")
-    fun u5_thirdPartySignInCompletesSignUp() {
+    fun thirdPartySignInCompletesSignUp() {
         kit.startToLogin()
         kit.click("readIv")
         kit.click("googleSign")
@@ -125,7 +125,7 @@ class AccountJobsTest {
 
     @Test
     @AppSettings("clst.flavor=china")
-    fun u6_profileWithoutNicknameIsCompletedFirst() {
+    fun profileWithoutNicknameIsCompletedFirst() {
         val token = kit.newAccount("dan@example.com", "dan12345")
         kit.startToLogin()
         kit.fill("accountEt" to "dan@example.com", "passwordEt" to "dan12345")
@@ -144,7 +144,7 @@ class AccountJobsTest {
 
     @Test
     @AppSettings("clst.flavor=china", "clst.stub.require_tel=true")
-    fun u6_serverDemandedMobileIsBoundByCode() {
+    fun serverDemandedMobileIsBoundByCode() {
         kit.newAccount("ida@example.com", "ida12345").let { kit.complete(it, "Ida") }
         kit.startToLogin()
         kit.fill("accountEt" to "ida@example.com", "passwordEt" to "ida12345")
@@ -164,7 +164,7 @@ class AccountJobsTest {
 
     @Test
     @AppSettings("clst.flavor=foreign")
-    fun u7_emailIsVerifiedByCode() {
+    fun emailIsVerifiedByCode() {
         kit.call("api.test/api/common/customer/oversea/register", "email" to "eve@example.com", "password" to "eve12345")
             .getString("data").let { kit.complete(it, "Eve"); kit.wizardDone(it) }
         kit.startToLogin().on(UserLoginActivity::class.java)
@@ -187,7 +187,7 @@ class AccountJobsTest {
 
     /** The Ko settings' password change (the main module's screen). */
     @Test
-    fun u8_passwordIsChangedWithTheOldOne() {
+    fun passwordIsChangedWithTheOldOne() {
         kit.newAccount("finn@example.com", "finn1234").let { kit.complete(it, "Finn"); kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("finn@example.com", "finn1234")
@@ -210,7 +210,7 @@ class AccountJobsTest {
      * so here, the encryption fails, and the account stays as it was.
      */
     @Test
-    fun u9_logOffAsksForThePasswordAndConfirmation() {
+    fun logOffAsksForThePasswordAndConfirmation() {
         kit.newAccount("gus@example.com", "gus12345").let { kit.complete(it, "Gus"); kit.wizardDone(it) }
         kit.startToLogin()
         koLogin("gus@example.com", "gus12345")
@@ -231,7 +231,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun u10_profileCheckSavesTheUserInfo() {
+    fun profileCheckSavesTheUserInfo() {
         kit.startToLogin()
         koLogin("demo", "demo1234")
         val service = AppHost.onMain<IUserService> { ARouter.getInstance().build("/user_s/service").navigation() as IUserService }
@@ -241,7 +241,7 @@ class AccountJobsTest {
 
     @Test
     @AppSettings("clst.flavor=china")
-    fun u11_guestGoesOnWithoutAnAccount() {
+    fun guestGoesOnWithoutAnAccount() {
         kit.startToLogin()
         assertTrue(kit.opensMain { kit.click("touristTv") })
         assertTrue(AppHost.onMain<Boolean> { UserUtil.isTourist() })

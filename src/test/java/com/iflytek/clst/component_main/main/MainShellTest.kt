@@ -50,7 +50,6 @@ class MainShellTest {
     private fun waitForText(vararg texts: String) = shell.waitForText(*texts)
     private fun lastToast(after: Int) = shell.toastAfter(after)
 
-    // M1, M2
     @Test
     fun mainScreenShowsTheTabsTheServerFlagsAndTheDrawerTheUser() {
         startSignedIn(newAccount("Lin"))
@@ -62,7 +61,7 @@ class MainShellTest {
         assertEquals(app.getString(R.string.main_vip_banner_no), host.text("vip_tv"))
     }
 
-    // M1: the exam tab is the HSK screen: six levels, each with its practice and mock exam
+    // The exam tab is the HSK screen: six levels, each with its practice and mock exam
     @Test
     fun examTabShowsTheHskLevels() {
         startSignedIn(newAccount("Exam"))
@@ -81,7 +80,6 @@ class MainShellTest {
         assertTrue(host.waitFor({ host.current()!!.javaClass.simpleName.contains("Login") }, 5000))
     }
 
-    // M3
     @Test
     fun avatarFromTheAlbumIsUploaded() {
         val token = newAccount("Avatar")
@@ -100,7 +98,6 @@ class MainShellTest {
         assertEquals(png.readBytes().toList(), URL(avatar).openStream().readBytes().toList())
     }
 
-    // M4
     @Test
     fun newNicknameShowsInTheDrawerAndAnEmptyOneIsRefused() {
         val token = newAccount("Old")
@@ -120,7 +117,6 @@ class MainShellTest {
         assertEquals("New Name", host.text("tv_nick_name"))
     }
 
-    // M7
     @Test
     fun feedbackIsHandedToAnAppOfTheUsersChoice() {
         startSignedIn(newAccount("Fb"))
@@ -138,7 +134,6 @@ class MainShellTest {
         assertTrue(host.waitFor({ host.current() is MainActivity }, 5000))
     }
 
-    // M8
     @Test
     fun languageChangeRestartsTheMainScreen() {
         val before = startSignedIn(newAccount("Lang"))
@@ -152,7 +147,6 @@ class MainShellTest {
         assertEquals("ja", host.current()!!.resources.configuration.locales[0].language)
     }
 
-    // M9
     @Test
     fun policiesOpenAsWebPages() {
         startSignedIn(newAccount("Pol"))
@@ -167,7 +161,6 @@ class MainShellTest {
         assertEquals(200, page.responseCode)
     }
 
-    // M10
     @Test
     fun logOutAfterConfirming() {
         startSignedIn(newAccount("Out"))
@@ -182,7 +175,6 @@ class MainShellTest {
         assertEquals(app.getString(R.string.main_not_logged_in), host.text("tv_nick_name"))
     }
 
-    // M11
     @Test
     fun clearCacheEmptiesTheCacheFolder() {
         startSignedIn(newAccount("Cache"))
@@ -194,7 +186,6 @@ class MainShellTest {
         assertFalse(cached.exists())
     }
 
-    // M12
     @Test
     fun versionCheckShowsTheUpdateTheServerOffers() {
         startSignedIn(newAccount("Ver"))
@@ -223,7 +214,6 @@ class MainShellTest {
         }
     }
 
-    // M13
     @Test
     fun deletedMessageIsGoneAfterReload() {
         startSignedIn(newAccount("Msg"))
@@ -244,7 +234,6 @@ class MainShellTest {
         assertTrue(host.waitFor({ host.current() is com.iflytek.clst.component_live.main.LiveMainListActivity }, 5000))
     }
 
-    // M14
     @Test
     fun teacherMessageOpensItsPictureFullScreen() {
         startSignedIn(newAccount("Pic"))
@@ -264,7 +253,6 @@ class MainShellTest {
         assertTrue(AppHost.onMain<Boolean> { AppHost.windows().last().findViewById<android.view.View>(R.id.itemImg) == null })
     }
 
-    // M15
     @Test
     fun forcedOfflineShowsItsMessageThenSignsOut() {
         val token = newAccount("Off")
@@ -281,7 +269,6 @@ class MainShellTest {
         assertTrue(host.waitFor({ !UserUtil.isLogin() && host.current() is com.iflytek.clst.user.login.UserLoginActivity }, 5000))
     }
 
-    // M16
     @Test
     fun ratingPromptAnswerReachesTheServer() {
         val token = newAccount("Rate")

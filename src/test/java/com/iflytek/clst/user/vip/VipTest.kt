@@ -61,7 +61,6 @@ class VipTest {
         assertTrue(host.find("confirmBtn") != null)
     }
 
-    // U12
     @Test
     fun payingEndsUnpaidWithoutVip() {
         val token = shell.newAccount("Buyer")
@@ -107,7 +106,7 @@ class VipTest {
         assertEquals(app.getString(R.string.user_wx_not_install), shell.toastAfter(toasts))
     }
 
-    /** U12: below the plans, a row a benefit with its VIP and free permission, then the learner's comment. */
+    /** Below the plans, a row a benefit with its VIP and free permission, then the learner's comment. */
     private fun benefitsAndCommentShow() {
         shell.startSignedIn(shell.newAccount("Reader"))
         openVipFromDrawer()
