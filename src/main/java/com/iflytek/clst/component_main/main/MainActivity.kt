@@ -18,8 +18,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.iflytek.analysis.api.Analysis
 import com.iflytek.clst.component_main.R
-import com.iflytek.clst.component_main.api.AvatarApiEntity
-import com.iflytek.clst.component_ko.entity.EngineConfigEntity
 import com.iflytek.clst.component_main.api.LoginOPTServerApiEntity
 import com.iflytek.clst.component_main.api.UserBaseInfoData
 import com.iflytek.clst.component_main.broadcast.ForcedOfflineReceiver
@@ -58,6 +56,7 @@ import com.iflytek.library_business.extensions.withLogin
 import com.iflytek.library_business.feedback.FeedbackActivity
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
 import com.iflytek.library_business.net.KResult
+import com.iflytek.library_business.net.RespCode
 import com.iflytek.library_business.photo.fetch.PhotoFetcher
 import com.iflytek.library_business.route.service.IKoLevelService
 import com.iflytek.library_business.route.service.ILevelService
@@ -322,7 +321,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
         mViewModel.evaluateAddress
             .observe(this) {
                 if (it is KResult.Success) {
-                    val address = (it.data as EngineConfigEntity).evaluation_url
+                    val address = it.data.evaluation_url
                     // A null or blank address keeps the engine URL stored earlier.
                     if (!address.isNullOrBlank()) {
                         SharedPreferenceStorage.evaluateEngineWssUrl = address
@@ -335,8 +334,8 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
             mLoadingDialog.dismiss()
             if (it is KResult.Success) {
                 toast(R.string.main_update_avatar_success)
-                SharedPreferenceStorage.userAvatarUrl = (it.data as AvatarApiEntity).file
-                val url = (it.data as AvatarApiEntity).file
+                SharedPreferenceStorage.userAvatarUrl = it.data.file
+                val url = it.data.file
                 loadImageWithUrl(this, url, mBinding.navigationRoot.userIconCiv)
             } else if (it is KResult.Error) {
                 toast(R.string.main_update_avatar_fail)
@@ -357,10 +356,10 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
             // request succeeded.
             mLoadingDialog.hideDialog()
             if (it is KResult.Success) {
-                val loginServerData = it.data as LoginOPTServerApiEntity
+                val loginServerData = it.data
                 // Only a success result with code 200 checks the version. Any other code, or a
                 // failed request, falls through to the network-failure toast.
-                if (loginServerData.code == 200) {
+                if (loginServerData.code == RespCode.Success) {
                     checkIfHasNewVersion(loginServerData.data)
                     return@observe
                 }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
 import com.iflytek.clst.component_homework.normal.utils.HwPathUtils
-import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.card.adapter.PinyinWordOrSentenceAdapter
 import com.iflytek.library_business.card.pinyin.speaking.AbsCommonPinyinSpeakingCardFragment
 import com.iflytek.library_business.evaluate.chinese.ChineseEvaluateResultEntity
@@ -75,7 +74,7 @@ class SelfSetSentenceFragment : AbsCommonPinyinSpeakingCardFragment() {
             when (it) {
                 is KResult.Success -> {
                     // 初始化页面
-                    mViewModel.transSentenceResponseToWrap(it.data as BusExerciseLogResponse)
+                    mViewModel.transSentenceResponseToWrap(it.data)
                 }
                 else -> {
                     showError()

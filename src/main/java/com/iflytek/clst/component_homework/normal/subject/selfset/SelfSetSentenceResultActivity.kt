@@ -4,7 +4,6 @@ import android.content.Intent
 import android.app.Activity
 import androidx.activity.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
-import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.card.CommonWordSentenceItemEntity
 import com.iflytek.library_business.card.adapter.PinyinWordSentenceItemAdapter
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
@@ -70,7 +69,7 @@ class SelfSetSentenceResultActivity :  CommonItemResultPage<CommonWordSentenceIt
             when(it){
                 is KResult.Success->{
                     // Unchecked cast; any other data type throws ClassCastException here.
-                    val preview = it.data as BusPreviewExerciseLogResponse
+                    val preview = it.data
                     // No submissions left: hide the right title action
                     if (preview.info.remain_commit_count<1){
                         coverDefaultRightTitleStrategy(false)

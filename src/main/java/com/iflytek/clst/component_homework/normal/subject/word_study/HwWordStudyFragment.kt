@@ -95,7 +95,7 @@ class HwWordStudyFragment : AbsCommonPinyinSpeakingCardFragment() {
                 is KResult.Success -> {
                     // The cast assumes exercise-log success data is always a
                     // BusExerciseLogResponse; any other type throws here.
-                    mViewModel.transWordExercisesResponseToWrap(result.data as BusExerciseLogResponse)
+                    mViewModel.transWordExercisesResponseToWrap(result.data)
                 }
                 else -> {
                     showError()

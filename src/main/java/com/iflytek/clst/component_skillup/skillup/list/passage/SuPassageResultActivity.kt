@@ -55,7 +55,7 @@ class SuPassageResultActivity : CommonPinyinPassageResultPage() {
             if (re is KResult.Success) {
                 // The cast assumes a successful preview result always carries
                 // BusPreviewExerciseLogResponse. Any other type throws.
-                mViewModel.transPassageExercisesResponseToResult(re.data as BusPreviewExerciseLogResponse)
+                mViewModel.transPassageExercisesResponseToResult(re.data)
             } else {
                 showError()
             }

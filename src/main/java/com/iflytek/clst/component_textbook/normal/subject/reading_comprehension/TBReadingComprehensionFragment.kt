@@ -57,7 +57,7 @@ class TBReadingComprehensionFragment : AbsCommonReadingComprehensionFragment() {
             if (it is KResult.Success) {
                 // Any non-success result shows the error page. Success data is cast to
                 // BusExerciseLogResponse.
-                mViewModel.transExercisesResponseToWrap(it.data as BusExerciseLogResponse)
+                mViewModel.transExercisesResponseToWrap(it.data)
             } else {
                 showError()
             }

@@ -6,7 +6,6 @@ import androidx.fragment.app.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
 import com.iflytek.clst.component_homework.normal.subject.skillup.ExercisesViewModel
 import com.iflytek.clst.component_homework.normal.utils.HwPathUtils
-import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.card.pinyin.passage.AbsCommonPinyinPassageCardFragment
 import com.iflytek.library_business.evaluate.chinese.ChineseEvaluateResultEntity
 import com.iflytek.library_business.helper.pinyin.PinyinStudyReportHelper
@@ -80,7 +79,7 @@ class HwSuPassageFragment : AbsCommonPinyinPassageCardFragment() {
             when (it) {
                 is KResult.Success -> {
                     // The cast throws if the payload is any other response type.
-                    mViewModel.transPassageExercisesResponseToWrap(it.data as BusExerciseLogResponse)
+                    mViewModel.transPassageExercisesResponseToWrap(it.data)
                 }
                 else -> {
                     showError()

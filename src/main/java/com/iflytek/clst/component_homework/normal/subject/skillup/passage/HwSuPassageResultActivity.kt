@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
 import com.iflytek.clst.component_homework.normal.subject.skillup.ExercisesViewModel
-import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
 import com.iflytek.library_business.net.CommonBusViewModel
 import com.iflytek.library_business.net.KResult
@@ -58,7 +57,7 @@ class HwSuPassageResultActivity : CommonPinyinPassageResultPage() {
         mCommonBusViewModel.previewExerciseResult.observe(this) {
             when (it) {
                 is KResult.Success -> {
-                    val data = it.data as BusPreviewExerciseLogResponse
+                    val data = it.data
                     // With no commits remaining, the right title is hidden even if the params
                     // asked to show it.
                     if (data.info.remain_commit_count < 1) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
 import com.iflytek.clst.component_homework.normal.subject.skillup.ExercisesViewModel
-import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.card.CommonWordSentenceItemEntity
 import com.iflytek.library_business.card.adapter.PinyinWordSentenceItemAdapter
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
@@ -79,7 +78,7 @@ class HwSuWordResultActivity :
         mCommonBusViewModel.previewExerciseResult.observe(this) {
             if (it is KResult.Success) {
                 // The cast throws if the success data is any other type.
-                val responseData = it.data as BusPreviewExerciseLogResponse
+                val responseData = it.data
                 val reSubmitCount = responseData.info.remain_commit_count
                 // With no submissions left, the right title action that reopens the exercise is
                 // hidden, but the result list is still built.

@@ -65,7 +65,7 @@ class TBReadingComprehensionResultActivity : CommonItemResultPage<CommonReadingC
                 is KResult.Success -> {
                     // The Success payload must be a BusPreviewExerciseLogResponse, or this cast
                     // throws.
-                    val data = it.data as BusPreviewExerciseLogResponse
+                    val data = it.data
                     // No submissions left: hide the right title action
                     if (data.info.remain_commit_count < 1) {
                         coverDefaultRightTitleStrategy(false)

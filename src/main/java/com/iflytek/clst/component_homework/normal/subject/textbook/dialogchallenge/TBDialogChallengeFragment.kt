@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
 import com.iflytek.clst.component_homework.normal.subject.textbook.TextbookViewModel
 import com.iflytek.clst.component_homework.normal.utils.HwPathUtils
-import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.card.dialogchallenge.AbsCommonDialogChallengeFragment
 import com.iflytek.library_business.evaluate.chinese.ChineseEvaluateResultEntity
 import com.iflytek.library_business.helper.pinyin.PinyinStudyReportHelper
@@ -57,7 +56,7 @@ class TBDialogChallengeFragment : AbsCommonDialogChallengeFragment() {
         mCommonBusViewModel.exerciseLogs.observe(viewLifecycleOwner) {
             when (it) {
                 is KResult.Success -> {
-                    mViewModel.transDCExercisesResponseToWrap((it.data as BusExerciseLogResponse))
+                    mViewModel.transDCExercisesResponseToWrap(it.data)
                 }
                 else -> {
                     showError()

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
 import com.iflytek.clst.component_homework.normal.subject.textbook.TextbookViewModel
-import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.card.CommonWordSentenceItemEntity
 import com.iflytek.library_business.card.adapter.PinyinWordSentenceItemAdapter
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
@@ -54,7 +53,7 @@ class TBDialogChallengeResultActivity : CommonItemResultPage<CommonWordSentenceI
         mCommonBusViewModel.previewExerciseResult.observe(this) {
             when (it) {
                 is KResult.Success -> {
-                    val result = (it.data as BusPreviewExerciseLogResponse)
+                    val result = it.data
 
                     // 是否需要关闭再做一次
                     if (result.info.remain_commit_count < 1) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
 import com.iflytek.clst.component_homework.normal.subject.textbook.TextbookViewModel
-import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
 import com.iflytek.library_business.net.CommonBusViewModel
 import com.iflytek.library_business.net.KResult
@@ -54,7 +53,7 @@ class TBPassageResultActivity : CommonPinyinPassageResultPage() {
         mCommonBusViewModel.previewExerciseResult.observe(this) {
             when (it) {
                 is KResult.Success -> {
-                    val data = it.data as BusPreviewExerciseLogResponse
+                    val data = it.data
                     // When no commits remain (0 or fewer), the right-title action is switched off
                     // even if the launch params enabled it.
                     if (data.info.remain_commit_count < 1) {

@@ -67,7 +67,7 @@ class TBWordTZGResultActivity : CommonItemResultPage<CommonWordSentenceItemEntit
                 is KResult.Success -> {
                     // The success payload must be a BusPreviewExerciseLogResponse; any other type
                     // makes this cast throw.
-                    val data = result.data as BusPreviewExerciseLogResponse
+                    val data = result.data
                     // 判断是否可以重做
                     if (data.info.remain_commit_count < 1) {
                         // With no commits left the right title is forced off, even when the launch

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 
 import com.iflytek.clst.component_textbook.normal.api.TBCommonJumpParams
-import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.card.sequence.word.AbsCommonYXSequenceWordFragment
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.utils.LogFactory
@@ -69,7 +68,7 @@ class TBYXSequenceWordFragment: AbsCommonYXSequenceWordFragment() {
         mCommonBusViewModel.exerciseLogs.observe(viewLifecycleOwner) {
             when(it) {
                 is KResult.Success -> {
-                    mViewModel.transExercisesResponseToWrap(it.data as BusExerciseLogResponse)
+                    mViewModel.transExercisesResponseToWrap(it.data)
                 }
                 else -> {
                     showError()

@@ -6,7 +6,6 @@ import android.content.Intent
 import androidx.activity.viewModels
 
 import com.iflytek.clst.component_textbook.normal.api.TBCommonJumpParams
-import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.card.CommonYXSequenceWordEntity
 import com.iflytek.library_business.card.adapter.CommonYXSequenceWordResultItemAdapter
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
@@ -60,7 +59,7 @@ class TBYXSequenceWordResultActivity :
         mCommonBusViewModel.previewExerciseResult.observe(this){
             when(it) {
                 is KResult.Success -> {
-                    mViewModel.transExercisesResponseToResult(it.data as BusPreviewExerciseLogResponse)
+                    mViewModel.transExercisesResponseToResult(it.data)
                 }
                 else -> {
                     showError()

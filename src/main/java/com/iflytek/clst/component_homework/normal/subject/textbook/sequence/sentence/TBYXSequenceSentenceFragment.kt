@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
-import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.card.sequence.sentence.AbsCommonYXSequenceSentencesFragment
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.utils.LogFactory
@@ -66,7 +65,7 @@ class TBYXSequenceSentenceFragment : AbsCommonYXSequenceSentencesFragment() {
         }
         mCommonBusViewModel.exerciseLogs.observe(viewLifecycleOwner) {
             if (it is KResult.Success) {
-                mViewModel.transExercisesResponseToWrap(it.data as BusExerciseLogResponse)
+                mViewModel.transExercisesResponseToWrap(it.data)
             } else {
                 showError()
             }

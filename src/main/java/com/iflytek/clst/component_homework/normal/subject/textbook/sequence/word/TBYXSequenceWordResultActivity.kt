@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
-import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.card.CommonYXSequenceWordEntity
 import com.iflytek.library_business.card.adapter.CommonYXSequenceWordResultItemAdapter
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
@@ -79,7 +78,7 @@ class TBYXSequenceWordResultActivity : CommonItemResultPage<CommonYXSequenceWord
             // The preview response is converted by the view model and comes back through
             // exercisesResultData.
             if (it is KResult.Success) {
-                mViewModel.transExercisesResponseToResult(it.data as BusPreviewExerciseLogResponse)
+                mViewModel.transExercisesResponseToResult(it.data)
             } else {
                 showError()
             }

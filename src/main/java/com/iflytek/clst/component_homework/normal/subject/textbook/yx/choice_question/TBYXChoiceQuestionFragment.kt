@@ -5,7 +5,6 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import com.iflytek.clst.component_homework.R
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
-import com.iflytek.library_business.api.BusExerciseLogResponse
 import com.iflytek.library_business.card.common_choice.AbsCommonChoiceQuestionFragment
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.utils.LogFactory
@@ -71,7 +70,7 @@ class TBYXChoiceQuestionFragment : AbsCommonChoiceQuestionFragment() {
         // renders.
         getMCommonBusViewModel().exerciseLogs.observe(viewLifecycleOwner) {result ->
             if (result is KResult.Success) {
-                mViewModel.transExercisesResponseToWrap(result.data as BusExerciseLogResponse)
+                mViewModel.transExercisesResponseToWrap(result.data)
             } else {
                 showError()
             }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.viewModels
 import com.iflytek.clst.component_homework.normal.subject.HwCommonJumpParams
-import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
 import com.iflytek.library_business.card.CommonChoiceQuestionEntity
 import com.iflytek.library_business.card.adapter.CommonChoiceResultItemAdapter
 import com.iflytek.library_business.msg.NoneParamsMsgEvent
@@ -60,7 +59,7 @@ class TBYXChoiceQuestionResultActivity :
         mCommonBusViewModel.previewExerciseResult.observe(this) {
             when (it) {
                 is KResult.Success -> {
-                    val res = it.data as BusPreviewExerciseLogResponse
+                    val res = it.data
                     // With no commits left, the right title is hidden even when the launch params
                     // asked to show it, overriding the choice made in initView.
                     if (res.info.remain_commit_count < 1) { // 不允许再次作答了
