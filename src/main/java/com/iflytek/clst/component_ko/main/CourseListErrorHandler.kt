@@ -11,7 +11,7 @@ class CourseListErrorHandler (
      */
     override fun invoke(it: KResult.Error) {
         viewModel._aiCourseData.postValue(
-            KResult.Error(1, "Net Error")
+            KResult.Error(KResult.Error.TYPE_NET, "Net Error")
         )
     }
 

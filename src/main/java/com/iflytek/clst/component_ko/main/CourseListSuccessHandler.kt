@@ -59,7 +59,7 @@ class CourseListSuccessHandler (
                 // observers cannot tell which request failed.
                 lessonResult.fail {
                         viewModel._aiCourseData.postValue(
-                            KResult.Error(1, "Net Error")
+                            KResult.Error(KResult.Error.TYPE_NET, "Net Error")
                         )
                     }
             }

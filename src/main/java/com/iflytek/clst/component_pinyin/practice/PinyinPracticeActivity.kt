@@ -57,8 +57,9 @@ class PinyinPracticeActivity : BaseActivity() {
             onBackPressed()
         }
         mStatusHelper.currentStatus.observe(this) { status ->
-            // Statuses 100 and 101 count as recording
-            mIsRecording = status == 100 || status == 101
+            // Recording and evaluating the recording count as recording
+            mIsRecording = status == FragmentStateManagementHelper.STATUS_RECORDING ||
+                status == FragmentStateManagementHelper.STATUS_RECORD_EVALUATING
         }
         showContent(mBinding.root)
     }

@@ -85,7 +85,7 @@ class MailResetPasswordActivity : BaseActivity() {
             } else if (it is KResult.Error) {
                 // Error type 2 gets no toast here. Any other error asks the user to check the
                 // network.
-                if (it.errorType == 2) {
+                if (it.errorType == KResult.Error.TYPE_SERVER) {
                     return@observe
                 }
 
@@ -142,7 +142,7 @@ class MailResetPasswordActivity : BaseActivity() {
                 // The screen closes only on success. On failure the typed fields stay as they are.
                 finishCurrent()
             } else if (it is KResult.Error) {
-                if (it.errorType == 2) {
+                if (it.errorType == KResult.Error.TYPE_SERVER) {
                     return@observe
                 }
                 R.string.main_pwd_change_fail.toast()

@@ -81,9 +81,9 @@ class UserPreviewFragment : BaseFragment() {
                 }
                 // 失败
                 is KResult.Error -> {
-                    // Only errorType 1 gets the retry/quit dialog; every error still switches the
+                    // Only a network error (TYPE_NET) gets the retry/quit dialog; every error still switches the
                     // screen to the error state.
-                    if (it.errorType == 1) {
+                    if (it.errorType == KResult.Error.TYPE_NET) {
                         showNetErrorDialog()
                     }
                     showError()

@@ -133,9 +133,9 @@ class SuWordStudyPlanActivity : BaseActivity() {
 
                 }
                 is KResult.Error -> {
-                    // Only errorType 1 produces a user-visible message; other add errors close the
+                    // Only a network error (TYPE_NET) produces a user-visible message; other add errors close the
                     // dialog silently.
-                    if (it.errorType == 1) {
+                    if (it.errorType == KResult.Error.TYPE_NET) {
                         debugToast(it.errorMsg)
                         toast(R.string.su_wordstudy_taskedit_fail)
                     }
@@ -151,7 +151,7 @@ class SuWordStudyPlanActivity : BaseActivity() {
                     finishCurrent()
                 }
                 is KResult.Error -> {
-                    if (it.errorType == 1) {
+                    if (it.errorType == KResult.Error.TYPE_NET) {
                         debugToast(it.errorMsg)
                         toast(R.string.su_wordstudy_taskedit_fail)
                     }
