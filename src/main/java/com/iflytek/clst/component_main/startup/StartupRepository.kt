@@ -36,9 +36,7 @@ class StartupRepository private constructor() : BaseRepository() {
         // empty reply.
         return try {
             val apiService = RetrofitManager.service(MainApiService::class.java, auth = false)
-            val resp = apiService.getIP()
-            val ip = resp
-            ip
+            apiService.getIP()
         } catch (_: Exception) {
             ""
         }

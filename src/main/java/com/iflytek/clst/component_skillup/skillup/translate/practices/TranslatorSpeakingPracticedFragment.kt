@@ -28,8 +28,7 @@ class TranslatorSpeakingPracticedFragment : AbsCommonPinyinSpeakingCardFragment(
 
     companion object {
         fun newInstance(): TranslatorSpeakingPracticedFragment {
-            val fragment = TranslatorSpeakingPracticedFragment()
-            return fragment
+            return TranslatorSpeakingPracticedFragment()
         }
 
         private const val TAG = "SuWordStudyFragment"
