@@ -76,7 +76,7 @@ class AcVideoPlayFragment : LazyLoadFragment() {
         }
     }
 
-    private val mBinding2: AcFragmentVideoFullscreenBinding by lazy {
+    private val mFullscreenBinding: AcFragmentVideoFullscreenBinding by lazy {
         AcFragmentVideoFullscreenBinding.inflate(layoutInflater)
     }
 
@@ -168,7 +168,7 @@ class AcVideoPlayFragment : LazyLoadFragment() {
             addItemDecoration(SpaceVerticalDecoration(dp2px(10f).toInt()))
         }
         // 1: leave fullscreen and move the player back into the page
-        mBinding2.backIv.setOnClickListener {
+        mFullscreenBinding.backIv.setOnClickListener {
             LiveEventBus.get<Int>("msg_key_orientation_change").post(1)
         }
         // The next button exists only in the page layout.
@@ -243,7 +243,7 @@ class AcVideoPlayFragment : LazyLoadFragment() {
                     }
                     // A view can have only one parent, so the old container is cleared before
                     // addView, which would otherwise throw.
-                    mBinding2.playerViewContainer.removeAllViews()
+                    mFullscreenBinding.playerViewContainer.removeAllViews()
                     playerContainer.addView(playerViewBinding.playerView)
                     showContent(mBinding.root)
                 }
@@ -253,8 +253,8 @@ class AcVideoPlayFragment : LazyLoadFragment() {
                         useController = true
                     }
                     playerContainer.removeAllViews()
-                    mBinding2.playerViewContainer.addView(playerViewBinding.playerView)
-                    showContent(mBinding2.root)
+                    mFullscreenBinding.playerViewContainer.addView(playerViewBinding.playerView)
+                    showContent(mFullscreenBinding.root)
                 }
             }
         }

@@ -70,7 +70,7 @@ class PinyinPracticeResultActivity : CommonItemResultPage<CommonWordSentenceItem
             if (it is KResult.Success) {
                 // The cast assumes a successful result always carries
                 // BusPreviewExerciseLogResponse; any other type throws here.
-                val data = it.data as BusPreviewExerciseLogResponse
+                val data = it.data
                 // No commits left means another attempt is impossible, so the right title is
                 // hidden even if the launch params asked to show it.
                 if ((data.info.remain_commit_count) < 1) {

@@ -60,13 +60,13 @@ class TBYXSequenceWordViewModel : BusViewModel() {
             val list = arrayListOf<CommonYXSequenceWordEntity>()
             response.items.forEachIndexed { index, itemsBean ->
                 val resourceEntity = jsonEntity.items[index]
-                val guestionList = arrayListOf<CommonYXFillingBlankQuestionEntity>()
+                val questionList = arrayListOf<CommonYXFillingBlankQuestionEntity>()
                 // 题
                 resourceEntity.screen_text.split("||").forEachIndexed { index, item ->
                     val type = if (item == "__") 0 else 2
                     // Blanks carry empty text, so their pinyin is converted from "".
                     val content = if (item == "__") "" else item
-                    guestionList.add(
+                    questionList.add(
                         CommonYXFillingBlankQuestionEntity(
                             type,
                             PinyinTextHelper.convert(content),
@@ -98,16 +98,16 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                 }
 
                 // 题目说明文案
-                val qeustionDescriptionString = resourceEntity.question_description ?: ""
+                val questionDescriptionString = resourceEntity.question_description ?: ""
 
                 list.add(
                     CommonYXSequenceWordEntity(
-                        qeustionDescriptionString,
+                        questionDescriptionString,
                         resourceEntity.screen_text,
                         answerList,
                         answerPinyinList,
                         null,
-                        guestionList,
+                        questionList,
                         optionList.also { it.shuffle() }
                     ).also { it.id = resourceEntity.index })
             }
@@ -177,14 +177,14 @@ class TBYXSequenceWordViewModel : BusViewModel() {
                 }
 
                 // 题目说明文案
-                val qeustionDescriptionString = resourceEntity.question_description ?: ""
+                val questionDescriptionString = resourceEntity.question_description ?: ""
 
                 // On the result page only the description, answer pinyin and id are filled; the
                 // text, answers and lists stay empty.
                 list.add(
                     CommonResultEntity(
                         CommonYXSequenceWordEntity(
-                            qeustionDescriptionString,
+                            questionDescriptionString,
                             "",
                             emptyList(),
                             answerPinyinList,
