@@ -35,8 +35,8 @@ class KoAICourseLessonAdapter :
             )
             // The same lessonId always maps to the same cover; e.g. lessonId 9 gives 9 % 7 = 2, so
             // ko_ai_cover3.
-            val item1 = covers[item.lessonId % covers.size]
-            holder.getView<ImageView>(R.id.lessonCoverIv).load(item1) {
+            val cover = covers[item.lessonId % covers.size]
+            holder.getView<ImageView>(R.id.lessonCoverIv).load(cover) {
                 round(6)
             }
             // The title is only shown in this branch.
