@@ -129,7 +129,7 @@ class KoMainTest {
         assertEquals(1, (0 until papers.length()).map { papers.getJSONObject(it) }.single { it.getLong("paperId") == 201L }.getInt("emulatePaperStatus"))
     }
 
-    /** The conversation tab's daily sentences are read aloud, scored, and the score kept for the day. */
+    /** The conversation tab's daily sentences are read aloud, scored and shown with the evaluation's colours, and the score kept for the day. */
     @Test
     fun dailySentenceIsReadScoredAndKeptForTheDay() {
         var t = 0L
@@ -152,28 +152,6 @@ class KoMainTest {
             val day = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
             val kept = RuntimeEnvironment.getApplication().getSharedPreferences("gclp", Context.MODE_PRIVATE).getString("$day-0", "")!!
             assertEquals(score, JSONObject(kept).getDouble("userScore").toInt())
-        } finally {
-            ShadowAudioRecord.clearSource()
-        }
-    }
-
-    /** Once scored, the daily sentence shows the evaluation's rendering (its coloured characters). */
-    @Test
-    fun dailySentenceShowsItsEvaluationOnceScored() {
-        var t = 0L
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                for (i in 0 until sizeInShorts) audioData[offsetInShorts + i] = (6000 * sin(2 * Math.PI * 220 * t++ / 16000)).toInt().toShort()
-                return sizeInShorts
-            }
-        })
-        try {
-            startHome()
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-            assertTrue(host.tap("Conversation"))
-            shows("今天天气很好。")
-            clickNear("今天天气很好。", R.id.mic_iv)
-            assertTrue(host.screen(), host.waitFor({ host.text("score_tv")?.toIntOrNull() != null }, 30_000))
             // the plain sentence is all "black"; the evaluation colours what was read
             fun colours(v: View): List<String?> = when {
                 v is PhoneticTextView -> v.phonetic?.words.orEmpty().map { it.color }
