@@ -26,14 +26,19 @@ class SuWordPlanTest {
 
     private fun plans() = shell.call("api.test/api/v1/study-word/plan-rows", null, token).getJSONObject("data").getJSONArray("items")
 
-    @Test
-    fun addedPlanListsItsWordsAndDeletedPlanIsGone() {
+    /** From the start as the demo user: the plan page adds the Level 1 plan, and the server keeps it. */
+    private fun addLevel1Plan() {
         token = shell.startAsDemo()
         shell.click("vocabularyCircleIv")
         shell.click("swAddPlanStub")
         shell.tap("Level 1")
         shell.click("sureBtn")
         assertTrue(host.screen(), shell.until { plans().length() == 1 })
+    }
+
+    @Test
+    fun addedPlanListsItsWordsAndDeletedPlanIsGone() {
+        addLevel1Plan()
         assertEquals("HSKLevel 1", plans().getJSONObject(0).getString("name"))
 
         // the plan in the list -> its preview -> today's practice, on the plan's first word
@@ -49,7 +54,7 @@ class SuWordPlanTest {
         // the deleted plan's preview, itself closing, is not shown again to ask for the plan
         host.settle(1000)
         assertFalse(ShadowToast.showedToast("no such plan"))
-        // the list opened again from the home has no plan (the open list keeps its last tiles when none is left)
+        // the list opened again from the home has no plan
         host.back()
         host.settle(500)
         shell.click("vocabularyCircleIv")
@@ -60,12 +65,7 @@ class SuWordPlanTest {
     /** A plan deleted from its preview is gone from the plan list left open behind it. */
     @Test
     fun deletedPlanLeavesTheOpenList() {
-        token = shell.startAsDemo()
-        shell.click("vocabularyCircleIv")
-        shell.click("swAddPlanStub")
-        shell.tap("Level 1")
-        shell.click("sureBtn")
-        assertTrue(host.screen(), shell.until { plans().length() == 1 })
+        addLevel1Plan()
         shell.tap("HSKLevel 1")
         shell.click("menu_tv")
         shell.click("deleteBtn")
