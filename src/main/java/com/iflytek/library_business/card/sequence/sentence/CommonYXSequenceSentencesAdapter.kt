@@ -66,30 +66,16 @@ class CommonYXSequenceSentencesAdapter(private val mContext: AbsCommonYXSequence
         // The option adapter type is chosen on first bind for a position. A later change in the
         // option format does not swap it, because a cached adapter is reused.
         var oAdapter = optionAdapters.get(getItemPosition(item))
-        if (isOptionOfSpan) {
-            if (oAdapter == null) {
-                oAdapter = OptionAdapter()
-                optionAdapters.put(getItemPosition(item), oAdapter)
-            }
-            holder.getView<RecyclerView>(R.id.busFWAnswerRv).run {
-                if (layoutManager == null) layoutManager = LinearLayoutManager(this@CommonYXSequenceSentencesAdapter.context, RecyclerView.VERTICAL, false)
-                if (adapter !== oAdapter) adapter = oAdapter
-                itemAnimator = null
-                if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
-                isNestedScrollingEnabled = false
-            }
-        } else {
-            if (oAdapter == null) {
-                oAdapter = OptionAdapterOfText()
-                optionAdapters.put(getItemPosition(item), oAdapter)
-            }
-            holder.getView<RecyclerView>(R.id.busFWAnswerRv).run {
-                if (layoutManager == null) layoutManager = LinearLayoutManager(this@CommonYXSequenceSentencesAdapter.context, RecyclerView.VERTICAL, false)
-                if (adapter !== oAdapter) adapter = oAdapter
-                itemAnimator = null
-                if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
-                isNestedScrollingEnabled = false
-            }
+        if (oAdapter == null) {
+            oAdapter = if (isOptionOfSpan) OptionAdapter() else OptionAdapterOfText()
+            optionAdapters.put(getItemPosition(item), oAdapter)
+        }
+        holder.getView<RecyclerView>(R.id.busFWAnswerRv).run {
+            if (layoutManager == null) layoutManager = LinearLayoutManager(this@CommonYXSequenceSentencesAdapter.context, RecyclerView.VERTICAL, false)
+            if (adapter !== oAdapter) adapter = oAdapter
+            itemAnimator = null
+            if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(15f.dp2pxInt()))
+            isNestedScrollingEnabled = false
         }
         holder.setText(R.id.busFWDescription, item.questionDescription.parseHtml())
         // The lists are pushed on every bind, so checkAnswer only has to mutate the entities and
