@@ -37,12 +37,7 @@ class RscViewModel : BusViewModel() {
                 val text = resFilePath.readText()
                 // Gson returns null for an empty file, and that case, like an unparsable file,
                 // posts a message.
-                val jsonList = runCatching {
-                    mGson.fromJson<WordSentenceFileJsonEntity?>(
-                        text,
-                        object : TypeToken<WordSentenceFileJsonEntity?>() {}.type
-                    )
-                }.getOrNull() ?: run {
+                val jsonList = parse(text) ?: run {
                     _exercisesLog.postValue(PracticeStatusData(error = "json:$text \n parse json failed"))
                     return@launch
                 }
@@ -136,6 +131,14 @@ class RscViewModel : BusViewModel() {
         }
     }
 
+    /** The resource file's items, or null when its text parses to nothing or can't be parsed. */
+    private fun parse(text: String): WordSentenceFileJsonEntity? = runCatching {
+        mGson.fromJson<WordSentenceFileJsonEntity?>(
+            text,
+            object : TypeToken<WordSentenceFileJsonEntity?>() {}.type
+        )
+    }.getOrNull()
+
     private val _exercisesResult = MutableLiveData<ResultStatusData>()
     val exercisesResult: LiveData<ResultStatusData> get() = _exercisesResult
     /**
@@ -144,91 +147,86 @@ class RscViewModel : BusViewModel() {
      */
     fun transExercisesResponseToResult(response: BusPreviewExerciseLogResponse) {
         viewModelScope.launch(Dispatchers.IO) {
-        val resInfo = response.info
-        val rootPath = TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", resInfo.resource_code)
-        val resFilePath = File("${rootPath}/${resInfo.resource_code}.json")
-        if (resFilePath.exists()) {
-            val text = resFilePath.readText()
-            val jsonList = runCatching {
-                mGson.fromJson<WordSentenceFileJsonEntity?>(
-                    text,
-                    object : TypeToken<WordSentenceFileJsonEntity?>() {}.type
-                )
-            }.getOrNull() ?: run {
-                _exercisesResult.postValue(ResultStatusData(error = "json:$text \n parse json failed"))
-                return@launch
-            }
-            // Items are paired by position, as above. An empty list or a count mismatch posts only
-            // a message.
-            if (
-                jsonList.items.isEmpty()
-                || jsonList.items.size != response.items.size
-            ) {
-                _exercisesResult.postValue(ResultStatusData(error = "Resource list index is not equals to log data!"))
-            } else {
-                val cardItems: MutableList<CommonResultEntity<CommonWordSentenceItemEntity>> = mutableListOf()
-                response.items.forEachIndexed { index, logItem ->
-                    val fileItem = jsonList.items[index]
-                    val fileScreenEntity = PinyinTextHelper.convert(fileItem.screen_cn_text)
-                    val logScreenEntity = PinyinTextHelper.convert(logItem.evaluate_html)
-                    // The log's evaluate_html is preferred whenever it yields pinyin text.
-                    // Otherwise the file's screen text is used.
-                    val screen = if (logScreenEntity.pinyinText.isEmpty()) fileScreenEntity else logScreenEntity
-                    // This uses the same test as the line above, so the displayed text and its
-                    // pinyin always come from the same source.
-                    val screenCnText = if (logScreenEntity.pinyinText.isEmpty()) fileItem.screen_cn_text else logItem.evaluate_html
-
-                    val sampleWordsText = fileItem.sample_words_expand?.joinToString("") { it.content }
-                        ?.replace("</span><span>", "<font color=\"black\"> </font>")
-                        ?: run { PhoneticConverter.convertTextToXml(fileItem.sample_words?.joinToString("") ?: "") }
-                    val standardWordsText =
-                        fileItem.sample_sentences_expand?.joinToString("") { it.content }
-                            ?.replace("</span><span>", "<font color=\"black\" break=\"true\"></font>")
-                            ?: run { PhoneticConverter.convertTextToXml(fileItem.sample_sentences?.joinToString("") ?: "") }
-
-                    val sampleWordsEntity = PinyinTextHelper.convert(sampleWordsText)
-                    val standardWordsEntity = PinyinTextHelper.convert(standardWordsText)
-                    val contentAudioPathOther = fileItem.audio_file2.isNullOrEmpty().let {
-                        if (it) "" else "$rootPath/${fileItem.audio_file2}"
-                    }
-
-                    val cardEntity = CommonWordSentenceItemEntity(
-                        fileScreenEntity,
-                        screen,
-                        fileItem.screen_cn_text,
-                        screenCnText,
-                        null,
-                        fileItem.evaluate_text,
-                        fileItem.category,
-                        logItem.accuracy_score,
-                        logItem.fluency_score,
-                        logItem.integrity_score,
-                        logItem.total_score,
-                        fileItem.record_max_time,
-                        logItem.practiced == 1,
-                        logItem.is_collected == 1,
-                        true,
-                        false,
-                        false,
-                        false,
-                        sampleWordsEntity,
-                        standardWordsEntity,
-                    ).apply {
-                        contentAudioPath = "$rootPath/${fileItem.audio_file1}"
-                        this.contentAudioPathOther = contentAudioPathOther
-                        recordAudioPath = logItem.record_file
-                        id = fileItem.index
-                    }
-                    // Each card keeps its log item alongside it, so result views can read log
-                    // fields the card does not copy.
-                    cardItems.add(CommonResultEntity(cardEntity, logItem))
+            val resInfo = response.info
+            val rootPath = TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", resInfo.resource_code)
+            val resFilePath = File("${rootPath}/${resInfo.resource_code}.json")
+            if (resFilePath.exists()) {
+                val text = resFilePath.readText()
+                val jsonList = parse(text) ?: run {
+                    _exercisesResult.postValue(ResultStatusData(error = "json:$text \n parse json failed"))
+                    return@launch
                 }
-                val wrap = CommonResultEntityWrap(response, cardItems)
-                _exercisesResult.postValue(ResultStatusData(wrap))
+                // Items are paired by position, as above. An empty list or a count mismatch posts only
+                // a message.
+                if (
+                    jsonList.items.isEmpty()
+                    || jsonList.items.size != response.items.size
+                ) {
+                    _exercisesResult.postValue(ResultStatusData(error = "Resource list index is not equals to log data!"))
+                } else {
+                    val cardItems: MutableList<CommonResultEntity<CommonWordSentenceItemEntity>> = mutableListOf()
+                    response.items.forEachIndexed { index, logItem ->
+                        val fileItem = jsonList.items[index]
+                        val fileScreenEntity = PinyinTextHelper.convert(fileItem.screen_cn_text)
+                        val logScreenEntity = PinyinTextHelper.convert(logItem.evaluate_html)
+                        // The log's evaluate_html is preferred whenever it yields pinyin text.
+                        // Otherwise the file's screen text is used.
+                        val screen = if (logScreenEntity.pinyinText.isEmpty()) fileScreenEntity else logScreenEntity
+                        // This uses the same test as the line above, so the displayed text and its
+                        // pinyin always come from the same source.
+                        val screenCnText = if (logScreenEntity.pinyinText.isEmpty()) fileItem.screen_cn_text else logItem.evaluate_html
+
+                        val sampleWordsText = fileItem.sample_words_expand?.joinToString("") { it.content }
+                            ?.replace("</span><span>", "<font color=\"black\"> </font>")
+                            ?: run { PhoneticConverter.convertTextToXml(fileItem.sample_words?.joinToString("") ?: "") }
+                        val standardWordsText =
+                            fileItem.sample_sentences_expand?.joinToString("") { it.content }
+                                ?.replace("</span><span>", "<font color=\"black\" break=\"true\"></font>")
+                                ?: run { PhoneticConverter.convertTextToXml(fileItem.sample_sentences?.joinToString("") ?: "") }
+
+                        val sampleWordsEntity = PinyinTextHelper.convert(sampleWordsText)
+                        val standardWordsEntity = PinyinTextHelper.convert(standardWordsText)
+                        val contentAudioPathOther = fileItem.audio_file2.isNullOrEmpty().let {
+                            if (it) "" else "$rootPath/${fileItem.audio_file2}"
+                        }
+
+                        val cardEntity = CommonWordSentenceItemEntity(
+                            fileScreenEntity,
+                            screen,
+                            fileItem.screen_cn_text,
+                            screenCnText,
+                            null,
+                            fileItem.evaluate_text,
+                            fileItem.category,
+                            logItem.accuracy_score,
+                            logItem.fluency_score,
+                            logItem.integrity_score,
+                            logItem.total_score,
+                            fileItem.record_max_time,
+                            logItem.practiced == 1,
+                            logItem.is_collected == 1,
+                            true,
+                            false,
+                            false,
+                            false,
+                            sampleWordsEntity,
+                            standardWordsEntity,
+                        ).apply {
+                            contentAudioPath = "$rootPath/${fileItem.audio_file1}"
+                            this.contentAudioPathOther = contentAudioPathOther
+                            recordAudioPath = logItem.record_file
+                            id = fileItem.index
+                        }
+                        // Each card keeps its log item alongside it, so result views can read log
+                        // fields the card does not copy.
+                        cardItems.add(CommonResultEntity(cardEntity, logItem))
+                    }
+                    val wrap = CommonResultEntityWrap(response, cardItems)
+                    _exercisesResult.postValue(ResultStatusData(wrap))
+                }
+            } else {
+                _exercisesResult.postValue(ResultStatusData(error = "Resource file not exists!"))
             }
-        } else {
-            _exercisesResult.postValue(ResultStatusData(error = "Resource file not exists!"))
-        }
         }
     }
 }
