@@ -14,7 +14,11 @@ open class BasicState<S>(initialState: S) : KsfState<S>() {
 
     internal val state = flow.asStateFlow()
 
-    init {
+    /**
+     * Restores the saved value; keepState calls it once it has attached target and property,
+     * which are still null while the state is constructed.
+     */
+    internal fun restore() {
         // Restore saved state
         if (property != null && target != null) {
             StateStore.getValue(target!!, property!!)?.also { saved ->

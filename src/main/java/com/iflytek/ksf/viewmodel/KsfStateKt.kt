@@ -15,9 +15,10 @@ fun <S : Any> keepState(block: () -> BasicState<S>): ReadOnlyProperty<KsfViewMod
         //委托属性被读取时才创建状态，这样就可以很方便的拿到Property信息
         state ?: block().also {
             // The first read runs block() once and its result gets the owner class and property
-            // attached; later reads return the same state.
+            // attached, then takes the value saved for them; later reads return the same state.
             it.target = thisRef.javaClass
             it.property = property
+            it.restore()
             state = it
         }
     }
