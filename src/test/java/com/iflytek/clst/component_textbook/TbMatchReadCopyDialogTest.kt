@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -129,6 +130,13 @@ class TbMatchReadCopyDialogTest {
     @Test
     fun readingAnswersAreStoredShownAndRedone() {
         val token = open("My friend: read and answer", TBReadingComprehensionActivity::class.java, "我的朋友", "1/2")
+        // the text's questions bound again keep one spacing between their options
+        val questions = AppHost.onMain<RecyclerView> { page("contentRv").findViewById(R.id.rvReadingComprehension) }
+        AppHost.onMain { questions.adapter!!.notifyDataSetChanged() }
+        host.settle(300)
+        assertEquals(listOf(1, 1), AppHost.onMain<List<Int>> {
+            (0 until questions.childCount).map { (questions.getChildAt(it).findViewById<ViewGroup>(R.id.busSelectSIV).getChildAt(0) as RecyclerView).itemDecorationCount }
+        })
         // text 1: 大卫是哪国人？ 美国人 (right); 大卫是谁？ 我的老师 (wrong); submitted together
         assertTrue(host.tap("美国人"))
         assertTrue(host.tap("我的老师"))

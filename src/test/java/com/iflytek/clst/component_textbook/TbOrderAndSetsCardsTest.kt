@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
@@ -20,6 +21,7 @@ import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestio
 import com.iflytek.clst.component_textbook.normal.subject.choice.TBChoiceQuestionResultActivity
 import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionActivity
 import com.iflytek.clst.component_textbook.normal.subject.yx.choice_question.TBYXChoiceQuestionResultActivity
+import com.iflytek.library_business.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -174,6 +176,13 @@ class TbOrderAndSetsCardsTest {
         val token = shell.signIn()
         tb.openList(1011, "Words")
         tb.pick("Words", "Greetings: choose the answer", TBChoiceQuestionActivity::class.java)
+        // the question bound again (the list refreshed) keeps one spacing between its options
+        val pages = AppHost.onMain<RecyclerView> { (host.find("rvContent") as ViewPager2).getChildAt(0) as RecyclerView }
+        AppHost.onMain { pages.adapter!!.notifyDataSetChanged() }
+        host.settle(300)
+        assertEquals(1, AppHost.onMain<Int> {
+            (pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ViewGroup>(R.id.busSelectSIV).getChildAt(0) as RecyclerView).itemDecorationCount
+        })
         tb.choose("Which one means hello?", "你好")
         tb.choose("Which one means thank you?", "你好")
         // a wrong pick, once stored, shows the button that moves on

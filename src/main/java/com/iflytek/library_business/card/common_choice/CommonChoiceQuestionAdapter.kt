@@ -87,11 +87,12 @@ class CommonChoiceQuestionAdapter(@CommonChoiceSelectMode private val selectMode
             // 设置选项
             holder.getView<CommonSingleSelectItemView>(R.id.busSelectSIV)
                 .apply {
-                    // This runs on every full bind. Setting itemAnimator to null drops the default
-                    // change animation when option rows are redrawn.
+                    // This runs on every full bind, so the spacing is added only to a list that has
+                    // none. Setting itemAnimator to null drops the default change animation when
+                    // option rows are redrawn.
                     initSelectRv {
                         layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-                        addItemDecoration(SpaceVerticalDecoration(10))
+                        if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(10))
                         itemAnimator = null
                         // The lambda's last expression is the new adapter, after it is attached to
                         // the list.

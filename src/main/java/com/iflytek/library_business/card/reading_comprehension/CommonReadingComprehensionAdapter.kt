@@ -57,7 +57,7 @@ class CommonReadingComprehensionAdapter : BaseQuickAdapter<CommonReadingComprehe
                 }
                 busSelectSIV.initSelectRv {
                     layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-                    addItemDecoration(SpaceVerticalDecoration(10))
+                    if (itemDecorationCount == 0) addItemDecoration(SpaceVerticalDecoration(10))
                     itemAnimator = null
                     CommonSingleSelectAdapter().also {
                         adapter = it
