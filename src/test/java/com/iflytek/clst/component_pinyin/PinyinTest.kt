@@ -3,7 +3,10 @@ package com.iflytek.clst.component_pinyin
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
@@ -21,6 +24,7 @@ import com.iflytek.library_business.services.IPinyinPageJumpService
 import com.iflytek.library_business.services.IPinyinPageJumpService.DataItem
 import com.iflytek.library_business.storage.SharedPreferenceStorage
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -134,6 +138,24 @@ class PinyinTest {
         // kept among the favourites
         assertTrue(host.tap("Favourite"))
         assertTrue(app.waitFor { logs(5100).items[0].is_collected == 1 })
+    }
+
+    /** A word whose stored text has an apostrophe is handed to its stroke page as a well-formed call. */
+    @Test
+    fun aWordWithAnApostropheReachesItsStrokePage() {
+        openA()
+        val content = "阿'姨"
+        runBlocking { CommonBusRepository.instance.uploadExerciseLog("pinyin", 5100, 1, null, 80, renderedUploadText = content) }
+        assertTrue(host.click("btnExercise"))
+        assertTrue(app.waitFor { host.current() is PinyinPracticeActivity })
+        val script = {
+            AppHost.onMain<String?> {
+                ((host.find("contentVp") as ViewPager2?)?.getChildAt(0) as RecyclerView?)?.findViewHolderForAdapterPosition(0)
+                    ?.itemView?.findViewById<WebView>(com.iflytek.library_business.R.id.busTZGWeb)?.let { shadowOf(it).lastEvaluatedJavascript }
+            }
+        }
+        assertTrue(app.waitFor { script() != null })
+        assertEquals(content, JSONArray("[" + script()!!.removePrefix("javascript:intView(").removeSuffix(")") + "]").getString(0))
     }
 
     @Test

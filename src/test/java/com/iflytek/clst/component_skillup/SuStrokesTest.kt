@@ -38,7 +38,7 @@ class SuStrokesTest {
         assertTrue(shell.until { host.type("searchEt", "十") })
         shell.click("searchBtn")
         val drawn = { AppHost.onMain(Callable { shadowOf(web).lastEvaluatedJavascript }) }
-        assertTrue(drawn(), shell.until { drawn()?.startsWith("javascript:intView('十',") == true })
+        assertTrue(drawn(), shell.until { drawn()?.startsWith("javascript:intView(\"十\",") == true })
         shell.click("checkParaphraseTv")
         shell.waitForText("ten", "shí")
     }

@@ -159,7 +159,7 @@ class TbMatchReadCopyDialogTest {
     private fun strokePage(char: String): WebView {
         val web = AppHost.onMain<WebView> { page("rvContent").findViewById(R.id.searchDrawContentWv) }
         // the host ends the page load as the web engine does
-        assertTrue(host.waitFor({ shadowOf(web).lastEvaluatedJavascript?.startsWith("javascript:intView('$char',") == true }, 10_000))
+        assertTrue(host.waitFor({ shadowOf(web).lastEvaluatedJavascript?.startsWith("javascript:intView(\"$char\",") == true }, 10_000))
         return web
     }
 

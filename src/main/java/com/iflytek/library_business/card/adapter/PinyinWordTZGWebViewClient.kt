@@ -6,6 +6,7 @@ import android.webkit.WebViewClient
 import com.iflytek.library_business.AppConfigManager
 import com.iflytek.library_business.card.CommonPinyinSpeakingCardEntity
 import com.iflytek.library_business.webview.BaseWebView
+import org.json.JSONObject
 
 class PinyinWordTZGWebViewClient(
     private val item: CommonPinyinSpeakingCardEntity,
@@ -16,9 +17,9 @@ class PinyinWordTZGWebViewClient(
         val tzgUrlPrefix = AppConfigManager.getConfig().tzgUrlPrefix
         wordWeb.evaluateJavascript(
             String.format(
-                "javascript:intView('%s','%s')",
-                item.displayXmlContent,
-                tzgUrlPrefix
+                "javascript:intView(%s,%s)",
+                JSONObject.quote(item.displayXmlContent),
+                JSONObject.quote(tzgUrlPrefix)
             )
         ) {
         }

@@ -12,6 +12,7 @@ import com.iflytek.library_business.R
 import com.iflytek.library_business.utils.LogFactory
 import com.iflytek.library_business.utils.parseJson
 import com.iflytek.library_business.webview.BaseWebView
+import org.json.JSONObject
 
 class CommonCopyCharAdapter :
     BaseQuickAdapter<CopyCharActionEntity, CommonCopyCharAdapter.MyViewHolder>(
@@ -41,9 +42,9 @@ class CommonCopyCharAdapter :
         // with intView.
         if (holder.mIsPageLoaded) {
             val scriptStr = String.format(
-                "javascript:intView('%s','%s')",
-                holder.mCurrentStr,
-                AppConfigManager.getConfig().tzgUrlPrefix
+                "javascript:intView(%s,%s)",
+                JSONObject.quote(holder.mCurrentStr),
+                JSONObject.quote(AppConfigManager.getConfig().tzgUrlPrefix)
             )
             holder.wordWeb.evaluateJavascript(scriptStr) {}
         }
@@ -78,8 +79,8 @@ class CommonCopyCharAdapter :
                     // draw before then.
                     if (mCurrentStr.isNotBlank()) {
                         val scriptStr = String.format(
-                            "javascript:intView('%s','%s')", mCurrentStr,
-                            AppConfigManager.getConfig().tzgUrlPrefix
+                            "javascript:intView(%s,%s)", JSONObject.quote(mCurrentStr),
+                            JSONObject.quote(AppConfigManager.getConfig().tzgUrlPrefix)
                         )
                         wordWeb.evaluateJavascript(scriptStr) {}
                     }

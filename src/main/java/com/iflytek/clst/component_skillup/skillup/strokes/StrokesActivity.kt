@@ -21,6 +21,7 @@ import com.iflytek.library_business.utils.toast
 import com.iflytek.library_business.widget.CommonLoadingDialog
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.SimpleCallback
+import org.json.JSONObject
 import kotlin.properties.Delegates
 
 /**
@@ -177,7 +178,7 @@ class StrokesActivity : BaseActivity() {
         mCharStore.getOrNull(mCurrentIndex)?.let {
             val url = AppConfigManager.getConfig().tzgUrlPrefix
             // The character and the URL prefix are passed as quoted string arguments to intView.
-            val script = String.format("javascript:intView('%s','%s')", it.char, url)
+            val script = String.format("javascript:intView(%s,%s)", JSONObject.quote(it.char), JSONObject.quote(url))
             mBinding.searchDrawContentWv.evaluateJavascript(script) { }
         }
     }
