@@ -127,9 +127,10 @@ class DialogChallengeAdapter(
         mDataList.getOrNull(position)?.let {
             name.text = mDataList[position].speakerName
             loadImageWithFile(content.context, File(it.speakerIcon), iconView)
-            // Selection and gif are rebound only while in process. After a language switch, or
-            // before any item is chosen, the row keeps whatever the recycled view last showed.
-            if (mCurrentFreshViewType == FRESH_VIEW_IN_PROCESS) {
+            // Selection and gif stay as inflated until an item is first chosen. From then on they
+            // are rebound on every bind, after a language switch too, so a recycled view never
+            // keeps another row's highlight or icon.
+            if (mCurrentFreshViewType != FRESH_VIEW_INIT_VIEW) {
                 if (mCurrentIndex == position) {
                     rootView.isSelected = true
                     // A paused current row shows the white static icon and a playing one shows the
