@@ -35,6 +35,16 @@ class CultureTest {
         assertTrue(host.tap("Write"))
     }
 
+    /** A home without classical items still shows its traditional and Chinese recitations. */
+    @Test
+    @AppSettings("clst.stub.no_classical=true")
+    fun recitationHomeWithoutClassicalItemsShowsTheOtherSections() {
+        app.start()
+        app.service<ICulturePageJumpService>("/culture_s/culture_jump") { it.jumpCultureHome(1) }
+        assertTrue(app.waitFor { host.current() is RecitationMainActivity })
+        app.shows("Three Character Classic", "Spring", "Back view")
+    }
+
     @Test
     fun aCategoryByTabsAndALikeCountedAfterReload() {
         app.start()

@@ -47,7 +47,8 @@ final class Culture {
         Map<String, StubServer.Handler> r = s.routes;
         r.put("api:v1/culture/recitation/home", q -> {
             Map<String, Object> home = new LinkedHashMap<>();
-            home.put("classicalReadHome", items("classical-read", null, null));
+            // clst.stub.no_classical=true: a home without classical items
+            home.put("classicalReadHome", Boolean.getBoolean("clst.stub.no_classical") ? List.of() : items("classical-read", null, null));
             home.put("traditionalReadHome", items("traditional-read", null, null));
             home.put("chineseReadHome", items("chinese-read", null, null));
             return home;

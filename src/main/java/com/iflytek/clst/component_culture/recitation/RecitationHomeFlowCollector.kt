@@ -20,8 +20,8 @@ class RecitationHomeFlowCollector<T>(
         val classicalReadHome =
             home.classicalReadHome?.toMutableList() ?: mutableListOf()
         var head: CrosswiseCoverContentEntity? = null
-        // The other sections are built only in this branch. With no classical items the emitted
-        // list is empty, even when they have data.
+        // The classical row is built only when there are classical items; the other sections are
+        // built whether or not there are.
         if (classicalReadHome.isNotEmpty()) {
             // 取第一个背诵
             val remove = classicalReadHome.removeAt(0)
@@ -53,58 +53,56 @@ class RecitationHomeFlowCollector<T>(
                     content
                 )
             )
+        }
 
-            val traditionalReadHome = home.traditionalReadHome ?: mutableListOf()
-            if (traditionalReadHome.isNotEmpty()) {
-                val content = mutableListOf<CrosswiseCoverContentEntity>()
-                traditionalReadHome.forEach {
-                    content.add(
-                        CrosswiseCoverContentEntity(
-                            it.id,
-                            it.coverUrl ?: "",
-                            it.title,
-                            it.playCount,
-                            it.praiseCount
-                        )
-                    )
-                }
-                dataList.add(
-                    CrosswiseCoverData(
-                        getString(R.string.cu_chinese_traditional_recitation),
-                        false,
-                        null,
-                        content
+        val traditionalReadHome = home.traditionalReadHome ?: mutableListOf()
+        if (traditionalReadHome.isNotEmpty()) {
+            val content = mutableListOf<CrosswiseCoverContentEntity>()
+            traditionalReadHome.forEach {
+                content.add(
+                    CrosswiseCoverContentEntity(
+                        it.id,
+                        it.coverUrl ?: "",
+                        it.title,
+                        it.playCount,
+                        it.praiseCount
                     )
                 )
             }
+            dataList.add(
+                CrosswiseCoverData(
+                    getString(R.string.cu_chinese_traditional_recitation),
+                    false,
+                    null,
+                    content
+                )
+            )
+        }
 
 
-            val chineseReadHome = home.chineseReadHome ?: mutableListOf()
-            if (chineseReadHome.isNotEmpty()) {
-                val content = mutableListOf<CrosswiseCoverContentEntity>()
-                chineseReadHome.forEach {
-                    content.add(
-                        CrosswiseCoverContentEntity(
-                            it.id.toString(),
-                            it.coverUrl ?: "",
-                            it.title,
-                            it.playCount,
-                            it.praiseCount
-                        )
-                    )
-                }
-                // This row reuses the classical row's title and see-all flag.
-                dataList.add(
-                    CrosswiseCoverData(
-                        getString(R.string.bus_recitation),
-                        true,
-                        null,
-                        content
+        val chineseReadHome = home.chineseReadHome ?: mutableListOf()
+        if (chineseReadHome.isNotEmpty()) {
+            val content = mutableListOf<CrosswiseCoverContentEntity>()
+            chineseReadHome.forEach {
+                content.add(
+                    CrosswiseCoverContentEntity(
+                        it.id.toString(),
+                        it.coverUrl ?: "",
+                        it.title,
+                        it.playCount,
+                        it.praiseCount
                     )
                 )
             }
-
-
+            // This row reuses the classical row's title and see-all flag.
+            dataList.add(
+                CrosswiseCoverData(
+                    getString(R.string.bus_recitation),
+                    true,
+                    null,
+                    content
+                )
+            )
         }
 
         // The list is emitted even when empty, which the view model's collector reports as the
