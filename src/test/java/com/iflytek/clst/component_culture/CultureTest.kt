@@ -35,7 +35,7 @@ class CultureTest {
         assertTrue(host.tap("Write"))
     }
 
-    /** A home without classical items still shows its traditional and Chinese recitations. */
+    /** A home without classical items still shows its traditional and Chinese recitations; the traditional one opens its video. */
     @Test
     @AppSettings("clst.stub.no_classical=true")
     fun recitationHomeWithoutClassicalItemsShowsTheOtherSections() {
@@ -43,6 +43,10 @@ class CultureTest {
         app.service<ICulturePageJumpService>("/culture_s/culture_jump") { it.jumpCultureHome(1) }
         assertTrue(app.waitFor { host.current() is RecitationMainActivity })
         app.shows("Three Character Classic", "Spring", "Back view")
+        // the traditional row, now the first, still opens its own video
+        assertTrue(host.tap("Three Character Classic"))
+        assertTrue(app.waitFor { host.current() is CultureCommonPlayActivity })
+        app.shows("#headTitle \"Three Character Classic\"")
     }
 
     @Test

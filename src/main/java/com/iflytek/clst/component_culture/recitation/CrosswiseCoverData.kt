@@ -8,4 +8,5 @@ data class CrosswiseCoverData(
     var seeAllAction: Boolean = true,
     val head: CrosswiseCoverContentEntity? = null,  // 头部大图数据，可为空
     var content: List<CrosswiseCoverContentEntity>, // 内容数据
+    val pageType: Int, // 条目与查看全部打开的页面类型（CultureCommonListActivity.TYPE_*）
 )

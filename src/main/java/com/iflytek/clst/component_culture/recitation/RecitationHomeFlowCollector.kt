@@ -2,6 +2,7 @@ package com.iflytek.clst.component_culture.recitation
 
 import com.iflytek.clst.component_culture.R
 import com.iflytek.clst.component_culture.api.RecitationHomeEntity
+import com.iflytek.clst.component_culture.common.list.CultureCommonListActivity
 import com.iflytek.ksf.component.getString
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -50,7 +51,8 @@ class RecitationHomeFlowCollector<T>(
                     getString(R.string.bus_recitation),
                     true,
                     head,
-                    content
+                    content,
+                    CultureCommonListActivity.TYPE_CLASSICAL_RECITATION
                 )
             )
         }
@@ -74,7 +76,8 @@ class RecitationHomeFlowCollector<T>(
                     getString(R.string.cu_chinese_traditional_recitation),
                     false,
                     null,
-                    content
+                    content,
+                    CultureCommonListActivity.TYPE_TRADITIONAL_RECITATION
                 )
             )
         }
@@ -100,7 +103,8 @@ class RecitationHomeFlowCollector<T>(
                     getString(R.string.bus_recitation),
                     true,
                     null,
-                    content
+                    content,
+                    CultureCommonListActivity.TYPE_NORMAL_RECITATION
                 )
             )
         }

@@ -27,8 +27,8 @@ class RecitationMainActivity : BaseActivity() {
     private val mViewModel by viewModels<RecitationViewModel>()
 
     /**
-     * Mirrors the adapter rows. Click handlers index into it by adapter position: 0 is training, 1
-     * is challenge, 2 is ranking.
+     * Mirrors the adapter rows. Click handlers index into it by adapter position and open the
+     * row's page type.
      */
     private val mDataList = mutableListOf<CrosswiseCoverData>()
 
@@ -69,17 +69,18 @@ class RecitationMainActivity : BaseActivity() {
                 }
                 // 查看全部
                 R.id.seeAllTv -> {
-                    // Only rows 0 and 2 open a list page. Row 1 has no see-all target.
-                    when (position) {
+                    // Only the classical and Chinese rows open a list page. The traditional row has
+                    // no see-all target.
+                    when (mDataList.getOrNull(position)?.pageType) {
                         // 训练模式查看更多
-                        0 -> {
+                        CultureCommonListActivity.TYPE_CLASSICAL_RECITATION -> {
                             CultureCommonListActivity.startActivity(
                                 this@RecitationMainActivity,
                                 10
                             )
                         }
                         // 排行榜查看更多
-                        2 -> {
+                        CultureCommonListActivity.TYPE_NORMAL_RECITATION -> {
                             CultureCommonListActivity.startActivity(
                                 this@RecitationMainActivity,
                                 20
@@ -96,24 +97,9 @@ class RecitationMainActivity : BaseActivity() {
                 mDataList.getOrNull(adapterPosition)?.content?.getOrNull(innerPosition)
                     ?.let { content ->
 
-                        var pageType = 10
-                        // Maps the row to a page type: 0 gives 10, 1 gives 30, 2 gives 20. Any
-                        // other row keeps the default 10.
-                        when (adapterPosition) {
-                            // 训练模块
-                            0 -> {
-                                pageType = 10
-
-                            }
-                            // 挑战模式
-                            1 -> {
-                                pageType = 30
-                            }
-                            // 朗颂排行榜
-                            2 -> {
-                                pageType = 20
-                            }
-                        }
+                        // The row's own page type, as a section missing from the home data
+                        // moves the rows after it up.
+                        val pageType = mDataList[adapterPosition].pageType
                         CultureCommonPlayActivity.startActivity(
                             this@RecitationMainActivity,
                             pageType, content.mark
