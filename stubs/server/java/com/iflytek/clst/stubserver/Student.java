@@ -69,8 +69,10 @@ final class Student {
         r.put("api:v1/message/details", this::details);
         r.put("api:v1/message/delete", q -> {
             User u = accounts.user(q);
+            // type is the tab type ("1" notices, "2" admin/teacher messages) the ids belong to
             for (String id : q.need("ids").split(",")) {
-                if (message(id.trim()) == null) throw new Reply(404, "no message " + id);
+                JsonObject m = message(id.trim());
+                if (m == null || !q.need("type").equals(tabType(m.get("tab_id").getAsString()))) throw new Reply(404, "no message " + id);
                 deleted.add(u.id + ":" + id.trim());
             }
             return "";

@@ -235,6 +235,22 @@ class MainShellTest {
     }
 
     @Test
+    fun deletedTeacherMessageIsGoneFromTheServer() {
+        val token = newAccount("Adm")
+        startSignedIn(token)
+        shell.click("msgRoot") // the skill-up home's messages
+        assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
+        waitForText("Teacher messages")
+        shell.tap("Teacher messages")
+        waitForText("Homework reminder")
+        shell.click("menu_tv")
+        shell.tap("Homework reminder")
+        shell.click("bottom_delete")
+        // the teacher tab's delete names its type (2), so the server drops the message
+        assertTrue(shell.until { call("api.test/api/v1/message/page-list?tab_id=2", null, token).getJSONObject("data").getInt("total") == 0 })
+    }
+
+    @Test
     fun teacherMessageOpensItsPictureFullScreen() {
         startSignedIn(newAccount("Pic"))
         shell.click("msgRoot") // the skill-up home's messages

@@ -206,6 +206,7 @@ abstract class CommonMsgFragment : LazyLoadFragment() {
                 "$deleteIds${item.id},"
             }
         }
+        mViewModel.type = getMsgType().typeId.toInt()
         mViewModel.deleteMsgIds.value = deleteIds
         mActivityViewModel.isInEditMode.value = false
     }
