@@ -304,8 +304,8 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // key_need_login closes the drawer and opens login. The tab bar then resets to the first
-        // tab and user data reloads.
-        mPushJsonStr = intent?.getStringExtra("push_json").orEmpty()
+        // tab and user data reloads, and a push payload opens its screen as on create.
+        setIntent(intent)
         mInLoginStatus = isLogin()
         if (intent?.getBooleanExtra("key_need_login", false) == true) {
             closeDrawer()
@@ -313,6 +313,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener {
         }
         mNavigationController.setSelect(0)
         mViewModel.loadTrigger()
+        checkPushAction()
 
         LiveEventBus.get<NoneParamsMsgEvent>("ON_MAIN_REFRESH").post(NoneParamsMsgEvent)
     }
