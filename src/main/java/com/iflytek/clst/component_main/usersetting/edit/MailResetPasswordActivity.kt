@@ -108,8 +108,7 @@ class MailResetPasswordActivity : BaseActivity() {
             return
         }
 
-        // This check, and the pwd2, rule and mismatch checks below, return without showing a
-        // toast.
+        // This check returns without showing a toast.
         if (code.isEmpty()) {
             return
         }
@@ -120,16 +119,19 @@ class MailResetPasswordActivity : BaseActivity() {
         }
 
         if (pwd2.isEmpty()) {
+            R.string.bus_set_pwd_again.toast()
             return
         }
 
         // Length must be 5 to 10 characters, with at least one digit and one letter. For example,
         // "abc12" passes, "abcdef" fails for having no digit, and "ab_12" fails on '_'.
         if (pwd.length < 5 || pwd.length > 10 || pwd.isPasswordIllegalChar()) {
+            R.string.main_pwd_format_tips.toast()
             return
         }
 
         if (pwd != pwd2) {
+            R.string.bus_pwd_inconosistent.toast()
             return
         }
 

@@ -53,17 +53,21 @@ class PasswordResetActivity : BaseActivity() {
         }
         if (newAgainPwd.isEmpty()) {
             toast(R.string.main_please_enter_new_pwd)
+            return
         }
         // New passwords must be 5 to 10 characters inclusive, ASCII letters and digits only, with
         // at least one of each; e.g. "abc12" passes, "abcde" and "ab_12" do not.
         if (newPwd.length < 5 || newPwd.length > 10 || isPasswordIllegalChar(newPwd)) {
+            toast(R.string.main_pwd_format_tips)
             return
         }
         if (newPwd != newAgainPwd) {
+            toast(R.string.bus_pwd_inconosistent)
             return
         }
         // A new password equal to the current one is never sent to the server.
         if (oldPwd == newPwd) {
+            toast(R.string.bus_old_new_password_same)
             return
         }
         mLoadingDialog.showDialog(supportFragmentManager)
