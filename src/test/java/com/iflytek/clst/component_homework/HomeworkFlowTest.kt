@@ -270,12 +270,14 @@ class HomeworkFlowTest {
 
     @Test
     fun aHomeworkMessageOpensItsDetail() {
-        shell.startAsDemo()
+        val token = shell.startAsDemo()
         shell.click("msgRoot") // the skill-up home's messages
         assertTrue(host.waitFor({ host.current() is MsgActivity }, 15000))
         see("New homework")
         shell.tap("New homework")
         assertTrue(host.waitFor({ host.current() is HwPreviewDetailActivity }, 15000))
         see("Unit 2 homework", "Initials", "Choice")
+        // the details were asked with the message's id
+        assertEquals("104", shell.call("_stub/homework/msg-id", token = token).getString("data"))
     }
 }

@@ -3,6 +3,7 @@ package com.iflytek.clst.component_homework
 import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_homework.normal.home.HwHomeRepository
+import com.iflytek.clst.component_homework.normal.home.HwHomeViewModel
 import com.iflytek.library_business.net.KResult
 import com.iflytek.library_business.utils.UserUtil
 import kotlinx.coroutines.runBlocking
@@ -44,5 +45,18 @@ class HomeworkListTest {
         val tasks = (all as KResult.Success).data.tasks
         assertEquals(listOf("Unit 3 homework", "Unit 2 homework", "Unit 1 homework"), tasks.map { it.homework_title })
         assertEquals(listOf(0, 0, 1), tasks.map { it.is_expired })
+    }
+
+    // a homework opened from a message asks its details with that message's id
+    @Test
+    fun detailsAreAskedWithTheMessageId() {
+        val token = signIn()
+        val vm = AppHost.onMain<HwHomeViewModel> { HwHomeViewModel(HwHomeRepository.getInstance()) }
+        AppHost.onMain { vm.detailList.observeForever {} }
+        AppHost.onMain { vm.setParams(1, 104) }
+        assertTrue(AppHost().waitFor({ vm.detailList.value != null }, 10000))
+        val c = URL(base + "_stub/homework/msg-id").openConnection() as HttpURLConnection
+        c.setRequestProperty("token", token)
+        assertEquals("104", JSONObject(c.inputStream.bufferedReader().readText()).getString("data"))
     }
 }

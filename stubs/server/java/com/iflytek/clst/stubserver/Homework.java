@@ -58,6 +58,8 @@ final class Homework {
     /** userId:topicId:guid -> exercise ids handed in, and their scores. */
     private final Map<String, Map<String, Integer>> runs = new ConcurrentHashMap<>();
     private final Set<String> seeded = ConcurrentHashMap.newKeySet();
+    /** userId -> msg_id of the user's last v1/homework/detail (the message it was opened from); _stub:homework/msg-id. */
+    private final Map<Integer, String> detailMsgIds = new ConcurrentHashMap<>();
     /** The question module's logic type of a mock exam set as homework. */
     private static final String MOCK_HOMEWORK = "10";
     /** guid -> a mock-exam topic's paper run under way. */
@@ -93,6 +95,7 @@ final class Homework {
         r.put("api:v1/homework/detail", q -> {
             User u = s.accounts.user(q);
             JsonObject h = homework(u, q.need("homework_id"));
+            detailMsgIds.put(u.id, q.p("msg_id"));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("id", h.get("id").getAsInt());
             info.put("title", h.get("title").getAsString());
@@ -104,6 +107,7 @@ final class Homework {
             for (JsonObject t : topics(h)) topics.add(topic(u, h, t));
             return Map.of("info", info, "topics", topics);
         });
+        r.put("_stub:homework/msg-id", q -> detailMsgIds.getOrDefault(s.accounts.user(q).id, ""));
         r.put("api:v1/homework/download-info", q -> {
             User u = s.accounts.user(q);
             JsonObject t = topic(u, q.need("topic_id"))[1];

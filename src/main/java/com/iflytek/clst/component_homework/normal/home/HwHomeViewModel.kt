@@ -27,12 +27,13 @@ class HwHomeViewModel(val repository: HwHomeRepository) : ViewModel() {
 
     var mMsgId = 0
     fun setParams(homeworkId: Int, msgId: Int) {
-        homeworkIdLv.value = homeworkId
         mMsgId = msgId
+        homeworkIdLv.value = homeworkId
     }
 
     /**
-     * mMsgId is read when the fetch runs, so changing it alone never reloads details.
+     * mMsgId is read when the fetch starts, which setting the homework id does at once while
+     * detailList is observed; changing mMsgId alone never reloads details.
      */
     val detailList = homeworkIdLv.switchMap { liveData { emit(repository.fetchHomeworkDetailList(it, mMsgId)) } }
 
