@@ -34,7 +34,7 @@ class TextbookTest {
     private val tb = TbDriver(host)
     private val shell = tb.shell
 
-    /** The school's books by publisher; choosing another one makes it the user's current book. */
+    /** The school's books by publisher; choosing another one (tapped twice) makes it the user's current book. */
     @Test
     fun changeTextbook() {
         val token = shell.startAsDemo()
@@ -42,6 +42,7 @@ class TextbookTest {
         shell.click("changeText")
         assertTrue(host.screen(), tb.waitFor { host.screen().contains("Everyday Chinese 2") })
         assertTrue(host.screen().contains("New Standard Press"))
+        assertTrue(host.tap("Everyday Chinese 2"))
         assertTrue(host.tap("Everyday Chinese 2"))
         assertTrue(host.click("selectTbOk"))
         assertTrue(tb.waitFor {

@@ -45,7 +45,7 @@ class SelectTextbookActivity : BaseActivity() {
     private var mCurParentPos = 0
     private var mCurSubPos = 0
     /**
-     * True when the tapped book was already the selected one. OK then just closes the screen
+     * True until a book other than the selected one is tapped. OK then just closes the screen
      * instead of saving.
      */
     private var mKeepSame: Boolean = true
@@ -76,7 +76,6 @@ class SelectTextbookActivity : BaseActivity() {
             // draws after notifyDataSetChanged.
             val item = mDataList[mCurParentPos].textbooks[mCurSubPos]
             if (item.selected == 1) {
-                mKeepSame = true
                 return@setClickListener
             }
             mKeepSame = false
