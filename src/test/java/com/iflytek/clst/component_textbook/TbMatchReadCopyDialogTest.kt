@@ -19,6 +19,11 @@ import com.iflytek.clst.component_textbook.normal.subject.matching_line.TBMatchi
 import com.iflytek.clst.component_textbook.normal.subject.matching_line.TBMatchingLineResultActivity
 import com.iflytek.clst.component_textbook.normal.subject.reading_comprehension.TBReadingComprehensionActivity
 import com.iflytek.clst.component_textbook.normal.subject.reading_comprehension.TBReadingComprehensionResultActivity
+import com.iflytek.clst.component_textbook.normal.subject.reading_comprehension.TBReadingComprehensionViewModel
+import com.iflytek.clst.component_textbook.normal.utils.TbPathUtils
+import com.iflytek.library_business.api.BusExerciseLogResponse
+import com.iflytek.library_business.api.BusPreviewExerciseLogResponse
+import com.iflytek.library_business.api.LogInfo
 import com.iflytek.library_business.R
 import com.iflytek.library_business.storage.SharedPreferenceStorage
 import org.json.JSONObject
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import java.io.File
 import kotlin.math.sin
 
 /**
@@ -153,6 +159,18 @@ class TbMatchReadCopyDialogTest {
         assertEquals(listOf("2", "2", "1"), (1..3).map { byQuestion[it]!!.getString("answer_result") })
         assertEquals(listOf(100, 0, 100), (1..3).map { byQuestion[it]!!.getInt("total_score") })
         redo(TBReadingComprehensionActivity::class.java, "我的朋友", "1/2")
+    }
+
+    // a cut-short reading resource (a broken unpack) gives the card and the result an error, not a crash
+    @Test
+    fun aTruncatedReadingResourceGivesAnError() {
+        val code = "reading_truncated"
+        val dir = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("reading_comprehension", code)).apply { mkdirs() }
+        File(dir, "$code.json").writeText("{\"items\": [{\"title\": \"我的")
+        val vm = AppHost.onMain<TBReadingComprehensionViewModel> { TBReadingComprehensionViewModel() }
+        AppHost.onMain { vm.transExercisesResponseToWrap(BusExerciseLogResponse(info = LogInfo(resource_code = code))) }
+        AppHost.onMain { vm.transExercisesResponseToResult(BusPreviewExerciseLogResponse(info = LogInfo(resource_code = code))) }
+        assertTrue(host.waitFor({ vm.exercisesDataWrap.value?.error != null && vm.exercisesResultData.value?.error != null }, 5000))
     }
 
     /** The copy page's stroke page, loaded; the page's script draws [char] on it. */

@@ -42,15 +42,18 @@ class TBReadingComprehensionViewModel:BusViewModel() {
          */
         val jsonFile = File("${folderPath}/${bookCatalogInfo.resource_code}.json")
         /**
-         * A missing file posts an error state and does not throw.
+         * A missing file, or one that parses to nothing or can't be parsed, posts an error state
+         * and does not throw.
          */
         if(jsonFile.exists()){
             // 解析json文件内容
             val jsonText = jsonFile.readText()
-            val itemData = mGson.fromJson<ReadingComprehensionFileJsonEntity>(
-                jsonText,
-                object:TypeToken<ReadingComprehensionFileJsonEntity>(){}.type
-            ) ?: run {
+            val itemData = runCatching {
+                mGson.fromJson<ReadingComprehensionFileJsonEntity?>(
+                    jsonText,
+                    object:TypeToken<ReadingComprehensionFileJsonEntity?>(){}.type
+                )
+            }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(ReadingComprehensionStatusData(error = "json:${jsonText} \n parse json failed"))
                 return
             }
@@ -111,10 +114,12 @@ class TBReadingComprehensionViewModel:BusViewModel() {
         if(jsonFile.exists()){
             // 解析json文件内容
             val jsonText = jsonFile.readText()
-            val itemData = mGson.fromJson<ReadingComprehensionFileJsonEntity>(
-                jsonText,
-                object:TypeToken<ReadingComprehensionFileJsonEntity>(){}.type
-            ) ?: run {
+            val itemData = runCatching {
+                mGson.fromJson<ReadingComprehensionFileJsonEntity?>(
+                    jsonText,
+                    object:TypeToken<ReadingComprehensionFileJsonEntity?>(){}.type
+                )
+            }.getOrNull() ?: run {
                 _exercisesResultData.postValue(ReadingComprehensionResultStatusData(error = "json:${jsonText} \n parse json failed"))
                 return
             }
