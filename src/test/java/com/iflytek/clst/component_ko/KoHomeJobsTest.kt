@@ -119,6 +119,20 @@ class KoHomeJobsTest {
         opens("View all", KoHomeHskViewAllActivity::class.java, "HSK 4 mock exam A")
     }
 
+    /** The book panel open when the screen is made again (as on turning the phone): the app goes on, its textbook tab shown again. */
+    @Test
+    fun bookPanelOutlivesTheScreenMadeAgain() {
+        startHome()
+        d.tap("Textbook")
+        d.click("changeBookTv")
+        d.waitForText("Everyday Chinese Press", "New Standard Press")
+        AppHost.onMain { host.current()!!.recreate() }
+        host.settle(1000)
+        assertTrue(host.screen(), host.current() is KoMainActivity)
+        d.tap("Textbook")
+        d.waitForText("Everyday Chinese 1", "Unit 1 Hello")
+    }
+
     /** The current textbook's units, studied from "start" and then "continue"; another book picked on the panel is kept by the server, and its units shown. */
     @Test
     fun textbookTabStudiesTheBookAndChangesIt() {

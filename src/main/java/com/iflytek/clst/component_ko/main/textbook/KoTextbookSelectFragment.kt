@@ -1,5 +1,6 @@
 package com.iflytek.clst.component_ko.main.textbook
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -25,10 +26,11 @@ import com.iflytek.library_business.utils.toast
 import com.iflytek.library_business.widget.SpaceVerticalDecoration
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-class KoTextbookSelectFragment(private val noBook: Boolean = false, private val manager: FragmentManager) :
-        KsfFragment<KoDialogTextbookSelectBinding>() {
+class KoTextbookSelectFragment : KsfFragment<KoDialogTextbookSelectBinding>() {
 
     companion object {
+        private const val NO_BOOK = "no_book"
+
         /**
          * .showFragment
          * 展示fragment
@@ -39,7 +41,9 @@ class KoTextbookSelectFragment(private val noBook: Boolean = false, private val 
          * @param withAnimation Boolean
          */
         fun showFragment(noBook: Boolean = false, manager: FragmentManager, containerId: Int, withAnimation: Boolean) {
-            KoTextbookSelectFragment(noBook, manager).let { dialog ->
+            KoTextbookSelectFragment().apply {
+                arguments = Bundle().apply { putBoolean(NO_BOOK, noBook) }
+            }.let { dialog ->
                 manager.beginTransaction().apply {
                     add(containerId, dialog)
                     if (withAnimation) {
@@ -62,6 +66,10 @@ class KoTextbookSelectFragment(private val noBook: Boolean = false, private val 
     }
 
     private val mViewModel: KoViewModel by viewModels()
+
+    // Kept in the arguments so it survives recreation; the fragment is added through the manager it is shown on.
+    private val noBook get() = arguments?.getBoolean(NO_BOOK) ?: false
+    private val manager get() = parentFragmentManager
 
     /**
      * .hideFragment
