@@ -1,10 +1,12 @@
 package com.iflytek.clst.component_skillup
 
+import com.iflytek.clst.android.AppHost
 import com.iflytek.clst.android.AppSettings
 import com.iflytek.clst.android.AppTestRunner
 import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.component_skillup.skillup.wordstudy.list.SuWordStudyBooksListActivity
 import com.iflytek.clst.component_skillup.skillup.wordstudy.plan.SuWordStudyPlanActivity
+import com.iflytek.clst.component_skillup.skillup.wordstudy.practice.SuWordStudyTodayPracticeActivity
 import com.iflytek.clst.user.vip.VipActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,6 +75,37 @@ class SuWordPlanTest {
         assertTrue(host.screen(), shell.until { host.current() is SuWordStudyBooksListActivity && host.find("swAddPlanStub") != null })
         host.settle(1000)
         assertFalse(host.screen(), host.screen().contains("HSKLevel 1"))
+    }
+
+    /** In the Ko region the list's add (no level handed on) adds the level picked on the plan page and is back on the list. */
+    @Test
+    @AppSettings("clst.flavor=ko")
+    fun koPlanAddedFromTheListIsKept() {
+        token = shell.startKoAsDemo()
+        shell.open(SuWordStudyBooksListActivity::class.java)
+        shell.click("swAddPlanStub")
+        shell.tap("Level 1")
+        shell.click("sureBtn")
+        assertTrue(host.screen(), shell.until { plans().length() == 1 })
+        assertTrue(host.screen(), shell.until { host.current() is SuWordStudyBooksListActivity })
+        shell.waitForText("HSKLevel 1")
+    }
+
+    /** Today's words practised: the finished dialog, when the screen is made again (as on turning the phone), is there once and closes. */
+    @Test
+    fun finishedDialogMadeAgainStillCloses() {
+        addLevel1Plan()
+        val id = plans().getJSONObject(0).getInt("plan_id")
+        shell.call("api.test/api/v1/study-word/plan-edit", "plan_id=$id&daily_number=1", token)
+        val word = shell.call("api.test/api/v1/study-word/today-task?plan_id=$id", null, token).getJSONObject("data").getJSONArray("items").getJSONObject(0)
+        shell.call("api.test/api/v1/study-word/upload-study-log", "plan_id=$id&word_id=${word.getInt("word_id")}&total_score=90", token)
+        shell.open(SuWordStudyTodayPracticeActivity::class.java) { putExtra("plan_id", id).putExtra("plan_name", "HSKLevel 1") }
+        shell.waitForText("Practise Again")
+        AppHost.onMain { host.current()!!.recreate() }
+        host.settle(2000)
+        shell.tap("Practise Again")
+        host.settle(1000)
+        assertFalse(host.screen(), host.screen().contains("Practise Again"))
     }
 
     /** A word list for members only (Level 2) opens the membership page instead of adding a plan. */

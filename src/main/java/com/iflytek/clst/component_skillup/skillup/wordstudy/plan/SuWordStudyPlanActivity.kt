@@ -186,10 +186,10 @@ class SuWordStudyPlanActivity : BaseActivity() {
     }
 
     private fun afterAddPlanAction() {
-        if (AppConfigManager.region == Region.Ko) {
+        if (AppConfigManager.region == Region.Ko && mCurrentLevel != 0) {
             // Each planData emission looks up the plan whose level equals mCurrentLevel and opens
             // its preview. If no plan matches, or the list is null, a network hint is shown and
-            // this screen stays open.
+            // this screen stays open. Without a level in the intent this screen just closes.
             mViewModel.planData.observe(this) {
                 val list = it.success
                 if (list != null) {
@@ -270,9 +270,9 @@ class SuWordStudyPlanActivity : BaseActivity() {
     }
 
     fun addPlanAction() {
-        // In the Ko region, the level is matched by the id passed in the intent. Elsewhere it is
+        // In the Ko region, a level passed in the intent is matched by its id. Otherwise it is
         // matched by the text of the checked tag button.
-        val currentLevel = if (AppConfigManager.region == Region.Ko) {
+        val currentLevel = if (AppConfigManager.region == Region.Ko && mCurrentLevel != 0) {
             val currentResourceType = mTypeList[mCurrentSelectedTabIndex]
             currentResourceType.levels.firstOrNull {
                 it.id == mCurrentLevel

@@ -16,7 +16,7 @@ class SuWordStudyFinishedActionDialog : SafeDialogFragment() {
 
     /**
      * Arguments go into the Bundle so they survive recreation; the two listeners are held only in
-     * fields and come back null after recreation.
+     * fields, so a copy restored after recreation closes itself and the activity shows a fresh one.
      */
     companion object {
         private const val PLAN_ID = "plan_id"
@@ -49,6 +49,8 @@ class SuWordStudyFinishedActionDialog : SafeDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 0)
+        // A restored copy has no listeners: its buttons would do nothing.
+        if (savedInstanceState != null) dismiss()
         mPlanId = arguments?.getInt(PLAN_ID) ?: 0
         mPlanName = arguments?.getString(PLAN_NAME) ?: ""
         // getInt returns 0 for a missing key, so the fallback of 1 applies only when there are no

@@ -86,6 +86,8 @@ class SuWordStudyTodayPracticeActivity : BaseActivity() {
         }
         //显示练习结束后的操作弹窗，type 为 1 时“再来一次”会重置页面
         private fun showSelectTypeDialog(type: Int) {
+            // One already shown, as after the screen is made again, gives way to this one.
+            (supportFragmentManager.findFragmentByTag("SuWordStudyFinishedActionDialog") as? SuWordStudyFinishedActionDialog)?.dismiss()
             val dialog =
                 SuWordStudyFinishedActionDialog.newInstance(mPlanId, mPlanName, type)
             dialog.show(supportFragmentManager, "SuWordStudyFinishedActionDialog")
