@@ -242,12 +242,12 @@ class UserRepository: BaseRepository() {
             // With no member_info the event is not posted and the stored VIP info is left
             // untouched rather than cleared.
             if (member != null) {
-                LiveEventBus.get<Any>("KEY_VIP_STATUS").post(NoneParamsMsgEvent)
                 UserUtil.setVipInfo(
                     member.member_type,
                     member.member_expire_time,
                     member.b_c_user
                 )
+                LiveEventBus.get<Any>("KEY_VIP_STATUS").post(NoneParamsMsgEvent)
             }
         }
         return result

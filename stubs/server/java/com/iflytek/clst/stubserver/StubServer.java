@@ -42,6 +42,7 @@ import java.util.regex.Pattern;
  * <li>clst.stub.must_upgrade - 0/3 no dialog, 1 optional update, 2 forced update</li>
  * <li>clst.stub.version_desc, clst.stub.download_url - text and APK address of the update</li>
  * <li>clst.stub.require_tel - "true": accounts without a mobile number get code 4003 at login</li>
+ * <li>clst.stub.paid_member_type - the member_type a paid order grants (default 1 VIP; 2 lifetime)</li>
  * <li>clst.stub.port - port to bind (default: any free port)</li>
  * </ul>
  * Control paths for tests: POST {baseUrl}_stub/pay?order_id=X marks an order paid;

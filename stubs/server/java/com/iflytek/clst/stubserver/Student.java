@@ -24,7 +24,8 @@ import com.iflytek.clst.stubserver.StubServer.Req;
  * Lists come from data/app.json, student.json, messages.json and combos.json; what a user changes
  * (messages read or deleted, cards bound, orders, avatar) is kept in memory. Orders stay unpaid
  * (status 0) until a test pays them (StubServer.payOrder or POST _stub/pay?order_id=): status 1,
- * and the user is VIP (member_type 1) for the combo's "days" from now or from the current end.
+ * and the user is VIP (member_type 1, or clst.stub.paid_member_type) for the combo's "days" from
+ * now or from the current end.
  * GET _stub/ratings (with the user's token) lists the rating prompt's answers the user sent.
  */
 final class Student {
@@ -319,7 +320,7 @@ final class Student {
         if (o.status == 0) {
             User u = accounts.users.get(o.userId);
             long from = Math.max(System.currentTimeMillis(), u.memberExpire);
-            u.memberType = 1;
+            u.memberType = Integer.getInteger("clst.stub.paid_member_type", 1);
             u.memberExpire = from + o.combo.get("days").getAsLong() * 86_400_000L;
             o.status = 1;
         }

@@ -304,6 +304,7 @@ class VipActivity : KsfActivity<UserVipActivityBinding>() {
     fun getUserInfo() {
         viewModel.getUserInfo().observe(this) { userInfo ->
             userInfo.success {
+                UserInfoLoaded(this)(it)
                 // Rebinds every item so the banner items pick up the latest user state.
                 bindingView.contentRv.adapter?.notifyDataSetChanged()
             }

@@ -11,7 +11,10 @@ import com.iflytek.clst.component_main.main.ShellDriver
 import com.iflytek.clst.user.R
 import com.iflytek.library_business.db.DBUtils
 import com.iflytek.library_business.entity.ResourceStatusTypes
+import com.iflytek.library_business.msg.NoneParamsMsgEvent
+import com.iflytek.library_business.storage.AppSettings as Stored
 import com.iflytek.pay.PayGateway
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,10 +81,26 @@ class VipTest {
         val token = shell.newAccount("Payer")
         PayGateway.payer = { orderId -> shell.call("_stub/pay?order_id=$orderId", "").getInt("code") == 200 }
         openVipAndChoose(token)
+        // a listener of the VIP status event reads the stored membership when told
+        val told = ArrayList<Int>()
+        AppHost.onMain { LiveEventBus.get("KEY_VIP_STATUS", NoneParamsMsgEvent::class.java).observeForever { told += Stored.vip_member_type } }
         val toasts = ShadowToast.shownToastCount()
         shell.click("confirmBtn")
         assertEquals(app.getString(R.string.user_msg_pay_success), shell.toastAfter(toasts))
         assertEquals(1, shell.memberInfo(token).getInt("member_type"))
+        assertTrue(shell.until { AppHost.onMain<Boolean> { 1 in told } })
+    }
+
+    @Test
+    @AppSettings("clst.stub.paid_member_type=2")
+    fun aLifetimeMemberIsOfferedNoMoreBuying() {
+        val token = shell.newAccount("Lifer")
+        PayGateway.payer = { orderId -> shell.call("_stub/pay?order_id=$orderId", "").getInt("code") == 200 }
+        openVipAndChoose(token)
+        shell.click("confirmBtn")
+        assertTrue(host.screen(), shell.until { host.text("vipTimeTv") == "Lifetime VIP" })
+        // the bottom buy bar goes with the banner's plans
+        assertNull(host.screen(), host.find("zsBuyCl"))
     }
 
     @Test
