@@ -38,9 +38,9 @@ class TBChoiceQuestionViewModel : BusViewModel() {
             val jsonText = file.readText()
             // A parse that yields null or another type posts an error state, like the missing-file
             // and size-mismatch cases.
-            val json = mGson.fromJson(
+            val json = runCatching { mGson.fromJson(
                 jsonText, object : TypeToken<ChoiceQuestionFileJsonEntity>() {}.type
-            ) as? ChoiceQuestionFileJsonEntity ?: run {
+            ) as? ChoiceQuestionFileJsonEntity }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(ChoiceQuestionStatusData(error = "json:${jsonText} \n parse json failed"))
                 return
             }
@@ -104,9 +104,9 @@ class TBChoiceQuestionViewModel : BusViewModel() {
         val file = File("${path}/${info.resource_code}.json")
         if (file.exists()) {
             val jsonText = file.readText()
-            val json = mGson.fromJson(
+            val json = runCatching { mGson.fromJson(
                 jsonText, object : TypeToken<ChoiceQuestionFileJsonEntity>() {}.type
-            ) as? ChoiceQuestionFileJsonEntity ?: run {
+            ) as? ChoiceQuestionFileJsonEntity }.getOrNull() ?: run {
                 _exercisesResultData.postValue(ChoiceQuestionResultStatusData(error = "json:${jsonText} \n parse json failed"))
                 return
             }

@@ -31,12 +31,12 @@ class TBCopyCharViewModel : BusViewModel() {
     private val _exercisesResultData = MutableLiveData<CopyCharResultStatusData>()
     val exercisesResultData: LiveData<CopyCharResultStatusData> = _exercisesResultData
 
-    /** The resource's file, or null when it is not there or parses to null. */
+    /** The resource's file, or null when it is not there or parses to null or not at all. */
     private fun read(code: String): CopyCharFileJsonEntity? {
         val file = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("copy_char", code), "$code.json")
         if (!file.exists()) return null
         val json = file.readText()
-        return mGson.fromJson(json, object : TypeToken<CopyCharFileJsonEntity>() {}.type)
+        return runCatching { mGson.fromJson<CopyCharFileJsonEntity?>(json, object : TypeToken<CopyCharFileJsonEntity>() {}.type) }.getOrNull()
     }
 
     fun transExercisesResponseToWrap(response: BusExerciseLogResponse) {

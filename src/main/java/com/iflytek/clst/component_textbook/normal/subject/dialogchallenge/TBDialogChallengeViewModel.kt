@@ -54,7 +54,7 @@ class TBDialogChallengeViewModel : BusViewModel() {
     private fun read(dir: String, code: String): DialogChallengeFileJsonEntity? {
         val file = File(dir, "$code.json")
         if (!file.isFile) return null
-        return mGson.fromJson(file.readText(), DialogChallengeFileJsonEntity::class.java)
+        return runCatching { mGson.fromJson(file.readText(), DialogChallengeFileJsonEntity::class.java) }.getOrNull()
     }
 
     fun transExercisesResponseToWrap(response: BusExerciseLogResponse) {

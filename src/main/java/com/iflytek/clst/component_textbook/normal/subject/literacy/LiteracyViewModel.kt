@@ -47,11 +47,11 @@ class LiteracyViewModel : BusViewModel() {
             val literacyJsonFile = File("$literacyBasePath/$resourceCode.json")
             if (literacyJsonFile.exists()) {
                 val literacyJsonText = literacyJsonFile.readText()
-                // Gson returns null for empty JSON text, so an empty file, like a missing one,
-                // gives an empty list.
-                val literacyFileEntity = Gson().fromJson<WordSentenceFileJsonEntity>(
+                // Gson returns null for empty JSON text and a malformed file does not parse, so either,
+                // like a missing file, gives an empty list.
+                val literacyFileEntity = runCatching { Gson().fromJson<WordSentenceFileJsonEntity>(
                     literacyJsonText, object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-                )
+                ) }.getOrNull()
                 literacyFileEntity?.items?.forEach {
                     val pinyinHtmlText =
                         PinyinTextHelper.convert(it.screen_cn_text)
@@ -267,9 +267,9 @@ class LiteracyViewModel : BusViewModel() {
             File("$literacyBasePath/${response.info.resource_code}.json")
         if (literacyJsonFile.exists()) {
             val literacyJsonText = literacyJsonFile.readText()
-            val literacyFileEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
+            val literacyFileEntity = runCatching { mGson.fromJson<WordSentenceFileJsonEntity>(
                 literacyJsonText, object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _literacyExercisesResult.postValue(LiteracyResultStatusData(error = "json:$literacyJsonText \n parse json failed"))
                 return
             }

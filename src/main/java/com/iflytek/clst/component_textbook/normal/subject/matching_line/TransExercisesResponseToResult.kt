@@ -25,12 +25,12 @@ internal fun TBMatchingLineViewModel.transExercisesResponseToResult(
     var jsonString = ""
     if (fileJson.exists()) {
         jsonString = fileJson.readText()
-        // A null parse result, such as from blank file text, posts an error status with the raw
-        // text in the message.
-        val fileJsonEntity = mGson.fromJson<MatchingLineFileJsonEntity>(
+        // A null or failed parse, such as from blank or truncated text, posts an error status with
+        // the raw text in the message.
+        val fileJsonEntity = runCatching { mGson.fromJson<MatchingLineFileJsonEntity>(
             jsonString,
             object : TypeToken<MatchingLineFileJsonEntity>() {}.type
-        ) ?: run {
+        ) }.getOrNull() ?: run {
             _exercisesResultData.postValue(ExerciseResponseResultStatusData(error = "json:$jsonString \n parse json failed"))
             return
         }

@@ -23,11 +23,11 @@ internal fun TBMatchingLineViewModel.transExercisesResponseToWrap(response: BusE
     var jsonString = ""
     if (fileJson.exists()) {
         jsonString = fileJson.readText()
-        // A null parse result, such as from blank file text, posts an error status.
-        val fileJsonEntity = mGson.fromJson<MatchingLineFileJsonEntity>(
+        // A null or failed parse, such as from blank or truncated text, posts an error status.
+        val fileJsonEntity = runCatching { mGson.fromJson<MatchingLineFileJsonEntity>(
             jsonString,
             object : TypeToken<MatchingLineFileJsonEntity>() {}.type
-        ) ?: run {
+        ) }.getOrNull() ?: run {
             _exercisesDataWrap.postValue(ExerciseResponseStatusData(error = "json:$jsonString \n parse json failed"))
             return
         }

@@ -26,7 +26,7 @@ class TBChoiceFillingViewModel : BusViewModel() {
 
     /**
      * Pairs each log item with the resource JSON item at the same position to build exercise
-     * cards. A missing file, a null parse result or a count mismatch posts an error.
+     * cards. A missing file, a null or failed parse or a count mismatch posts an error.
      */
     fun transExercisesResponseToWrap(response: BusExerciseLogResponse) {
         val info = response.info
@@ -44,8 +44,8 @@ class TBChoiceFillingViewModel : BusViewModel() {
         }
         val json = jsonFile.readText()
         // Gson returns null for empty content, so an empty file posts an error here.
-        val data: ChoiceFillingFileJsonEntity = mGson.fromJson(json,
-            object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) ?: run {
+        val data: ChoiceFillingFileJsonEntity = runCatching { mGson.fromJson<ChoiceFillingFileJsonEntity>(json,
+            object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$json \n parse json failed"))
                 return
             }
@@ -144,8 +144,8 @@ class TBChoiceFillingViewModel : BusViewModel() {
             return
         }
         val json = jsonFile.readText()
-        val data: ChoiceFillingFileJsonEntity = mGson.fromJson(json,
-            object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) ?: run {
+        val data: ChoiceFillingFileJsonEntity = runCatching { mGson.fromJson<ChoiceFillingFileJsonEntity>(json,
+            object: TypeToken<ChoiceFillingFileJsonEntity>(){}.type) }.getOrNull() ?: run {
                 _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$json \n parse json failed"))
                 return
             }

@@ -46,11 +46,11 @@ class TBYXSequenceWordViewModel : BusViewModel() {
         val resourceFile = File(resourcePath)
         if (resourceFile.exists()) {
             val resourceJsonStr = resourceFile.readText()
-            // A null parse result, like a missing file, is posted as an error.
-            val dataFile = mGson.fromJson<SequenceSentenceFileJsonEntity>(
+            // A null or failed parse, like a missing file, is posted as an error.
+            val dataFile = runCatching { mGson.fromJson<SequenceSentenceFileJsonEntity>(
                 resourceJsonStr,
                 object : TypeToken<SequenceSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$resourceJsonStr \n parse json failed"))
                 return
             }
@@ -161,10 +161,10 @@ class TBYXSequenceWordViewModel : BusViewModel() {
         val resourceFile = File(resourcePath)
         if (resourceFile.exists()) {
             val resourceJsonStr = resourceFile.readText()
-            val dataFile = mGson.fromJson<SequenceSentenceFileJsonEntity>(
+            val dataFile = runCatching { mGson.fromJson<SequenceSentenceFileJsonEntity>(
                 resourceJsonStr,
                 object : TypeToken<SequenceSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$resourceJsonStr \n parse json failed"))
                 return
             }

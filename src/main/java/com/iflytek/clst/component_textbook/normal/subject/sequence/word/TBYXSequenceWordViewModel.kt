@@ -38,10 +38,10 @@ class TBYXSequenceWordViewModel : BusViewModel() {
         val resourceFile = File(jsonPath)
         if (resourceFile.exists()) {
             val jsonStr = File(jsonPath).readText()
-            // A null parse result is posted as an error with the raw JSON attached.
-            val answerResource = mGson.fromJson(
+            // A null or failed parse is posted as an error with the raw JSON attached.
+            val answerResource = runCatching { mGson.fromJson(
                 jsonStr, SequenceWordFileJsonEntity::class.java
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$jsonStr \n parse json failed"))
                 return
             }
@@ -165,9 +165,9 @@ class TBYXSequenceWordViewModel : BusViewModel() {
         val resourceFile = File(jsonPath)
         if (resourceFile.exists()) {
             val resourceStr = resourceFile.readText()
-            val answerResource = mGson.fromJson(
+            val answerResource = runCatching { mGson.fromJson(
                 resourceStr, SequenceWordFileJsonEntity::class.java
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$resourceStr \n parse json failed"))
                 return
             }

@@ -52,7 +52,7 @@ class TBChoiceSentencesSetsViewModel : BusViewModel() {
     private fun read(code: String): List<CommonChoiceSentencesSetsEntity>? {
         val file = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH(mappingDir(24), code), "$code.json")
         if (!file.isFile) return null
-        val json: SetsFile = mGson.fromJson(file.readText(), SetsFile::class.java)
+        val json: SetsFile = runCatching { mGson.fromJson(file.readText(), SetsFile::class.java) }.getOrNull()
             ?: return null
         return json.items.map {
             CommonChoiceSentencesSetsEntity(it.question_description, it.screen_text, it.questions).apply { id = it.index }

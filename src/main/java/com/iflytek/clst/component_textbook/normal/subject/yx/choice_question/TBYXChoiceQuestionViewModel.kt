@@ -47,7 +47,7 @@ class TBYXChoiceQuestionViewModel : BusViewModel() {
         val file = File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH(mappingDir(20), code), "$code.json")
         if (!file.exists()) return null
         val json: ChoiceQuestionFileJsonEntity? =
-            mGson.fromJson(file.readText(), object : TypeToken<ChoiceQuestionFileJsonEntity>() {}.type)
+            runCatching { mGson.fromJson<ChoiceQuestionFileJsonEntity?>(file.readText(), object : TypeToken<ChoiceQuestionFileJsonEntity>() {}.type) }.getOrNull()
         return json?.items
     }
 
