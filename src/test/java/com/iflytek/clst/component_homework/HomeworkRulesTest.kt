@@ -85,4 +85,15 @@ class HomeworkRulesTest {
         assertTrue(AppHost().waitFor({ rsc.exercisesResult.value?.error != null }, 5000))
         assertEquals(null, rsc.exercisesResult.value?.success)
     }
+
+    @Test
+    fun aTruncatedReadSentencesResourceGivesAnError() {
+        val code = "homework-rsc_truncated"
+        val dir = File(HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", code)).apply { mkdirs() }
+        File(dir, "$code.json").writeText("{\"items\": [{\"index\": 1,")
+        val rsc = AppHost.onMain<RscViewModel> { RscViewModel() }
+        AppHost.onMain { rsc.transExercisesResponseToResult(BusPreviewExerciseLogResponse(info = LogInfo(resource_code = code))) }
+        assertTrue(AppHost().waitFor({ rsc.exercisesResult.value?.error != null }, 5000))
+        assertEquals(null, rsc.exercisesResult.value?.success)
+    }
 }

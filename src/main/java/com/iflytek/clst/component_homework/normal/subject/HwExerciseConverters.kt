@@ -52,12 +52,12 @@ data class PassageResultStatusData(
 internal object HwExerciseConverters {
     private val gson = Gson()
 
-    /** The resource JSON of [code] in [dir], or null when the file is not there or parses to null. */
+    /** The resource JSON of [code] in [dir], or null when the file is not there or parses to null or not at all. */
     fun <T> read(dir: String, code: String, type: java.lang.reflect.Type): T? {
         val file = File("$dir/$code.json")
         if (!file.exists()) return null
         val text = file.readText()
-        return gson.fromJson<T>(text, type)
+        return runCatching { gson.fromJson<T>(text, type) }.getOrNull()
     }
 
     fun readWordSentence(dir: String, code: String): WordSentenceFileJsonEntity? =

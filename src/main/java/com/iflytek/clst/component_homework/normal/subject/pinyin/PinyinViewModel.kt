@@ -55,13 +55,13 @@ class PinyinViewModel : ViewModel() {
         // 资源描述文件路径
         val resourceFilePath = "$resourcePath/${resourceInfo.resource_code}.json"
         val file = File(resourceFilePath)
-        // A missing descriptor file or a JSON result of null is reported through the LiveData.
+        // A missing descriptor file or JSON that parses to null or not at all is reported through the LiveData.
         if (file.exists()) {
             // 文件内容解析成WordSentenceFileJsonEntity
-            val wordSentenceFileJsonEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
+            val wordSentenceFileJsonEntity = runCatching { mGson.fromJson<WordSentenceFileJsonEntity>(
                 file.readText(),
                 object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _pinyinExercisesDataWrap.postValue(PinyinWordPracticeStatusData(error = "json:${file.readText()} \n parse json failed"))
                 return
             }
@@ -187,10 +187,10 @@ class PinyinViewModel : ViewModel() {
         val exists = file.exists()
         if (exists) {
             // 文件内容解析成WordSentenceFileJsonEntity
-            val wordSentenceFileJsonEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
+            val wordSentenceFileJsonEntity = runCatching { mGson.fromJson<WordSentenceFileJsonEntity>(
                 file.readText(),
                 object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _pinyinExercisesResult.postValue(PinyinResultStatusData(error = "json:${file.readText()} \n parse json failed"))
                 return
             }

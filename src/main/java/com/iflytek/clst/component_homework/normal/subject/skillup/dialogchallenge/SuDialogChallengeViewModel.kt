@@ -59,8 +59,8 @@ class SuDialogChallengeViewModel : BusViewModel() {
             val mGson = mGson
             val jsonFileText = jsonFile.readText()
             val type = object : TypeToken<DialogChallengeFileJsonEntity>() {}.type
-            // If Gson returns null, for example for an empty file, this posts an error message.
-            val jsonFileEntity: DialogChallengeFileJsonEntity = mGson.fromJson(jsonFileText, type)
+            // If the parse gives null or fails, e.g. for an empty or truncated file, this posts an error message.
+            val jsonFileEntity: DialogChallengeFileJsonEntity = runCatching { mGson.fromJson<DialogChallengeFileJsonEntity>(jsonFileText, type) }.getOrNull()
                 ?: run {
                     _exercisesDataWrap.postValue(DialogChallengeStatusData(error = "json:" + jsonFileText + " \n parse json failed"))
                     return
@@ -171,7 +171,7 @@ class SuDialogChallengeViewModel : BusViewModel() {
             val mGson = mGson
             val jsonFileText = jsonFile.readText()
             val type = object : TypeToken<DialogChallengeFileJsonEntity>() {}.type
-            val jsonFileEntity: DialogChallengeFileJsonEntity = mGson.fromJson(jsonFileText, type)
+            val jsonFileEntity: DialogChallengeFileJsonEntity = runCatching { mGson.fromJson<DialogChallengeFileJsonEntity>(jsonFileText, type) }.getOrNull()
                 ?: run {
                     _exercisesResultData.postValue(DialogChallengeResultStatusData(error = "json:" + jsonFileText + " \n parse json failed"))
                     return

@@ -35,8 +35,8 @@ class TBChoiceQuestionViewModel : BusViewModel() {
         val jsonFile = File(path + "/" + logInfo.resource_code + ".json")
         if (jsonFile.exists()) {
             val json = jsonFile.readText()
-            // A null parse result posts an error state.
-            val entity = mGson.fromJson<ChoiceQuestionFileJsonEntity>(json, object : TypeToken<ChoiceQuestionFileJsonEntity?>() {}.getType())
+            // A null or failed parse posts an error state.
+            val entity = runCatching { mGson.fromJson<ChoiceQuestionFileJsonEntity>(json, object : TypeToken<ChoiceQuestionFileJsonEntity?>() {}.getType()) }.getOrNull()
                 ?: run {
                     _exercisesDataWrap.postValue(ChoiceQuestionStatusData(error = "json:" + json + " \n parse json failed"))
                     return
@@ -103,7 +103,7 @@ class TBChoiceQuestionViewModel : BusViewModel() {
         val jsonFile = File(path + "/" + logInfo.resource_code + ".json")
         if (jsonFile.exists()) {
             val json = jsonFile.readText()
-            val entity = mGson.fromJson<ChoiceQuestionFileJsonEntity>(json, object : TypeToken<ChoiceQuestionFileJsonEntity?>() {}.getType())
+            val entity = runCatching { mGson.fromJson<ChoiceQuestionFileJsonEntity>(json, object : TypeToken<ChoiceQuestionFileJsonEntity?>() {}.getType()) }.getOrNull()
                 ?: run {
                     _exercisesResultData.postValue(ChoiceQuestionResultStatusData(error = "json:" + json + " \n parse json failed"))
                     return

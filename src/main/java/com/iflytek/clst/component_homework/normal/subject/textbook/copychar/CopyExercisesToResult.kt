@@ -14,7 +14,7 @@ import java.io.File
 
 /**
  * Builds the result list from an exercise log and the local copy_char resource file. It posts one
- * status to _exercisesResultData, an error one if the JSON parses to null.
+ * status to _exercisesResultData, an error one if the JSON parses to null or not at all.
  */
 internal fun TBCopyCharViewModel.copyExercisesToResult(
     response: BusPreviewExerciseLogResponse
@@ -36,10 +36,10 @@ internal fun TBCopyCharViewModel.copyExercisesToResult(
         return
     }
     val json = jsonFile.readText()
-    val jsonEntity: CopyCharFileJsonEntity = mGson.fromJson(
+    val jsonEntity: CopyCharFileJsonEntity = runCatching { mGson.fromJson<CopyCharFileJsonEntity>(
         json,
         object : TypeToken<CopyCharFileJsonEntity>() {}.type
-    ) ?: run {
+    ) }.getOrNull() ?: run {
         _exercisesResultData.postValue(CopyCharResultStatusData(error = "json:$json \n parse json failed"))
         return
     }

@@ -12,7 +12,7 @@ import java.io.File
 
 /**
  * Builds practice cards from the local copy_char resource file. A missing file, or JSON that
- * parses to null, posts a message status.
+ * parses to null or not at all, posts a message status.
  */
 internal fun TBCopyCharViewModel.copyExercisesToWrap(
     response: BusExerciseLogResponse,
@@ -33,10 +33,10 @@ internal fun TBCopyCharViewModel.copyExercisesToWrap(
         return
     }
     val json = jsonFile.readText()
-    val jsonEntity: CopyCharFileJsonEntity = mGson.fromJson(
+    val jsonEntity: CopyCharFileJsonEntity = runCatching { mGson.fromJson<CopyCharFileJsonEntity>(
         json,
         object : TypeToken<CopyCharFileJsonEntity>() {}.type
-    ) ?: run {
+    ) }.getOrNull() ?: run {
         _exercisesDataWrap.postValue(CopyCharStatusData(error = "json:$json \n parse json failed"))
         return
     }

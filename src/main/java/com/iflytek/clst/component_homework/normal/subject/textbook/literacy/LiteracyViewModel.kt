@@ -44,12 +44,12 @@ class LiteracyViewModel : BusViewModel() {
         val localFile = File("$resourceItemPath/$resourceCode.json")
         if (localFile.exists()) {
             val fileJson = localFile.readText()
-            // Gson returns null for empty JSON text; that case emits the empty list, as a missing
+            // An empty file (Gson returns null) or a malformed one emits the empty list, as a missing
             // file does.
-            val jsonEntity = Gson().fromJson<WordSentenceFileJsonEntity>(
+            val jsonEntity = runCatching { Gson().fromJson<WordSentenceFileJsonEntity>(
                 fileJson,
                 object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 emit(list)
                 return@liveData
             }
@@ -93,11 +93,11 @@ class LiteracyViewModel : BusViewModel() {
             val localFile = File("$resourceItemPath/${logInfo.resource_code}.json")
             if (localFile.exists()) {
                 val fileJson = localFile.readText()
-                // A null parse result posts an error status.
-                val jsonEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
+                // A null or failed parse posts an error status.
+                val jsonEntity = runCatching { mGson.fromJson<WordSentenceFileJsonEntity>(
                     fileJson,
                     object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-                ) ?: run {
+                ) }.getOrNull() ?: run {
                     _literacyExercisesDataWrap.postValue(LiteracyPracticeStatusData(error = "json:$fileJson \n parse json failed"))
                     return@launch
                 }
@@ -226,10 +226,10 @@ class LiteracyViewModel : BusViewModel() {
         val localFile = File("$resourceItemPath/${logInfo.resource_code}.json")
         if (localFile.exists()) {
             val fileJson = localFile.readText()
-            val jsonEntity = mGson.fromJson<WordSentenceFileJsonEntity>(
+            val jsonEntity = runCatching { mGson.fromJson<WordSentenceFileJsonEntity>(
                 fileJson,
                 object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _literacyExercisesResult.postValue(LiteracyResultStatusData(error = "json:$fileJson \n parse json failed"))
                 return
             }

@@ -27,11 +27,11 @@ internal class TransExercisesResponseToResult(
         if (fileResource.exists()) {
             // 2. 解析json文件
             val text = fileResource.readText()
-            // A null parse result posts a message.
-            val entityFile = model.mGson.fromJson<MatchingLineFileJsonEntity?>(
+            // A null or failed parse posts a message.
+            val entityFile = runCatching { model.mGson.fromJson<MatchingLineFileJsonEntity?>(
                 text,
                 object : TypeToken<MatchingLineFileJsonEntity?>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 model._exercisesResultData.postValue(ExerciseResponseResultStatusData(error = "json:${text} \n parse json failed"))
                 return
             }

@@ -29,11 +29,11 @@ internal class TransExercisesResponseToWrap(
         if (fileResource.exists()) {
             // 2. 解析json文件
             val text = fileResource.readText()
-            // A null parse result posts an error message.
-            val entityFile = model.mGson.fromJson<MatchingLineFileJsonEntity?>(
+            // A null or failed parse posts an error message.
+            val entityFile = runCatching { model.mGson.fromJson<MatchingLineFileJsonEntity?>(
                 text,
                 object : TypeToken<MatchingLineFileJsonEntity?>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 model._exercisesDataWrap.postValue(ExerciseResponseStatusData(error = "json:${text} \n parse json failed"))
                 return
             }

@@ -24,7 +24,7 @@ class TBChoiceFillingViewModel : BusViewModel() {
     val exercisesDataWrap: LiveData<ChoiceFillingStatusData> = _exercisesDataWrap
     /**
      * Reads the local resource JSON for info.resource_code and pairs its items with the log items
-     * by position. A missing file, a null parse result or a count mismatch posts an error.
+     * by position. A missing file, a null or failed parse or a count mismatch posts an error.
      */
     fun transExercisesResponseToWrap(response: BusExerciseLogResponse) {
         val info = response.info
@@ -35,10 +35,10 @@ class TBChoiceFillingViewModel : BusViewModel() {
         if (file.exists()) {
             val json = file.readText()
             // Gson returns null for empty input. That case is posted as an error with the raw JSON.
-            val parseBean: ChoiceFillingFileJsonEntity = mGson.fromJson<ChoiceFillingFileJsonEntity>(
+            val parseBean: ChoiceFillingFileJsonEntity = runCatching { mGson.fromJson<ChoiceFillingFileJsonEntity>(
                 json,
                 object : TypeToken<ChoiceFillingFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$json \n parse json failed"))
                 return
             }
@@ -135,10 +135,10 @@ class TBChoiceFillingViewModel : BusViewModel() {
         val file = File(filePath)
         if (file.exists()) {
             val json = file.readText()
-            val parseBean: ChoiceFillingFileJsonEntity = mGson.fromJson<ChoiceFillingFileJsonEntity>(
+            val parseBean: ChoiceFillingFileJsonEntity = runCatching { mGson.fromJson<ChoiceFillingFileJsonEntity>(
                 json,
                 object : TypeToken<ChoiceFillingFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$json \n parse json failed"))
                 return
             }

@@ -45,13 +45,13 @@ class RscViewModel : BusViewModel() {
             if (file.exists()) {
                 val json = file.readText()
 
-                // A null parse result, such as from an empty file, posts an error status with no
+                // A null or failed parse, such as from an empty or truncated file, posts an error status with no
                 // data and stops here.
                 val jsonEntity: WordSentenceFileJsonEntity =
-                    mGson.fromJson<WordSentenceFileJsonEntity>(
+                    runCatching { mGson.fromJson<WordSentenceFileJsonEntity>(
                         json,
                         object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-                    )
+                    ) }.getOrNull()
                         ?: run {
                             _exercisesLog.postValue(
                                 PracticeStatusData(null, "json:$json \n parse json failed")
@@ -189,10 +189,10 @@ class RscViewModel : BusViewModel() {
             val json = file.readText()
 
             val jsonEntity: WordSentenceFileJsonEntity =
-                mGson.fromJson<WordSentenceFileJsonEntity>(
+                runCatching { mGson.fromJson<WordSentenceFileJsonEntity>(
                     json,
                     object : TypeToken<WordSentenceFileJsonEntity>() {}.type
-                )
+                ) }.getOrNull()
                     ?: run {
                         _exercisesResult.postValue(
                             ResultStatusData(null, "json:$json \n parse json failed")

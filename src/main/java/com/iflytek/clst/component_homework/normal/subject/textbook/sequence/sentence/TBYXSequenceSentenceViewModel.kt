@@ -39,12 +39,12 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
         // that same code.
         val rawJsonPath = File("$targetPath/${response.info.resource_code}.json")
         if (rawJsonPath.exists()) {
-            // A parse that yields null (for example an empty file) posts an error value, so the
+            // A parse that yields null or fails (an empty or truncated file) posts an error value, so the
             // caller sees a ChoiceFillingStatusData rather than an exception.
-            val itemResource = mGson.fromJson<SequenceSentenceFileJsonEntity>(
+            val itemResource = runCatching { mGson.fromJson<SequenceSentenceFileJsonEntity>(
                 rawJsonPath.readText(),
                 object : TypeToken<SequenceSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(
                     ChoiceFillingStatusData(
                         error = "json:${rawJsonPath.readText()} \n parse json failed"
@@ -165,10 +165,10 @@ class TBYXSequenceSentenceViewModel : BusViewModel() {
         val rawJsonPath = File("$targetPath/${response.info.resource_code}.json")
         if (rawJsonPath.exists()) {
 
-            val itemResource = mGson.fromJson<SequenceSentenceFileJsonEntity>(
+            val itemResource = runCatching { mGson.fromJson<SequenceSentenceFileJsonEntity>(
                 rawJsonPath.readText(),
                 object : TypeToken<SequenceSentenceFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesResultData.postValue(
                     ChoiceFillingResultStatusData(
                         error = "json:${rawJsonPath.readText()} \n parse json failed"

@@ -40,10 +40,10 @@ class TBYXSequenceWordViewModel : BusViewModel() {
             // 读取本地json文件
             val jsonText = file.readText()
             // Gson returns null for empty input, so the elvis posts a blank file as an error.
-            val jsonEntity = mGson.fromJson<SequenceWordFileJsonEntity>(
+            val jsonEntity = runCatching { mGson.fromJson<SequenceWordFileJsonEntity>(
                 jsonText,
                 object : TypeToken<SequenceWordFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(ChoiceFillingStatusData(error = "json:$jsonText \n parse json failed"))
                 return
             }
@@ -150,10 +150,10 @@ class TBYXSequenceWordViewModel : BusViewModel() {
         if (file.exists()) {
             // 读取本地json文件
             val jsonText = file.readText()
-            val jsonEntity = mGson.fromJson<SequenceWordFileJsonEntity>(
+            val jsonEntity = runCatching { mGson.fromJson<SequenceWordFileJsonEntity>(
                 jsonText,
                 object : TypeToken<SequenceWordFileJsonEntity>() {}.type
-            ) ?: run {
+            ) }.getOrNull() ?: run {
                 _exercisesResultData.postValue(ChoiceFillingResultStatusData(error = "json:$jsonText \n parse json failed"))
                 return
             }
