@@ -60,9 +60,9 @@ class PinyinViewModel : ViewModel() {
         if (file.exists()) {
             val json = file.readText()
             val type = object : TypeToken<PinyinEntity>() {}.type
-            // Gson returns null for empty input, and that case posts an error like a missing
-            // file. Malformed JSON still throws.
-            val jsonEntity: PinyinEntity = mGson.fromJson(json, type) ?: run {
+            // Gson returns null for empty input and malformed JSON does not parse; both post an
+            // error like a missing file.
+            val jsonEntity: PinyinEntity = runCatching { mGson.fromJson<PinyinEntity>(json, type) }.getOrNull() ?: run {
                 _exercisesDataWrap.postValue(PinyinPracticeStatusData(errorMsg = "json:${json} \n parse json failed"))
                 return
             }
@@ -176,7 +176,7 @@ class PinyinViewModel : ViewModel() {
         if (file.exists()) {
             val json = file.readText()
             val type = object : TypeToken<PinyinEntity>() {}.type
-            val jsonEntity: PinyinEntity = mGson.fromJson(json, type) ?: run {
+            val jsonEntity: PinyinEntity = runCatching { mGson.fromJson<PinyinEntity>(json, type) }.getOrNull() ?: run {
                 _exercisesResult.postValue(PinyinResultStatusData(errorMsg = "json:${json} \n parse json failed"))
                 return
             }

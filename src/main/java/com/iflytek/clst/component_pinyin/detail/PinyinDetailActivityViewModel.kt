@@ -24,10 +24,10 @@ class PinyinDetailActivityViewModel : ViewModel() {
     var resourceCode = homeData?.exercise_resource?.resource_code ?: ""
     val resPath = PyPathUtils.PINYIN_MAIN_MODULE_RES_PATH("pinyin", resourceCode)
     val file = File("$resPath/$resourceCode" + ".json")
-    // If the file is missing or parses to null, nothing is emitted, so observers never receive a value.
+    // If the file is missing or parses to null or not at all, nothing is emitted, so observers never receive a value.
     if (file.exists()) {
       val json = file.readText()
-      val result = mGson.fromJson<PinyinEntity>(json, object : TypeToken<PinyinEntity>() {}.type)
+      val result = runCatching { mGson.fromJson<PinyinEntity>(json, object : TypeToken<PinyinEntity>() {}.type) }.getOrNull()
           ?: return@liveData
       // 为json中的所有拼音和例字添加上拼音资源的路径
       result.pinyin.forEach {

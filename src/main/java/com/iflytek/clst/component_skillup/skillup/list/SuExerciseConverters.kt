@@ -40,7 +40,7 @@ internal object SuExerciseConverters {
     fun <T> read(dir: String, code: String, clazz: Class<T>): T? {
         val file = File("$dir/$code.json")
         if (!file.isFile) return null
-        return gson.fromJson(file.readText(), clazz)
+        return runCatching { gson.fromJson(file.readText(), clazz) }.getOrNull()
     }
 
     fun file(dir: String, name: String?): String = if (name.isNullOrEmpty()) "" else "$dir/$name"

@@ -75,9 +75,9 @@ class LiteracyViewModel : ViewModel() {
                         val gson = Gson()
                         val json = file.readText()
                         val type = object : TypeToken<LiteracyPracticeFileJsonEntity>() {}.type
-                        // Gson returns null for empty input, so an empty file, like a missing one,
-                        // gives an empty preview list.
-                        val jsonFile: LiteracyPracticeFileJsonEntity? = gson.fromJson(json, type)
+                        // Gson returns null for empty input and a malformed file does not parse, so either,
+                        // like a missing file, gives an empty preview list.
+                        val jsonFile: LiteracyPracticeFileJsonEntity? = runCatching { gson.fromJson<LiteracyPracticeFileJsonEntity?>(json, type) }.getOrNull()
                         jsonFile?.items?.forEach {
                             //拼音转换
                             val converter = PinyinTextHelper.convert(it.screen_cn_text)
@@ -149,7 +149,7 @@ class LiteracyViewModel : ViewModel() {
                 val json = file.readText()
                 val type = object : TypeToken<LiteracyPracticeFileJsonEntity>() {}.type
 
-                val jsonFile: LiteracyPracticeFileJsonEntity = gson.fromJson(json, type)
+                val jsonFile: LiteracyPracticeFileJsonEntity = runCatching { gson.fromJson<LiteracyPracticeFileJsonEntity>(json, type) }.getOrNull()
                     ?: run {
                         _literacyExercisesDataWrap.postValue(LiteracyPracticeStatusData(error = "json:$json \n parse json failed"))
                         return@launch
@@ -280,7 +280,7 @@ class LiteracyViewModel : ViewModel() {
             val json = file.readText()
             val type = object : TypeToken<LiteracyChallengeFileJsonEntity>() {}.type
 
-            val jsonFile: LiteracyChallengeFileJsonEntity = gson.fromJson(json, type)
+            val jsonFile: LiteracyChallengeFileJsonEntity = runCatching { gson.fromJson<LiteracyChallengeFileJsonEntity>(json, type) }.getOrNull()
                 ?: run {
                     _challengeDataWrap.postValue(LiteracyChallengeStatusData(error = "json:$json \n parse json failed"))
                     return
@@ -355,7 +355,7 @@ class LiteracyViewModel : ViewModel() {
             val json = file.readText()
             val type = object : TypeToken<LiteracyChallengeFileJsonEntity>() {}.type
 
-            val jsonFile: LiteracyChallengeFileJsonEntity = gson.fromJson(json, type)
+            val jsonFile: LiteracyChallengeFileJsonEntity = runCatching { gson.fromJson<LiteracyChallengeFileJsonEntity>(json, type) }.getOrNull()
                 ?: run {
                     _challengeResult.postValue(LiteracyChallengeResultStatusData(error = "json:$json \n parse json failed"))
                     return
