@@ -12,10 +12,13 @@ import com.iflytek.clst.component_textbook.normal.subject.literacy.practice.Lite
 import com.iflytek.clst.component_textbook.normal.subject.literacy.preview.LiteracyPreviewActivity
 import com.iflytek.clst.component_textbook.normal.subject.passage.TBPinyinPassageActivity
 import com.iflytek.clst.component_textbook.normal.subject.passage.TBPinyinPassageResultActivity
+import com.iflytek.clst.component_textbook.normal.subject.SubjectRepository
+import com.iflytek.clst.component_textbook.normal.subject.SubjectViewModel
 import com.iflytek.clst.component_textbook.normal.subject.sentence.TBPinyinSentenceActivity
 import com.iflytek.clst.component_textbook.normal.subject.sentence.rsc.RscPracticeActivity
 import com.iflytek.clst.component_textbook.normal.subject.sentence.rsc.RscPracticeResultActivity
 import com.iflytek.clst.component_textbook.normal.subject.word.TBPinyinTZGActivity
+import com.iflytek.clst.component_textbook.normal.utils.TbPathUtils
 import com.iflytek.library_business.R
 import com.iflytek.library_business.storage.SharedPreferenceStorage
 import org.json.JSONObject
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import kotlin.math.sin
 
 /**
@@ -174,5 +178,17 @@ class TbSpeakingCardsTest {
         val rejected = RuntimeEnvironment.getApplication().getString(R.string.bus_reject_msg)
         assertTrue(tb.waitFor { ShadowToast.getTextOfLatestToast() == rejected })
         assertEquals(0, item(run(9002), 0).getInt("practiced"))
+    }
+
+    /** A truncated sentence resource gives the card's error state instead of throwing in the loader. */
+    @Test
+    fun aTruncatedSentenceResourceGivesAnError() {
+        shell.signIn()
+        val item = tb.fetched(1011, 4)
+        File(TbPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", item.resource_code), "${item.resource_code}.json")
+            .writeText("{\"items\": [{\"index\": 1, \"screen_cn_text\": \"你好")
+        val vm = AppHost.onMain<SubjectViewModel> { SubjectViewModel(SubjectRepository()).apply { sentencePracticeLog.observeForever {} } }
+        AppHost.onMain { vm.setResourceParams(item.resource_id, item.resource_code) }
+        assertTrue(tb.waitFor { vm.sentencePracticeLog.value?.error != null })
     }
 }

@@ -54,10 +54,10 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
                 
                 if (resJsonFile.exists()) {
                     val content = resJsonFile.readText()
-                    val resData = content.parseJson(WordSentenceFileJsonEntity::class.java)
+                    val resData: WordSentenceFileJsonEntity? = content.parseJson(WordSentenceFileJsonEntity::class.java)
 
                     // 1. 解析原始资源列表
-                    if (resData.items.isEmpty() || resData.items.size != result.data.items.size) {
+                    if (resData == null || resData.items.isEmpty() || resData.items.size != result.data.items.size) {
                         emit(
                             SentencePracticeStatusData(
                                 error = "Resource list index is not equals to log data!"
@@ -157,10 +157,10 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
                 if (resJsonFile.exists()) {
                     val content = resJsonFile.readText()
-                    val resData = content.parseJson(PassageFileJsonEntity::class.java)
+                    val resData: PassageFileJsonEntity? = content.parseJson(PassageFileJsonEntity::class.java)
 
                     // 1. 解析原始资源列表
-                    if (resData.items.isEmpty() || resData.items.size != result.data.items.size) {
+                    if (resData == null || resData.items.isEmpty() || resData.items.size != result.data.items.size) {
                         emit(
                             PassagePracticeStatusData(
                                 error = "Resource list index is not equals to log data!"
@@ -235,10 +235,10 @@ class SubjectViewModel(private val repository: SubjectRepository) : ViewModel() 
 
                 if (resJsonFile.exists()) {
                     val content = resJsonFile.readText()
-                    val resData = content.parseJson(WordTZGFileJsonEntity::class.java)
+                    val resData: WordTZGFileJsonEntity? = content.parseJson(WordTZGFileJsonEntity::class.java)
 
                     // 1. 解析原始资源列表
-                    if (resData.items.isEmpty() || resData.items.size != result.data.items.size) {
+                    if (resData == null || resData.items.isEmpty() || resData.items.size != result.data.items.size) {
                         emit(
                             TZGPracticeStatusData(
                                 error = "Resource list index is not equals to log data!"
