@@ -74,26 +74,17 @@ class HomeworkRulesTest {
         assertTrue(bus.uploadExerciseLog("homework", 9005, 1, null, 90, topicId = 22, homeworkId = 2) is KResult.Error)
     }
 
-    // an emptied read-sentences resource (a broken unpack) ends on the result's error page, not in a crash
+    // an emptied or truncated read-sentences resource (a broken unpack) ends on the result's error page, not in a crash
     @Test
-    fun anEmptyReadSentencesResourceGivesAnError() {
-        val code = "homework-rsc_empty"
-        val dir = File(HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", code)).apply { mkdirs() }
-        File(dir, "$code.json").writeText("")
-        val rsc = AppHost.onMain<RscViewModel> { RscViewModel() }
-        AppHost.onMain { rsc.transExercisesResponseToResult(BusPreviewExerciseLogResponse(info = LogInfo(resource_code = code))) }
-        assertTrue(AppHost().waitFor({ rsc.exercisesResult.value?.error != null }, 5000))
-        assertEquals(null, rsc.exercisesResult.value?.success)
-    }
-
-    @Test
-    fun aTruncatedReadSentencesResourceGivesAnError() {
-        val code = "homework-rsc_truncated"
-        val dir = File(HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", code)).apply { mkdirs() }
-        File(dir, "$code.json").writeText("{\"items\": [{\"index\": 1,")
-        val rsc = AppHost.onMain<RscViewModel> { RscViewModel() }
-        AppHost.onMain { rsc.transExercisesResponseToResult(BusPreviewExerciseLogResponse(info = LogInfo(resource_code = code))) }
-        assertTrue(AppHost().waitFor({ rsc.exercisesResult.value?.error != null }, 5000))
-        assertEquals(null, rsc.exercisesResult.value?.success)
+    fun anEmptyOrTruncatedReadSentencesResourceGivesAnError() {
+        listOf("empty" to "", "truncated" to "{\"items\": [{\"index\": 1,").forEach { (name, text) ->
+            val code = "homework-rsc_$name"
+            val dir = File(HwPathUtils.TB_TEXTBOOK_MAIN_MODULE_RES_PATH("sentence", code)).apply { mkdirs() }
+            File(dir, "$code.json").writeText(text)
+            val rsc = AppHost.onMain<RscViewModel> { RscViewModel() }
+            AppHost.onMain { rsc.transExercisesResponseToResult(BusPreviewExerciseLogResponse(info = LogInfo(resource_code = code))) }
+            assertTrue(name, AppHost().waitFor({ rsc.exercisesResult.value?.error != null }, 5000))
+            assertEquals(name, null, rsc.exercisesResult.value?.success)
+        }
     }
 }

@@ -50,6 +50,20 @@ class MainShellTest {
     private fun waitForText(vararg texts: String) = shell.waitForText(*texts)
     private fun lastToast(after: Int) = shell.toastAfter(after)
 
+    /** The message centre, opened from the skill-up home. */
+    private fun openMessages() {
+        shell.click("msgRoot")
+        assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
+    }
+
+    /** The message centre's teacher tab, showing its homework reminder. */
+    private fun openTeacherMessages() {
+        openMessages()
+        waitForText("Teacher messages")
+        shell.tap("Teacher messages")
+        waitForText("Homework reminder")
+    }
+
     @Test
     fun mainScreenShowsTheTabsTheServerFlagsAndTheDrawerTheUser() {
         startSignedIn(newAccount("Lin"))
@@ -217,16 +231,14 @@ class MainShellTest {
     @Test
     fun deletedMessageIsGoneAfterReload() {
         startSignedIn(newAccount("Msg"))
-        shell.click("msgRoot") // the skill-up home's messages
-        assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
+        openMessages()
         waitForText("New lessons", "Live classes this month")
         shell.click("menu_tv")
         shell.tap("New lessons")
         shell.click("bottom_delete")
         host.settle(1500)
         host.back()
-        shell.click("msgRoot") // the skill-up home's messages
-        assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
+        openMessages()
         val screen = waitForText("Live classes this month")
         assertFalse(screen, screen.contains("New lessons"))
         // a live-class notice opens its live classes
@@ -238,11 +250,7 @@ class MainShellTest {
     fun deletedTeacherMessageIsGoneFromTheServer() {
         val token = newAccount("Adm")
         startSignedIn(token)
-        shell.click("msgRoot") // the skill-up home's messages
-        assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
-        waitForText("Teacher messages")
-        shell.tap("Teacher messages")
-        waitForText("Homework reminder")
+        openTeacherMessages()
         shell.click("menu_tv")
         shell.tap("Homework reminder")
         shell.click("bottom_delete")
@@ -253,11 +261,7 @@ class MainShellTest {
     @Test
     fun teacherMessageOpensItsPictureFullScreen() {
         startSignedIn(newAccount("Pic"))
-        shell.click("msgRoot") // the skill-up home's messages
-        assertTrue(host.waitFor({ host.current() is MsgActivity }, 5000))
-        waitForText("Teacher messages")
-        shell.tap("Teacher messages")
-        waitForText("Homework reminder")
+        openTeacherMessages()
         shell.tap("Homework reminder")
         assertTrue(host.waitFor({ host.current() is TeacherMsgDetailActivity }, 5000))
         waitForText("Please finish unit 2 before Friday.", "Teacher Li")
